@@ -1,0 +1,4 @@
+package com.talridex.activity;
+
+public final class R {
+}

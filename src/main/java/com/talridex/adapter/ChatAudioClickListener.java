@@ -1,0 +1,32 @@
+package com.talridex.adapter;
+
+import android.view.View;
+
+import com.talridex.entity.IMChatMsg;
+import com.talridex.util.xmpp.XmppManager2;
+
+/**
+ * Plays a voice message (content type 2).
+ */
+class ChatAudioClickListener implements View.OnClickListener {
+    final ChatAdapter adapter;
+    private final IMChatMsg msg;
+    private final ChatViewHolder viewHolder;
+
+    ChatAudioClickListener(ChatAdapter chatAdapter, IMChatMsg chatMsg, ChatViewHolder holder) {
+        this.adapter = chatAdapter;
+        this.msg = chatMsg;
+        this.viewHolder = holder;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        if(msg.getContentType() == 2) {
+            // Type 1 messages are drawn on the left.
+            boolean oleft = msg.getType() == 1 ? true: false;
+            // The retry button is passed as the view for playback.
+            XmppManager2.getInstance().playVoice(msg.getContent(), viewHolder.retryButton, oleft);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.talridex.adapter;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that only dismisses the dialog; the adapter reference is kept but never used.
+ */
+class DialogDismissListener implements DialogInterface.OnClickListener {
+
+	final HomeExpAdapter adapter;
+
+	DialogDismissListener(HomeExpAdapter homeexpadapter) {
+		adapter = homeexpadapter;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+
+}

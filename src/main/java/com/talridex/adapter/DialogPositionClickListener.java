@@ -1,0 +1,27 @@
+package com.talridex.adapter;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+import android.os.Message;
+
+/**
+ * Alert dialog button that closes the dialog and sends message 35 for this item.
+ */
+class DialogPositionClickListener implements OnClickListener {
+	final HomeBbsAdapter adapter;
+	private final int position;
+	
+	DialogPositionClickListener(HomeBbsAdapter adapter, int position){
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		Message msg1 = new Message();
+		msg1.what = 35;
+		// Unlike the view-click listeners, the position is sent in arg1 here, not obj.
+		msg1.arg1 = position;
+		adapter.handler.sendMessage(msg1);
+	}
+}

@@ -1,0 +1,43 @@
+package com.talridex.adapter;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.talridex.R;
+import com.talridex.util.StringUtil;
+
+/**
+ * @ClassName ExpLinkSpan
+ * @Description 填写帖子后 插入的网络链接
+ */
+class ExpLinkSpan extends ClickableSpan {
+    final ExpListAdapter adapter;
+
+	private String text;
+
+	public ExpLinkSpan(ExpListAdapter expClass, String text) {
+		this.adapter = expClass;
+		this.text = text;
+	}
+
+	@Override
+	public void updateDrawState(TextPaint ds) { // 重写父类的方法
+		super.updateDrawState(ds);
+		ds.setColor(adapter.context.getResources().getColor(
+				R.color.nearby_list_item_timelbl_color));
+		ds.setUnderlineText(false); // 设置无下划线
+	}
+
+	@Override
+	public void onClick(View widget) {
+		// Only the first five characters pass through normalizeUrlPrefix; the rest is appended
+		// unchanged. Text shorter than five characters throws StringIndexOutOfBoundsException.
+		Uri uri = Uri.parse(StringUtil.normalizeUrlPrefix(text.substring(0, 5))
+				+ text.substring(5, text.length()));
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		adapter.context.startActivity(intent);
+	}
+}

@@ -1,0 +1,69 @@
+package com.talridex.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.talridex.R;
+import com.talridex.util.NineImageGrid;
+import com.talridex.util.CommonUtils;
+import com.talridex.widget.MyGridView;
+
+/**
+ * Caches the views of one experience list row. Unlike the forum holder it has no levelIcon and
+ * never hides the comment icon.
+ */
+class HomeExpViewHolder
+{
+	final HomeExpAdapter adapter;
+    TextView title;
+    ImageView avatar;
+    TextView time;
+    TextView content;
+    TextView distance;
+    ImageView picture;
+    RelativeLayout pictureContainer;
+    NineImageGrid layoutHelper;
+    ImageView praiseIcon;
+    TextView replyCount;
+    ImageView commentIcon;
+    ImageView deleteIcon;
+    RelativeLayout videoContainer; //视频容器(图片+播放按钮)
+    ImageView videoPreview;        //视频第一帧图片
+    
+    RelativeLayout tagContainer; //标签容器(父容器)
+    MyGridView gridView;
+    TextView moreText;           //获取更多标签文字
+    View divider;
+    View bottomLine;
+
+    public HomeExpViewHolder(HomeExpAdapter expAdapter, View holder2)
+    {
+    	adapter = expAdapter;
+        this.title = ((TextView)holder2.findViewById(R.id.tv_title));
+        this.avatar = ((ImageView)holder2.findViewById(R.id.iv_avatar));
+        this.time = ((TextView)holder2.findViewById(R.id.tv_time));
+        this.content = ((TextView)holder2.findViewById(R.id.tv_content));
+        this.distance = ((TextView)holder2.findViewById(R.id.tv_distance));
+        this.picture = ((ImageView)holder2.findViewById(R.id.iv_picture));
+        this.pictureContainer = ((RelativeLayout)holder2.findViewById(R.id.rl_picture_container)); //图片容器
+        // Needs pictureContainer already looked up, so this line must stay after the findViewById
+        // above it.
+        this.layoutHelper = new NineImageGrid(expAdapter.context, pictureContainer);
+        this.praiseIcon = ((ImageView)holder2.findViewById(R.id.iv_praise_icon));
+        this.replyCount = ((TextView)holder2.findViewById(R.id.tv_reply_count));
+        this.deleteIcon = ((ImageView)holder2.findViewById(R.id.iv_delete_icon));
+        this.commentIcon = ((ImageView)holder2.findViewById(R.id.iv_comment_icon));
+        this.videoContainer = (RelativeLayout) holder2.findViewById(R.id.rl_video_container);
+        this.videoPreview = (ImageView) holder2.findViewById(R.id.iv_video_preview);
+        // Square preview sized to the adapter's dmWidth less 24dp; for example 720px at 2x density
+        // gives 672 by 672 px.
+        this.videoPreview.setLayoutParams(new RelativeLayout.LayoutParams(adapter.dmWidth - CommonUtils.dpToPx(adapter.context, 24f), adapter.dmWidth - CommonUtils.dpToPx(adapter.context, 24f)));
+        this.tagContainer = ((RelativeLayout)holder2.findViewById(R.id.ll_tags));
+        this.gridView = ((MyGridView)holder2.findViewById(R.id.gv_tags));
+        this.moreText = ((TextView)holder2.findViewById(R.id.tv_more));
+        this.divider = (View)holder2.findViewById(R.id.v_divider);
+        this.bottomLine = (View)holder2.findViewById(R.id.v_bottom);
+    }
+}

@@ -1,0 +1,26 @@
+package com.talridex.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.talridex.R;
+
+/**
+ * Caches the thumbnail, title and subtitle views of one row.
+ */
+class LeftViewHolder {
+
+	final LeftAdapter adapter;
+
+	public LeftViewHolder(LeftAdapter leftAdapter, View holder2) {
+		adapter = leftAdapter;
+		this.icon = ((ImageView) holder2.findViewById(R.id.thumbnailIV));
+		this.title = ((TextView) holder2.findViewById(R.id.titleTV));
+		this.subtitle = ((TextView) holder2.findViewById(R.id.subtitleTV));
+	}
+
+	ImageView icon;
+	TextView subtitle;
+	TextView title;
+}

@@ -1,0 +1,24 @@
+package com.talridex.adapter;
+
+import android.view.View;
+
+/**
+ * Opens the same menu as a tap when the row is long-pressed.
+ */
+class MerchantOrganizationLongClickListener implements View.OnLongClickListener {
+    private final int position;
+    final MerchantOrganizationAdapter adapter;
+
+    MerchantOrganizationLongClickListener(MerchantOrganizationAdapter adoter, int position) {
+        this.adapter = adoter;
+        this.position = position;
+    }
+
+	@Override
+	public boolean onLongClick(View arg0) {
+		adapter.createMenuDialog(position);
+		// Returning false leaves the event unconsumed, so a normal click may also fire after the
+		// long press.
+		return false;
+	}
+}

@@ -1,0 +1,18 @@
+package com.talridex.adapter;
+
+import android.view.View;
+
+/**
+ * Does nothing, but it lets a view take clicks without reacting to them.
+ */
+class MerchantTopicEmptyClickListener implements View.OnClickListener {
+    final MerchantTopicAdapter adapter;
+    MerchantTopicEmptyClickListener(MerchantTopicAdapter adoter) {
+        this.adapter = adoter;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.talridex.adapter;
+
+import android.view.View;
+
+/**
+ * Empty handler that keeps clicks from doing anything.
+ */
+class MerchantTopicNoopClickListener implements View.OnClickListener {
+    final MerchantTopicAdapter adapter;
+    MerchantTopicNoopClickListener(MerchantTopicAdapter adoter) {
+        this.adapter = adoter;
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+}

@@ -1,0 +1,18 @@
+package com.talridex.adapter;
+
+import android.view.View;
+
+/**
+ * Click listener that does nothing.
+ */
+class NoOpClickListener implements View.OnClickListener {
+	final HomeExpAdapter adapter;
+
+	NoOpClickListener(HomeExpAdapter homeexpadapter) {
+		adapter = homeexpadapter;
+	}
+
+	@Override
+	public void onClick(View view) {
+	}
+}

@@ -1,0 +1,7 @@
+package com.talridex.adapter;
+
+/**
+ * Declares no methods.
+ */
+public interface PhotoSelectCallback {
+}

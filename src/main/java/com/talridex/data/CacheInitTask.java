@@ -1,0 +1,20 @@
+package com.talridex.data;
+
+import android.content.Context;
+
+/**
+ * Refreshes groups before trimming subscriptions, in that order.
+ */
+class CacheInitTask implements Runnable {
+    private final Context context;
+
+    CacheInitTask(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        ImDataCache.refreshGroups(context);
+        ImDataCache.trimSubscriptions();
+    }
+}

@@ -1,0 +1,8 @@
+package com.talridex.menu;
+
+/**
+ * Holds no members; every instance is interchangeable.
+ */
+public class MenuBase {
+
+}

@@ -1,0 +1,28 @@
+package com.talridex.merchant;
+
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * 详细地址编辑框，确认按钮 监听器
+ * 
+ */
+class AddressEditListener implements View.OnClickListener {
+	final MerchantInfoActivity activity;
+	private final EditText editText;
+
+	AddressEditListener(MerchantInfoActivity activity, EditText editText) {
+		this.activity = activity;
+		this.editText = editText;
+	}
+
+	public void onClick(View v) {
+		activity.lisenceIdValue = editText.getText().toString();
+		// Geocodes using the displayed address rather than the new input value.
+		if (activity.validateAddress(activity.lisenceIdValue, activity.addressText.getText().toString())) {
+			activity.mapSearch.geocode(activity.cityText.getText().toString(), activity.addressText.getText().toString());
+		}
+		// The dialog closes whether or not the validation passes.
+		activity.dialog.dismiss();
+	}
+}

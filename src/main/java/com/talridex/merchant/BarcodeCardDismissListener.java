@@ -1,0 +1,21 @@
+package com.talridex.merchant;
+
+import android.view.View;
+
+/**
+ * Saves the image, then closes the menu dialog.
+ */
+class BarcodeCardDismissListener implements View.OnClickListener {
+
+	final MerchantBarcodeCardActivity activity;
+	
+	BarcodeCardDismissListener(MerchantBarcodeCardActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.saveImageToGallery();
+		activity.menuDialog.dismiss();
+	}
+}

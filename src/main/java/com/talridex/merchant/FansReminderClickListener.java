@@ -1,0 +1,25 @@
+package com.talridex.merchant;
+
+import android.view.View;
+
+import com.talridex.widget.DialogUtil;
+
+class FansReminderClickListener implements View.OnClickListener {
+	final MerchantFansFragment fragment;
+
+	FansReminderClickListener(MerchantFansFragment merchantFansFragment) {
+		this.fragment = merchantFansFragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Only reloads when the reminder shows the retry text; other reminder texts ignore the
+		// click.
+		if (fragment.context.getString(2131296324).equals(fragment.reminderTitle.getText().toString())) {
+			fragment.reminderLayout.setVisibility(View.GONE);
+			fragment.dialog = DialogUtil.showConcatLoading(fragment.context, fragment.dialog);
+			// Passing true reloads the group list as well as the fans.
+			fragment.fetchFansData(true);		
+		} 
+	}
+}

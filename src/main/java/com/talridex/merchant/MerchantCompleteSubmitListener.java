@@ -1,0 +1,23 @@
+package com.talridex.merchant;
+
+import android.view.View;
+
+/**
+ * 点击重新加载的监听器
+ *
+ */
+class MerchantCompleteSubmitListener implements View.OnClickListener {
+    final MerchantCompleteActivity activity;
+    MerchantCompleteSubmitListener(MerchantCompleteActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Refreshes only when the empty view shows the retry text.
+        if (activity.context.getString(2131296324).equals(activity.emptyText.getText().toString())) {
+            MerchantCompleteActivity.listView.startRefresh();
+        }
+
+    }
+}

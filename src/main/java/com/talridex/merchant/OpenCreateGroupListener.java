@@ -1,0 +1,25 @@
+package com.talridex.merchant;
+
+import android.view.View;
+
+import com.talridex.R;
+
+/**
+ * 切换回商户主页面的点击监听器
+ * 
+ */
+class OpenCreateGroupListener implements View.OnClickListener {
+
+	final MerchantIMFragment fragment;
+
+	OpenCreateGroupListener(MerchantIMFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Replaces the main container with the shared MerchantMainFragment instance, so the
+		// current fragment leaves the screen.
+		fragment.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_main, MerchantMainFragment.getInstance()).commit();
+	}
+}

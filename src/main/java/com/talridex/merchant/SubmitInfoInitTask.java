@@ -1,0 +1,26 @@
+package com.talridex.merchant;
+
+/**
+ * 初始化请求信息的线程任务
+ */
+class SubmitInfoInitTask implements Runnable {
+	private MerchantSubmitInfoActivity activity;
+
+	/**
+	 * 初始化线程任务构造方法
+	 * 
+	 * @param parentActivity
+	 */
+	SubmitInfoInitTask(MerchantSubmitInfoActivity parentActivity) {
+		this.activity = parentActivity;
+	}
+
+	/**
+	 * Runs uploadLogo on the calling thread, which is the worker thread when submitted to an
+	 * executor.
+	 */
+	@Override
+	public void run() {
+		activity.uploadLogo();
+	}
+}

@@ -1,0 +1,19 @@
+package com.talridex.merchant.toUser;
+
+import android.view.View;
+
+/**
+ * Back button on the title bar; acts like the system back key.
+ */
+class MerchantListBackListener implements View.OnClickListener {
+    final MerchantListActivity activity;
+
+    MerchantListBackListener(MerchantListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        activity.onBackPressed();
+    }
+}

@@ -1,0 +1,166 @@
+package com.talridex.praise;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.widget.ImageView;
+
+import com.talridex.R;
+import com.talridex.activity.WkApplication;
+import com.talridex.api.RequestApi;
+import com.talridex.api.WkApi;
+import com.talridex.entity.DiscussList.PraiseList;
+import com.talridex.entity.LoginSuccessInfo;
+import com.talridex.entity.SearchDiscussList;
+import com.talridex.util.ActionLogger;
+import com.talridex.util.PreferenceUtil;
+import com.talridex.widget.DialogUtil;
+
+import java.util.List;
+
+/**
+ * 点赞或取消点赞的异步任务
+ */
+public class SearchDiscussPraiseTask extends
+		AsyncTask<String, Void, Integer> {
+
+	/**
+	 * Runs praiseTopic off the UI thread, then updates the list item and the icon on the UI thread
+	 * in onPostExecute.
+	 */
+	@Override
+	protected Integer doInBackground(String... params) {
+		return requestPraise(params);
+	}
+
+	@Override
+	protected void onPostExecute(Integer result) {
+		onPraiseResult(result);
+	}
+
+	private String source;
+	private int position;
+	private ImageView praiseImage;
+	/**
+	 * position must still point to the same discussion when the task finishes, because both the
+	 * request and the result read discussList.get(position).
+	 */
+	private List<SearchDiscussList> discussList;
+
+	private Context context;
+	private android.os.Handler handler;
+
+	public SearchDiscussPraiseTask(Context context,
+			android.os.Handler handler, String source, ImageView praiseImage,
+			int position, List<SearchDiscussList> discussList) {
+		super();
+		this.source = source;
+		this.position = position;
+		this.praiseImage = praiseImage;
+		this.discussList = discussList;
+		this.context = context;
+		this.handler = handler;
+	}
+
+	protected Integer requestPraise(String... params) {
+		// 调接口，点赞
+		int id;
+		// USER_TYPE 0 sends the personal userInfoId; any other value sends merchantUserInfoId.
+		if (WkApplication.USER_TYPE == 0) {
+			id = LoginSuccessInfo.getInstance(context).getUserInfoId();
+		} else {
+			id = LoginSuccessInfo.getInstance(context).getMerchantUserInfoId();
+		}
+		return WkApi.getStatusCode(RequestApi.praiseTopic(context, id,
+				discussList.get(position).getDiscussId()));
+
+	}
+
+	protected void onPraiseResult(Integer result) {
+		super.onPostExecute(result);
+		// Only status 1 changes local state; any other status shows a toast and leaves the item as
+		// it was.
+		if (result == 1) {
+			int praiseCounts = discussList.get(position).getPraiseCount();
+			// The same request toggles the praise, so a nonzero isPraise means this was an
+			// unpraise. Example: count 5 with isPraise 1 becomes count 4 with isPraise 0.
+			if (discussList.get(position).getIsPraise() != 0) {
+				praiseCounts--;
+
+				discussList.get(position).setPraiseCount(praiseCounts);
+				discussList.get(position).setIsPraise(0);
+				List<PraiseList> pList = discussList.get(position)
+						.getPraiseList();
+				int userId = LoginSuccessInfo.getInstance(context)
+						.getUserInfoId();
+				int merchantUserInfoId = LoginSuccessInfo.getInstance(context)
+						.getMerchantUserInfoId();
+				// && binds tighter than ||, so an entry matches on userInfoId for type 0 or on
+				// merchantUserInfoId for type 1.
+				for (PraiseList p : pList) {
+					if (p.getUserInfoId() == userId
+							&& WkApplication.USER_TYPE == 0
+							|| p.getUserInfoId() == merchantUserInfoId
+							&& WkApplication.USER_TYPE == 1) {
+						pList.remove(p);
+						// Stopping right after remove keeps the for-each iterator from throwing
+						// ConcurrentModificationException, and removes only the first match.
+						break;
+					}
+				}
+
+				// 取消点赞操作日志
+				ActionLogger.log(context, source, 6,
+						discussList.get(position).getDiscussId(), 22, 0);
+			} else {
+				praiseCounts++;
+
+				discussList.get(position).setPraiseCount(praiseCounts);
+				discussList.get(position).setIsPraise(1);
+
+				SharedPreferences preferences = PreferenceUtil.getPreferences(context);
+				// The new entry takes its name and avatar from preferences. USER_TYPE 1 uses the
+				// merchant keys and any other value uses the personal keys; a missing key gives an
+				// empty string.
+				PraiseList praiseList = new PraiseList();
+				// 判断用户性质
+				if (WkApplication.USER_TYPE == 1) {
+					praiseList.setHeadImage(preferences.getString(
+							"merchant_logo", ""));
+					praiseList.setName(preferences.getString(
+							"merchant_name", ""));
+					praiseList.setUserInfoId(LoginSuccessInfo.getInstance(
+							context).getMerchantUserInfoId());
+				} else {
+					praiseList.setHeadImage(preferences.getString(
+							"user_headUrl", ""));
+					praiseList.setName(preferences.getString(
+							"user_nickname", ""));
+					praiseList.setUserInfoId(LoginSuccessInfo.getInstance(
+							context).getUserInfoId());
+				}
+				praiseList.setUserType(WkApplication.USER_TYPE);
+				List<PraiseList> pList = discussList.get(position)
+						.getPraiseList();
+				// Inserting at index 0 puts the current user first in the praise list.
+				pList.add(0, praiseList);
+
+				// 点赞操作日志
+				ActionLogger.log(context, source, 6,
+						discussList.get(position).getDiscussId(), 22, 1);
+			}
+			// The icon follows the state just written, so it must come after the toggle above.
+			if (discussList.get(position).getIsPraise() == 0) {// 如果改变之后点赞状态为未点赞，即为取消点赞
+				praiseImage.setImageResource(R.drawable.prcl_image_unclick);
+			} else {
+				praiseImage.setImageResource(R.drawable.prcl_image_click);
+			}
+
+			// Message 200 is sent only after a successful toggle.
+			handler.sendEmptyMessage(200);
+		} else {
+			DialogUtil.showToast(context, "提交失败");
+		}
+	}
+
+}

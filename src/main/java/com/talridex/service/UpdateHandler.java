@@ -1,0 +1,46 @@
+package com.talridex.service;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+
+class UpdateHandler extends Handler
+{
+	final UpdateService service;
+
+	UpdateHandler(UpdateService updateService)
+	{
+		service = updateService;
+	}
+
+	@Override
+	public void handleMessage(Message msg)
+	{
+		switch (msg.what)
+		{
+		case 0:
+			service.notification.flags |= Notification.FLAG_AUTO_CANCEL;
+			Uri uri = Uri.fromFile(service.apkFile);
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setDataAndType(uri, "application/vnd.android.package-archive");
+			service.contentIntent = PendingIntent.getActivity(service, 0, intent, 0);
+			service.notification.defaults = Notification.DEFAULT_SOUND;
+			service.notification.setLatestEventInfo(service, 
+					service.getResources().getString(2131296293),
+					"下载完成,点击安装。", service.contentIntent);
+			service.notificationManager.notify(0, service.notification);
+			service.stopService(service.serviceIntent);
+			break;
+		case 1:
+			service.notification.setLatestEventInfo(service, 
+					service.getResources().getString(2131296293), 
+					"下载失败,点击重新下载。", service.contentIntent);
+			service.notificationManager.notify(0, service.notification);
+		default:
+			service.stopService(service.serviceIntent);
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package com.talridex.ui.home;
+
+import android.os.Message;
+
+import com.talridex.api.WkApi;
+import com.talridex.entity.StatusInfo;
+
+class ExperienceCollectThread extends Thread {
+    private int experienceId;
+    private int collectStatus;
+    final HomeExpFragment fragment;
+
+    public ExperienceCollectThread(HomeExpFragment fragment, int experienceId, int collectStatus) {
+        super();
+        this.fragment = fragment;
+        this.experienceId = experienceId;
+        this.collectStatus = collectStatus;
+    }
+
+    public void run() {
+        super.run();
+        // The experience id and collect status are fixed when the thread is built, not read from
+        // the list.
+        StatusInfo result = WkApi.queryStatus(fragment.context, "experience/experience_shareAndCollection.do", fragment.buildShareJson(experienceId, collectStatus));
+        handleResult(result);
+    }
+
+    private void handleResult(StatusInfo result) {
+        // Only status code 1 sends message 26; any other result, or a null one, sends message 28
+        // with an error text.
+        if (result != null) {
+            if (WkApi.getStatusCode(result) == 1) {
+                fragment.handler.sendEmptyMessage(26);
+            } else {
+                Message message = new Message();
+                message.what = 28;
+                message.obj = WkApi.getErrorMessage(fragment.context, result);
+                fragment.handler.sendMessage(message);
+            }
+        } else {
+            Message message = new Message();
+            message.what = 28;
+            message.obj = WkApi.getErrorMessage(fragment.context, null);
+            fragment.handler.sendMessage(message);
+        }
+    }
+
+}

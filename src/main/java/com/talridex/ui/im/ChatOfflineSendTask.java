@@ -1,0 +1,36 @@
+package com.talridex.ui.im;
+
+import com.talridex.entity.IMChatMsg;
+import com.talridex.service.ReConnectService;
+
+// 发送消息，完成后通知界面
+class ChatOfflineSendTask implements Runnable {
+
+	final ChatActivity activity;
+	private final IMChatMsg msg;
+
+	ChatOfflineSendTask(ChatActivity activity, IMChatMsg msg) {
+		this.activity = activity;
+		this.msg = msg;
+
+	}
+	@Override
+	public void run() {
+		if (ReConnectService.getConnectStatus(activity).getType() == 3) {
+			try {
+				activity.sendMessageToServer(activity.context, msg);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else {
+			msg.setStatus(2);
+			activity.updateMessage2(msg);
+		}
+		// Message 7 is posted whether the send worked or not, so the screen is always told it
+		// finished.
+		activity.handler2.sendEmptyMessage(7);
+	}
+
+	
+
+}

@@ -1,0 +1,23 @@
+package com.talridex.ui.im;
+
+import com.talridex.widget.SizeChangeCallback;
+
+/**
+ * Despite the name, this reacts to layout size changes, not scrolling.
+ */
+class ChatScrollListener implements SizeChangeCallback {
+	final ChatActivity activity;
+
+	ChatScrollListener(ChatActivity activity){
+		this.activity = activity;
+	}
+	
+    @Override
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        // A shrinking height, as when the soft keyboard opens, sends handler2 message 5.
+        if (h < oldh)
+        {
+            activity.handler2.sendEmptyMessage(5);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.talridex.ui.personal;
+
+/**
+ * Posted task that runs initViews on whichever thread executes it.
+ */
+class AddTopicRefreshTask implements Runnable {
+    final AddTopicActivity activity;
+
+    AddTopicRefreshTask(AddTopicActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.initViews();
+    }
+}

@@ -1,0 +1,27 @@
+package com.talridex.ui.personal;
+
+import android.view.View;
+
+import com.talridex.util.AnimationUtil;
+import com.talridex.widget.OnHideListener;
+
+/**
+ * When the overlay is told to hide, it fades out over 200 ms.
+ */
+class ExperienceDetailFadeListener implements OnHideListener {
+	
+	final ExperienceDetailsActivity activity;
+	
+	ExperienceDetailFadeListener(ExperienceDetailsActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onHide() {
+		AnimationUtil.animateAlpha(activity.fadeLayout, 1.0F, 0.0F, 200L);
+		// The view is set GONE at once, so the fade may not show.
+		activity.fadeLayout.setVisibility(View.GONE);
+	}
+
+}

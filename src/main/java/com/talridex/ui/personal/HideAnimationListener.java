@@ -1,0 +1,25 @@
+package com.talridex.ui.personal;
+
+import com.talridex.util.AnimationUtil;
+import com.talridex.widget.OnHideListener;
+
+/**
+ * Fades the bottom bar out over 200 ms and hides it.
+ */
+class HideAnimationListener implements OnHideListener
+{
+	final TopicDetailsActivity activity;
+	
+	HideAnimationListener(TopicDetailsActivity topicDetailsActivity)
+	{
+		activity = topicDetailsActivity;
+	}
+
+	@Override
+	public void onHide()
+	{
+		AnimationUtil.startAlphaAnimation(activity.bottomLayout, 1.0F, 0.0F, 200L);
+		// 8 is View.GONE, so the bar stops taking layout space.
+		activity.bottomLayout.setVisibility(8);
+	}
+}

@@ -1,0 +1,28 @@
+package com.talridex.ui.personal;
+
+import android.view.View;
+
+import com.talridex.R;
+
+/**
+ * Reloads the list only when the reminder shows the reload text; other reminder texts ignore taps.
+ */
+class ReminderClickListener implements View.OnClickListener
+{
+	final TopicCommentListActivity activity;
+	
+	ReminderClickListener(TopicCommentListActivity topicCommentListActivity)
+	{
+		activity = topicCommentListActivity;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		if (activity.context.getString(R.string.data_reload).equals(activity.reminderTitle.getText().toString()))
+		{
+			activity.reminderLayout.setVisibility(View.GONE);
+			activity.resetListView();
+		}
+	}
+}

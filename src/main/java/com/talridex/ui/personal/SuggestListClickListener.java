@@ -1,0 +1,23 @@
+package com.talridex.ui.personal;
+
+import android.view.View;
+
+import com.talridex.R;
+
+/**
+ * Retry tap that refreshes only while the empty view shows the refresh label.
+ */
+class SuggestListClickListener implements View.OnClickListener {
+    final SuggestListActivity activity;
+
+    SuggestListClickListener(SuggestListActivity paramSuggestListActivity) {
+        this.activity = paramSuggestListActivity;
+    }
+
+    public void onClick(View paramView) {
+        if (this.activity.context.getString(R.string.refresh_label).equals(this.activity.emptyText.getText().toString())) {
+            this.activity.emptyLayout.setVisibility(View.GONE);
+            this.activity.listView.refreshInBackground();
+        }
+    }
+}

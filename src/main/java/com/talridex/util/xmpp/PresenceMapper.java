@@ -1,0 +1,84 @@
+package com.talridex.util.xmpp;
+
+import org.jivesoftware.smack.packet.Presence;
+
+/**
+ * Maps presence to a comparable number: higher ranks more available.
+ */
+public class PresenceMapper {
+	private static int[] modeCodes;
+	 /**
+     * 根据Smack的Presence类型，获取对应的数字。
+     * 可以根据此数字比较presence状态的优先级。
+     */
+    public static int getPresencePriority(Presence presence) {
+		// Unavailable gives 100; no mode counts as available at 500; chat 600, dnd 400, away 300,
+		// xa 200.
+		int result = 500;
+		if (presence.getType().equals(
+				Presence.Type.unavailable))
+			result = 100;
+		else {
+			Presence.Mode mode = presence.getMode();
+			int type2 = 100;
+			if (mode == null)
+				type2 = 500;
+			else {
+				switch (getMode()[mode.ordinal()]) {
+				case 1:
+					type2 = 600;
+					break;
+				case 2:
+					type2 = 500;
+					break;
+				case 3:
+					type2 = 300;
+					break;
+				case 4:
+					type2 = 200;
+					break;
+				case 5:
+					type2 = 400;
+					break;
+				default:
+					break;
+				}
+			}
+			result = type2;
+		}
+		return result;
+    }
+    
+    /**
+     * Lazily builds an ordinal-to-code table so the switch works on stable codes; each entry is
+     * guarded in case a mode is missing from the Smack version in use.
+     */
+    static int[] getMode() {
+        int[] arrayOfInt = modeCodes;
+        if (modeCodes == null) {
+            arrayOfInt = new int[Presence.Mode.values().length];
+            try {
+                arrayOfInt[Presence.Mode.available.ordinal()] = 2;
+            } catch (NoSuchFieldError localNoSuchFieldError5) {
+            }
+            try {
+                arrayOfInt[Presence.Mode.away.ordinal()] = 3;
+            } catch (NoSuchFieldError localNoSuchFieldError4) {
+            }
+            try {
+                arrayOfInt[Presence.Mode.chat.ordinal()] = 1;
+            } catch (NoSuchFieldError localNoSuchFieldError3) {
+            }
+            try {
+                arrayOfInt[Presence.Mode.dnd.ordinal()] = 5;
+            } catch (NoSuchFieldError localNoSuchFieldError2) {
+            }
+            try {
+                arrayOfInt[Presence.Mode.xa.ordinal()] = 4;
+            } catch (NoSuchFieldError localNoSuchFieldError1) {
+            }
+            modeCodes = arrayOfInt;
+        }
+        return arrayOfInt;
+    }
+}

@@ -1,0 +1,23 @@
+package com.talridex.widget;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Closes the menu on back key down (action 0, key code 4).
+ */
+class BackKeyListener implements android.view.View.OnKeyListener {
+
+	final PublishPopupMenu menu;
+
+	BackKeyListener(PublishPopupMenu publishpopupmenu) {
+		menu = publishpopupmenu;
+	}
+
+	public boolean onKey(View view, int i, KeyEvent keyevent) {
+		if (keyevent.getAction() == 0 && i == 4)
+			menu.hideMenu();
+		// Returns true for every key, so this view swallows all key events.
+		return true;
+	}
+}

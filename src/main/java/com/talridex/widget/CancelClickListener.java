@@ -1,0 +1,26 @@
+package com.talridex.widget;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Cancel always reports a null name, whatever is selected.
+ */
+class CancelClickListener implements android.view.View.OnClickListener {
+
+	final MyCreateFansGroupDialog groupDialog;
+	private final FansGroupListener listener;
+	private final Dialog dialog;
+
+	CancelClickListener(MyCreateFansGroupDialog mycreatefansgroupdialog,
+			FansGroupListener fansgrouplistener, Dialog dialog) {
+		groupDialog = mycreatefansgroupdialog;
+		listener = fansgrouplistener;
+		this.dialog = dialog;
+	}
+
+	public void onClick(View view) {
+		listener.onCancel(dialog, null);
+	}
+
+}

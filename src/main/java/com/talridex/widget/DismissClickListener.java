@@ -1,0 +1,20 @@
+package com.talridex.widget;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * Closes the given popup on any click.
+ */
+class DismissClickListener implements android.view.View.OnClickListener {
+
+	private final PopupWindow popup;
+
+	DismissClickListener(PopupWindow popupwindow) {
+		popup = popupwindow;
+	}
+
+	public void onClick(View view) {
+		popup.dismiss();
+	}
+}

@@ -1,0 +1,27 @@
+package com.talridex.widget;
+
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+
+import com.talridex.entity.Business;
+
+/**
+ * Looks up the tapped face by position in the grid's adapter.
+ */
+class FaceItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+
+	final FaceView2 faceView;
+
+	FaceItemClickListener(FaceView2 faceview2) {
+		faceView = faceview2;
+	}
+
+	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+		Business business = (Business) ((Adapter) adapterview
+				.getAdapter()).getItem(i);
+		// With no listener set, the tap is dropped.
+		if (faceView.listener != null)
+			faceView.listener.onFaceSelected(business);
+	}
+}

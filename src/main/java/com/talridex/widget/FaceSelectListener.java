@@ -1,0 +1,10 @@
+package com.talridex.widget;
+
+import com.talridex.entity.Business;
+
+/**
+ * Receives the face picked from a FaceView2 grid.
+ */
+public interface FaceSelectListener {
+	public abstract void onFaceSelected(Business business);
+}

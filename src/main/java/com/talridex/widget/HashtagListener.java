@@ -1,0 +1,8 @@
+package com.talridex.widget;
+
+/**
+ * Called when "#" is typed.
+ */
+public interface HashtagListener {
+	public abstract void onHashtag(String s);
+}

@@ -1,0 +1,20 @@
+package com.talridex.widget;
+
+import android.view.View;
+
+class InputFocusClickListenerV2 implements View.OnClickListener {
+
+	final CommentPopupWindow owner;
+
+	InputFocusClickListenerV2(final CommentPopupWindow owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Focus is requested first so that toggleFace's focus check sees the input as focused.
+		owner.inputField.requestFocus();
+		owner.toggleFace();
+	}
+
+}

@@ -1,0 +1,62 @@
+package com.talridex.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.talridex.R;
+import com.talridex.util.CommonUtils;
+import com.talridex.util.DialogUtils;
+import com.talridex.util.RichTextUtil;
+import com.talridex.util.StringUtil;
+
+public class MessageDialog {
+	private Context context;
+	private View contentView;
+	private TextView messageText;
+	private Button confirmButton;
+	
+	public MessageDialog(Context context){
+		this.context = context;
+		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		contentView = inflater.inflate(R.layout.x_layout_dialog_message, null);
+		messageText = (TextView)contentView.findViewById(R.id.messageText);
+		confirmButton = (Button)contentView.findViewById(R.id.confirmButton);
+	}
+	
+	public void setMessage(String message, int textColor, int gravity){
+		// An empty message leaves the layout's text in place.
+		if(!StringUtil.isEmpty(message)){
+			// The text size is one 23rd of the screen width, for example 1080 / 23 = 47.
+			int screenWidth = CommonUtils.getScreenSize(context)[0];
+			int textSize = screenWidth / 23;
+			RichTextUtil.setRichText(context, message, messageText, textSize);
+		}
+		// Zero or negative values mean keep the layout's colour or gravity. Colours with the alpha
+		// bit set are negative ints, so opaque colours are skipped by this check.
+		if(textColor > 0) messageText.setTextColor(textColor);
+		if(gravity > 0) messageText.setGravity(gravity);
+	}
+	
+	public void setConfirmText(String confirmText, int textColor){
+		if(!StringUtil.isEmpty(confirmText)){
+			confirmButton.setText(confirmText);
+		}
+		if(textColor > 0) confirmButton.setTextColor(textColor);
+	}
+	
+	/**
+	 * The same contentView is reused for each dialog; calling this again before the earlier dialog
+	 * is dismissed gives one view two parents.
+	 */
+	public void showWithConfirm(Context context, final OnConfirmListener callback){
+		final Dialog dialog = new Dialog(context, R.style.CustomDialog);
+		confirmButton.setOnClickListener(new DialogConfirmClickListener(this, callback, dialog));
+		dialog.setContentView(contentView);
+		DialogUtils.setupDialog(dialog);
+		dialog.show();
+	}
+}

@@ -1,0 +1,22 @@
+package com.talridex.widget;
+
+import android.view.View;
+
+/**
+ * Forwards the click to negativeListener as BUTTON_NEGATIVE (-2).
+ */
+class NegativeClickListener implements android.view.View.OnClickListener {
+
+	final CustomDialogBuilder builder;
+	private final CustomDialog dialog;
+
+	NegativeClickListener(
+			CustomDialogBuilder customdialogbuilder, CustomDialog customdialog) {
+		builder = customdialogbuilder;
+		dialog = customdialog;
+	}
+
+	public void onClick(View view) {
+		builder.negativeListener.onClick(dialog, -2);
+	}
+}

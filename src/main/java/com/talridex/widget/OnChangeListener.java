@@ -1,0 +1,9 @@
+package com.talridex.widget;
+
+/**
+ * Callback fired when the observed content has changed.
+ */
+public abstract interface OnChangeListener
+{
+  public abstract void onChanged();
+}

@@ -1,0 +1,28 @@
+package com.talridex.widget;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer thread, not the UI thread.
+ */
+class ShowKeyboardTask extends TimerTask {
+
+	final InputDialog inputDialog;
+	private final Context context;
+
+	ShowKeyboardTask(InputDialog inputdialog, Context context) {
+		inputDialog = inputdialog;
+		this.context = context;
+	}
+
+	/**
+	 * Flag 2 is HIDE_NOT_ALWAYS.
+	 */
+	public void run() {
+		((InputMethodManager) context.getSystemService("input_method"))
+				.toggleSoftInput(0, 2);
+	}
+}
