@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.adapter.ABCCitysAdapter;
 import com.talridex.entity.MyLocation;
 import com.talridex.entity.WkCitys;
@@ -106,7 +106,7 @@ public class ABCCitysActivity extends ActivityBackupSupport implements
 		titleBar = (TitleBarView) findViewById(R.id.titlebar_home_homepage);
 		titleBar.setTitleText("全部地址");
 		titleBar.setBtnLeft(R.drawable.ic_back);
-		titleBar.setViewVisibility(0, 0, View.GONE);
+		titleBar.setButtonsVisibility(0, 0, View.GONE);
 		titleBar.setBtnLeftOnclickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

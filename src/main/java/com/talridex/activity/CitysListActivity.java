@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.adapter.CitysAdapter;
 import com.talridex.api.WkApi;
 import com.talridex.data.ImDataCache;
@@ -86,7 +86,7 @@ public class CitysListActivity extends ActivityBackupSupport implements
 				onBackPressed();
 			}
 		});
-		titleBar.setButtonsVisible(0, 0, View.GONE);
+		titleBar.setButtonsVisibility(0, 0, View.GONE);
 		dialog = DialogUtil.showConcatLoading(this, dialog);
 		// Loads the city list off the main thread; the result goes back through the handler as
 		// message 32.

@@ -15,7 +15,7 @@ import android.view.Window;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.api.WkApi;
 import com.talridex.data.ImDataCache;
 import com.talridex.entity.LoginSuccessInfo;

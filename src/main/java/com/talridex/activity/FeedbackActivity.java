@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.adapter.SaveImageGridViewAdapter;
 import com.talridex.api.RequestApi;
 import com.talridex.api.WkApi;
@@ -134,7 +134,7 @@ public class FeedbackActivity extends ActivityBackupSupport implements OnClickLi
 			@Override
 			public void onClick(View v) {
 				if (!StringUtil.isEmpty(content.getText().toString())) {
-					titleBarView.prepareSubmit();
+					titleBarView.disableRightButton();
 					dialog = DialogUtil.showSubmitDialog(FeedbackActivity.this, dialog);
 					new Thread(runnable).start();
 				}else {

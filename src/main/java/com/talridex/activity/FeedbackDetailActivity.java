@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.WkReturnUserSuggestListData;
 import com.talridex.util.DateUtils;
 import com.talridex.widget.TitleBarView;

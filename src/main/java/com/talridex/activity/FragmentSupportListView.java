@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.widget.CustomListView;
 import com.talridex.widget.LinearLayoutBackupSupport;
 import com.talridex.widget.TitleBarView;

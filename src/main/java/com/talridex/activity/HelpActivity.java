@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.api.WkApi;
 import com.talridex.service.ReConnectService;
 import com.talridex.util.CommonUtils;
@@ -67,7 +67,7 @@ public class HelpActivity extends ActivityBackupSupport {
 		titleBarView = (TitleBarView) findViewById(R.id.titlebarview_main);
 		titleBarView.setBtnLeft(R.drawable.btn_back_selector);
 		titleBarView.setTitleText("功能介绍");
-		titleBarView.setViewsVisibility(View.VISIBLE, 0, View.GONE);
+		titleBarView.setButtonsVisibility(View.VISIBLE, 0, View.GONE);
 		titleBarView.setBtnLeftOnclickListener(new View.OnClickListener() {
 
 			@Override

@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.tool.FadeInImageListener;
 import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.ImageUtils;

@@ -29,9 +29,9 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.api.RequestApi;
-import com.talridex.api.StatusParser;
+import com.talridex.api.WkApi;
 import com.talridex.entity.ExperienceListData;
 import com.talridex.entity.ExperienceListData.PraiseList;
 import com.talridex.entity.LoginSuccessInfo;
@@ -298,7 +298,7 @@ public class ImagePhotoBasicActivity extends ActivityBackupSupport implements
 		// every view update goes through the handler so that it happens on the main thread.
 		private void disposedata(StatusInfo result) {
 			if (result != null) {
-				int code = StatusParser.getStatusCode(result);
+				int code = WkApi.getStatusCode(result);
 				if (code == 1) {
 					// Local count, separate from the praiseCount TextView. It is incremented or
 					// decremented and written back before the UI message is sent.
@@ -345,14 +345,14 @@ public class ImagePhotoBasicActivity extends ActivityBackupSupport implements
 					msg.what = 28;
 					// The error text is posted as message 28 because a toast must be shown from
 					// the main thread.
-					msg.obj = StatusParser.getErrorMessage(context, result);
+					msg.obj = WkApi.getErrorMessage(context, result);
 					handler.sendMessage(msg);
 				}
 			} else {
 				// 点赞
 				Message msg = new Message();
 				msg.what = 28;
-				msg.obj = StatusParser.getErrorMessage(context, null);
+				msg.obj = WkApi.getErrorMessage(context, null);
 				handler.sendMessage(msg);
 			}
 		}

@@ -19,17 +19,17 @@ import android.view.View;
 import com.baidu.mapapi.search.MKSearch;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
-import com.talridex.api.MerchantApi;
-import com.talridex.api.ResultCodeUtil;
-import com.talridex.connection.ConnectionManager;
+import com.talridex.activity.R;
+import com.talridex.api.RequestApi;
+import com.talridex.api.WkApi;
+import com.talridex.xmpp.XmppConnectionManager;
 import com.talridex.entity.ConnectStatus;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.WKReturnMerchantLoginData;
 import com.talridex.entity.WkReturnMerchantInfoData;
 import com.talridex.entity.WkSubmitMerchantLoginInfo;
-import com.talridex.login.LoginResultListener;
-import com.talridex.login.LoginTask;
+import com.talridex.praise.LoginResultListener;
+import com.talridex.praise.LoginTask;
 import com.talridex.merchant.MerchantActivity;
 import com.talridex.merchant.MerchantCerfificationFailAcitivity;
 import com.talridex.merchant.MerchantCertificationActivity;
@@ -38,10 +38,10 @@ import com.talridex.merchant.MerchantRegisterActivity;
 import com.talridex.merchant.MerchantSubmitInfoActivity;
 import com.talridex.service.ReConnectService;
 import com.talridex.util.PreferenceHelper;
-import com.talridex.util.ScreenUtil;
+import com.talridex.util.CommonUtils;
 import com.talridex.util.StringUtil;
-import com.talridex.widget.ConfirmDialog;
-import com.talridex.widget.DialogHelper;
+import com.talridex.widget.CustomDialogBuilder;
+import com.talridex.widget.DialogUtil;
 
 public class LoginMerchantActivity extends LoginActivity implements View.OnClickListener{
 	MKSearch mMKSearch;
@@ -49,7 +49,7 @@ public class LoginMerchantActivity extends LoginActivity implements View.OnClick
 	
 	Runnable runnable = new Runnable() {
 		public void run() {
-			WKReturnMerchantLoginData returnInfo = ResultCodeUtil.request(LoginMerchantActivity.this, "merchant/merchant_login.do",getLoginStr(), WKReturnMerchantLoginData.class);
+			WKReturnMerchantLoginData returnInfo = WkApi.postAndParse(LoginMerchantActivity.this, "merchant/merchant_login.do",getLoginStr(), WKReturnMerchantLoginData.class);
 			disposeStatusInfo(returnInfo);
 		}
 	};
@@ -66,7 +66,7 @@ public class LoginMerchantActivity extends LoginActivity implements View.OnClick
 		
 		//非主动退出时
 		if (!getIntent().getBooleanExtra("isLogoutSelf", true)) {
-			ConnectionManager.getInstance().handleLogout(this,1);
+			XmppConnectionManager.getInstance().handleVersionCheck(this, false, 1, null);
 		}
 		init();
 	};
@@ -151,7 +151,7 @@ public class LoginMerchantActivity extends LoginActivity implements View.OnClick
 		// An earlier stored session (positive user id and a saved password) has its connection
 		// closed before a new merchant login can start.
 		if (loginConfig.getUserId()>0 && !StringUtil.isEmpty(loginConfig.getPassword())) {
-			ConnectionManager.getInstance().closeConnection(context, false,true);
+			XmppConnectionManager.getInstance().disconnect();
 		}
 		titleBar.setTitleText("商户登入");
 		username.setHint("请输入手机号");
@@ -179,7 +179,7 @@ public class LoginMerchantActivity extends LoginActivity implements View.OnClick
 				// Every result path dismisses it again.
 				dialog = new ProgressDialog(context);
 				dialog.setCancelable(false);
-				dialog=DialogHelper.showProgressDialog(context, dialog, "正在登入");
+				dialog=DialogUtil.showProgressDialog(context, dialog, "正在登入");
 				new Thread(runnable).start();
 			}
 			break;
@@ -257,7 +257,7 @@ public class LoginMerchantActivity extends LoginActivity implements View.OnClick
 					// Only the approved branch goes on: the three ids are kept in fields so that
 					// loginOpenfire can copy them into loginConfig later. Merchant details are
 					// then fetched still on this worker thread.
-					disposeStatusInfo(MerchantApi.getMerchantInfo(context, merchantId));
+					disposeStatusInfo(RequestApi.requestMerchantAuthInfo(context, merchantId));
 				}
 			} else {
 				Message msg=new Message();
@@ -300,7 +300,7 @@ public class LoginMerchantActivity extends LoginActivity implements View.OnClick
 	}
 	
 	final void noticeDialog() {
-		ConfirmDialog dialog = new ConfirmDialog(this);
+		CustomDialogBuilder dialog = new CustomDialogBuilder(this);
 		dialog.setMessage("您的提交的商户信息有误， 审核未通过，请联系客服：0755-55501234");
 		dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
@@ -355,7 +355,7 @@ public class LoginMerchantActivity extends LoginActivity implements View.OnClick
 				// dismissed.
 				if (StringUtil.isNotEmpty(msg.obj)) {
 					String str=(String) msg.obj;
-					DialogHelper.showToast(LoginMerchantActivity.this, ScreenUtil.getErrorMessage(LoginMerchantActivity.this, str));
+					DialogUtil.showToast(LoginMerchantActivity.this, CommonUtils.getLocalizedMessage(LoginMerchantActivity.this, str));
 				}
 				break;
 				
@@ -366,7 +366,7 @@ public class LoginMerchantActivity extends LoginActivity implements View.OnClick
 				break;
 			case 0: // 登陆openfire的结果
 				ConnectStatus status = (ConnectStatus) msg.obj;
-				DialogHelper.showToast(LoginMerchantActivity.this,status.getMsg());
+				DialogUtil.showToast(LoginMerchantActivity.this,status.getMsg());
 				
 				if (dialog != null) {
 					dialog.dismiss();
@@ -407,7 +407,7 @@ public class LoginMerchantActivity extends LoginActivity implements View.OnClick
 		loginConfig.setUserId(userId);
 		loginConfig.setUserInfoId(userInfoId);
 		LoginTask loginTask = new LoginTask(this,loginConfig);
-		loginTask.setLoginResultListener(new LoginResultListener() {
+		loginTask.setListener(new LoginResultListener() {
 			// Type 5 gets one retry: ifReLoginAble is set true on each login click and cleared
 			// here, so the connection is reset and the login repeated once only. A second type 5
 			// restores the flag and reports the result.

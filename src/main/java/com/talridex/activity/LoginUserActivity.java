@@ -30,7 +30,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.api.RequestApi;
 import com.talridex.api.WkApi;
 import com.talridex.data.AuthDao;

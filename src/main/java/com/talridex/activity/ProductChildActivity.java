@@ -15,7 +15,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.data.ProductTypeDao;
 import com.talridex.entity.WkReturnProductTypeData.WkProductType;
 import com.talridex.entity.WkReturnProductTypeData.WkProductTypeChild;

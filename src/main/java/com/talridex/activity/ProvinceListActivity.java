@@ -15,7 +15,7 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.adapter.ProvinceAdapter;
 import com.talridex.api.WkApi;
 import com.talridex.data.ImDataCache;

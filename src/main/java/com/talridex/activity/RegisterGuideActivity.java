@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.api.RequestApi;
 import com.talridex.api.WkApi;
 import com.talridex.entity.LoginSuccessInfo;
@@ -237,7 +237,7 @@ public class RegisterGuideActivity extends Activity implements
 		address = (TextView) findViewById(R.id.register_tv_address);
 		userHead = (ImageView) findViewById(R.id.register_iv_headImage);
 		// 标题栏
-		titleBarView.setCommonTitle(8, 0, 0);
+		titleBarView.setButtonsVisibility(8, 0, 0);
 		titleBarView.setTitleText("完善资料");
 		titleBarView.setTopRightText("下一步");
 		titleBarView.setTopRightTextOnclickListener(new OnClickListener() {

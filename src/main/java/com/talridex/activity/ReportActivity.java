@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.api.WkApi;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.StatusInfo;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.SectionIndexer;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.WkCitys;
 import com.talridex.util.StringUtil;
 

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.ImageItem;
 import com.talridex.tool.FadeInImageListener;
 import com.talridex.util.CommonUtils;

@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 /**
  * Row views for the collect list. Only the title is shown by default.

@@ -14,9 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.FriendDynamicDeleteActivity;
-import com.talridex.data.FriendRemarkUtil;
+import com.talridex.data.ImDataCache;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.WkReturnFriendsDynamicData;
 import com.talridex.util.EmojiUtils;
@@ -270,6 +270,6 @@ public class CommentAdapter extends BaseAdapter {
 	 * Returns the remark name for the id. An empty result keeps the server-provided name.
 	 */
 	private String getNickName(int userInfoId) {
-		return FriendRemarkUtil.getRemarkName(userInfoId);
+		return ImDataCache.getUserNameByInfoId(userInfoId);
 	}
 }

@@ -3,7 +3,7 @@ package com.talridex.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.widget.MyListView;
 
 /**

@@ -5,7 +5,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.DiscussList;
 import com.talridex.ui.personal.TopicDetailsActivity;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.Business;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.talridex.data.ImDataCache;
 import com.talridex.entity.IMGroupUser;
-import com.talridex.entity.WkReturnMerchantBasicInfoData$MerchantBasicInfo;
+import com.talridex.entity.WkReturnMerchantBasicInfoData.MerchantBasicInfo;
 import com.talridex.util.xmpp.XmppManager;
 
 /**
@@ -20,7 +20,7 @@ class FetchMerchantTask implements Runnable {
 	}
 
 	public void run() {
-		WkReturnMerchantBasicInfoData$MerchantBasicInfo data = ImDataCache.getMerchantInfo(listener.adapter.context, 0, 0,
+		MerchantBasicInfo data = ImDataCache.getMerchantInfo(listener.adapter.context, 0, 0,
 				user.getUserId(), false);
 		// With no merchant data no chat starts, but the dialog is still dismissed below.
 		if (data != null) {

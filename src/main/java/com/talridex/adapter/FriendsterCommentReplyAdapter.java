@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.WkApplication;
 import com.talridex.data.ImDataCache;
 import com.talridex.entity.HttpData;

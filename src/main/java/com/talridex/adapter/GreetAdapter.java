@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.IMOtherMsg;
 import com.talridex.util.CommonUtils;
 import com.talridex.util.DateUtils;
@@ -234,8 +234,8 @@ public class GreetAdapter extends BaseAdapter implements
     private void deleteDialog(int position) {
         MessageDialog mdialog = new MessageDialog(context);
         // The confirmation dialog shows the row's title.
-        mdialog.setContent(list.get(position).getTitle(), 0, 0);
-        mdialog.show(context,
+        mdialog.setMessage(list.get(position).getTitle(), 0, 0);
+        mdialog.showWithConfirm(context,
                 new GreetClickListener(GreetAdapter.this,position));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.OneImageActivity;
 
 /**

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.util.CommonUtils;
 
 /**

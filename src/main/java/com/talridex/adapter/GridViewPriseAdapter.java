@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.DiscussList;
 import com.talridex.entity.ExperienceListData;
 import com.talridex.entity.SupportListItemData;

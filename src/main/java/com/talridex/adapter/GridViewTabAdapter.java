@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.WkReturnProductTypeTagData;
 import com.talridex.util.CommonUtils;
 

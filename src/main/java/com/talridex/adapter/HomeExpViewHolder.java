@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.util.NineImageGrid;
 import com.talridex.util.CommonUtils;
 import com.talridex.widget.MyGridView;

@@ -3,7 +3,7 @@ package com.talridex.adapter;
 import android.os.Message;
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.ImageItem;
 
 /**

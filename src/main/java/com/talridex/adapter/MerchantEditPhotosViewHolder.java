@@ -3,7 +3,7 @@ package com.talridex.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 /**
  * Holds the six photo slots of one row in the photo edit grid.

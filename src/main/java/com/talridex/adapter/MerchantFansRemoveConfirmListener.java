@@ -2,7 +2,7 @@ package com.talridex.adapter;
 
 import android.content.DialogInterface;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.widget.DialogUtil;
 

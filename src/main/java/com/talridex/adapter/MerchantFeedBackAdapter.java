@@ -14,12 +14,12 @@ import android.widget.BaseAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.WkReturnMerchantSuggestListData;
 import com.talridex.ui.personal.UserInfoActivity;
 import com.talridex.util.DateUtils;
-import com.talridex.util.DensityUtils;
+import com.talridex.util.CommonUtils;
 import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.RichTextUtil;
 import com.talridex.util.StringUtil;
@@ -56,10 +56,10 @@ public class MerchantFeedBackAdapter extends BaseAdapter {
         this.imageLoader = imageLoader;
         options = ImageOptionsUtil.createGridOptions(false, true);
         useroptions = ImageOptionsUtil.createScaledOptions(100, R.drawable.userpic, ImageScaleType.EXACTLY_STRETCHED, true, true);
-        dmWidth = (DensityUtils.getScreenSize(context))[0];
+        dmWidth = (CommonUtils.getScreenSize(context))[0];
         // Width of one grid photo, for four photos per row across the screen less 34dp of padding;
         // on a 1080px screen at 3x density that is (1080 - 102) / 4 = 244px.
-        with = ((DensityUtils.getScreenSize(context))[0] - DensityUtils.dpToPx(context, 34.0F)) / 4;
+        with = ((CommonUtils.getScreenSize(context))[0] - CommonUtils.dpToPx(context, 34.0F)) / 4;
         inflater = LayoutInflater.from(context);
     }
 

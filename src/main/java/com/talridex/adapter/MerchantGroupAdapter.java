@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.data.ImDataCache;
 import com.talridex.entity.IMGroupInfo;
 import com.talridex.util.ImageOptionsUtil;

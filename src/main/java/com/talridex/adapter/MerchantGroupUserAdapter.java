@@ -11,13 +11,13 @@ import android.widget.BaseAdapter;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.data.ImDataCache;
 import com.talridex.entity.IMGroupInfo;
 import com.talridex.entity.IMGroupUser;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.ui.im.AddGroupMemActivity;
-import com.talridex.util.DensityUtils;
+import com.talridex.util.CommonUtils;
 import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.StringUtil;
 
@@ -61,7 +61,7 @@ public class MerchantGroupUserAdapter extends BaseAdapter {
         options = ImageOptionsUtil.createCacheOptions(true, true, true);
         optionsNoCache = ImageOptionsUtil.createCacheOptions(true, true, false);
 
-        dmWidth = DensityUtils.getScreenSize(context)[0];
+        dmWidth = CommonUtils.getScreenSize(context)[0];
 
         info = ImDataCache.getGroupInfo(groupId);
         if(info != null && info.getOwnerId() == LoginSuccessInfo.getInstance(context).getUserId()){

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 class MerchantGroupUserViewHolder {
 	final MerchantGroupUserAdapter adapter;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.LocationInfo;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.data.NoticeMsgManager;
 import com.talridex.entity.IMNoticeMsg;
 import com.talridex.util.CommonUtils;

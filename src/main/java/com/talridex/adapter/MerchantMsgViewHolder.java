@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 /**
  * Caches one message row's views; the image width is delegated to the adapter.

@@ -3,7 +3,7 @@ package com.talridex.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.OrganizationItem;
 import com.talridex.entity.WkReturnDeptListData.Dept;
 import com.talridex.entity.WkReturnEmployeeListData.Employee;

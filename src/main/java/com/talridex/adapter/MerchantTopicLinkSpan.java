@@ -6,7 +6,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.util.StringUtil;
 
 /**

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 /**
  * Caches one row's child views so they are looked up once per inflated row.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 /**
  * Holds the views of one message row; the constructor also hands the icon to the adapter to set

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.ExperienceListData;
 import com.talridex.entity.HttpData;
 import com.talridex.entity.LoginSuccessInfo;

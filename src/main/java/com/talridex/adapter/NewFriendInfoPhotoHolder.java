@@ -3,7 +3,7 @@ package com.talridex.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 /**
  * Caches the six photo slots of a friend-info row so the adapter skips repeated view lookups.

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.DemandInfoActivity;
 import com.talridex.activity.FriendDynamicInfoActivity;
 import com.talridex.activity.VIPDemandFeedBackActivity;
@@ -26,10 +26,10 @@ import com.talridex.ui.im.FriendInfoActivity;
 import com.talridex.ui.personal.UserInfoActivity;
 import com.talridex.util.EmojiUtils;
 import com.talridex.util.ImageOptionsUtil;
-import com.talridex.util.ScreenUtil;
+import com.talridex.util.CommonUtils;
 import com.talridex.util.StringUtil;
-import com.talridex.util.TimeUtil;
-import com.talridex.util.xmpp.XmppChatHelper;
+import com.talridex.util.DateUtils;
+import com.talridex.util.xmpp.XmppManager;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class NoticeCollectAdapter extends BaseAdapter {
 		merchantOptions = ImageOptionsUtil
 				.getScaledOptions(5, R.drawable.merchant_defaultimg,
 						ImageScaleType.EXACTLY, true, true);
-		dmWidth = ScreenUtil.getScreenSize(context)[0];
+		dmWidth = CommonUtils.getScreenSize(context)[0];
 
 	}
 
@@ -148,7 +148,7 @@ public class NoticeCollectAdapter extends BaseAdapter {
 		// Concatenating with "" turns null into the text "null" instead of passing null to
 		// setText.
 		holder.nameText.setText(friend.getName() + "");
-		holder.timeText.setText(TimeUtil.formatTime(friend.getUpdateTime())
+		holder.timeText.setText(DateUtils.formatFriendlyTimeFromString(friend.getUpdateTime())
 				+ "");
 		holder.addressText.setText(friend.getAddress() + "");
 		holder.contentText.setText(friend.getContent());
@@ -203,8 +203,8 @@ public class NoticeCollectAdapter extends BaseAdapter {
 		} else {
 			if (WkApplication.USER_TYPE == 0) {
 				if (list.get(position).getFlag() == 1) {
-					XmppChatHelper.getInstance().openChat(context, 0,
-							list.get(position).getUserInfoId());
+					XmppManager.getInstance().startMerchantActivity(context, 0,
+							list.get(position).getUserInfoId(), 0);
 				} else if (list.get(position).getFlag() == 0) {
 					Intent intent = new Intent(
 							context,

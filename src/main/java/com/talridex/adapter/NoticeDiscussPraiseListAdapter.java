@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.WkApplication;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.WkReturnNoticeDiscussPraiseListData;
@@ -20,10 +20,10 @@ import com.talridex.ui.im.FriendInfoActivity;
 import com.talridex.ui.personal.UserInfoActivity;
 import com.talridex.util.EmojiUtils;
 import com.talridex.util.ImageOptionsUtil;
-import com.talridex.util.ScreenUtil;
+import com.talridex.util.CommonUtils;
 import com.talridex.util.StringUtil;
-import com.talridex.util.TimeUtil;
-import com.talridex.util.xmpp.XmppChatHelper;
+import com.talridex.util.DateUtils;
+import com.talridex.util.xmpp.XmppManager;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class NoticeDiscussPraiseListAdapter extends BaseAdapter {
 				.getScaledOptions(5, R.drawable.merchant_defaultimg,
 						ImageScaleType.EXACTLY, true, true);
 		options = ImageOptionsUtil.getImageOptions(false, true);
-		dmWidth = ScreenUtil.getScreenSize(context)[0];
+		dmWidth = CommonUtils.getScreenSize(context)[0];
 
 	}
 
@@ -141,7 +141,7 @@ public class NoticeDiscussPraiseListAdapter extends BaseAdapter {
 		}
 		// Concatenating with "" shows "null" instead of passing null.
 		holder.nameText.setText(friend.getName() + "");
-		holder.timeText.setText(TimeUtil.formatTime(friend.getUpdateTime())
+		holder.timeText.setText(DateUtils.formatFriendlyTimeFromString(friend.getUpdateTime())
 				+ "");
 		holder.addressText.setText(friend.getAddress() + "");
 		holder.contentText.setText(friend.getContent());
@@ -194,8 +194,8 @@ public class NoticeDiscussPraiseListAdapter extends BaseAdapter {
 		} else {
 			if (WkApplication.USER_TYPE == 0) {
 				if (list.get(position).getType() == 1) {
-					XmppChatHelper.getInstance().openChat(context, 0,
-							list.get(position).getUserInfoId());
+					XmppManager.getInstance().startMerchantActivity(context, 0,
+							list.get(position).getUserInfoId(), 0);
 				} else if (list.get(position).getType() == 0) {
 					Intent intent = new Intent(context,
 							FriendInfoActivity.class);

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.FriendDynamicInfoActivity;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.WkReturnPraiseListData;
@@ -17,9 +17,9 @@ import com.talridex.ui.im.FriendInfoActivity;
 import com.talridex.ui.personal.UserInfoActivity;
 import com.talridex.util.EmojiUtils;
 import com.talridex.util.ImageOptionsUtil;
-import com.talridex.util.ScreenUtil;
+import com.talridex.util.CommonUtils;
 import com.talridex.util.StringUtil;
-import com.talridex.util.TimeUtil;
+import com.talridex.util.DateUtils;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class NoticePraiseAdapter extends BaseAdapter {
 		this.imageLoader = imageLoader;
 		useroptions = ImageOptionsUtil.getHeadOptions(true, true, true);
 		options = ImageOptionsUtil.getImageOptions(false, true);
-		dmWidth = ScreenUtil.getScreenSize(context)[0];
+		dmWidth = CommonUtils.getScreenSize(context)[0];
 
 	}
 
@@ -116,7 +116,7 @@ public class NoticePraiseAdapter extends BaseAdapter {
 
 		// Concatenating with "" shows "null" instead of passing null.
 		holder.nameText.setText(friend.getName() + "");
-		holder.timeText.setText(TimeUtil.formatTime(friend.getUpdateTime())
+		holder.timeText.setText(DateUtils.formatFriendlyTimeFromString(friend.getUpdateTime())
 				+ "");
 		holder.addressText.setText(friend.getAddress() + "");
 		holder.contentText.setText(friend.getContent());

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.WkApplication;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.WkReturnNoticeShareListData.ShareList;
@@ -19,10 +19,10 @@ import com.talridex.ui.im.FriendInfoActivity;
 import com.talridex.ui.personal.UserInfoActivity;
 import com.talridex.util.EmojiUtils;
 import com.talridex.util.ImageOptionsUtil;
-import com.talridex.util.ScreenUtil;
+import com.talridex.util.CommonUtils;
 import com.talridex.util.StringUtil;
-import com.talridex.util.TimeUtil;
-import com.talridex.util.xmpp.XmppChatHelper;
+import com.talridex.util.DateUtils;
+import com.talridex.util.xmpp.XmppManager;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class NoticeShareAdapter extends BaseAdapter {
 		merchantOptions = ImageOptionsUtil.getOptions(5,
 				R.drawable.img_default_store, ImageScaleType.EXACTLY, true,
 				true);
-		Integer[] sizes = ScreenUtil.getScreenSize(context);
+		Integer[] sizes = CommonUtils.getScreenSize(context);
 		// Only the screen width is kept; it sets the emoji size in getView.
 		dmWidth = sizes[0];
 	}
@@ -141,7 +141,7 @@ public class NoticeShareAdapter extends BaseAdapter {
 		}
 		// Appending "" turns a null name into the text "null" instead of passing null to setText.
 		holder.nameText.setText(shareInfo.getName() + "");
-		holder.timeText.setText(TimeUtil.formatTime(shareInfo.getUpdateTime()) + "");
+		holder.timeText.setText(DateUtils.formatFriendlyTimeFromString(shareInfo.getUpdateTime()) + "");
 		holder.addressText.setText(shareInfo.getAddress() + "");
 		holder.contentText.setText(shareInfo.getContent());
 		holder.typeNameText.setText(shareInfo.getTypeName() + "");
@@ -178,7 +178,7 @@ public class NoticeShareAdapter extends BaseAdapter {
 		} else {
 			if (WkApplication.USER_TYPE == 0) {// 跳转到好友资料详情界面
 				if (list.get(id).getFlag() == 1) {
-					XmppChatHelper.getInstance().startChat(context, 0, list.get(id).getUserInfoId());
+					XmppManager.getInstance().startMerchantActivity(context, 0, list.get(id).getUserInfoId(), 0);
 				} else if (list.get(id).getFlag() == 0) {
 					Intent intent = new Intent(context, FriendInfoActivity.class);
 					intent.putExtra("userInfoId",

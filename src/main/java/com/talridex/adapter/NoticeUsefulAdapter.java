@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.WkApplication;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.WkReturnUsefulListData.UsefulList;
@@ -18,10 +18,10 @@ import com.talridex.ui.im.FriendInfoActivity;
 import com.talridex.ui.personal.UserInfoActivity;
 import com.talridex.util.EmojiUtils;
 import com.talridex.util.ImageOptionsUtil;
-import com.talridex.util.ScreenUtil;
+import com.talridex.util.CommonUtils;
 import com.talridex.util.StringUtil;
-import com.talridex.util.TimeUtil;
-import com.talridex.util.xmpp.XmppChatHelper;
+import com.talridex.util.DateUtils;
+import com.talridex.util.xmpp.XmppManager;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class NoticeUsefulAdapter extends BaseAdapter {
 		this.imageLoader = imageLoader;
 		useroptions = ImageOptionsUtil.getOptions(true, true, true);
 		options = ImageOptionsUtil.getOptions(false, true);
-		Integer[] sizes = ScreenUtil.getScreenSize(context);
+		Integer[] sizes = CommonUtils.getScreenSize(context);
 		dmWidth = sizes[0];
 	}
 
@@ -106,7 +106,7 @@ public class NoticeUsefulAdapter extends BaseAdapter {
 			holder.userTypeIcon.setVisibility( View.GONE);
 		}
 		holder.nameText.setText(usefulInfo.getName() + "");
-		holder.timeText.setText(TimeUtil.formatTime(usefulInfo.getUpdateTime()) + "");
+		holder.timeText.setText(DateUtils.formatFriendlyTimeFromString(usefulInfo.getUpdateTime()) + "");
 		holder.addressText.setText(usefulInfo.getAddress() + "");
 		holder.contentText.setText(usefulInfo.getContent());
 		// This only hides the view; the load below still runs. A hidden typeImage is never made
@@ -154,10 +154,10 @@ public class NoticeUsefulAdapter extends BaseAdapter {
 			if (WkApplication.USER_TYPE == 0) {// 跳转到好友资料详情界面
 				if (list.get(id).getUserType() == 1
 						|| list.get(id).getUserType() == 2) {
-					XmppChatHelper.getInstance().startChat(
+					XmppManager.getInstance().startMerchantActivity(
 											context,
 											0,
-											list.get(id).getUserInfoId());
+											list.get(id).getUserInfoId(), 0);
 				} else if (list.get(id).getUserType() == 0) {
 					Intent intent = new Intent(context,
 							FriendInfoActivity.class);

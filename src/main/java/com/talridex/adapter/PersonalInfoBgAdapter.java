@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.tool.FadeInImageListener;
 import com.talridex.ui.personal.PersonalInfoBgActivity;
 import com.talridex.util.CommonUtils;

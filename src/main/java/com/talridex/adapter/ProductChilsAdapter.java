@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.WkReturnProductTypeData;
 
 import java.util.HashMap;

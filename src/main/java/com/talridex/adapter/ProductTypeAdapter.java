@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.WkReturnProductTypeData;
 import com.talridex.util.CommonUtils;
 import com.talridex.util.ImageOptionsUtil;

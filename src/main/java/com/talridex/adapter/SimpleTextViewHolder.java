@@ -3,7 +3,7 @@ package com.talridex.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 /**
  * Holds the single text view of a plain row.

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.WkReturnMerchantSuggestReplyListData.SuggestReplyList;
 import com.talridex.util.CommonUtils;

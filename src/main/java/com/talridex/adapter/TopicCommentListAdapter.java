@@ -16,7 +16,7 @@ import android.widget.BaseAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.DiscussComment;
 import com.talridex.entity.HttpData;
 import com.talridex.entity.LoginSuccessInfo;

@@ -5,8 +5,8 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.talridex.R;
-import com.talridex.entity.WkReturnMyDiscussData$DiscussListData;
+import com.talridex.activity.R;
+import com.talridex.entity.WkReturnMyDiscussData.DiscussListData;
 import com.talridex.ui.personal.TopicDetailsActivity;
 
 /**
@@ -14,10 +14,10 @@ import com.talridex.ui.personal.TopicDetailsActivity;
  * its user id and its URL.
  */
 class TopicDetailsSpan extends ClickableSpan{
-	private WkReturnMyDiscussData$DiscussListData discussData;
+	private DiscussListData discussData;
 	final MerchantTopicAdapter adapter;
 	
-	public TopicDetailsSpan(MerchantTopicAdapter adapter,WkReturnMyDiscussData$DiscussListData discussData) {
+	public TopicDetailsSpan(MerchantTopicAdapter adapter,DiscussListData discussData) {
 		this.adapter = adapter;
 		this.discussData = discussData;
 	}

@@ -16,14 +16,14 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.WkReturnMyDiscussData.DiscussListData;
 import com.talridex.util.EmojiUtils;
 import com.talridex.util.ImageOptionsUtil;
-import com.talridex.util.ScreenUtil;
+import com.talridex.util.CommonUtils;
 import com.talridex.util.StringUtil;
-import com.talridex.util.TimeUtil;
-import com.talridex.widget.ConfirmDialog;
+import com.talridex.util.DateUtils;
+import com.talridex.widget.CustomDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,9 +64,9 @@ public class TopicListAdapter extends BaseAdapter {
 		this.handler = handler;
 		// Grid cell width: screen width minus 48 dp, split into four. For example, on a 1080 px
 		// screen at density 3 this gives (1080 - 144) / 4 = 234 px.
-		this.with = ScreenUtil.getScreenSize(context)[0] - ScreenUtil.dipToPx(context, 48.0F);
+		this.with = CommonUtils.getScreenSize(context)[0] - CommonUtils.dpToPx(context, 48.0F);
 		this.with = this.with / 4;
-		Integer sizes[] = ScreenUtil.getScreenSize(context);
+		Integer sizes[] = CommonUtils.getScreenSize(context);
 		this.dmWidth = sizes[0];
 		this.otherFlag = otherFlag;
 	}
@@ -117,7 +117,7 @@ public class TopicListAdapter extends BaseAdapter {
 		// clicks.
 		holder.contentText.setOnTouchListener(new TopicTextTouchListener(this));
 		holder.contentText.setMovementMethod(LinkMovementMethod.getInstance());
-		holder.timeText.setText(TimeUtil.formatTimeDetail(DiscussListData
+		holder.timeText.setText(DateUtils.formatMessageTime(DiscussListData
 				.getUpdateTime()));
 		// Images take priority over video. Each branch sets both views' visibility so recycled
 		// rows stay consistent.
@@ -245,7 +245,7 @@ public class TopicListAdapter extends BaseAdapter {
 	 * 展示删除确认对话框
 	 */
 	public void showDeleteDialog(int id) {
-		ConfirmDialog confirmDialog = new ConfirmDialog(context);
+		CustomDialogBuilder confirmDialog = new CustomDialogBuilder(context);
 		confirmDialog.setTitle("提示");
 		confirmDialog.setMessage("确定要删除该话题吗？");
 		confirmDialog.setPositiveButton("确定",new TopicDeleteConfirmListener(this,id));

@@ -5,7 +5,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.DiscussComment;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.merchant.MerchantInfoActivity;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.WeiboUser;
 import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.StringUtil;

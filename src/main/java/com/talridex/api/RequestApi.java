@@ -3,7 +3,7 @@ package com.talridex.api;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.WkApplication;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.StatusInfo;

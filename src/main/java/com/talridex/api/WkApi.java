@@ -3,7 +3,7 @@ package com.talridex.api;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.StatusInfo;
 import com.talridex.entity.UploadData;
 import com.talridex.entity.WkReturnUploadInfo;
@@ -12,6 +12,7 @@ import com.talridex.util.StringUtil;
 import com.talridex.util.CommonUtils;
 import com.talridex.util.HttpFileUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -252,7 +253,7 @@ public class WkApi {
 	};
 
 	public static String readRawResource(Context ctx, String name) {
-		StringBuilder builder = new StringBuilder();
+		ByteArrayOutputStream builder = new ByteArrayOutputStream();
 		String rtn = "";
 		InputStream in;
 		try {
@@ -260,9 +261,9 @@ public class WkApi {
 			byte[] b = new byte[1024];
 			int q = -1;
 			while ((q = in.read(b)) != -1) {
-				builder.append(new String(b, 0, q));
+				builder.write(b, 0, q);
 			}
-			rtn = builder.toString();
+			rtn = builder.toString("UTF-8");
 			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -271,7 +272,7 @@ public class WkApi {
 	}
 
 	public static String readAltRawResource(Context ctx, String name) {
-		StringBuilder builder = new StringBuilder();
+		ByteArrayOutputStream builder = new ByteArrayOutputStream();
 		String rtn = "";
 		InputStream in;
 		try {
@@ -279,9 +280,9 @@ public class WkApi {
 			byte[] b = new byte[1024];
 			int q = -1;
 			while ((q = in.read(b)) != -1) {
-				builder.append(new String(b, 0, q));
+				builder.write(b, 0, q);
 			}
-			rtn = builder.toString();
+			rtn = builder.toString("UTF-8");
 			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();

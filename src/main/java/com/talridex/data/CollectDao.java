@@ -8,6 +8,8 @@ import com.talridex.db.DatabaseSession;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.MyCollect;
 
+import java.util.List;
+
 /**
  * Singleton access to the historyrecord table, held in a database chosen by the logged-in user's
  * id.
@@ -72,5 +74,12 @@ public class CollectDao {
      */
     public boolean removeCollect(String typeId) {
         return DatabaseSession.getInstance(database, false).existsByKey("historyrecord", "typeId", typeId);
+    }
+
+    /**
+     * 浏览记录，最新的在前
+     */
+    public synchronized List<MyCollect> getHistoryList() {
+        return DatabaseSession.getInstance(database, false).queryList(new CollectRowMapper(this), "select * from historyrecord order by time desc", new String[0]);
     }
 }

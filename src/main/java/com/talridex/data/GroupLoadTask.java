@@ -19,7 +19,7 @@ class GroupLoadTask implements Runnable {
     @Override
     public void run() {
         // The text is turned into an int id before the call; the first argument is always 0 here.
-        ImDataCache.getGroupMembers(context, 0,
+        ImDataCache.fetchUserInfo(context, 0,
                 StringUtil.toInt(text));
     }
 }

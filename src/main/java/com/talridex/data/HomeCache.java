@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.talridex.entity.DiscussList;
 import com.talridex.entity.ExperienceListData;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.TopicTitleInfo;
@@ -68,6 +69,22 @@ public class HomeCache {
 			Gson gson = new Gson();
 			java.lang.reflect.Type type = new ExperienceListTypeToken(this).getType();
 			List<ExperienceListData> list = gson.fromJson(json, type);
+			if (list != null) {
+				return list;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * 首页话题缓存，没有缓存时返回 null
+	 */
+	public synchronized List<DiscussList> getDiscussList() {
+		String json = prefs.getString(discussListKey, null);
+		if (!StringUtil.isEmpty(json)) {
+			Gson gson = new Gson();
+			java.lang.reflect.Type type = new DiscussListType(this).getType();
+			List<DiscussList> list = gson.fromJson(json, type);
 			if (list != null) {
 				return list;
 			}

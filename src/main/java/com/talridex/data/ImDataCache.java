@@ -131,8 +131,8 @@ public class ImDataCache {
                             e.printStackTrace();
                         }
                     } else {
-                        RosterRequestSender.subscribe(jid);
-                        RosterRequestSender.sendRosterRequest(jid, null, null, null, 0);
+                        RosterRequestSender.sendSubscribedPresence(jid);
+                        RosterRequestSender.createRosterEntry(jid, null, null, null, 0);
                     }
                 }
             }
@@ -252,8 +252,8 @@ public class ImDataCache {
                     WkReturnUserInfoData uiResp = fetchUserInfo(ctx, 0, StringUtil.toUserId(k));
                     if (uiResp != null && uiResp.getFkUserInfo() != null) {
                         WkUserInfo fk = uiResp.getFkUserInfo();
-                        RosterRequestSender.addFriend(ctx, lastMonth, fk.getUserInfoId());
-                        RosterRequestSender.addFriend(ctx, fk.getUserInfoId(), lastMonth);
+                        RosterRequestSender.submitAddFriend(ctx, lastMonth, fk.getUserInfoId());
+                        RosterRequestSender.submitAddFriend(ctx, fk.getUserInfoId(), lastMonth);
                         IMUser u = usersByJid.get(k);
                         if (u != null) {
                             u.setCity(fk.getCity());

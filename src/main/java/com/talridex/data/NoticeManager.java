@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.os.PowerManager;
 import android.os.Vibrator;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.IMNoticeMsg;
 import com.talridex.merchant.MerchantMainFragment;
 import com.talridex.service.ReConnectService;
@@ -61,6 +61,7 @@ public class NoticeManager {
 	public static void init(Context context) {
 		notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager.createNotificationChannel(new android.app.NotificationChannel("talridex", "分享会", NotificationManager.IMPORTANCE_DEFAULT));
 	}
 
 	public static NoticeManager getInstance() {
@@ -179,9 +180,9 @@ public class NoticeManager {
 				notification.icon = iconId;// 图标
 				notification.tickerText = tickerText;
 				notification.defaults = Notification.DEFAULT_LIGHTS;
-				// While connected, vibration is the only optional alert; sound is added only when
-				// disconnected.
-				if(XmppManager2.getInstance().isConnected()){
+				// While a voice clip plays, vibration is the only optional alert; sound is added only when
+				// none plays.
+				if(XmppManager2.getInstance().isPlaying()){
 					if (ReConnectService.getLoginConfig(context).isVibrate()) {
 						notification.defaults |= Notification.DEFAULT_VIBRATE;
 					}
@@ -195,8 +196,7 @@ public class NoticeManager {
 					}
 				}
 				
-				notification.setLatestEventInfo(context, tickerText,
-						msgContent, pending);
+				notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(tickerText).setContentText(msgContent).setContentIntent(pending).setChannelId("talridex").build();
 				// 消除之前的新消息通知，获得声音、震动、铃灯提醒
 				cancelNotice(NoticeMsgManager.defaultLimit, false);
 				notificationManager.notify(NoticeMsgManager.defaultLimit,
@@ -234,9 +234,7 @@ public class NoticeManager {
 				}
 				// Resets defaults to lights only, so a refresh never vibrates or plays sound.
 				notification.defaults = Notification.DEFAULT_LIGHTS;
-				notification.setLatestEventInfo(context, context
-						.getResources().getString(R.string.app_name),
-						msgContent, notification.contentIntent);
+				notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(context.getResources().getString(R.string.app_name)).setContentText(msgContent).setContentIntent(notification.contentIntent).setChannelId("talridex").build();
 				notificationManager.notify(NoticeMsgManager.defaultLimit,
 						notification);
 			}
@@ -359,7 +357,7 @@ public class NoticeManager {
 	
 
 			if (StringUtil.isNumeric(msg.getFrom())) {
-				if (!ImDataCache.isGroupCachedById(
+				if (!ImDataCache.isGroupCached(
 						StringUtil.getNumericPart(msg.getFrom()))) {
 					continue;
 				}

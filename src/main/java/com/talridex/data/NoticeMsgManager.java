@@ -207,7 +207,7 @@ public class NoticeMsgManager {
 			// Newest first, so with several matches queryOne gets the most recent one.
 			sBuilder.append(" order by notice_time desc");
 			DatabaseSession session = DatabaseSession.getInstance(dbHelper, false);
-			return session.queryOne(new NoticeMsgMapper(this), sBuilder.toString(), values);
+			return (IMNoticeMsg) session.queryOne(new NoticeMsgMapper(this), sBuilder.toString(), values);
 		} else {
 			return null;
 		}

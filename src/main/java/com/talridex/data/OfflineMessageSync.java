@@ -3,7 +3,7 @@ package com.talridex.data;
 import android.content.Context;
 import android.content.Intent;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.MainActivity;
 import com.talridex.entity.ChatContent;
 import com.talridex.entity.IMChatMsg;

@@ -67,8 +67,8 @@ import org.jivesoftware.smack.packet.Message;
 				Integer groupId =(Integer) message.getProperty("imchatmsg.groupid");
 				// Missing or non-positive group ids count as one-to-one messages.
 				if (groupId == null || groupId.intValue() < 1) {
-					int userId = ImDataCache.getUserInfoId2(context, message.getFrom());
-					ChatFileHelper.getInstance().notifyNewFile(context, userId, tempBody);
+					int userId = ImDataCache.getUserInfoId(context, message.getFrom());
+					ChatFileHelper.getInstance().deleteFile(context, userId, tempBody);
 				}
 			
 				Intent intent = new Intent();

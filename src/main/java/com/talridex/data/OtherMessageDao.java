@@ -132,7 +132,7 @@ public class OtherMessageDao {
                 }
             }
             sb.append(" order by other_time desc");
-            return DatabaseSession.getInstance(helper,false).queryOne(new OtherMsgFirstMapper(this), sb.toString(), value);
+            return (IMOtherMsg) DatabaseSession.getInstance(helper,false).queryOne(new OtherMsgFirstMapper(this), sb.toString(), value);
         }
         return null;
     }

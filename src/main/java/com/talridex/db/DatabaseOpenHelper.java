@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.util.StringUtil;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package com.talridex.fragment;
 
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 class AboutBackClickListener implements View.OnClickListener {
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.FragmentBackupSupport;
 import com.talridex.service.ReConnectService;
 import com.talridex.widget.TitleBarView;

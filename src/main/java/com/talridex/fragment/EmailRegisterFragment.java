@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.LoginUserActivity;
 import com.talridex.api.RequestApi;
 import com.talridex.api.WkApi;

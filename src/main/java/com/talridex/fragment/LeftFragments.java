@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.LoginUserActivity;
 import com.talridex.activity.MainActivity;
 import com.talridex.adapter.LeftAdapter;
@@ -37,7 +37,7 @@ import com.talridex.merchant.MerchantActivity;
 import com.talridex.merchant.MerchantNewSubmitInfoActivity;
 import com.talridex.service.ReConnectService;
 import com.talridex.slidingmenu.SlidingFragmentActivity;
-import com.talridex.status.ResultCodeUtil;
+import com.talridex.api.WkApi;
 import com.talridex.ui.home.HomeFragment;
 import com.talridex.ui.im.FriendFragment;
 import com.talridex.ui.nearby.NearbyFragment;
@@ -47,7 +47,7 @@ import com.talridex.ui.personal.PersonalFragment;
 import com.talridex.ui.seach.SeachFragment;
 import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.PreferenceHelper;
-import com.talridex.util.ScreenUtil;
+import com.talridex.util.CommonUtils;
 import com.talridex.util.StringUtil;
 
 import java.util.List;
@@ -292,7 +292,7 @@ public class LeftFragments extends Fragment implements AdapterView.OnItemClickLi
 		badgeView = new TextView(getActivity());
 		
 		// 重新设置头像的宽高
-		int avartWidth = ((ScreenUtil.getScreenSize(getActivity())[0]) / 5);
+		int avartWidth = ((CommonUtils.getScreenSize(getActivity())[0]) / 5);
 		avatarView.setLayoutParams(new RelativeLayout.LayoutParams(avartWidth, avartWidth));
 		
 		nameView = (TextView) headerView.findViewById(R.id.name);
@@ -555,7 +555,7 @@ public class LeftFragments extends Fragment implements AdapterView.OnItemClickLi
 		// Status code 1 means success. Its counts are kept in a field and applied on the handler's
 		// thread.
 		if (result != null) {
-			if (ResultCodeUtil.getResultCode(result.getStatusInfo()) == 1) {
+			if (WkApi.getStatusCode(result.getStatusInfo()) == 1) {
 				// 请求成功
 				noticeCount = result.getNoticeCount();
 				handler.sendEmptyMessage(0);

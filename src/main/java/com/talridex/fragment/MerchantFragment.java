@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.LoginUserActivity;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.merchant.MerchantActivity;
@@ -160,7 +160,7 @@ public class MerchantFragment extends Fragment implements View.OnClickListener {
 		titleBar = (TitleBarView) rootView
 				.findViewById(R.id.include_top_title_bar);
 		titleBar.setTitleText("商户中心");
-		titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
+		titleBar.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
 		titleBar.setBtnLeft(R.drawable.icon_action_bar_show_menu_normal);
 		titleBar.setBtnLeftOnclickListener(new View.OnClickListener() {
 			@Override

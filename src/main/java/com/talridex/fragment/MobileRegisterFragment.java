@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.LoginUserActivity;
 import com.talridex.activity.ServiceAgreeActivity;
 import com.talridex.api.RequestApi;
@@ -173,7 +173,7 @@ public class MobileRegisterFragment extends Fragment implements
 		switch (v.getId()) {
 		case R.id.getCodeButton:
 			// 获取验证码
-			if (!PasswordValidator.isValidMobile(phoneInput.getText()
+			if (!CommonUtils.isMobileNumber(phoneInput.getText()
 					.toString().trim())) {
 				DialogUtil.showToast(context, "手机号码为11位数字！");
 				break;

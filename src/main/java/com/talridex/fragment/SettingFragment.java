@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.FeedbackActivity;
 import com.talridex.activity.FragmentBackupSupport;
 import com.talridex.activity.HelpActivity;
@@ -138,7 +138,7 @@ public class SettingFragment extends FragmentBackupSupport implements
 
 		titleBar = (TitleBarView) rootView.findViewById(R.id.titleBar);
 		titleBar.setTitleText("设置");
-		titleBar.setViewsVisibility(View.VISIBLE, View.VISIBLE,
+		titleBar.setButtonsVisibility(View.VISIBLE, View.VISIBLE,
 				View.GONE);
 		titleBar.setBtnLeft(R.drawable.titlebar_back);
 		titleBar.setBtnLeftOnclickListener(new SettingBackClickListener(this));

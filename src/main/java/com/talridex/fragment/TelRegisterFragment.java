@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 public class TelRegisterFragment extends Fragment {
 

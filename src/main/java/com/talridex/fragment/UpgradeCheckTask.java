@@ -1,6 +1,6 @@
 package com.talridex.fragment;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.api.RequestApi;
 import com.talridex.entity.WkReturnUpgradeData;
 

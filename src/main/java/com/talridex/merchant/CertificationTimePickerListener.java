@@ -4,7 +4,7 @@ import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
 import com.talridex.util.StringUtil;
-import com.talridex.util.TimeUtil;
+import com.talridex.util.DateUtils;
 import com.talridex.widget.DialogUtil;
 
 /**
@@ -29,7 +29,7 @@ class CertificationTimePickerListener implements TimePickerDialog.OnTimeSetListe
 				time =  String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute) ;
 				// When the range check on a new start time succeeds, the end time is cleared and
 				// the start is still set.
-				if(TimeUtil.isTimeStringInRange(time, activity.openEndView.getText().toString())){
+				if(DateUtils.isTimeStringInRange(time, activity.openEndView.getText().toString())){
 					activity.openEndView.setText("");
 					DialogUtil.showToast(activity.context, "营业结束时间不能早于开始时间");
 				}
@@ -41,7 +41,7 @@ class CertificationTimePickerListener implements TimePickerDialog.OnTimeSetListe
 			if(!StringUtil.isEmpty(activity.openStartView.getText().toString())){
 				time =  String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute) ;
 				// When the range check succeeds, the end time is rejected and stays empty.
-				if(TimeUtil.isTimeStringInRange(activity.openStartView.getText().toString(), time)){
+				if(DateUtils.isTimeStringInRange(activity.openStartView.getText().toString(), time)){
 					activity.openEndView.setText("");
 					DialogUtil.showToast(activity.context, "营业结束时间不能早于开始时间");
 				}else{

@@ -15,7 +15,7 @@ class CreateGroupMenuListener implements OnPopupItemSelectListener {
 	}
 	
 	@Override
-	public void onItemSelect(int position) {
+	public void onPageSelected(int position) {
 		//更新右上角文字状态
 		if(position == 0){
 			fragment.titleBar.setTopRightText("");

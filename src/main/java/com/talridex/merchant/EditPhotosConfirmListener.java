@@ -2,7 +2,7 @@ package com.talridex.merchant;
 
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 /**
  * When the empty view shows the no-photo-selected text, a click reloads the list.

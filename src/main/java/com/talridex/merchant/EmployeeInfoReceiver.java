@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.Auth;
 import com.talridex.entity.WkReturnEmployeeListData.Employee;
 

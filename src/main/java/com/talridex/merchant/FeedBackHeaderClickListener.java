@@ -16,7 +16,7 @@ class FeedBackHeaderClickListener implements View.OnClickListener {
 		// pull-to-refresh path.
 		if (activity.context.getString(2131296324).equals(activity.emptyText.getText().toString())) {
 			activity.emptyLayout.setVisibility(View.GONE);
-			activity.listView.startRefresh();
+			activity.listView.refreshInBackground();
 		}
 	}
 }

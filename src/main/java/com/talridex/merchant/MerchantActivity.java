@@ -13,14 +13,14 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.WkApplication;
 import com.talridex.entity.IMChatMsg;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.service.ReConnectService;
 import com.talridex.unread.MessageKeys;
 import com.talridex.unread.UnreadManager;
-import com.talridex.util.ScreenUtil;
+import com.talridex.util.CommonUtils;
 import com.talridex.util.StringUtil;
 
 /**
@@ -94,7 +94,7 @@ public class MerchantActivity extends FragmentActivity {
 		if (LoginSuccessInfo.getInstance(this).getLoginType() != 3) {
 			ReConnectService.notifyPause(this);
 		}
-		if (ScreenUtil.isNetworkAvailable(this))
+		if (CommonUtils.isNetworkAvailable(this))
 			ReConnectService.checkConnection(this);
 	}
 

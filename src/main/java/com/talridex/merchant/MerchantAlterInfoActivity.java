@@ -26,7 +26,7 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.LocalAvatarActivity;
 import com.talridex.activity.ProvinceListActivity;
 import com.talridex.activity.WkApplication;
@@ -41,6 +41,7 @@ import com.talridex.entity.WkReturnMerchantInfoData;
 import com.talridex.entity.WkReturnProductTypeData;
 import com.talridex.entity.WkReturnUpdateMerchantAuthData;
 import com.talridex.entity.WkSubmitMerchantInfo;
+import com.talridex.util.CommonUtils;
 import com.talridex.util.CityRepository;
 import com.talridex.util.EmailValidator;
 import com.talridex.util.ImageOptionsUtil;
@@ -774,7 +775,7 @@ public class MerchantAlterInfoActivity extends Activity implements View.OnClickL
 		}else if (StringUtil.isEmpty(this.openEndText.getText().toString())){
 			DialogUtil.showToast(this, "请输入营业结束时间");
 
-		}else if (!PasswordValidator.isValidPhone(this.phoneInput.getText().toString())){
+		}else if (!CommonUtils.isMobileNumber(this.phoneInput.getText().toString())){
 			DialogUtil.showToast(this, "请输入正确的联系电话");
 
 		}else if (StringUtil.isEmpty(this.introInput.getText().toString())){

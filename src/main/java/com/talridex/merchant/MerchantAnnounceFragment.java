@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.FragmentSupportListView;
 import com.talridex.adapter.MerchantAnnounceAdapter;
 import com.talridex.entity.WkReturnNotifyListData;
@@ -106,7 +106,7 @@ public class MerchantAnnounceFragment extends FragmentSupportListView implements
 	}
 
 	public void resetList() {
-		listView.refreshManually();
+		listView.refreshInBackground();
 		listView.setSelection(0);
 	}
 	@Override
@@ -146,12 +146,12 @@ public class MerchantAnnounceFragment extends FragmentSupportListView implements
 			return;
 		if (notifies.size() == 0) {
 			listView.setCanLoadMore(false);
-			listView.hideLoadMoreFooter();
+			listView.hideFooter();
 		} else if (notifies.size() >= 20) {
 			listView.setCanLoadMore(true);
 		} else {
 			listView.setCanLoadMore(false);
-			listView.hideLoadMoreFooter();
+			listView.hideFooter();
 		}
 	}
 
@@ -160,6 +160,6 @@ public class MerchantAnnounceFragment extends FragmentSupportListView implements
 
 	final void finishLoading() {
 		listView.onRefreshComplete();
-		listView.onLoadMoreComplete();
+		listView.onLoadComplete();
 	}
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.ActivityBackupSupport;
 import com.talridex.api.WkApi;
 import com.talridex.entity.StatusInfo;

@@ -7,8 +7,8 @@ import static com.talridex.api.WkApi.getStatusCode;
 import static com.talridex.api.WkApi.uploadImageInfo;
 import static com.talridex.util.CityRepository.getCitys;
 import static com.talridex.util.IdCardValidator.validateId;
-import static com.talridex.util.InputValidator.validateLicense;
-import static com.talridex.util.InputValidator.validatePhone;
+import static com.talridex.util.PasswordValidator.isValidLicenseId;
+import static com.talridex.util.CommonUtils.isMobileNumber;
 import static com.talridex.util.StringUtil.isEmpty;
 import static com.talridex.util.StringUtil.isNetUrl;
 import static com.talridex.widget.DialogUtil.showSubmitDialog;
@@ -41,7 +41,7 @@ import com.baidu.mapapi.search.MKSearch;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.LocalAvatarActivity;
 import com.talridex.activity.ProvinceListActivity;
 import com.talridex.activity.WkApplication;
@@ -56,6 +56,7 @@ import com.talridex.entity.WkReturnMerchantInfoData;
 import com.talridex.entity.WkReturnProductTypeData;
 import com.talridex.entity.WkReturnUpdateMerchantAuthData;
 import com.talridex.entity.WkReturnUploadInfo;
+import com.talridex.util.CommonUtils;
 import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.PreferenceUtil;
 import com.talridex.util.StringUtil;
@@ -660,7 +661,7 @@ public class MerchantCertificationActivity extends Activity implements View.OnCl
 											.getText().toString())) {
 										showToast(this, "请输入营业结束时间");
 									} else {
-										if (!validatePhone(phoneEdit.getText()
+										if (!isMobileNumber(phoneEdit.getText()
 												.toString())) {
 											showToast(this, "请输入正确的联系电话");
 										} else {
@@ -669,7 +670,7 @@ public class MerchantCertificationActivity extends Activity implements View.OnCl
 												showToast(this, "请输入商户简介");
 
 											} else {
-												if (!validateLicense(licenseEdit.getText()
+												if (!isValidLicenseId(licenseEdit.getText()
 														.toString())) {
 													showToast(this, "请输入15位数字营业执照号");
 												} else {
@@ -725,7 +726,7 @@ public class MerchantCertificationActivity extends Activity implements View.OnCl
 										.getText().toString())) {
 									showToast(this, "请输入营业结束时间");
 								} else {
-									if (!validatePhone(phoneEdit.getText()
+									if (!isMobileNumber(phoneEdit.getText()
 											.toString())) {
 										showToast(this, "请输入正确的联系电话");
 									} else {
@@ -734,7 +735,7 @@ public class MerchantCertificationActivity extends Activity implements View.OnCl
 											showToast(this, "请输入商户简介");
 
 										} else {
-											if (!validateLicense(licenseEdit.getText()
+											if (!isValidLicenseId(licenseEdit.getText()
 													.toString())) {
 												showToast(this, "请输入15位数字营业执照号");
 											} else {

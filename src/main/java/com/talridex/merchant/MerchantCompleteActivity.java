@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.ActivityBackupSupport;
 import com.talridex.adapter.MerchantCompleteAdapter;
 import com.talridex.entity.WkReturnMerchantSuggestListData;
 import com.talridex.widget.CustomListView;
 import com.talridex.widget.OnLoadMoreListener;
 import com.talridex.widget.OnRefreshListener;
-import com.talridex.widget.ResizeLayout;
+import com.talridex.widget.LinearLayoutBackupSupport;
 import com.talridex.widget.TitleBarView;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class MerchantCompleteActivity extends ActivityBackupSupport implements O
 	protected RelativeLayout emptyLayout;
 	protected TextView emptyText, headerText;
 	protected ImageView emptyIcon;
-	protected ResizeLayout rootLayout;
+	protected LinearLayoutBackupSupport rootLayout;
 	List<WkReturnMerchantSuggestListData.Suggest> loadedSuggests;
 	List<WkReturnMerchantSuggestListData.Suggest> suggests = new ArrayList<WkReturnMerchantSuggestListData.Suggest>();
 	MerchantCompleteAdapter adapter;
@@ -77,7 +77,7 @@ public class MerchantCompleteActivity extends ActivityBackupSupport implements O
 	 * 初始化头部相关的视图
 	 */
 	private void initHeaderViews() {
-		rootLayout = (ResizeLayout) findViewById(R.id.rootView);
+		rootLayout = (LinearLayoutBackupSupport) findViewById(R.id.rootView);
 		listView = (CustomListView) findViewById(R.id.listView);
 		titleBar = (TitleBarView) findViewById(R.id.titleBar);
 		titleBar.setTitleText("建议反馈");

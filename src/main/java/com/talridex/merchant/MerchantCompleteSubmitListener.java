@@ -16,7 +16,7 @@ class MerchantCompleteSubmitListener implements View.OnClickListener {
     public void onClick(View v) {
         // Refreshes only when the empty view shows the retry text.
         if (activity.context.getString(2131296324).equals(activity.emptyText.getText().toString())) {
-            MerchantCompleteActivity.listView.startRefresh();
+            MerchantCompleteActivity.listView.refreshInBackground();
         }
 
     }

@@ -20,17 +20,17 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.WkApplication;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.WkReturnMerchantBasicInfoData;
 import com.talridex.service.ReConnectService;
 import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.PreferenceHelper;
-import com.talridex.util.ScreenUtil;
+import com.talridex.util.CommonUtils;
 import com.talridex.util.StringUtil;
-import com.talridex.util.xmpp.XmppChatHelper;
-import com.talridex.widget.DialogHelper;
+import com.talridex.util.xmpp.XmppManager;
+import com.talridex.widget.DialogUtil;
 import com.talridex.widget.ScrollWithListView;
 import com.talridex.widget.TabPageIndicator;
 import com.talridex.widget.TitleBarView;
@@ -86,11 +86,11 @@ public class MerchantDetailActivity extends FragmentActivity implements
 		// Merchant users (type 1) are not allowed here. context is still null at this point, and
 		// the fields set up in the else branch stay unset.
 		if (WkApplication.USER_TYPE == 1) {
-			DialogHelper.showToast(context, "很抱歉，商户暂不支持此功能");
+			DialogUtil.showToast(context, "很抱歉，商户暂不支持此功能");
 			this.onBackPressed();
 		} else {
 			// Registered under the class name; onDestroy unregisters with the same key.
-			XmppChatHelper.getInstance().register(MerchantDetailActivity.class.getSimpleName(),
+			XmppManager.getInstance().putActivity(MerchantDetailActivity.class.getSimpleName(),
 					this);
 
 			context = this;
@@ -113,7 +113,7 @@ public class MerchantDetailActivity extends FragmentActivity implements
 				.getMerchantId() && merchantIdExtra > 0)
 				|| (userInfoIdExtra == LoginSuccessInfo.getInstance(context)
 						.getUserInfoId() && userInfoIdExtra > 0)) {
-			DialogHelper.showToast(context, "亲，这是您的商户，正在跳转商户中心...");
+			DialogUtil.showToast(context, "亲，这是您的商户，正在跳转商户中心...");
 			Intent intent = new Intent(context, MerchantActivity.class);
 			context.startActivity(intent);
 			this.finish();
@@ -138,7 +138,7 @@ public class MerchantDetailActivity extends FragmentActivity implements
 
 	@Override
 	protected void onDestroy() {
-		XmppChatHelper.getInstance().unregister(MerchantDetailActivity.class.getSimpleName());
+		XmppManager.getInstance().removeActivity(MerchantDetailActivity.class.getSimpleName());
 		super.onDestroy();
 	}
 
@@ -185,14 +185,14 @@ public class MerchantDetailActivity extends FragmentActivity implements
 		// Content height is the screen height plus 1, minus the status bar. For example, 1920
 		// becomes 1921 minus a 75 status bar, giving 1846. The subtraction is skipped when the
 		// screen size is unknown (0).
-		layoutParams.height = ScreenUtil.getScreenSize(context)[1] + 1;
+		layoutParams.height = CommonUtils.getScreenSize(context)[1] + 1;
 
 		if (layoutParams.height > 0) {
-			layoutParams.height -= ScreenUtil.getStatusBarHeight();
+			layoutParams.height -= CommonUtils.getStatusBarHeight();
 			contentLayout.setLayoutParams(layoutParams);
 		}
 
-		scrollView.setView(headerLayout, focusLayout, contentLayout, titleBar);
+		scrollView.setViews(headerLayout, focusLayout, contentLayout, titleBar);
 		setupViewPager();
 
 		// 将焦点移到自定义Layout去
@@ -224,7 +224,7 @@ public class MerchantDetailActivity extends FragmentActivity implements
 		// The width is measured only once. A sixth of it pads each side of both indicators, e.g.
 		// 1080 gives 180 per side.
 		if (this.screenWidth == 0) {
-			screenWidth = ScreenUtil.getScreenSize(context)[0];
+			screenWidth = CommonUtils.getScreenSize(context)[0];
 			if (screenWidth > 0) {
 				tabIndicator
 						.setPadding(screenWidth / 6, 0, screenWidth / 6, 0);
@@ -238,7 +238,7 @@ public class MerchantDetailActivity extends FragmentActivity implements
 	}
 
 	private void loadMerchantInfo() {
-		loadingDialog = DialogHelper.showLoadingDialog(context, loadingDialog);
+		loadingDialog = DialogUtil.showConcatLoading(context, loadingDialog);
 		// The merchant info is loaded off the UI thread; the runnable hands its results back
 		// through the handler.
 		Thread loadThread = new Thread(new MerchantInfoRunnable(this));
@@ -264,7 +264,7 @@ public class MerchantDetailActivity extends FragmentActivity implements
 				intent.putExtra("merchantId", merchantInfo.getMerchantId());
 				this.startActivity(intent);
 			} else {
-				DialogHelper.showToast(this, "信息不全，请刷新后重试");
+				DialogUtil.showToast(this, "信息不全，请刷新后重试");
 			}
 			break;
 		case R.id.action_button:
@@ -282,11 +282,11 @@ public class MerchantDetailActivity extends FragmentActivity implements
 					Integer integer = merchantInfo.getUserId();
 					String uid = StringUtil.toChatUserName(this, ""
 							+ integer);
-					XmppChatHelper.getInstance().startChat(this, merchantInfo.getUserId(),
+					XmppManager.getInstance().startChatActivity(this, merchantInfo.getUserId(),
 							uid, merchantInfo.getMerchantName(), 3, 1);
 				}
 			} else {
-				DialogHelper.showToast(this, "信息不全，请刷新后重试");
+				DialogUtil.showToast(this, "信息不全，请刷新后重试");
 			}
 			break;
 		case R.id.btn_follow_layout:

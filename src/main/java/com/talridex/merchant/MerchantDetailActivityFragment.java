@@ -8,14 +8,14 @@ import android.os.Message;
 import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.adapter.MerchantActivityListAdapter;
-import com.talridex.api.ResultCodeUtil;
+import com.talridex.api.WkApi;
 import com.talridex.entity.WkReturnMerchantBasicInfoData;
 import com.talridex.entity.WkReturnPartyListData;
-import com.talridex.widget.DialogHelper;
-import com.talridex.widget.PullLoadMoreListener;
-import com.talridex.widget.PullRefreshListener;
+import com.talridex.widget.DialogUtil;
+import com.talridex.widget.LoadMoreCallback;
+import com.talridex.widget.ScrollFinishedCallback;
 import com.talridex.widget.ScrollWithListView;
 
 import java.util.ArrayList;
@@ -26,8 +26,8 @@ import java.util.List;
  * and the handler.
  */
 public class MerchantDetailActivityFragment extends
-		MerchantDetailBasicFragment implements PullRefreshListener,
-		PullLoadMoreListener {
+		MerchantDetailBasicFragment implements ScrollFinishedCallback,
+		LoadMoreCallback {
 
 	Context context2;
 	MerchantActivityListAdapter adapter;
@@ -66,7 +66,7 @@ public class MerchantDetailActivityFragment extends
 		// -1 shows the loading text until the first result arrives.
 		updateEmptyView(-1);
 		if (listView != null)
-			scrollView.addContentView(listView, 0);
+			scrollView.putListView(listView, 0);
 
 		// partyList starts as an empty list and is replaced only by results, so this call runs
 		// only if a result set it to null.
@@ -78,7 +78,7 @@ public class MerchantDetailActivityFragment extends
 	public void setScrollView(ScrollWithListView scrollView) {
 		this.scrollView = scrollView;
 		if (listView != null)
-			scrollView.addContentView(listView, 0);
+			scrollView.putListView(listView, 0);
 	}
 
 	public void setMerchantInfo(WkReturnMerchantBasicInfoData.MerchantBasicInfo merchantInfo) {
@@ -96,7 +96,7 @@ public class MerchantDetailActivityFragment extends
 				listView.setCanLoadMore(true);
 			else {
 				listView.setCanLoadMore(false);
-				listView.removeFooterView();
+				listView.hideFooter();
 
 			}
 		}
@@ -126,9 +126,9 @@ public class MerchantDetailActivityFragment extends
 	 */
 	public void refreshData(boolean showRefreshBtn) {
 		if (showRefreshBtn && merchantInfo != null)
-			progressDialog = DialogHelper
+			progressDialog = DialogUtil
 					.showProgressDialog(context2, progressDialog, "正在刷新...");
-		onRefresh();
+		initHeaderView();
 		listView.setSelection(0);
 	}
 
@@ -155,8 +155,8 @@ public class MerchantDetailActivityFragment extends
 
 	private void handleResult(WkReturnPartyListData result) {
 		if (result != null) {
-			int errorCode = ResultCodeUtil
-					.getResultCode(result.getStatusInfo());
+			int errorCode = WkApi
+					.getStatusCode(result.getStatusInfo());
 			if (errorCode == 1) {
 				// Offset 0 replaces the list (message 0); a later offset delivers an extra page
 				// (message 1). Failures send message 2 carrying the error code, or 0 when there is
@@ -183,12 +183,12 @@ public class MerchantDetailActivityFragment extends
 	}
 
 	final void finishLoading() {
-		listView.onRefreshComplete();
-		listView.onLoadMoreComplete();
+		listView.finishRefresh();
+		listView.finishLoadMore();
 	}
 
 	@Override
-	public void onRefresh() {
+	public void initHeaderView() {
 		pageOffset = 0;
 		Thread requestThread = new Thread(loadTask);
 		requestThread.start();

@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.widget.MyEditText;
-import com.talridex.widget.ResizeLayout;
+import com.talridex.widget.LinearLayoutBackupSupport;
 import com.talridex.widget.ScrollCustomListView;
 
 /**
@@ -30,7 +30,7 @@ public class MerchantDetailBasicFragment extends Fragment {
 	protected ImageView headerImage;
 	protected TextView headerText;
 	protected MyEditText searchEditText;
-	protected ResizeLayout resizeLayout;
+	protected LinearLayoutBackupSupport resizeLayout;
 
 	protected View rootView;
 	protected Context context;
@@ -61,7 +61,7 @@ public class MerchantDetailBasicFragment extends Fragment {
 		rootView = inflater.inflate(R.layout.ly_base_listview, null);
 		listView = (ScrollCustomListView) rootView
 				.findViewById(R.id.listv_base_item);
-		resizeLayout = (ResizeLayout) rootView.findViewById(R.id.resizeLayout);
+		resizeLayout = (LinearLayoutBackupSupport) rootView.findViewById(R.id.resizeLayout);
 
 		initHeader();
 	}

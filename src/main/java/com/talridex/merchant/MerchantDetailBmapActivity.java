@@ -28,19 +28,19 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.WkApplication;
-import com.talridex.common.ResultCodeUtil;
+import com.talridex.api.WkApi;
 import com.talridex.entity.WkReturnMerchantBasicInfoData;
 import com.talridex.entity.WkReturnMerchantBasicInfoData.MerchantBasicInfo;
 import com.talridex.service.ReConnectService;
 import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.PreferenceHelper;
-import com.talridex.util.ScreenUtil;
+import com.talridex.util.CommonUtils;
 import com.talridex.util.StringUtil;
-import com.talridex.util.TimeUtil;
-import com.talridex.util.xmpp.XmppChatHelper;
-import com.talridex.widget.DialogHelper;
+import com.talridex.util.DateUtils;
+import com.talridex.util.xmpp.XmppManager;
+import com.talridex.widget.DialogUtil;
 import com.talridex.widget.TitleBarView;
 
 /**
@@ -159,7 +159,7 @@ public class MerchantDetailBmapActivity extends Activity implements OnClickListe
 		logoView = (ImageView) findViewById(R.id.iv_merchant_logo);
 		// The logo is a square one fifth of the screen width. For example, a width of 1080 px
 		// gives a 216 px logo.
-		int imgLogoSize = (ScreenUtil.getScreenSize(this)[0])/5;
+		int imgLogoSize = (CommonUtils.getScreenSize(this)[0])/5;
 		LayoutParams logoParams = new LayoutParams(imgLogoSize,imgLogoSize);
 		logoView.setLayoutParams(logoParams);
 		nameView = (TextView) findViewById(R.id.tv_merchant_name);
@@ -220,7 +220,7 @@ public class MerchantDetailBmapActivity extends Activity implements OnClickListe
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View temp = inflater.inflate(R.layout.v2_bmap_merchant_card, null);
 		ImageView logoImage = (ImageView) temp.findViewById(R.id.iv_merchant_image);
-		TextView nameText = (TextView) temp.findViewById(2131099807);
+		TextView nameText = (TextView) temp.findViewById(R.id.tv_merchant_name);
 		if (StringUtil.isNetworkUrl(merchantInfo.getLogo())){
 			imageOptions = ImageOptionsUtil.getOptions(false, true);
 			imageLoader.displayImage(merchantInfo.getLogo(), logoImage, imageOptions);
@@ -302,7 +302,7 @@ public class MerchantDetailBmapActivity extends Activity implements OnClickListe
 	 */
 	private void handleMerchantResponse(WkReturnMerchantBasicInfoData result) {
 		if(result != null){
-			int resultCode = ResultCodeUtil.getResultCode(result.getStatusInfo());
+			int resultCode = WkApi.getStatusCode(result.getStatusInfo());
 			if(resultCode == 1){
 				merchantInfo = result.getMerchantBasicInfo();
 				handler.sendEmptyMessage(25);
@@ -332,9 +332,9 @@ public class MerchantDetailBmapActivity extends Activity implements OnClickListe
 		case R.id.ll_chat:
 			if(merchantInfo != null && merchantInfo.getUserId() >0){
 				String compereJid = StringUtil.buildJid(this, merchantInfo.getUserId()+"");
-				XmppChatHelper.getInstance().startChat(this, merchantInfo.getUserId(),compereJid , merchantInfo.getMerchantName(), 3,1);
+				XmppManager.getInstance().startChatActivity(this, merchantInfo.getUserId(),compereJid , merchantInfo.getMerchantName(), 3,1);
 			}else{
-				DialogHelper.showToast(this, "信息不全，请退出后重新进入");
+				DialogUtil.showToast(this, "信息不全，请退出后重新进入");
 			}
 			break;
 		//点击关注，或取消关注
@@ -342,7 +342,7 @@ public class MerchantDetailBmapActivity extends Activity implements OnClickListe
 			// Clicks within 3000 ms of the last accepted click are ignored. The timestamp is
 			// updated before the network check, so a click on the wrong network still starts the
 			// 3-second window.
-			long nowTime = TimeUtil.getCurrentDate(this).getTime();
+			long nowTime = DateUtils.getNetTime(this).getTime();
 			// 先简单防止短时间重复点击
 			if (lastFollowClickTime != 0 && nowTime - lastFollowClickTime < 3000) {
 				return;

@@ -16,20 +16,20 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.adapter.MerchantDetailTopicAdapter;
-import com.talridex.common.ResultCodeUtil;
+import com.talridex.api.WkApi;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.WkReturnMerchantBasicInfoData.MerchantBasicInfo;
 import com.talridex.entity.WkReturnMyDiscussData;
 import com.talridex.entity.WkReturnMyDiscussData.DiscussListData;
 import com.talridex.entity.v2.WkSubmitShareCollectInfo;
-import com.talridex.util.ImageUrlUtil;
+import com.talridex.util.ImageUtils;
 import com.talridex.util.StringUtil;
-import com.talridex.widget.DialogHelper;
-import com.talridex.widget.PullLoadMoreListener;
-import com.talridex.widget.PullRefreshListener;
-import com.talridex.widget.PullRefreshView;
+import com.talridex.widget.DialogUtil;
+import com.talridex.widget.LoadMoreCallback;
+import com.talridex.widget.ScrollFinishedCallback;
+import com.talridex.widget.ShareDialog;
 import com.talridex.widget.ScrollWithListView;
 
 import java.util.ArrayList;
@@ -40,14 +40,14 @@ import java.util.List;
  * 
  */
 public class MerchantDetailTopicFragment extends MerchantDetailBasicFragment implements
-		TextWatcher, OnKeyListener, PullRefreshListener, PullLoadMoreListener {
+		TextWatcher, OnKeyListener, ScrollFinishedCallback, LoadMoreCallback {
 	/**
 	 * Hosts this fragment's list. It may be set before or after the list exists, so both
 	 * setScrollView and onActivityCreated attach it.
 	 */
 	private ScrollWithListView scrollView;
 	MerchantDetailTopicAdapter adapter;
-	PullRefreshView refreshView;
+	ShareDialog refreshView;
 	ProgressDialog progressDialog2;
 	private String keyword = "";
 	List<DiscussListData> topicList = new ArrayList<DiscussListData>();
@@ -84,7 +84,7 @@ public class MerchantDetailTopicFragment extends MerchantDetailBasicFragment imp
 		updateLoadMoreState(topicList);
 		registerRefreshReceiver();
 		if(listView != null){
-			scrollView.addContentView(listView, 1);
+			scrollView.putListView(listView, 1);
 		}
 		// topicList is initialised to an empty list and is never set to null here, so this branch
 		// runs only if a response set it to null.
@@ -96,7 +96,7 @@ public class MerchantDetailTopicFragment extends MerchantDetailBasicFragment imp
 	public void setScrollView(ScrollWithListView scrollView){
 		this.scrollView = scrollView;
 		if(listView != null){
-			scrollView.addContentView(listView, 1);
+			scrollView.putListView(listView, 1);
 		}
 	}
 
@@ -128,9 +128,9 @@ public class MerchantDetailTopicFragment extends MerchantDetailBasicFragment imp
 		// The progress dialog is shown only when requested and a merchant is known, but the query
 		// itself always runs.
 		if (showProgress && merchantInfo != null) {
-			progressDialog2 = DialogHelper.showProgressDialog(context, progressDialog2, "正在刷新...");
+			progressDialog2 = DialogUtil.showProgressDialog(context, progressDialog2, "正在刷新...");
 		}
-		initHeader();
+		initHeaderView();
 		listView.setSelection(0);
 	}
 
@@ -178,7 +178,7 @@ public class MerchantDetailTopicFragment extends MerchantDetailBasicFragment imp
 				listView.setCanLoadMore(true);
 			} else {
 				listView.setCanLoadMore(false);
-				listView.removeFooterView();
+				listView.hideFooter();
 			}
 		}
 	}
@@ -190,7 +190,7 @@ public class MerchantDetailTopicFragment extends MerchantDetailBasicFragment imp
 	 */
 	private void handleTopicResponse(WkReturnMyDiscussData result) {
 		if (result != null) {
-			int resultCode = ResultCodeUtil.getResultCode(result.getStatusInfo());
+			int resultCode = WkApi.getStatusCode(result.getStatusInfo());
 			switch (resultCode) {
 			case 1:
 				if (loadOffset == 0) {
@@ -217,14 +217,14 @@ public class MerchantDetailTopicFragment extends MerchantDetailBasicFragment imp
 	}
 
 	@Override
-	public void initHeader() {
+	public void initHeaderView() {
 		loadOffset = 0;
 		new Thread(queryTask).start();
 
 	}
 
 	@Override
-	public void loadMoreTopics() {
+	public void onLoadMore() {
 		// The next page starts after the topics already loaded. For example, 20 loaded topics
 		// gives an offset of 20.
 		loadOffset = topicList.size();
@@ -233,8 +233,8 @@ public class MerchantDetailTopicFragment extends MerchantDetailBasicFragment imp
 	}
 
 	final void finishRefresh() {
-		listView.onRefreshComplete();
-		listView.onLoadMoreComplete();
+		listView.finishRefresh();
+		listView.finishLoadMore();
 	}
 
 	@Override
@@ -270,7 +270,7 @@ public class MerchantDetailTopicFragment extends MerchantDetailBasicFragment imp
 			cachedTopics = topicList;
 
 			keyword = searchEditText.getText().toString();
-			initHeader();
+			initHeaderView();
 		}
 		// Returning false lets the EditText handle the Enter key as well.
 		return false;
@@ -305,7 +305,7 @@ public class MerchantDetailTopicFragment extends MerchantDetailBasicFragment imp
 			if (shareWay == 1) {
 				imageUrl = fileUrl;
 			} else {
-				imageUrl = ImageUrlUtil.convertImageUrl(fileUrl);
+				imageUrl = ImageUtils.getSmallImagePath(fileUrl);
 			}
 
 		}

@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.ActivityBackupSupport;
 import com.talridex.entity.Auth;
 import com.talridex.entity.LoginSuccessInfo;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.FragmentSupportListView;
 import com.talridex.adapter.MerchantFansAdapter;
 import com.talridex.api.RequestApi;
@@ -108,7 +108,7 @@ public class MerchantFansFragment extends FragmentSupportListView implements Vie
 			
 		screenWidth = CommonUtils.getScreenSize(context)[0];
 		
-		titleBarView.setViewVisibility(View.VISIBLE, View.GONE, View.VISIBLE);
+		titleBarView.setButtonsVisibility(View.VISIBLE, View.GONE, View.VISIBLE);
 		groupSpinner = titleBarView.getSpinner();
 		groupSpinner.setVisibility(View.VISIBLE);
 		

@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.ActivityBackupSupport;
 import com.talridex.adapter.MerchantFeedBackAdapter;
 import com.talridex.entity.WkReturnMerchantSuggestListData.Suggest;
 import com.talridex.widget.CustomListView;
 import com.talridex.widget.OnLoadMoreListener;
 import com.talridex.widget.OnRefreshListener;
-import com.talridex.widget.ResizeLayout;
+import com.talridex.widget.LinearLayoutBackupSupport;
 import com.talridex.widget.TitleBarView;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class MerchantFeedBackActivity extends ActivityBackupSupport implements O
 
 	Context context;
 	private TitleBarView titleBar;
-	protected ResizeLayout resizeLayout;
+	protected LinearLayoutBackupSupport resizeLayout;
 	
 	// view component
 	static CustomListView listView;
@@ -81,7 +81,7 @@ public class MerchantFeedBackActivity extends ActivityBackupSupport implements O
 	}
 
 	private void initViews() {
-		resizeLayout = (ResizeLayout) findViewById(R.id.feedBackResizeLayout);
+		resizeLayout = (LinearLayoutBackupSupport) findViewById(R.id.feedBackResizeLayout);
 		listView = (CustomListView) findViewById(R.id.listView);
 		
 		titleBar = (TitleBarView) findViewById(R.id.titleBar);

@@ -1,5 +1,6 @@
 package com.talridex.merchant;
 
+import com.talridex.activity.R;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;

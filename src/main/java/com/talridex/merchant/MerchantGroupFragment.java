@@ -1,5 +1,6 @@
 package com.talridex.merchant;
 
+import com.talridex.activity.R;
 import android.app.ProgressDialog;
 import android.content.IntentFilter;
 import android.os.Bundle;

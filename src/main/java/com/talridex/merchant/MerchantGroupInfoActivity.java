@@ -1,5 +1,6 @@
 package com.talridex.merchant;
 
+import com.talridex.activity.R;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;

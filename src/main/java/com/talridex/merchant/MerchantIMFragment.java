@@ -1,5 +1,6 @@
 package com.talridex.merchant;
 
+import com.talridex.activity.R;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -146,10 +147,10 @@ public class MerchantIMFragment extends FragmentBackupSupport implements View.On
 		this.viewPager.setAdapter(adapter);
 
 		// 基本页签标签
-		this.tabIndicator.bindViewPager(this.context, this.viewPager);
+		this.tabIndicator.setViewPager(this.context, this.viewPager);
 		this.tabIndicator.setMyPageChangeListener(new CreateGroupMenuListener(this));
 		// 底部下划线
-		this.underlineIndicator.bindViewPager(this.context, this.viewPager);
+		this.underlineIndicator.setViewPager(this.context, this.viewPager);
 		this.underlineIndicator.setFades(false);
 		// The underline indicator receives the tab indicator's page changes, so both stay in step.
 		this.tabIndicator.setOnPageChangeListener(this.underlineIndicator);

@@ -14,15 +14,15 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.adapter.MerchantListAdapter;
-import com.talridex.common.ResultCodeUtil;
+import com.talridex.api.WkApi;
 import com.talridex.entity.WkReturnMerchantListData;
 import com.talridex.entity.WkReturnMerchantListData.MerchantListData;
 import com.talridex.util.PreferenceHelper;
 import com.talridex.widget.CustomListView;
-import com.talridex.widget.LoadMoreListener;
-import com.talridex.widget.MerchantRefreshListener;
+import com.talridex.widget.OnLoadMoreListener;
+import com.talridex.widget.OnRefreshListener;
 import com.talridex.widget.TitleBarView;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.List;
  * A paged merchant list with pull-to-refresh and load-more. Page data arrives from worker threads
  * and is applied through the handler.
  */
-public class MerchantListActivity extends Activity implements MerchantRefreshListener, LoadMoreListener {
+public class MerchantListActivity extends Activity implements OnRefreshListener, OnLoadMoreListener {
 	SharedPreferences.Editor prefsEditor;
 	SharedPreferences prefs;
 	private TitleBarView titleBar;
@@ -110,7 +110,7 @@ public class MerchantListActivity extends Activity implements MerchantRefreshLis
 
 	private void initViews() {
 		imageLoader = ImageLoader.getInstance();
-		titleBar = (TitleBarView) findViewById(2131099670);
+		titleBar = (TitleBarView) findViewById(R.id.title_bar);
 		titleBar.setBtnLeft(R.drawable.btn_title_back);
 		titleBar.setTitleText("商户列表");
 		listView = (CustomListView) findViewById(R.id.lv_merchant);
@@ -118,7 +118,7 @@ public class MerchantListActivity extends Activity implements MerchantRefreshLis
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View headerView = inflater.inflate(R.layout.empty_head_view, null);
 		emptyLayout = (RelativeLayout) headerView.findViewById(R.id.rl_empty_layout);
-		emptyIcon = (ImageView) headerView.findViewById(2131099949);
+		emptyIcon = (ImageView) headerView.findViewById(R.id.empty_icon);
 		emptyTitleText = (TextView) headerView.findViewById(R.id.tv_empty_title);
 		emptySubText = (TextView) headerView.findViewById(R.id.tv_empty_sub_title);
 		headerImage = (ImageView) headerView.findViewById(R.id.iv_empty_icon);
@@ -129,7 +129,7 @@ public class MerchantListActivity extends Activity implements MerchantRefreshLis
 		listView.setAdapter(adapter);
 		updateLoadMoreState(merchantList);
 		// The first load is started by triggering a refresh, which calls onRefresh with offset 0.
-		listView.toRefresh();// 触发刷新
+		listView.refreshInBackground();// 触发刷新
 	}
 	
 	/**
@@ -139,7 +139,7 @@ public class MerchantListActivity extends Activity implements MerchantRefreshLis
 	 */
 	private void handleMerchantListResponse(WkReturnMerchantListData result) {
 		if(result != null){
-			int resultCode = ResultCodeUtil.getResultCode(result.getStatusInfo());
+			int resultCode = WkApi.getStatusCode(result.getStatusInfo());
 			if(resultCode == 1){
 				if (loadOffset == 0) {
 					merchantList = result.getList();
@@ -182,7 +182,7 @@ public class MerchantListActivity extends Activity implements MerchantRefreshLis
 
 	final void finishLoading() {
 		listView.onRefreshComplete();
-		listView.onLoadMoreComplete();
+		listView.onLoadComplete();
 	}
 
 	private void updateEmptyView(int state) {
@@ -210,7 +210,7 @@ public class MerchantListActivity extends Activity implements MerchantRefreshLis
 				listView.setCanLoadMore(true);
 			} else {
 				listView.setCanLoadMore(false);
-				listView.removeFooterView();
+				listView.hideFooter();
 			}
 		}
 	}

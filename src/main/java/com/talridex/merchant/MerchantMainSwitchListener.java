@@ -3,7 +3,7 @@ package com.talridex.merchant;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 	//进入商家主页面的点击监听器
 		class MerchantMainSwitchListener implements View.OnClickListener {

@@ -28,9 +28,9 @@ import com.baidu.mapapi.search.MKSearch;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
-import com.talridex.api.MerchantApi;
-import com.talridex.api.ResultCodeUtil;
+import com.talridex.activity.R;
+import com.talridex.api.RequestApi;
+import com.talridex.api.WkApi;
 import com.talridex.activity.LocalAvatarActivity;
 import com.talridex.activity.ProvinceListActivity;
 import com.talridex.activity.WkApplication;
@@ -44,14 +44,15 @@ import com.talridex.entity.WkReturnMerchantInfoData;
 import com.talridex.entity.WkReturnProductTypeData;
 import com.talridex.entity.WkReturnUpdateMerchantAuthData;
 import com.talridex.entity.WkReturnUploadInfo;
-import com.talridex.util.CityDataLoader;
+import com.talridex.util.CityRepository;
 import com.talridex.util.ImageOptionsUtil;
-import com.talridex.util.InputChecker;
-import com.talridex.util.PhoneValidator;
+import com.talridex.util.IdCardValidator;
+import com.talridex.util.PasswordValidator;
+import com.talridex.util.CommonUtils;
 import com.talridex.util.PreferenceHelper;
 import com.talridex.util.StringUtil;
-import com.talridex.widget.DialogHelper;
-import com.talridex.widget.NewEditText;
+import com.talridex.widget.DialogUtil;
+import com.talridex.widget.MyEditText;
 import com.talridex.widget.TitleBarView;
 
 import java.util.List;
@@ -62,7 +63,7 @@ public class MerchantNewCertificationActivity extends Activity implements
 	private ImageView logoView, licenseView, legalView;
 	private EditText nameInput, licenseInput, legalIdInput;
 	private Button submitButton;
-	private NewEditText introInput;
+	private MyEditText introInput;
 	TextView industryText, subIndustryText, cityText;
 	EditText addressInput;
 	private LinearLayout licenseHintLayout, legalHintLayout;
@@ -247,7 +248,7 @@ public class MerchantNewCertificationActivity extends Activity implements
      */
     private void handleMerchantInfo(WkReturnMerchantInfoData info) {
         if (info != null) {
-            if (ResultCodeUtil.getResultCode(info.getStatusInfo()) == 1) {
+            if (WkApi.getStatusCode(info.getStatusInfo()) == 1) {
                 merchantInfo = info.getMerchantInfoData();
                 handler.sendEmptyMessage(25);
             } else {
@@ -281,7 +282,7 @@ public class MerchantNewCertificationActivity extends Activity implements
         licenseHintLayout = (LinearLayout) findViewById(R.id.layoutHintLicense);
         cityText = (TextView) findViewById(R.id.tv_city);
         addressInput = (EditText) findViewById(R.id.et_address);
-        introInput = (NewEditText) findViewById(R.id.et_introduction);
+        introInput = (MyEditText) findViewById(R.id.et_introduction);
         // The introduction is capped at 400 characters.
         introInput.setMaxLength(400);
         legalIdInput = (EditText) findViewById(R.id.et_legalPersonId);
@@ -309,7 +310,7 @@ public class MerchantNewCertificationActivity extends Activity implements
 	 */
 	private void handleProductTypes(WkReturnProductTypeData data) {
 		if (data != null) {
-			if (ResultCodeUtil.getResultCode(data.getStatusInfo()) == 1) {
+			if (WkApi.getStatusCode(data.getStatusInfo()) == 1) {
 				Message msg = new Message();
 				msg.obj = data.getList();
 				msg.what = 25;
@@ -335,7 +336,7 @@ public class MerchantNewCertificationActivity extends Activity implements
 			resetRowBackgrounds();
 			submitButton.requestFocus();
 			if (validateInput()) {
-				progressDialog = DialogHelper.showProgress(context, progressDialog);
+				progressDialog = DialogUtil.showSubmitDialog(context, progressDialog);
 				new Thread(submitTask).start();
 			}
 			break;
@@ -410,7 +411,7 @@ public class MerchantNewCertificationActivity extends Activity implements
 		if (StringUtil.isEmpty(WkApplication.up_Logo_imagePath)) {
 			logoName = prefs.getString("merchant_logo", null);
 		} else {
-			WkReturnUploadInfo response = ResultCodeUtil
+			WkReturnUploadInfo response = WkApi
 					.uploadImage(
 							this,
                             7,
@@ -430,13 +431,13 @@ public class MerchantNewCertificationActivity extends Activity implements
 			}
 		}
 		// 营业执照
-		licenseUrl = ResultCodeUtil.uploadImageAndGetName(
+		licenseUrl = WkApi.getImageFileName(
 				this,
                 8,
                 LoginSuccessInfo.getInstance(context).getUserInfoId(),
 				WkApplication.up_license_imagePath);
 		// 法人身份证
-		legalPersonUrl = ResultCodeUtil.uploadImageAndGetName(
+		legalPersonUrl = WkApi.getImageFileName(
 				this,
                 16,
                 LoginSuccessInfo.getInstance(context).getUserInfoId(),
@@ -483,7 +484,7 @@ public class MerchantNewCertificationActivity extends Activity implements
 	 * and latitude come from the city list and the map pick; they stay 0 if neither was used.
 	 */
 	public void submitAuth() {
-        WkReturnUpdateMerchantAuthData response = MerchantApi
+        WkReturnUpdateMerchantAuthData response = RequestApi
                 .updateMerchantAuth(context,
                         LoginSuccessInfo.getInstance(context).getUserInfoId(),
                         logoName,
@@ -501,7 +502,7 @@ public class MerchantNewCertificationActivity extends Activity implements
                         latitude,
                         legalIdInput.getText().toString(),
                         legalPersonUrl,
-                        introInput.getText().toString());
+                        introInput.getText().toString(), null, null);
         // Set before the result is handled, so the handler can tell this success from the load
         // success, which also uses message 25.
         submitStep = 1;// 更新商户信息
@@ -514,7 +515,7 @@ public class MerchantNewCertificationActivity extends Activity implements
      */
     private void handleSubmitResult(WkReturnUpdateMerchantAuthData data) {
         if (data != null) {
-            if (ResultCodeUtil.getResultCode(data.getStatusInfo()) == 1) {
+            if (WkApi.getStatusCode(data.getStatusInfo()) == 1) {
                 merchantId = data.getMerchantAuth().getMerchantId();
                 handler.sendEmptyMessage(25);
             } else {
@@ -532,27 +533,27 @@ public class MerchantNewCertificationActivity extends Activity implements
 	 */
 	private boolean validateInput() {
 		if (StringUtil.isEmpty(WkApplication.up_Logo_imagePath) && StringUtil.isEmpty(prefs.getString("merchant_logo", null))) {
-			DialogHelper.showToast(MerchantNewCertificationActivity.this, "请添加商户logo");
+			DialogUtil.showToast(MerchantNewCertificationActivity.this, "请添加商户logo");
 		} else if (StringUtil.isEmpty(nameInput.getText().toString())) {
-			DialogHelper.showToast(MerchantNewCertificationActivity.this, "请输入商户名称");
+			DialogUtil.showToast(MerchantNewCertificationActivity.this, "请输入商户名称");
 		} else if (productTypeId < 1) {
-			DialogHelper.showToast(MerchantNewCertificationActivity.this, "请选择所属行业");
+			DialogUtil.showToast(MerchantNewCertificationActivity.this, "请选择所属行业");
 		} else if (StringUtil.isEmpty(cityText.getText().toString())) {
-			DialogHelper.showToast(MerchantNewCertificationActivity.this, "请选择地区信息");
+			DialogUtil.showToast(MerchantNewCertificationActivity.this, "请选择地区信息");
 		} else if (StringUtil.isEmpty(addressInput.getText().toString())) {
-			DialogHelper.showToast(MerchantNewCertificationActivity.this, "请选择详细地址");
+			DialogUtil.showToast(MerchantNewCertificationActivity.this, "请选择详细地址");
 		} else if (StringUtil.isEmpty(introInput.getText().toString())) {
-			DialogHelper.showToast(MerchantNewCertificationActivity.this, "请输入商户简介");
-		} else if (!PhoneValidator.isLicenseNumber(licenseInput.getText().toString())) {
-			DialogHelper.showToast(MerchantNewCertificationActivity.this,
+			DialogUtil.showToast(MerchantNewCertificationActivity.this, "请输入商户简介");
+		} else if (!PasswordValidator.isValidLicenseId(licenseInput.getText().toString())) {
+			DialogUtil.showToast(MerchantNewCertificationActivity.this,
 					"请输入15位数字营业执照号");
 		} else if (StringUtil.isEmpty(WkApplication.up_license_imagePath)) {
-			DialogHelper.showToast(MerchantNewCertificationActivity.this, "请上传营业执照");
-		} else if (!InputChecker.checkIdNumber(MerchantNewCertificationActivity.this,
+			DialogUtil.showToast(MerchantNewCertificationActivity.this, "请上传营业执照");
+		} else if (!IdCardValidator.validateId(MerchantNewCertificationActivity.this,
 				legalIdInput)) {
 
 		} else if (StringUtil.isEmpty(WkApplication.up_legalPersonImg)) {
-			DialogHelper.showToast(MerchantNewCertificationActivity.this, "请上传身份证复印件");
+			DialogUtil.showToast(MerchantNewCertificationActivity.this, "请上传身份证复印件");
 		} else {
 			return true;
 		}
@@ -600,7 +601,7 @@ public class MerchantNewCertificationActivity extends Activity implements
 		if (StringUtil.isEmpty(name)) {
 			return;
 		}
-		List<WkCitys> citys = CityDataLoader.loadCities(context);
+		List<WkCitys> citys = CityRepository.getCitys(context);
 		int i = 0, size = citys.size();
 		while (i < size) {
 			if (name.equals(citys.get(i).getCityName())) {

@@ -11,7 +11,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.ActivityBackupSupport;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.WkReturnDeptListData.Dept;
@@ -101,7 +101,7 @@ public class MerchantNewDeptActivity extends ActivityBackupSupport implements On
 	
 	private void initViews() {
 		titleBar = (TitleBarView) findViewById(R.id.title_innovation);
-		titleBar.setButtonVisibility(0, 0, View.GONE);
+		titleBar.setButtonsVisibility(0, 0, View.GONE);
 		if (oldDept == null) {
 			titleBar.setTitleText(getString(R.string.txt_merchant_add_dept));
 		} else {

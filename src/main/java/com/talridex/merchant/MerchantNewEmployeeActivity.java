@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.ActivityBackupSupport;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.SupportListItemData;
@@ -109,7 +109,7 @@ public class MerchantNewEmployeeActivity extends ActivityBackupSupport implement
 	private void initViews() {
 		titleBar = (TitleBarView) findViewById(R.id.title_innovation);
 		// The literal 8 equals View.GONE.
-		titleBar.setButtonVisibility(0, 0, 8);
+		titleBar.setButtonsVisibility(0, 0, 8);
 		if (oldEmployee == null) {
 			titleBar.setTitleText(getString(R.string.txt_merchant_add_employee));
 		} else {
@@ -229,7 +229,7 @@ public class MerchantNewEmployeeActivity extends ActivityBackupSupport implement
 		if(StringUtil.isEmpty(nicknameEdit.getText().toString())){
 			DialogUtil.showToast(context, getString(R.string.txt_merchant_employee_nickname_isnull));
 			return;
-		}else if(!PasswordValidator.isValidPhone(phoneEdit.getText().toString().trim())){
+		}else if(!CommonUtils.isMobileNumber(phoneEdit.getText().toString().trim())){
 			DialogUtil.showToast(context, getString(R.string.txt_merchant_employee_phone_inform));
 			return;
 		}else if((oldEmployee != null && originalPasswordText.equals(passwordEdit.getText().toString().trim())) 

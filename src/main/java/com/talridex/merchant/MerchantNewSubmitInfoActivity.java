@@ -27,9 +27,9 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
-import com.talridex.api.ResultCodeUtil;
-import com.talridex.api.MerchantApi;
+import com.talridex.activity.R;
+import com.talridex.api.WkApi;
+import com.talridex.api.RequestApi;
 import com.talridex.activity.LocalAvatarActivity;
 import com.talridex.activity.LoginUserActivity;
 import com.talridex.activity.ProvinceListActivity;
@@ -47,13 +47,14 @@ import com.talridex.entity.WkReturnUploadInfo;
 import com.talridex.entity.WkSubmitPhoneCodeInfo;
 import com.talridex.fragment.LeftFragments;
 import com.talridex.service.ReConnectService;
-import com.talridex.util.CityDataLoader;
+import com.talridex.util.CityRepository;
 import com.talridex.util.ImageOptionsUtil;
-import com.talridex.util.PhoneValidator;
+import com.talridex.util.PasswordValidator;
+import com.talridex.util.CommonUtils;
 import com.talridex.util.PreferenceHelper;
 import com.talridex.util.StringUtil;
-import com.talridex.widget.DialogHelper;
-import com.talridex.widget.NewEditText;
+import com.talridex.widget.DialogUtil;
+import com.talridex.widget.MyEditText;
 import com.talridex.widget.TitleBarView;
 
 import java.util.List;
@@ -74,7 +75,7 @@ public class MerchantNewSubmitInfoActivity extends Activity implements
 	TextView productChildText;// 二级分类
 	TextView cityText;// 省/市
 	EditText addressEdit;// 地址
-	private NewEditText introEdit;// 介绍
+	private MyEditText introEdit;// 介绍
 	private EditText phoneEdit;// 手机
 	Button codeButton;// 验证码
 	private EditText codeEdit;// 验证码输入框
@@ -279,7 +280,7 @@ public class MerchantNewSubmitInfoActivity extends Activity implements
 		productChildText = (TextView) this.findViewById(R.id.product_child);
 		cityText = (TextView) this.findViewById(R.id.city);
 		addressEdit = (EditText) this.findViewById(R.id.address);
-		introEdit = (NewEditText) this.findViewById(R.id.shop_intro);
+		introEdit = (MyEditText) this.findViewById(R.id.shop_intro);
 		// The introduction is limited to 400 characters.
 		introEdit.setMaxLength(400);
 		phoneEdit = (EditText) this.findViewById(R.id.phone);
@@ -335,7 +336,7 @@ public class MerchantNewSubmitInfoActivity extends Activity implements
 		if (data != null) {
 			// A status result of 1 means success; the list itself travels as the message object
 			// with what 25, and failures go out as what 28 with the error code as a string.
-			if (ResultCodeUtil.getResultCode(data.getStatusInfo()) == 1) {
+			if (WkApi.getStatusCode(data.getStatusInfo()) == 1) {
 				// 保存
 				Message message = new Message();
 				message.obj = data.getList();
@@ -400,7 +401,7 @@ public class MerchantNewSubmitInfoActivity extends Activity implements
 			resetRowBackgrounds();
 			submitButton.requestFocus();
 			if (validateInput()) {
-				progressDialog = DialogHelper.showProgressDialog(context,
+				progressDialog = DialogUtil.showProgressDialog(context,
 						progressDialog);
 				new Thread(submitRunnable).start();
 			}
@@ -409,11 +410,11 @@ public class MerchantNewSubmitInfoActivity extends Activity implements
 		case R.id.btn_code:
 			// 发送验证码
 			codeButton.setEnabled(false);
-			if (PhoneValidator.isValidPhone(phoneEdit.getText().toString()
+			if (CommonUtils.isMobileNumber(phoneEdit.getText().toString()
 					.trim())) {
 				new Thread(sendCodeRunnable).start();
 			} else {
-				DialogHelper.showToast(context, "手机号码为11位数字！");
+				DialogUtil.showToast(context, "手机号码为11位数字！");
 			}
 			break;
 		default:
@@ -431,7 +432,7 @@ public class MerchantNewSubmitInfoActivity extends Activity implements
 			// whatever value it already had.
 			submitMerchantInfo();
 		} else {
-			WkReturnUploadInfo uploadInfo = ResultCodeUtil.uploadImage(this,
+			WkReturnUploadInfo uploadInfo = WkApi.uploadImage(this,
 					7, LoginSuccessInfo
 							.getInstance(context).getUserInfoId(),
 					WkApplication.up_Logo_imagePath);
@@ -478,7 +479,7 @@ public class MerchantNewSubmitInfoActivity extends Activity implements
 	// 提交资料
 	public void submitMerchantInfo() {
 
-		WkReturnApplyMerchantData merchantData = MerchantApi.applyMerchant(
+		WkReturnApplyMerchantData merchantData = RequestApi.applyMerchant(
 				context,
 				LoginSuccessInfo.getInstance(context).getUserInfoId(),
 				logoFileName,// 头像地址
@@ -489,7 +490,7 @@ public class MerchantNewSubmitInfoActivity extends Activity implements
 				phoneEdit.getText().toString(), // 手机
 				codeEdit.getText().toString(), // 短信验证码
 				longitude, latitude,// 经纬度
-				introEdit.getText().toString());
+				introEdit.getText().toString(), null, null);
 
 		// submitStatus is set before the result is handled, so it reads 1 whether or not the apply
 		// call succeeded.
@@ -500,7 +501,7 @@ public class MerchantNewSubmitInfoActivity extends Activity implements
 	// 处理提交结果
 	private void handleApplyResult(WkReturnApplyMerchantData data) {
 		if (data != null) {
-			if (ResultCodeUtil.getResultCode(data.getStatusInfo()) == 1) {
+			if (WkApi.getStatusCode(data.getStatusInfo()) == 1) {
 				// 保存
 				merchantId = (data.getMerchantInfo()).getMerchantId();
 				Message message = new Message();
@@ -528,16 +529,16 @@ public class MerchantNewSubmitInfoActivity extends Activity implements
 	private boolean validateInput() {
 		boolean result = false;
 		if (StringUtil.isEmpty(nameEdit.getText().toString())) {
-			DialogHelper.showToast(MerchantNewSubmitInfoActivity.this, "请输入商户名称");
+			DialogUtil.showToast(MerchantNewSubmitInfoActivity.this, "请输入商户名称");
 		} else if (productTypeId < 1) {
-			DialogHelper.showToast(MerchantNewSubmitInfoActivity.this, "请选择所属行业");
+			DialogUtil.showToast(MerchantNewSubmitInfoActivity.this, "请选择所属行业");
 		} else if (StringUtil.isEmpty(prefs.getString("user_phone", null))) {
 			// 没有手机信息
 			if (StringUtil.isEmpty(phoneEdit.getText().toString())) {
-				DialogHelper.showToast(MerchantNewSubmitInfoActivity.this,
+				DialogUtil.showToast(MerchantNewSubmitInfoActivity.this,
 						"请输入手机号");
 			} else if (StringUtil.isEmpty(codeEdit.getText().toString())) {
-				DialogHelper.showToast(MerchantNewSubmitInfoActivity.this,
+				DialogUtil.showToast(MerchantNewSubmitInfoActivity.this,
 						"请输入正确的验证码");
 			} else {
 				result = true;
@@ -612,7 +613,7 @@ public class MerchantNewSubmitInfoActivity extends Activity implements
 	// 根据城市名称找到城市Id
 	private void updateCityId(String cityName) {
 		if (!StringUtil.isEmpty(cityName)) {
-			List<WkCitys> citys = CityDataLoader.loadCities(context);
+			List<WkCitys> citys = CityRepository.getCitys(context);
 			int cityCount = citys.size();
 			int i = 0;
 			// The loop returns on the first name match, so duplicate names resolve to the earliest

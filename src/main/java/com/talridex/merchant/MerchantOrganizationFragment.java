@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.FragmentSupportListView;
 import com.talridex.adapter.MerchantOrganizationAdapter;
 import com.talridex.entity.LoginSuccessInfo;
@@ -168,7 +168,7 @@ public class MerchantOrganizationFragment extends FragmentSupportListView implem
 	}
 	
 	public void stopLoading() {
-		this.listView.startRefresh();
+		this.listView.refreshInBackground();
 	}
 	
 	final void updateLoadMoreState() {
@@ -362,7 +362,7 @@ public class MerchantOrganizationFragment extends FragmentSupportListView implem
 	
 	final void stopRefreshAndLoad(){
 		listView.onRefreshComplete();
-		listView.onLoadMoreComplete();
+		listView.onLoadComplete();
 	}
 	
 	private BroadcastReceiver refreshReceiver;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.FragmentBackupSupport;
 import com.talridex.activity.LocalAlbumActivity;
 import com.talridex.adapter.MerchantPhotosAdapter;

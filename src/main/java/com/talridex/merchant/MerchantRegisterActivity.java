@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.WkSubmitRegisterInfo;
 import com.talridex.util.CommonUtils;
 import com.talridex.util.PasswordValidator;
@@ -132,7 +132,7 @@ public class MerchantRegisterActivity extends Activity
 			case R.id.merchant_register_submit_code :
 				String phoneText = phoneEdit.getText().toString().trim();
 				// 检测手机号码
-				if (PasswordValidator.isValidPhone(phoneText)) {
+				if (CommonUtils.isMobileNumber(phoneText)) {
 					Thread submitThread = new Thread(submitRunnable);
 					submitThread.start();
 				} else {

@@ -2,7 +2,7 @@ package com.talridex.merchant;
 
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 //提醒栏点击监听器
 		class MerchantReminderClickListener implements View.OnClickListener{

@@ -2,7 +2,7 @@ package com.talridex.merchant;
 
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 /**
  * The reminder text acts as a button only when it shows the "refresh enabled" string.

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.ActivitySupportListView;
 import com.talridex.adapter.MerchantSeletctDeptAdapter;
 import com.talridex.entity.WkReturnDeptListData;

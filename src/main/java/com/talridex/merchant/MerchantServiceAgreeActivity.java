@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.webkit.WebView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.ActivityBackupSupport;
 import com.talridex.service.ReConnectService;
 import com.talridex.widget.TitleBarView;

@@ -3,7 +3,7 @@ package com.talridex.merchant;
 import android.os.Handler;
 import android.os.Message;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.util.StringUtil;
 import com.talridex.widget.DialogUtil;
 

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
-import com.talridex.common.ResultCodeUtil;
+import com.talridex.activity.R;
+import com.talridex.api.WkApi;
 import com.talridex.activity.FeedbackActivity;
 import com.talridex.activity.SettingNoticeActivity;
 import com.talridex.activity.WkApplication;
@@ -27,10 +27,10 @@ import com.talridex.entity.WkReturnUpgradeData;
 import com.talridex.entity.WkSubmitVersionCode;
 import com.talridex.service.DownloadServiceBinder;
 import com.talridex.service.UpDatateService;
-import com.talridex.util.FileUtil;
-import com.talridex.util.ScreenUtil;
-import com.talridex.widget.ConfirmDialog;
-import com.talridex.widget.DialogHelper;
+import com.talridex.util.StorageFiles;
+import com.talridex.util.CommonUtils;
+import com.talridex.widget.CustomDialogBuilder;
+import com.talridex.widget.DialogUtil;
 import com.talridex.widget.TitleBarView;
 
 /**
@@ -67,7 +67,7 @@ public class MerchantSettingFragment extends Fragment implements View.OnClickLis
 	
 	final String buildVersionCheckJson() {
 		WkSubmitVersionCode submitVersionCode = new WkSubmitVersionCode(
-				ScreenUtil.getVersionCode(context));
+				CommonUtils.getVersionName(context));
 		Gson gson = new Gson();
 		return gson.toJson(submitVersionCode);		
 	}
@@ -81,7 +81,7 @@ public class MerchantSettingFragment extends Fragment implements View.OnClickLis
 		
 		if( upgradeDatas != null ) {
 			
-			int errorCode = ResultCodeUtil.getResultCode( upgradeDatas.getStatusInfo() );
+			int errorCode = WkApi.getStatusCode( upgradeDatas.getStatusInfo() );
 			
 			if( errorCode == 1 ) {
 				// Posting through upgradeHandler lets this method be called from the worker thread
@@ -154,7 +154,7 @@ public class MerchantSettingFragment extends Fragment implements View.OnClickLis
 		cacheSizeText = (TextView) rootView.findViewById(R.id.cacheSizeText);
 		// The text field is named for the cache size, but it is filled with the app's version
 		// code.
-		cacheSizeText.setText( new StringBuilder().append( ScreenUtil.getVersionCode(context) ).toString() );
+		cacheSizeText.setText( new StringBuilder().append( CommonUtils.getVersionName(context) ).toString() );
 		
 		
 
@@ -162,7 +162,7 @@ public class MerchantSettingFragment extends Fragment implements View.OnClickLis
 		titleBar.setTitleText("设置");
 		// The third argument is 0x08, the value of View.GONE. The first two are 0, the value of
 		// View.VISIBLE.
-		titleBar.setCommonTitle(0x00, 0x00, 0x08);
+		titleBar.setButtonsVisibility(0x00, 0x00, 0x08);
 		titleBar.setBtnLeft(R.drawable.more_back_btn);
 		titleBar.setBtnLeftOnclickListener(new TopicLoadTask(this));
 		
@@ -179,9 +179,9 @@ public class MerchantSettingFragment extends Fragment implements View.OnClickLis
 			showClearCacheDialog(v);
 			break;
 		case R.id.MerUpgradeBtn: {
-			// The previous dialog is passed in so DialogHelper can reuse it rather than stacking a
+			// The previous dialog is passed in so DialogUtil can reuse it rather than stacking a
 			// second one.
-			progressDialog = DialogHelper.showProgressDialog( context,
+			progressDialog = DialogUtil.showProgressDialog( context,
 					progressDialog, "检查中...");
 			// Saved for the upgrade result handling that runs after the background check finishes.
 			clickedView = v;
@@ -210,7 +210,7 @@ public class MerchantSettingFragment extends Fragment implements View.OnClickLis
 	 * 退出对话框
 	 */
 	private void showExitDialog(){
-		ConfirmDialog exitDialog = new ConfirmDialog(context);
+		CustomDialogBuilder exitDialog = new CustomDialogBuilder(context);
 		exitDialog.setTitle("提示");
 		exitDialog.setMessage("确定要退出吗？");
 		exitDialog.setPositiveButton("确定", new TopicRefreshTask(this));
@@ -225,7 +225,7 @@ public class MerchantSettingFragment extends Fragment implements View.OnClickLis
 	 * @param view
 	 */
 	public void showUpgradeDialog(final View view, final UpgradeData updateInfo) {		
-		ConfirmDialog upgradeDialog = new ConfirmDialog(context);
+		CustomDialogBuilder upgradeDialog = new CustomDialogBuilder(context);
 		upgradeDialog.setTitle("提示");
 		upgradeDialog.setPositiveButton("确定", new UpgradeConfirmListener(this, updateInfo));
 		upgradeDialog.setNegativeButton("取消", new RightButtonListener(this) );
@@ -251,9 +251,8 @@ public class MerchantSettingFragment extends Fragment implements View.OnClickLis
 		}else{
 			// Otherwise the APK is expected to already exist at the download path derived from the
 			// URL, and it is installed straight away.
-			File downloadFile = FileUtil
-					.getDownloadFile( context, url );
-			ScreenUtil.installApk( downloadFile.getPath(), context );
+			File downloadFile = StorageFiles.getApkFile( context, url );
+			CommonUtils.installApk( downloadFile.getPath(), context );
 		}
 	}
 	
@@ -264,7 +263,7 @@ public class MerchantSettingFragment extends Fragment implements View.OnClickLis
 	 * @param view
 	 */
 	private void showClearCacheDialog(final View view) {
-		ConfirmDialog clearDialog = new ConfirmDialog(context);
+		CustomDialogBuilder clearDialog = new CustomDialogBuilder(context);
 		clearDialog.setMessage("是否确认清楚缓存？");
 		clearDialog.setPositiveButton("确定", new ClearCacheListener(this));
 		clearDialog.setNegativeButton("取消", new CancelListener(this));

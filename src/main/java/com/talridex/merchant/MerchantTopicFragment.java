@@ -125,7 +125,7 @@ public class MerchantTopicFragment extends FragmentSupportListView implements
 	}
 
 	public void resetList() {
-		listView.startRefresh();
+		listView.refreshInBackground();
 		listView.setSelection(0);
 	}
 
@@ -136,7 +136,7 @@ public class MerchantTopicFragment extends FragmentSupportListView implements
 		// load-more on, so a last page of exactly 20 costs one more empty request.
 		if (list.size() == 0 || list.size() < 20) {
 			listView.setCanLoadMore(false);
-			listView.showNoMoreData();
+			listView.hideFooter();
 		} else {
 			listView.setCanLoadMore(true);
 		}
@@ -289,7 +289,7 @@ public class MerchantTopicFragment extends FragmentSupportListView implements
 
 	final void stopRefreshing() {
 		listView.onRefreshComplete();
-		listView.onLoadMoreComplete();
+		listView.onLoadComplete();
 	}
 
 	Runnable loadTask = this.new MerchantTopicLoader();

@@ -1,5 +1,6 @@
 package com.talridex.merchant;
 
+import com.talridex.activity.R;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;

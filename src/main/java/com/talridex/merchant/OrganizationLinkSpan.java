@@ -4,7 +4,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 class OrganizationLinkSpan extends ClickableSpan {
 	final MerchantOrganizationFragment fragment;

@@ -2,7 +2,7 @@ package com.talridex.merchant;
 
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 class OrganizationReminderClickListener implements View.OnClickListener {
 	final MerchantOrganizationFragment fragment;

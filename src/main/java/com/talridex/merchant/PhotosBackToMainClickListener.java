@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 class PhotosBackToMainClickListener implements View.OnClickListener {
 	final MerchantPhotosFragment fragment;

@@ -3,7 +3,7 @@ package com.talridex.merchant;
 import android.content.Intent;
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.widget.DialogUtil;
 

@@ -2,7 +2,7 @@ package com.talridex.merchant;
 
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 class PhotosReminderClickListener implements View.OnClickListener {
 	final MerchantPhotosFragment fragment;
@@ -20,7 +20,7 @@ class PhotosReminderClickListener implements View.OnClickListener {
 		if (fragment.context.getString(R.string.reminder_click_load)
 				.equals(fragment.emptyText.getText().toString())) {
 			fragment.emptyLayout.setVisibility(View.GONE);
-			fragment.listView.startRefresh();
+			fragment.listView.refreshInBackground();
 		}
 	}
 }

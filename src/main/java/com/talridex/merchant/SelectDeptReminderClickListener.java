@@ -2,7 +2,7 @@ package com.talridex.merchant;
 
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 class SelectDeptReminderClickListener implements View.OnClickListener {
 	final MerchantSeletctDeptActivity activity;
@@ -20,7 +20,7 @@ class SelectDeptReminderClickListener implements View.OnClickListener {
 		if (activity.context.getString(R.string.reminder_click_load)
 				.equals(activity.reminderTitle.getText().toString())) {
 			activity.reminderLayout.setVisibility(View.GONE);
-			activity.listView.startRefresh();
+			activity.listView.refreshInBackground();
 		}
 	}
 }

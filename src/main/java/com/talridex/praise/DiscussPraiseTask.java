@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.widget.ImageView;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.WkApplication;
 import com.talridex.api.RequestApi;
 import com.talridex.api.WkApi;
@@ -53,7 +53,7 @@ public class DiscussPraiseTask extends AsyncTask<String, String, Integer> {
     }
 
     protected Integer requestPraise(String... params) {
-        String result = null;
+        com.talridex.entity.StatusInfo result = null;
         int contactUserInfoId;
 
         // USER_TYPE 0 acts as the user's own identity; anything else acts as the merchant

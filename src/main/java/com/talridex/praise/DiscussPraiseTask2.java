@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.WkApplication;
 import com.talridex.api.RequestApi;
 import com.talridex.api.WkApi;

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.api.WkApi;
 import com.talridex.entity.ExperienceListData;
 import com.talridex.entity.LoginSuccessInfo;
@@ -52,7 +52,7 @@ public class ExperiencePraiseTask extends AsyncTask<String, String, Integer> {
     
     protected Integer requestPraise(String... params) {
         String url = "experience/experience_operation.do";
-        String result = WkApi.queryStatus(context, url, buildPraiseJson());
+        com.talridex.entity.StatusInfo result = WkApi.queryStatus(context, url, buildPraiseJson());
         return WkApi.getStatusCode(result);
     }
 

@@ -3,7 +3,7 @@ package com.talridex.service;
 import android.content.Context;
 import android.content.Intent;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.MainActivity;
 import com.talridex.data.ChatMsgDao;
 import com.talridex.data.ImDataCache;
@@ -255,8 +255,8 @@ public class ChatMessageManager {
             }
             if (isNewAdd) {
                 title = ImDataCache.getDisplayName((WkUserInfo) null, from);
-                userInfoId = ImDataCache.getUserInfoId2(context, from);
-                imgUrl = ImDataCache.getHeadImage2(context, from, 0, false, 0);
+                userInfoId = ImDataCache.getUserInfoId(context, from);
+                imgUrl = ImDataCache.getHeadImage(context, from, 0, false, 0);
             } else {
                 // A stored title equal to the numeric user id is only a placeholder, so the user
                 // details are looked up again instead.
@@ -336,7 +336,7 @@ public class ChatMessageManager {
                         imgUrl = ImDataCache.getMerchantLogo(
                                 context, fromUserIdInt, false);
                     } else {
-                        imgUrl = ImDataCache.getHeadImage2(context, from, 0, false, 3);
+                        imgUrl = ImDataCache.getHeadImage(context, from, 0, false, 3);
                     }
             } else {
                 IMUser user = ImDataCache.getCachedUser(context,

@@ -19,7 +19,7 @@ class HeartHandler extends Handler
 		{
 		case 0:
 			com.talridex.entity.WkReturnHeartbeatData.WkHeartbeat wkHeartbeat = (com.talridex.entity.WkReturnHeartbeatData.WkHeartbeat) msg.obj;
-			service.dealWithChangeLaunch(wkHeartbeat);
+			service.showHeartbeatNotification(wkHeartbeat);
 			break;
 		case 1:
 			String filesUrl = (String) msg.obj;

@@ -104,7 +104,7 @@ public class HeartService extends Service {
 	}
 
 	// 处理心跳回应
-	private void handleHeartbeatResponse(WkReturnHeartbeatData heartbeatResponse) {
+	void handleHeartbeatResponse(WkReturnHeartbeatData heartbeatResponse) {
 		// Processing continues only for a non-null response whose status code is 1 and whose
 		// heartbeat body is present.
 		if (heartbeatResponse != null && WkApi.getStatusCode(heartbeatResponse.getStatusInfo()) == 1 && heartbeatResponse.getHeartbeat() != null) {
@@ -143,7 +143,7 @@ public class HeartService extends Service {
 	};
 
 	// 显示头部导航栏通知条
-	private void showHeartbeatNotification(WkHeartbeat heartbeatInfo) {
+	void showHeartbeatNotification(WkHeartbeat heartbeatInfo) {
 		// 获得通知栏到的管理器
 		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification();
@@ -164,7 +164,8 @@ public class HeartService extends Service {
 		// in most cases.
 		PendingIntent pContentItent = PendingIntent.getActivity(context, new Random().nextInt(50000), contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		notification.setLatestEventInfo(context, "分享会", heartbeatInfo.getNoticeTitle() + ":" + heartbeatInfo.getNoticeContent(), pContentItent);
+		mNotificationManager.createNotificationChannel(new android.app.NotificationChannel("talridex", "分享会", NotificationManager.IMPORTANCE_DEFAULT));
+		notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle("分享会").setContentText(heartbeatInfo.getNoticeTitle() + ":" + heartbeatInfo.getNoticeContent()).setContentIntent(pContentItent).setChannelId("talridex").build();
 		// 发出通知
 		mNotificationManager.notify(heartbeatInfo.getReturnData(), notification);
 	}

@@ -20,7 +20,7 @@ class HeartbeatRunnable implements Runnable
 				"other/other_heartbeat.do",
 				service.buildHeartbeatRequest(),
 				WkReturnHeartbeatData.class);
-		service.handleHeartbeatReturn(heartbeatReturn);
+		service.handleHeartbeatResponse(heartbeatReturn);
 		service.startHeartbeatTimer();
 	}
 }

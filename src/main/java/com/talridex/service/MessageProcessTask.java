@@ -32,7 +32,7 @@ class MessageProcessTask implements Runnable {
                     .getProperty("imchatmsg.contenttype");
             String path = HttpFileUtil.downloadImage(
                     ChatMessageManager.context, requestBody, contentType);
-            // When the download fails nothing is stored or broadcast, but the upload below still
+            // When the download fails nothing is stored or broadcast, but the delete below still
             // runs.
             if (StringUtil.isNotNull(path)) {
                 if (contentType == 3) {
@@ -53,11 +53,11 @@ class MessageProcessTask implements Runnable {
                             ChatMessageManager.context, chatContent);
             }
             Object groupId = message.getProperty("imchatmsg.groupid");
-            // Uploads are only made for one-to-one messages, that is, those with no group id or
+            // The server copy is deleted only for one-to-one messages, that is, those with no group id or
             // one below 1.
             if (groupId == null || (Integer) groupId < 1) {
-                ChatFileHelper.getInstance().uploadText(ChatMessageManager.context,
-                        ImDataCache.getUserInfoId2(
+                ChatFileHelper.getInstance().deleteFile(ChatMessageManager.context,
+                        ImDataCache.getUserInfoId(
                                 ChatMessageManager.context, message.getFrom()), requestBody);
             }
         }

@@ -338,7 +338,7 @@ public class ReConnectService extends Service {
 		}
 	}
 	
-	private void sendReconnectState(boolean isOnLine) {
+	void sendReconnectState(boolean isOnLine) {
 		Intent intent = new Intent();  
 		SharedPreferences loginSetPreferences = this.getSharedPreferences("eim_login_set", Context.MODE_PRIVATE);//偏好设置
 		SharedPreferences.Editor editor = loginSetPreferences.edit();

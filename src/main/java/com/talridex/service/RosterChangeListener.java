@@ -80,7 +80,7 @@ class RosterChangeListener implements RosterListener{
                 	// rosteruser may be null here, because updateUserFromRoster can return null,
                 	// and that case is not guarded before this dereference.
                 	int subType = (rosteruser.getSubscriptionType() == 0 ? 0 : 3);
-                    RosterRequestSender.sendRosterRequest(owner.context, user, subType);
+                    RosterRequestSender.saveFriendMessage(owner.context, user, subType);
                 } else {
                     // Once a subscription exists, the new-friend record and its chat of type 2 are
                     // deleted.

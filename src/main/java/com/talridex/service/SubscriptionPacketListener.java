@@ -41,7 +41,7 @@ class SubscriptionPacketListener implements PacketListener {
     @Override
     public void processPacket(Packet packet) {
         String userJid = LoginSuccessInfo.getInstance(owner.context).getUserJid();
-        String nowDate = DateUtils.getNowDateTimeString();
+        String nowDate = DateUtils.getNowDateTime();
         // Presences that come from the logged-in user's own JID are ignored, so the user never
         // gets a request from themselves.
         if (packet.getFrom().contains(userJid)) {
@@ -86,15 +86,15 @@ class SubscriptionPacketListener implements PacketListener {
         } else if (Roster.getDefaultSubscriptionMode().equals(Roster.SubscriptionMode.accept_all)) {
             // 全部同意
             try {
-                RosterRequestSender.acceptSubscription(packet.getFrom());
-                RosterRequestSender.addRosterEntry(packet.getFrom(), null, null, null, 0);
+                RosterRequestSender.sendSubscribedPresence(packet.getFrom());
+                RosterRequestSender.createRosterEntry(packet.getFrom(), null, null, null, 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         } else if (rosterEntry != null && RosterItemTypeMapper.getRosterItemCode(rosterEntry.getType()) != 0) {
             try {
-                if (RosterRequestSender.isRequestPending(null, userJid)) {
+                if (RosterRequestSender.subscribeIfNotFull(null, userJid)) {
                     return;
                 }
                 switch (RosterItemTypeMapper.getRosterItemCode(rosterEntry.getType())) {
@@ -106,11 +106,11 @@ class SubscriptionPacketListener implements PacketListener {
                         String[] chatColumn = new String[]{"chatmsg_userId", "chatmsg_chatType"};
                         String[] chatValue = new String[]{StringUtil.getUserId(newFriendMsg.getFrom()) + "", "2"};
                         ChatMsgDao.getInstance(owner.context).deleteChatMsgs(chatColumn, chatValue, 0);
-                        RosterRequestSender.acceptSubscription(packet.getFrom());
+                        RosterRequestSender.sendSubscribedPresence(packet.getFrom());
                         break;
                     case 2:
-                        RosterRequestSender.acceptSubscription(packet.getFrom());
-                        RosterRequestSender.addRosterEntry(packet.getFrom(), null, null, null, 0);
+                        RosterRequestSender.sendSubscribedPresence(packet.getFrom());
+                        RosterRequestSender.createRosterEntry(packet.getFrom(), null, null, null, 0);
                         break;
                     default:
                         break;
@@ -119,8 +119,8 @@ class SubscriptionPacketListener implements PacketListener {
                 e.printStackTrace();
             }
         } else {// 非好友关系,服务器未能返回对方的好友关系rosterEntry
-            // The request is dropped while an own outgoing request is still pending.
-            if (RosterRequestSender.isRequestPending(null, userJid)) {
+            // The request is dropped when 500 or more friends are already subscribed.
+            if (RosterRequestSender.subscribeIfNotFull(null, userJid)) {
                 return;
             }
             // The cached user is removed before the new request is stored, so the list rebuilds

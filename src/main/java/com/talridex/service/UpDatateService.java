@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.widget.RemoteViews;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.MainActivity;
 import com.talridex.activity.WkApplication;
 import com.talridex.util.StorageFiles;

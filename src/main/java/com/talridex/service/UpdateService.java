@@ -59,8 +59,8 @@ public class UpdateService extends Service
 						serviceIntent, 0);
 				notification.icon = 2130837698;
 				notification.tickerText = "开始下载";
-				notification.setLatestEventInfo(this, this.getResources()
-						.getString(2131296293), "0%", contentIntent);
+				notificationManager.createNotificationChannel(new android.app.NotificationChannel("talridex", "分享会", NotificationManager.IMPORTANCE_DEFAULT));
+				notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle(this.getResources().getString(2131296293)).setContentText("0%").setContentIntent(contentIntent).setChannelId("talridex").build();
 				notificationManager.notify(0, notification);
 				new Thread(new DownloadRunnable2(this)).start();
 			}
@@ -105,8 +105,7 @@ public class UpdateService extends Service
 				{
 					callbackPercent += 10;
 					int percent1 = (int) (sum * 100 / length);
-					notification.setLatestEventInfo(this, "正在下载", percent1
-							+ "%", contentIntent);
+					notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle("正在下载").setContentText(percent1 + "%").setContentIntent(contentIntent).setChannelId("talridex").build();
 					notificationManager.notify(0, notification);
 				}
 			}

@@ -15,11 +15,10 @@ import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.mm.sdk.platformtools.Util;
 import com.tencent.tauth.Tencent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.WkApplication;
 import com.talridex.entity.ShareToApp;
 import com.talridex.util.ImageUtils;
-import com.talridex.util.QzoneShareListener;
 import com.talridex.util.StringUtil;
 import com.talridex.widget.DialogUtil;
 
@@ -76,7 +75,7 @@ public class ShareHelper {
 		params.putString("summary",shareInfo.getContent());
 		params.putString("targetUrl", shareInfo.getUrl());
 		
-		mTencent.shareToQzone((Activity) context,params, new QzoneShareListener(context));
+		mTencent.shareToQzone((Activity) context,params, new QqAuthListener(context));
 	}
 
 

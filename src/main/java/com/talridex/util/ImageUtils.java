@@ -20,7 +20,7 @@ import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
-import com.talridex.R;
+import com.talridex.activity.R;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;

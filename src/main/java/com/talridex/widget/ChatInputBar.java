@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.adapter.GridImageAdapter;
 import com.talridex.entity.MyLocation;
 import com.talridex.util.CommonUtils;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.adapter.ABCCitysAdapter;
 import com.talridex.util.CommonUtils;
 

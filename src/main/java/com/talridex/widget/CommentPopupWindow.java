@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.Business;
 import com.talridex.util.StringUtil;
 
@@ -68,7 +68,7 @@ public class CommentPopupWindow extends PopupWindow {
 	 */
 	public CommentPopupWindow(final Context context, final int dynamicId,
 			final int userId, int replyUserId, String replyUserName,
-			final Handler uiHandler, ResizeLayout layout, int type) {
+			final Handler uiHandler, LinearLayoutBackupSupport layout, int type) {
 		this.context = context;
 		this.uiHandler = uiHandler;
 		this.type = type;
@@ -121,7 +121,7 @@ public class CommentPopupWindow extends PopupWindow {
 	 */
 	public CommentPopupWindow(final Context context, final int commentId,
 			final int userId, String parentCommentId,
-			final Handler uiHandler, ResizeLayout layout, int type) {
+			final Handler uiHandler, LinearLayoutBackupSupport layout, int type) {
 
 		this.context = context;
 		this.uiHandler = uiHandler;

@@ -58,7 +58,7 @@ public class CustomListViewSecond extends ListView implements AbsListView.OnScro
 	private float pullThreshold;
 
 	OnCompleteListener refreshListener;
-	OnRefreshViewListener refreshViewListener;
+	com.talridex.widget.OnScrollListener refreshViewListener;
 	private OnChangeListener loadListener;
 	private boolean touchStarted;
 
@@ -406,7 +406,7 @@ public class CustomListViewSecond extends ListView implements AbsListView.OnScro
 		}
 	}
 
-	public void setOnRefreshViewListener(OnRefreshViewListener lis) {
+	public void setOnRefreshViewListener(com.talridex.widget.OnScrollListener lis) {
 		if (lis != null) {
 			refreshViewListener = lis;
 		}

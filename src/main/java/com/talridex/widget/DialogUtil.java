@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 /**
  * A single static Toast is reused, so a new message replaces the one showing. The first context
@@ -50,6 +50,34 @@ public class DialogUtil {
 		dialog.setMessage(message);
 		dialog.show();
 		return dialog;
+	}
+
+	/**
+	 * Same as showProgressDialog with a plain "please wait" message.
+	 */
+	public static ProgressDialog showProgressDialog(Context context,
+			ProgressDialog dialog) {
+		return showProgressDialog(context, dialog, "请稍候...");
+	}
+
+	/**
+	 * Returns the given dialog, or a new one when it is null, without showing it.
+	 */
+	public static ProgressDialog createProgressDialog(Context context,
+			ProgressDialog dialog) {
+		if (dialog == null) {
+			dialog = new ProgressDialog(context);
+		}
+		return dialog;
+	}
+
+	/**
+	 * Dismisses the dialog if it is showing; a null dialog is ignored.
+	 */
+	public static void closeLoading(ProgressDialog dialog) {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 	}
 
 	public static ProgressDialog showConcatLoading(Context context,
@@ -108,7 +136,7 @@ public class DialogUtil {
 			popup.setBackgroundDrawable(null);
 			// The context must be an Activity whose layout holds R.id.mainLayout.
 			popup.showAtLocation(
-					((Activity) context).findViewById(R.id.mainLayout),
+					(android.view.View) ((Activity) context).findViewById(R.id.mainLayout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			// Tapping anywhere on the guide closes it.
 			layout.setOnClickListener(new DismissClickListener(popup));

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 public class DotView extends FrameLayout {
 	

@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.Business;
 import com.talridex.util.CommonUtils;
 

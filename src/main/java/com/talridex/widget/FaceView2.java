@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.adapter.FaceGridAdapter;
 import com.talridex.entity.Business;
 import com.talridex.entity.Channel;

@@ -2,7 +2,7 @@ package com.talridex.widget;
 
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 /**
  * 表情视图翻页事件侦听器

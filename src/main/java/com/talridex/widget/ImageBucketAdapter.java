@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.ImageBucket;
 import com.talridex.tool.FadeInImageListener;
 

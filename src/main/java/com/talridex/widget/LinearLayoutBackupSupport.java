@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.widget.LinearLayout;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.menu.MenuCallback;
 import com.talridex.util.DateUtils;
 
@@ -27,7 +27,7 @@ public class LinearLayoutBackupSupport extends LinearLayout {
 	private boolean enabled = false;
 	private Fragment fragment;
 
-	private BoundsListener resizeListener;
+	private SizeChangeCallback resizeListener;
 	private final int edgeWidth = 100;
 	private final int minVelocity = 3800;
 	private final int minDistance = 150;
@@ -157,7 +157,7 @@ public class LinearLayoutBackupSupport extends LinearLayout {
 		return Math.abs(velocity);
 	}
 	
-	public void setOnResizeListener(BoundsListener listener) {
+	public void setOnResizeListener(SizeChangeCallback listener) {
 		this.resizeListener = listener;
 	}
 	
@@ -165,7 +165,7 @@ public class LinearLayoutBackupSupport extends LinearLayout {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		if (resizeListener != null) {
-			resizeListener.onBoundsChanged(w, h, oldw, oldh);
+			resizeListener.onSizeChanged(w, h, oldw, oldh);
 		}
 	}
 	

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.util.CommonUtils;
 import com.talridex.util.DialogUtils;
 import com.talridex.util.RichTextUtil;

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.util.StringUtil;
 
 import java.util.ArrayList;
@@ -115,14 +115,14 @@ public class MyCommonDialog {
 	 */
 	final void showCreateGroupDialog() {
 
-		ActionSheetDialog dialog = new ActionSheetDialog(context);
+		InputDialog dialog = new InputDialog(context);
 		dialog.setTitle("新建分组", 
 				Color.GRAY,
 				3);
-		dialog.setInput("", "分组名", 3, 40);
-		dialog.setOkText("确定");
-		dialog.setCancelable(true);
-		dialog.setCanceledOnTouchOutside(false);
+		dialog.setEditContent("", "分组名", 3, 40);
+		dialog.setConfirmText("确定");
+		dialog.setFilterEnabled(true);
+		dialog.setEmptyAllowed(false);
 		dialog.show(context, new GroupCreateListener(this));
 	}
 

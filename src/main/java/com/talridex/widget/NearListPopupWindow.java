@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.adapter.MapListAdapter;
 import com.talridex.entity.WkReturnNearListData.WkNearListData;
 import com.talridex.util.CommonUtils;

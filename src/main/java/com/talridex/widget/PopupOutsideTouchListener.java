@@ -3,7 +3,7 @@ package com.talridex.widget;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 /**
  * 监听POPUP的外部TOUCH EVENT

@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.LocalAlbumActivity;
 import com.talridex.activity.RecorderActivity;
 import com.talridex.ui.personal.AddExpActivity;

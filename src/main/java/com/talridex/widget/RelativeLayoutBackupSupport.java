@@ -33,7 +33,7 @@ public class RelativeLayoutBackupSupport extends RelativeLayout {
 	private VelocityTracker velocityTracker;
 	private final int minVelocity = 3800;
 	private final int minDistance = 150;
-	private SizeChangedListener resizeListener;
+	private SizeChangeCallback resizeListener;
 
 	private long lastBackTime = 0L;
 
@@ -158,7 +158,7 @@ public class RelativeLayoutBackupSupport extends RelativeLayout {
 		return Math.abs(velocity);
 	}
 
-	public void setOnResizeListener(SizeChangedListener listener) {
+	public void setOnResizeListener(SizeChangeCallback listener) {
 		resizeListener = listener;
 	}
 

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.google.gson.Gson;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.WkApplication;
 import com.talridex.api.WkApi;
 import com.talridex.entity.Business;
@@ -75,7 +75,7 @@ public class ReplyPopupWindow extends PopupWindow {
 	 */
 	int userType = 0;
 	
-	public ReplyPopupWindow(Context context, int replyType, int targetId, int replyUserInfoId, String replyUserName, ResizeLayout resizeLayout, Activity activity) {
+	public ReplyPopupWindow(Context context, int replyType, int targetId, int replyUserInfoId, String replyUserName, LinearLayoutBackupSupport resizeLayout, Activity activity) {
 		super(context);
 		//记录当前是商家还是平台
 	  if (WkApplication.USER_TYPE == 1) {

@@ -13,20 +13,20 @@ class ScrollClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// A click is ignored while loadState is 1. When the footer is enabled, it is also ignored
 		// while refreshState is 2.
-		if(scrollList.enabled) {
-			if(scrollList.footerEnabled) {
-				if (scrollList.loadState == 1 || scrollList.refreshState == 2) {
+		if(scrollList.canLoadMore) {
+			if(scrollList.canRefresh) {
+				if (scrollList.footerState == 1 || scrollList.headerState == 2) {
 					//加载中
 				} else {
-					scrollList.loadState = 1;
-					scrollList.startLoadMore();
+					scrollList.footerState = 1;
+					scrollList.notifyLoadMore();
 				}
 			} else {
-				if(scrollList.loadState == 1) {
+				if(scrollList.footerState == 1) {
 					//加载中
 				} else {
-					scrollList.loadState = 1;
-					scrollList.startLoadMore();
+					scrollList.footerState = 1;
+					scrollList.notifyLoadMore();
 				}
 			}
 		}

@@ -26,15 +26,15 @@ class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener {
 		switch (e2.getAction()) {
 		case MotionEvent.ACTION_MOVE:
 			// Only runs when the current list has real rows, not counting header and footer views.
-			if (scrollView.listViews.get(scrollView.currentIndex) != null && scrollView.contentView != null && (scrollView.listViews.get(scrollView.currentIndex).getCount() - scrollView.listViews.get(scrollView.currentIndex).getHeaderViewsCount() - scrollView.listViews.get(scrollView.currentIndex).getFooterViewsCount()) > 0) {
+			if (scrollView.listViews.get(scrollView.tapIndex) != null && scrollView.contentLayout != null && (scrollView.listViews.get(scrollView.tapIndex).getCount() - scrollView.listViews.get(scrollView.tapIndex).getHeaderViewsCount() - scrollView.listViews.get(scrollView.tapIndex).getFooterViewsCount()) > 0) {
 				//第一条可见的索引
-				int fisrtIndex = scrollView.listViews.get(scrollView.currentIndex).getFirstVisiblePosition(); 
+				int fisrtIndex = scrollView.listViews.get(scrollView.tapIndex).getFirstVisiblePosition(); 
 				int[] location = new int[2];
 				//找到内容视图在画面中的位置
-				scrollView.contentView.getLocationInWindow(location);
+				scrollView.contentLayout.getLocationInWindow(location);
 				Rect rect = new Rect();
 				//画面内所有可见视图组成的矩形就是rect
-				scrollView.contentView.getLocalVisibleRect(rect);
+				scrollView.contentLayout.getLocalVisibleRect(rect);
 				int top = location[1];
 				//显示第一条的时候
 				if (fisrtIndex == 0 && (lastY - top) < 0) { //第一条就是第0条且往下滑动
@@ -67,12 +67,12 @@ class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener {
 	}
 	
 	void aimDown() {
-		scrollView.headerView.setVisibility(View.VISIBLE);
-		scrollView.footerView.setVisibility(View.GONE);
+		scrollView.tabLayout.setVisibility(View.VISIBLE);
+		scrollView.titleBar.setVisibility(View.GONE);
 	}
 	
 	void aimUp() {
-		scrollView.headerView.setVisibility(View.GONE);
-		scrollView.footerView.setVisibility(View.VISIBLE);
+		scrollView.tabLayout.setVisibility(View.GONE);
+		scrollView.titleBar.setVisibility(View.VISIBLE);
 	}
 }

@@ -18,10 +18,10 @@ class ScrollListHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		if(msg.what == 1) {
-			scrollList.refreshState = 2;
+			scrollList.headerState = 2;
 			scrollList.finishRefresh();
-			if (scrollList.finishedCallback != null) {
-				scrollList.finishedCallback.initHeaderView();
+			if (scrollList.refreshListener != null) {
+				scrollList.refreshListener.initHeaderView();
 			}
 		}
 	}

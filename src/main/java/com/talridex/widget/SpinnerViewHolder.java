@@ -3,7 +3,7 @@ package com.talridex.widget;
 import android.view.View;
 import android.widget.TextView;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 /**
  * Caches the text view of a spinner row.

@@ -20,8 +20,8 @@ class TabMainClickListener implements View.OnClickListener {
 		final int oldSelected = owner.viewPager.getCurrentItem();
 		final int newSelected = listItem.getPosition();
 		owner.viewPager.setCurrentItem(newSelected);
-		if (oldSelected == newSelected && owner.reselectedListener != null) {
-			owner.reselectedListener.onPageSelected(newSelected);
+		if (oldSelected == newSelected && owner.tabReselectedListener != null) {
+			owner.tabReselectedListener.onPageSelected(newSelected);
 		}
 	}
 

@@ -25,8 +25,8 @@ class TabMainItemView extends TextView {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
 		// Re-measure if we went beyond our maximum size.
-		if (owner.maxTabWidth > 0 && getMeasuredWidth() > owner.maxTabWidth) {
-			super.onMeasure(MeasureSpec.makeMeasureSpec(owner.maxTabWidth, MeasureSpec.EXACTLY), heightMeasureSpec);
+		if (owner.indicatorWidth > 0 && getMeasuredWidth() > owner.indicatorWidth) {
+			super.onMeasure(MeasureSpec.makeMeasureSpec(owner.indicatorWidth, MeasureSpec.EXACTLY), heightMeasureSpec);
 		}
 	}
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.adapter.IndexMapper;
 import com.talridex.ui.home.HomeFragment;
 

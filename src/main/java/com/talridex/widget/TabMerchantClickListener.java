@@ -21,7 +21,7 @@ class TabMerchantClickListener implements View.OnClickListener {
 		final int newSelected = listItem.getPosition();
 		owner.viewPager.setCurrentItem(newSelected);
 		if (oldSelected == newSelected && owner.reselectedListener != null) {
-			owner.reselectedListener.onPageSelected(newSelected);
+			owner.reselectedListener.onIndexSelected(newSelected);
 		}
 	}
 

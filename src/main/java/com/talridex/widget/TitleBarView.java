@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.util.CommonUtils;
 
 /**

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import com.talridex.R;
+import com.talridex.activity.R;
 
 /**
  * 透明标题栏

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 public class UnderlinePageIndicatorEx extends UnderlinePageIndicator {
 	
@@ -21,10 +21,10 @@ public class UnderlinePageIndicatorEx extends UnderlinePageIndicator {
 	}
 
 	@Override
-	public void a(Context context, ViewPager viewPager) {
+	public void setViewPager(Context context, ViewPager viewPager) {
 		// Rebinding to the same pager is a no-op, so repeated calls do not queue another redraw
 		// runnable.
-		if (this.b == viewPager) {
+		if (this.viewPager == viewPager) {
 			return;
 		}
 		// The pager must already have an adapter; binding before one is set throws
@@ -32,10 +32,10 @@ public class UnderlinePageIndicatorEx extends UnderlinePageIndicator {
 		if (viewPager.getAdapter() == null) {
 			throw new IllegalStateException(" pager 没有 加入 adapter");
 		}
-		this.b = viewPager;
+		this.viewPager = viewPager;
 		invalidate();
 		// Posting defers work to after the current layout pass, when the pager's state can be
 		// read.
-		post(new PageIndicatorRunnable(this));
+		post(new UnderlineExRedrawRunnable(this));
 	}
 }

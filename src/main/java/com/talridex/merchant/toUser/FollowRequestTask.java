@@ -2,7 +2,7 @@ package com.talridex.merchant.toUser;
 
 import android.os.Message;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.api.RequestApi;
 import com.talridex.api.WkApi;
 import com.talridex.entity.LoginSuccessInfo;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.ActivitySupportListView;
 import com.talridex.adapter.MerchantAnnounceAdapter;
 import com.talridex.entity.WkReturnMerchantBasicInfoData;
@@ -86,7 +86,7 @@ public class MerchantAnnounceActivity extends ActivitySupportListView implements
 		// An empty list triggers a refresh at once, so the first page loads without any user
 		// gesture.
 		if (notifyList == null || notifyList.size() == 0) {
-			listView.startRefresh();
+			listView.refreshInBackground();
 		}
 
 	}
@@ -132,7 +132,7 @@ public class MerchantAnnounceActivity extends ActivitySupportListView implements
 			// null list leaves the load-more state unchanged.
 			if (newsList.size() == 0 || newsList.size() < 20) {
 				listView.setCanLoadMore(false);
-				listView.markNoMoreData();
+				listView.hideFooter();
 			} else {
 				listView.setCanLoadMore(true);
 			}
@@ -146,7 +146,7 @@ public class MerchantAnnounceActivity extends ActivitySupportListView implements
 		// Both indicators are ended together, so callers need not track whether a refresh or a
 		// load-more started the request.
 		listView.onRefreshComplete();
-		listView.onLoadMoreComplete();
+		listView.onLoadComplete();
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.talridex.merchant.toUser;
 
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 /**
  * Tapping the reminder retries only when it shows the network-failure text.
@@ -19,7 +19,7 @@ class MerchantAnnounceClearListener implements View.OnClickListener {
         if (activity.context.getString(R.string.check_net_fail).equals(
                 activity.reminderTitle.getText().toString())) {
             activity.reminderLayout.setVisibility(View.GONE);
-            activity.listView.startRefresh();
+            activity.listView.refreshInBackground();
         }
     }
 }

@@ -239,7 +239,7 @@ public class MerchantDetailActivity extends FragmentActivityBackupSupport implem
         }
         tabLayout = (LinearLayout) findViewById(R.id.layout_tab);
         tabLayout.setOnClickListener(new RefreshClickListener(MerchantDetailActivity.this));
-        listView.bindScrollViews(headerLayout, focusView, contentLayout, titleBarView);
+        listView.setViews(headerLayout, focusView, contentLayout, titleBarView);
 
         initViewPager();                //初始化页面标签
         // Taking focus here stops a child view from grabbing focus and scrolling the list on first

@@ -69,7 +69,7 @@ public class MerchantDetailActivityFragment extends MerchantDetailBasicFragment 
             // Before any data arrives, an empty list shows the no-network message.
             updateEmptyView(-1);
             if (listView != null && scrollListView != null) {
-                scrollListView.bindListView(listView, 1);
+                scrollListView.putListView(listView, 1);
             }
             // Info might arrive before or after the view is built. The first load starts from here
             // or from setMerchantInfo, whichever comes second.
@@ -84,7 +84,7 @@ public class MerchantDetailActivityFragment extends MerchantDetailBasicFragment 
     public void setScrollListView(ScrollWithListView scrollView) {
         scrollListView = scrollView;
         if (listView != null) {
-            scrollView.bindListView(listView, 1);
+            scrollView.putListView(listView, 1);
         }
     }
 
@@ -105,7 +105,7 @@ public class MerchantDetailActivityFragment extends MerchantDetailBasicFragment 
                 listView.setCanLoadMore(true);
             } else {
                 listView.setCanLoadMore(false);
-                listView.setLoadComplete();
+                listView.hideFooter();
             }
         }
     }
@@ -137,12 +137,12 @@ public class MerchantDetailActivityFragment extends MerchantDetailBasicFragment 
             progressDialog = DialogUtil.showProgressDialog(context2,
                     progressDialog, "正在刷新...");
         }
-        onRefresh();
+        initHeaderView();
         listView.setSelection(0);
     }
 
     @Override
-    public void onRefresh() {
+    public void initHeaderView() {
         requestPage = 0;
         new Thread(loadRunnable).start();
     }
@@ -210,7 +210,7 @@ public class MerchantDetailActivityFragment extends MerchantDetailBasicFragment 
      * 结束一切动作
      */
     final void finishLoading() {
-        listView.stopRefresh();
-        listView.stopLoadMore();
+        listView.finishRefresh();
+        listView.finishLoadMore();
     }
 }

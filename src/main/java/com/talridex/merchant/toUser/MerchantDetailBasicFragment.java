@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talridex.activity.R;
 import com.talridex.util.PreferenceUtil;
 import com.talridex.widget.MyEditText;
-import com.talridex.widget.ResizeLayout;
+import com.talridex.widget.LinearLayoutBackupSupport;
 import com.talridex.widget.ScrollCustomListView;
 
 /**
@@ -32,7 +32,7 @@ public class MerchantDetailBasicFragment extends Fragment {
 
     protected View rootView;
     protected View headerView;
-    protected ResizeLayout resizeLayout;
+    protected LinearLayoutBackupSupport resizeLayout;
     protected ScrollCustomListView listView;
     protected MyEditText inputEdit;
     protected RelativeLayout emptyLayout;
@@ -64,7 +64,7 @@ public class MerchantDetailBasicFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_halftransparent_list,
                 null);
         listView = (ScrollCustomListView) rootView.findViewById(R.id.list_view);
-        resizeLayout = (ResizeLayout) rootView.findViewById(R.id.resize_layout);
+        resizeLayout = (LinearLayoutBackupSupport) rootView.findViewById(R.id.resize_layout);
         initHeaderView();
     }
 

@@ -16,7 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.adapter.MerchantDetailTopicAdapter;
 import com.talridex.api.WkApi;
 import com.talridex.entity.LoginSuccessInfo;
@@ -101,7 +101,7 @@ public class MerchantDetailTopicFragment extends MerchantDetailBasicFragment imp
             if (scrollView != null) {
             	// The outer scroll view is bound here or in setScrollView, whichever runs once
             	// both it and listView exist.
-            	scrollView.bindListView(listView, 2);
+            	scrollView.putListView(listView, 2);
 			}
             
             // The first load starts here only if the merchant is already known. Otherwise
@@ -124,7 +124,7 @@ public class MerchantDetailTopicFragment extends MerchantDetailBasicFragment imp
     public void setScrollView(ScrollWithListView scrollView){
     	this.scrollView = scrollView;
     	if (listView != null) {
-			scrollView.bindListView(listView, 2);
+			scrollView.putListView(listView, 2);
 		}
     }
     
@@ -274,8 +274,8 @@ public class MerchantDetailTopicFragment extends MerchantDetailBasicFragment imp
 	}
 
     final void finishLoading() {
-        listView.refreshInBackground();
-        listView.onRefreshComplete();
+        listView.finishLoadMore();
+        listView.finishRefresh();
     }
 
     @Override

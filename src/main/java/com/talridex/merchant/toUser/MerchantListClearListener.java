@@ -2,7 +2,7 @@ package com.talridex.merchant.toUser;
 
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 /**
  * Tapping the empty view retries only when it is showing the network-failure text; other empty
@@ -20,7 +20,7 @@ class MerchantListClearListener implements View.OnClickListener {
         if (activity.context.getString(R.string.check_net_fail)
                 .equals(activity.emptyText.getText().toString())) {
             activity.emptyLayout.setVisibility(View.GONE);
-            activity.listView.startRefresh();
+            activity.listView.refreshInBackground();
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.ActivityBackupSupport;
 import com.talridex.adapter.MerchantPhotosAdapter;
 import com.talridex.entity.WkReturnMerchantBasicInfoData.MerchantBasicInfo;

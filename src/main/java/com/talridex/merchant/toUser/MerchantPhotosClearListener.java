@@ -2,7 +2,7 @@ package com.talridex.merchant.toUser;
 
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 /**
  * Tapping the empty view retries only after a network failure, detected by comparing its text with
@@ -21,7 +21,7 @@ class MerchantPhotosClearListener implements View.OnClickListener {
         if (activity.context.getString(R.string.check_net_fail)
                 .equals(activity.emptyText.getText().toString())) {
             activity.emptyLayout.setVisibility(View.GONE);
-            activity.listView.startRefresh();
+            activity.listView.refreshInBackground();
         }
     }
 }

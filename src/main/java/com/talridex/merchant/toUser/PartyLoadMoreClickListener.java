@@ -2,7 +2,7 @@ package com.talridex.merchant.toUser;
 
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 /**
  * Click listener for load more on party list.

@@ -2,7 +2,7 @@ package com.talridex.ui.home;
 
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 class ConfirmClickListener implements View.OnClickListener {
     final TopicHomeActivity activity;
@@ -18,7 +18,7 @@ class ConfirmClickListener implements View.OnClickListener {
         // message leaves the layout visible and skips the refresh.
         if (activity.context.getString(R.string.no_readed_wenti).equals(emptyTextV)) {
             activity.emptyLayout.setVisibility(View.GONE);
-            activity.listView.refreshInBackground();
+            activity.listView.refresh();
         }
     }
 }

@@ -14,10 +14,10 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.LoginUserActivity;
 import com.talridex.adapter.HomeExpAdapter;
-import com.talridex.common.ResultCodeUtil;
+import com.talridex.api.WkApi;
 import com.talridex.entity.ExperienceListData;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.StatusInfo;
@@ -27,10 +27,10 @@ import com.talridex.entity.WkSubmitShareCollectInfo;
 import com.talridex.util.ScreenUtil;
 import com.talridex.util.StringUtil;
 import com.talridex.widget.CustomDialog;
-import com.talridex.widget.DialogHelper;
-import com.talridex.widget.LoadMoreListener;
-import com.talridex.widget.MerchantRefreshListener;
-import com.talridex.widget.PopupMenuView;
+import com.talridex.widget.DialogUtil;
+import com.talridex.widget.OnLoadMoreListener;
+import com.talridex.widget.OnRefreshListener;
+import com.talridex.widget.ShareDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ import java.util.List;
  * status.
  */
 public class DemandFragment extends HomeBsaicFragment implements TextWatcher,
-		View.OnKeyListener, MerchantRefreshListener, LoadMoreListener {
+		View.OnKeyListener, OnRefreshListener, OnLoadMoreListener {
 	HomeExpAdapter adapter;
 
 List<ExperienceListData> pageResult;
@@ -52,7 +52,7 @@ int retryCount;
 private List<ExperienceListData> listBackup;
 
 int scrollPosition;
-PopupMenuView popupMenu;
+ShareDialog popupMenu;
 CustomDialog customDialog;
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -98,7 +98,7 @@ CustomDialog customDialog;
 	}
 
 	public void initHeaderView() {
-		listView.toRefresh();
+		listView.refreshInBackground();
 		listView.setSelection(0);
 	}
 
@@ -137,7 +137,7 @@ CustomDialog customDialog;
 
 		if (result != null) {
 			StatusInfo statusInfo = result.getStatusInfo();
-			int resultCode = ResultCodeUtil.getResultCode(statusInfo);
+			int resultCode = WkApi.getStatusCode(statusInfo);
 
 			if (resultCode == 1) {
 				// A zero offset means refresh or a new search, so the whole list is replaced.
@@ -182,7 +182,7 @@ CustomDialog customDialog;
 
 	final void finishRefresh() {
 		listView.onRefreshComplete();
-		listView.onLoadMoreComplete();
+		listView.onLoadComplete();
 	}
 
 	final void updateLoadMore(List<ExperienceListData> list) {
@@ -194,7 +194,7 @@ CustomDialog customDialog;
 			listView.setCanLoadMore(true);
 		} else{
 			listView.setCanLoadMore(false);
-			listView.removeFooterView();
+			listView.hideFooter();
 		} 				
 		
 	}
@@ -210,7 +210,7 @@ CustomDialog customDialog;
 			new DemandUnCollectThread(this, position).start();
 		} else {
 			if(LoginSuccessInfo.getInstance(context).getUserInfoId()!=0){
-				loadingView= DialogHelper.showProgressDialog(context, loadingView);
+				loadingView= DialogUtil.showProgressDialog(context, loadingView);
 				new DemandCollectThread(this, position,IFShowImg).start();
 			}else{
 				Intent intent = new Intent(context, LoginUserActivity.class);
@@ -225,7 +225,7 @@ CustomDialog customDialog;
 	 * @param statusInfo
 	 */
 	private void sendStatusMessage(StatusInfo statusInfo, int operaCode) {
-		int resultCode = ResultCodeUtil.getResultCode(statusInfo);
+		int resultCode = WkApi.getStatusCode(statusInfo);
 
 		Message msg = new Message();
 		// Always sends message 26 with the result code, whatever operaCode is.

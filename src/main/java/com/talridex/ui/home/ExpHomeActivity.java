@@ -28,11 +28,11 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.AbsListViewBaseActivity;
 import com.talridex.activity.LoginUserActivity;
 import com.talridex.adapter.HomeExpAdapter;
-import com.talridex.common.ResultCodeUtil;
+import com.talridex.api.WkApi;
 import com.talridex.entity.ExperienceListData;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.ProductTypeExperienceData;
@@ -43,16 +43,16 @@ import com.talridex.entity.WkSubmitDeleteExperienceInfo;
 import com.talridex.entity.WkSubmitShareCollectInfo;
 import com.talridex.entity.WkSubmitTypeDataCountInfo;
 import com.talridex.entity.WkSubmitTypeExperienceInfo;
-import com.talridex.util.ImageUrlUtil;
+import com.talridex.util.ImageUtils;
 import com.talridex.util.PreferenceHelper;
 import com.talridex.util.ScreenUtil;
 import com.talridex.util.StringUtil;
 import com.talridex.widget.CustomListView;
-import com.talridex.widget.DialogHelper;
-import com.talridex.widget.LoadMoreListener;
-import com.talridex.widget.MerchantRefreshListener;
+import com.talridex.widget.DialogUtil;
+import com.talridex.widget.OnLoadMoreListener;
+import com.talridex.widget.OnRefreshListener;
 import com.talridex.widget.MyEditText;
-import com.talridex.widget.PopupMenuView;
+import com.talridex.widget.ShareDialog;
 import com.talridex.widget.TitleBarView;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ import java.util.List;
  * 类型下的体验列表
  * 
  */
-public class ExpHomeActivity extends AbsListViewBaseActivity implements TextWatcher, View.OnKeyListener, MerchantRefreshListener, LoadMoreListener{
+public class ExpHomeActivity extends AbsListViewBaseActivity implements TextWatcher, View.OnKeyListener, OnRefreshListener, OnLoadMoreListener{
 
 	HomeExpAdapter adapter;
 	TitleBarView titleBar;
@@ -83,7 +83,7 @@ public class ExpHomeActivity extends AbsListViewBaseActivity implements TextWatc
 	protected TextView emptyText; // 无数据提示信息
 
 	List<ExperienceListData> pageResult;
-	PopupMenuView popupMenu;
+	ShareDialog popupMenu;
 	int retryCount;
 	SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
@@ -114,7 +114,7 @@ public class ExpHomeActivity extends AbsListViewBaseActivity implements TextWatc
 		// A missing type id (0) or type name closes the screen. initViews is then skipped, so no
 		// list, search box or receiver is set up.
 		if (typeId == 0 || StringUtil.isEmpty(typeName)) {
-			DialogHelper.showToast(context, "类型数据不完整，请刷新后重试");
+			DialogUtil.showToast(context, "类型数据不完整，请刷新后重试");
 			finish();
 		} else {
 			prefs = PreferenceHelper.getPreferences(context);
@@ -165,7 +165,7 @@ public class ExpHomeActivity extends AbsListViewBaseActivity implements TextWatc
 				ExpHomeActivity.class.getSimpleName(), experienceList,
 				uiHandler,1);
 		((CustomListView) listView).setAdapter(adapter);
-		((CustomListView) listView).toRefresh();
+		((CustomListView) listView).refreshInBackground();
 		// Any "point_fx" or "refresh_AllPage" broadcast pulls the list back to a refresh.
 		registerRefreshReceiver();
 	}
@@ -206,7 +206,7 @@ public class ExpHomeActivity extends AbsListViewBaseActivity implements TextWatc
 				((CustomListView) listView).setCanLoadMore(true);
 			} else {
 				((CustomListView) listView).setCanLoadMore(false);
-				((CustomListView) listView).removeFooterView();
+				((CustomListView) listView).hideFooter();
 			}
 		}
 	}
@@ -238,7 +238,7 @@ public class ExpHomeActivity extends AbsListViewBaseActivity implements TextWatc
 	 * 下拉刷新体验列表
 	 */
 	public void refresh() {
-		((CustomListView) listView).toRefresh();
+		((CustomListView) listView).refreshInBackground();
 		((CustomListView) listView).setSelection(0);
 	}
 
@@ -260,7 +260,7 @@ public class ExpHomeActivity extends AbsListViewBaseActivity implements TextWatc
 	private void handleTypeCount(WkReturnTypeDataCountData result) {
 		if (result != null) {
 			StatusInfo statusInfo = result.getStatusInfo();
-			int resultCode = ResultCodeUtil.getResultCode(statusInfo);
+			int resultCode = WkApi.getStatusCode(statusInfo);
 
 			if (resultCode == 1) {
 				// The count is stored only on success. On any failure experienceCount keeps its
@@ -274,7 +274,7 @@ public class ExpHomeActivity extends AbsListViewBaseActivity implements TextWatc
 
 		if (result != null) {
 			StatusInfo statusInfo = result.getStatusInfo();
-			int resultCode = ResultCodeUtil.getResultCode(statusInfo);
+			int resultCode = WkApi.getStatusCode(statusInfo);
 
 			if (resultCode == 1) {
 				if (offset == 0) {
@@ -344,7 +344,7 @@ public class ExpHomeActivity extends AbsListViewBaseActivity implements TextWatc
 
 	final void finishRefresh() {
 		((CustomListView) listView).onRefreshComplete();
-		((CustomListView) listView).onLoadMoreComplete();
+		((CustomListView) listView).onLoadComplete();
 	}
 	/**
 	 * 删除体验
@@ -374,7 +374,7 @@ public class ExpHomeActivity extends AbsListViewBaseActivity implements TextWatc
 		} else if (experienceList.get(position).getIsCollect() == 1) {
 			new ExpUnCollectThread(this, position).start();
 		} else if (LoginSuccessInfo.getInstance(context).getUserInfoId() != 0) {
-			progressDialog= DialogHelper.showProgressDialog(context, progressDialog);
+			progressDialog= DialogUtil.showProgressDialog(context, progressDialog);
 			new ExpCollectThread(this, position,IFShowImg).start();
 		}
 	}
@@ -385,7 +385,7 @@ public class ExpHomeActivity extends AbsListViewBaseActivity implements TextWatc
 	 * @param statusInfo
 	 */
 	private void sendStatusMessage(StatusInfo statusInfo, int operaCode) {
-		int resultCode = ResultCodeUtil.getResultCode(statusInfo);
+		int resultCode = WkApi.getStatusCode(statusInfo);
 
 		Message msg = new Message();
 		msg.what = 26;
@@ -410,7 +410,7 @@ public class ExpHomeActivity extends AbsListViewBaseActivity implements TextWatc
 		 picImgUrl=experienceList.get(position).getVideoImageUrl();
 	  }else {
 		  if (soucrceType != 1) {
-              picImgUrl=ImageUrlUtil.convertImageUrl(picImgUrl);
+              picImgUrl=ImageUtils.getSmallImagePath(picImgUrl);
           }
       }
 		 String sourceExpUrl="";

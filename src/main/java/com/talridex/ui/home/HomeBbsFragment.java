@@ -18,21 +18,21 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.WkApplication;
 import com.talridex.adapter.HomeBbsAdapter;
-import com.talridex.common.ResultCodeUtil;
-import com.talridex.data.DiscussCache;
+import com.talridex.api.WkApi;
+import com.talridex.data.HomeCache;
 import com.talridex.entity.DiscussList;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.WkReturnDiscussListData;
 import com.talridex.entity.v2.WkSubmitShareCollectInfo;
-import com.talridex.util.ImageUrlUtil;
+import com.talridex.util.ImageUtils;
 import com.talridex.util.PreferenceHelper;
 import com.talridex.util.StringUtil;
-import com.talridex.widget.LoadMoreListener;
-import com.talridex.widget.MerchantRefreshListener;
-import com.talridex.widget.PullRefreshView;
+import com.talridex.widget.OnLoadMoreListener;
+import com.talridex.widget.OnRefreshListener;
+import com.talridex.widget.ShareDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,14 +42,14 @@ import java.util.List;
  */
 
 public class HomeBbsFragment extends HomeBsaicFragment implements
-		TextWatcher, View.OnKeyListener, MerchantRefreshListener,
-		LoadMoreListener {
+		TextWatcher, View.OnKeyListener, OnRefreshListener,
+		OnLoadMoreListener {
 	SharedPreferences sharedPrefs;
 	SharedPreferences.Editor editor;
 	String keyword = "";
 	HomeBbsAdapter adapter;
 	List<DiscussList> discussList = new ArrayList<DiscussList>();
-	PullRefreshView sharePanel;
+	ShareDialog sharePanel;
 	ProgressDialog progressDialog;
 	int offset = 0;
 	private static HomeBbsFragment instance;
@@ -101,7 +101,7 @@ public class HomeBbsFragment extends HomeBsaicFragment implements
 	}
 
 	private void loadCachedDiscuss() {
-		discussList = DiscussCache.getInstance(context).getCachedList();
+		discussList = HomeCache.getInstance(context).getDiscussList();
 		if (discussList == null)
 			discussList = new ArrayList<DiscussList>();
 	}
@@ -149,7 +149,7 @@ public class HomeBbsFragment extends HomeBsaicFragment implements
 	}
 
 	public void refresh() {
-		listView.toRefresh();
+		listView.refreshInBackground();
 		listView.setSelection(0);
 	}
 
@@ -191,14 +191,14 @@ public class HomeBbsFragment extends HomeBsaicFragment implements
 				listView.setCanLoadMore(true);
 			} else {
 				listView.setCanLoadMore(false);
-				listView.removeFooterView();
+				listView.hideFooter();
 			}
 		}
 	}
 
 	private void handleResponse(WkReturnDiscussListData data) {
 		if (data != null) {
-			switch (ResultCodeUtil.getResultCode(data.getStatusInfo())) {
+			switch (WkApi.getStatusCode(data.getStatusInfo())) {
 			case 1:
 				// A positive offset means a load-more page, which is appended later; offset 0
 				// replaces the whole list.
@@ -301,7 +301,7 @@ public class HomeBbsFragment extends HomeBsaicFragment implements
 
 	final void completeLoading() {
 		listView.onRefreshComplete();
-		listView.onLoadMoreComplete();
+		listView.onLoadComplete();
 	}
 
 	@Override
@@ -362,7 +362,7 @@ public class HomeBbsFragment extends HomeBsaicFragment implements
 		if (StringUtil.isEmpty(imageUrl))
 			imageUrl = discuss.getVideoImageUrl();
 		else if (platform != 1)
-			imageUrl = ImageUrlUtil.formatUrl(imageUrl);
+			imageUrl = ImageUtils.getSmallImagePath(imageUrl);
 		String url;
 		if (platform == 1)
 			url = discuss.getShortUrl();

@@ -12,16 +12,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.widget.CustomListView;
 import com.talridex.widget.MyEditText;
-import com.talridex.widget.ResizeLayout;
+import com.talridex.widget.LinearLayoutBackupSupport;
 
 public class HomeBsaicFragment extends Fragment {
 	/**
 	 * Views are kept across onCreateView calls so a returning fragment reuses its layout.
 	 */
-	protected ResizeLayout resizeLayout;
+	protected LinearLayoutBackupSupport resizeLayout;
 	protected Context context;
 	protected CustomListView listView;
 	protected ProgressDialog loadingDialog;
@@ -54,7 +54,7 @@ public class HomeBsaicFragment extends Fragment {
 		// Inflated without a parent; the fragment container attaches it.
 		rootView = inflater.inflate(R.layout.fragment_home, null);
 		listView = (CustomListView) rootView.findViewById(R.id.list_view);
-		resizeLayout = (ResizeLayout) rootView
+		resizeLayout = (LinearLayoutBackupSupport) rootView
 				.findViewById(R.id.right_resize_layout);
 		initHeaderView();
 	}

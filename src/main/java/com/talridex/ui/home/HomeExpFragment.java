@@ -15,12 +15,12 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.FragmentSupportListView;
 import com.talridex.activity.LoginUserActivity;
 import com.talridex.activity.WkApplication;
 import com.talridex.adapter.HomeExpAdapter;
-import com.talridex.base.StatusUtil;
+import com.talridex.api.WkApi;
 import com.talridex.data.HomeCache;
 import com.talridex.entity.ExperienceListData;
 import com.talridex.entity.LoginSuccessInfo;
@@ -111,7 +111,7 @@ public class HomeExpFragment extends FragmentSupportListView implements
 		registerRefreshReceiver();
 		// experienceList is never null here, since both branches above assign a list.
 		if (experienceList == null) {
-			listView.b();
+			listView.refreshInBackground();
 		}
 		reminderLayout.setOnClickListener(new ReminderClickListener(this));
 
@@ -150,7 +150,7 @@ public class HomeExpFragment extends FragmentSupportListView implements
 			if (experienceList.size() < 20
 					&& experienceList.size() != 5) {
 				listView.setCanLoadMore(false);
-				listView.a();
+				listView.hideFooter();
 			} else {
 				listView.setCanLoadMore(true);
 			}
@@ -186,7 +186,7 @@ public class HomeExpFragment extends FragmentSupportListView implements
 
 	public void refreshList() {
 		listView.setSelection(0);
-		listView.b();
+		listView.refreshInBackground();
 	}
 
 	public void onDataLoaded(List<ExperienceListData> experienceList) {
@@ -216,7 +216,7 @@ public class HomeExpFragment extends FragmentSupportListView implements
 
 	private void handleResponse(WkReturnExperienceData wkReturnExperienceData) {
 		if (wkReturnExperienceData != null) {
-			if (StatusUtil.getStatusCode(wkReturnExperienceData.getStatusInfo()) == 1) {
+			if (WkApi.getStatusCode(wkReturnExperienceData.getStatusInfo()) == 1) {
 				// An offset of 0 means a refresh: code 21 is sent and the cache is replaced. Any
 				// other offset appends with code 20.
 				if (startNum == 0) {
@@ -235,7 +235,7 @@ public class HomeExpFragment extends FragmentSupportListView implements
 				// Code 24 carries the error message built from the status info, or from null when
 				// there is no response.
 				msg.what = 24;
-				msg.obj = StatusUtil.getErrorMessage(
+				msg.obj = WkApi.getErrorMessage(
 						context,
 						wkReturnExperienceData == null ? null
 								: wkReturnExperienceData.getStatusInfo());
@@ -245,7 +245,7 @@ public class HomeExpFragment extends FragmentSupportListView implements
 			loadedList = null;
 			Message msg = new Message();
 			msg.what = 24;
-			msg.obj = StatusUtil.getErrorMessage(
+			msg.obj = WkApi.getErrorMessage(
 					context,
 					wkReturnExperienceData == null ? null
 							: wkReturnExperienceData.getStatusInfo());
@@ -270,8 +270,8 @@ public class HomeExpFragment extends FragmentSupportListView implements
 	 * 关闭 LoadMoreListener
 	 */
 	final void finishLoading() {
-		listView.c();
-		listView.d();
+		listView.onRefreshComplete();
+		listView.onLoadComplete();
 	}
 
 	/**

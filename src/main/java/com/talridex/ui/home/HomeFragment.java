@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.WkApplication;
 import com.talridex.entity.ExperienceListData;
 import com.talridex.util.CommonUtils;
@@ -110,7 +110,7 @@ public class HomeFragment extends Fragment implements
 		titleBar.setTopLineVisible(false);
 		titleBar.setTitleText("示例圈");
 		titleBar.setBtnRight(R.drawable.scan_icon);
-		titleBar.a(8, 0, 0);
+		titleBar.setButtonsVisibility(8, 0, 0);
 
 		// 设置指示器和所要显示的列表
 		viewPager = (ViewPager) rootView.findViewById(R.id.pager);
@@ -141,8 +141,8 @@ public class HomeFragment extends Fragment implements
 		viewPager.setAdapter(adapter);
 
 		// 绑定指示器
-		tabIndicator.a(activity, viewPager);
-		underlineIndicator.a(activity, viewPager);
+		tabIndicator.setViewPager(activity, viewPager);
+		underlineIndicator.setViewPager(activity, viewPager);
 		underlineIndicator.setFades(false);
 
 		tabIndicator.setOnPageChangeListener(underlineIndicator);

@@ -13,6 +13,6 @@ class ReloadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reloads the list off the UI thread; the click only triggers it, so repeated taps each
         // start a refresh.
-        activity.listView.refreshInBackground();
+        activity.listView.refresh();
     }
 }

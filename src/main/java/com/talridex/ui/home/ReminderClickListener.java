@@ -2,7 +2,7 @@ package com.talridex.ui.home;
 
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 /**
  * 提醒栏点击事件

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.ReportActivity;
 import com.talridex.adapter.HomeBbsAdapter;
 import com.talridex.entity.LoginSuccessInfo;
@@ -46,7 +46,7 @@ class TopicHomeHandler extends Handler {
                 if (StringUtil.isNotEmpty(message.obj)) {
                     // The title from message 1 is kept and loading starts only when it is not
                     // empty; the loading dialog is shown before the data request begins.
-                    activity.progressDialog = DialogUtil.showLoadingDialog(activity, activity.progressDialog);
+                    activity.progressDialog = DialogUtil.showConcatLoading(activity, activity.progressDialog);
                     activity.topicTitle = (String) message.obj;
                     activity.onComplete();
                 }

@@ -22,7 +22,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.ActivityBackupSupport;
 import com.talridex.adapter.AddFriendAdapter;
 import com.talridex.entity.Content;
@@ -121,7 +121,7 @@ public class AddFriendActivity extends ActivityBackupSupport implements View.OnC
 	
 	private void initViews () {
 		titleBar = (TitleBarView) findViewById(R.id.title) ;
-		titleBar.setViewsVisibility(0, 0, View.GONE);
+		titleBar.setButtonsVisibility(0, 0, View.GONE);
 		titleBar.setTitleText("添加朋友");
 		titleBar.setBtnLeft(R.drawable.btn_back);
 		titleBar.setBtnLeftOnclickListener(new AddFriendBackListener(this));

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.ActivityBackupSupport;
 import com.talridex.adapter.AddGroupMemAdapter;
 import com.talridex.data.ImDataCache;

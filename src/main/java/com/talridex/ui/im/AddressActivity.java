@@ -7,7 +7,7 @@ import android.view.Menu;
 import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.ActivitySupportListView;
 import com.talridex.adapter.AddressAdapter;
 import com.talridex.data.NoticeManager;
@@ -71,7 +71,7 @@ public class AddressActivity extends ActivitySupportListView implements OnRefres
 		// Passing null turns load-more off before the first page arrives, so only the
 		// pull-to-refresh load can run at first.
 		updateLoadMore(null);
-		listView.refresh();
+		listView.refreshInBackground();
 		
 		rosterReceiver = new AddressRosterReceiver(this);
 		registerRosterReceiver();
@@ -94,7 +94,7 @@ public class AddressActivity extends ActivitySupportListView implements OnRefres
 		// Both loading indicators are ended whichever kind of load finished. A null result leaves
 		// the load-more state unchanged.
 		listView.onRefreshComplete();
-		listView.onLoadMoreComplete();
+		listView.onLoadComplete();
 
 		if (data != null) {
 			updateLoadMore(data);
@@ -130,7 +130,7 @@ public class AddressActivity extends ActivitySupportListView implements OnRefres
 		// load-more off.
 		if(newChatList == null || newChatList.size() < pageSize){
 			listView.setCanLoadMore(false);
-			listView.onNoMoreData();
+			listView.hideFooter();
 		}
 		else{
 			listView.setCanLoadMore(true);

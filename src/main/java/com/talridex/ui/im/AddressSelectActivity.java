@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.ActivitySupportListView;
 import com.talridex.adapter.AddressSelectAdapter;
 import com.talridex.data.NoticeManager;
@@ -68,7 +68,7 @@ public class AddressSelectActivity extends ActivitySupportListView implements On
 		
 		// Load-more stays off until a full page has arrived.
 		updateLoadMore(null);
-		listView.refresh();
+		listView.refreshInBackground();
 	}
 	
 	@Override
@@ -85,7 +85,7 @@ public class AddressSelectActivity extends ActivitySupportListView implements On
 	
 	protected void onDataLoaded(List<SupportListItemData> data){
 		listView.onRefreshComplete();
-		listView.onLoadMoreComplete();
+		listView.onLoadComplete();
 		// Unlike AddressActivity, a null result is passed on here, and it turns load-more off.
 		updateLoadMore(data);
 	}
@@ -104,7 +104,7 @@ public class AddressSelectActivity extends ActivitySupportListView implements On
 		// Fewer than pageSize rows, e.g. 12 of 30, means there is no further page.
 		if(list == null || list.size() < pageSize){
 			listView.setCanLoadMore(false);
-			listView.onNoMoreData();
+			listView.hideFooter();
 		}
 		else{
 			listView.setCanLoadMore(true);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 /**
  * Grid of attachment actions whose entries depend on the chat type.

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.LoginUserActivity;
 import com.talridex.activity.WkApplication;
 import com.talridex.adapter.ChatAdapter;
@@ -54,7 +54,7 @@ import com.talridex.widget.OnLoadMoreListener;
 import com.talridex.widget.OnRecordFinishedListener;
 import com.talridex.widget.OnRefreshListener;
 import com.talridex.widget.RecordButton;
-import com.talridex.widget.ResizeLayout;
+import com.talridex.widget.LinearLayoutBackupSupport;
 import com.talridex.widget.TitleBarView;
 import com.talridex.xmpp.XmppConnectionManager;
 
@@ -109,7 +109,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 	int loadedCount = 0;
 	private int screenWidth = 0;
 
-	private ResizeLayout resizeLayout;
+	private LinearLayoutBackupSupport resizeLayout;
 	private ExecutorService executor = Executors.newFixedThreadPool(5);
 
 	private int receiveType = 0;
@@ -229,9 +229,9 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 		listView.setAdapter(chatAdapter);
 		// Passing null enables pull-to-refresh until the first page of history is known.
 		updateRefreshState(null);
-		((CustomListView) listView).resetHeader();
+		((CustomListView) listView).onRefreshComplete();
 		((CustomListView) listView).setCanLoadMore(false);
-		((CustomListView) listView).setHeaderStyle(context, 2);
+		((CustomListView) listView).setHeaderLabels(context, 2);
 		((CustomListView) listView).hideFooter();
 
 		editText = (MyEditText) findViewById(R.id.messege_edit_text);
@@ -241,7 +241,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 		btnMore = (Button) findViewById(R.id.chat_more);
 		btnMore.setOnClickListener(this);
 		faceView = (FaceView) findViewById(R.id.biaoqingView);
-		resizeLayout = (ResizeLayout) findViewById(R.id.chat_frame_layout);
+		resizeLayout = (LinearLayoutBackupSupport) findViewById(R.id.chat_frame_layout);
 
 		layoutRecord = (RelativeLayout) findViewById(R.id.layout_record);
 		layoutTextInput = (RelativeLayout) findViewById(R.id.layout_edittext);
@@ -879,7 +879,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 
 	protected void initReceiver() {
 		((CustomListView) listView).onRefreshComplete();
-		((CustomListView) listView).onLoadMoreComplete();
+		((CustomListView) listView).onLoadComplete();
 		if (null != msgList) {
 			updateRefreshState(msgList);
 		}

@@ -2,7 +2,7 @@ package com.talridex.ui.im;
 
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 class ExpReloadClickListener implements View.OnClickListener {
 	final NewFriendInfoExpFragment fragment;

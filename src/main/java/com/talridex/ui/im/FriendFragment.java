@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.LoginUserActivity;
 import com.talridex.activity.RegisterActivity;
 import com.talridex.activity.WkApplication;
@@ -119,8 +119,8 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
 		
 		viewPager.setAdapter(adapter);
 		
-		tabIndicator.bindViewPager(context, viewPager);
-		underlineIndicator.bindViewPager(context, viewPager);
+		tabIndicator.setViewPager(context, viewPager);
+		underlineIndicator.setViewPager(context, viewPager);
 		underlineIndicator.setFades(false);
 		// The tab indicator passes page changes on to the underline, so the two stay in step.
 		tabIndicator.setOnPageChangeListener(underlineIndicator);

@@ -24,16 +24,16 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.LoginUserActivity;
 import com.talridex.activity.OneImageActivity;
 import com.talridex.activity.WkApplication;
-import com.talridex.db.FriendRemarkUtil;
-import com.talridex.db.IMChatMsgDao;
-import com.talridex.db.IMOtherMsgDao;
-import com.talridex.api.ResultCodeUtil;
-import com.talridex.xmpp.ConnectionManager;
-import com.talridex.xmpp.MessageSender;
+import com.talridex.data.ImDataCache;
+import com.talridex.data.ChatMsgDao;
+import com.talridex.data.OtherMessageDao;
+import com.talridex.api.WkApi;
+import com.talridex.xmpp.XmppConnectionManager;
+import com.talridex.xmpp.ChatMessageDispatcher;
 import com.talridex.entity.IMChatMsg;
 import com.talridex.entity.IMOtherMsg;
 import com.talridex.entity.LoginSuccessInfo;
@@ -47,14 +47,14 @@ import com.talridex.ui.personal.ShareListActivity;
 import com.talridex.ui.personal.TopicListActivity;
 import com.talridex.ui.personal.UserInfoActivity;
 import com.talridex.util.ImageOptionsUtil;
-import com.talridex.util.ScreenUtil;
+import com.talridex.util.CommonUtils;
 import com.talridex.util.StringUtil;
-import com.talridex.util.TimeUtil;
-import com.talridex.util.xmpp.XmppChatHelper;
-import com.talridex.util.xmpp.XmppFriendRequest;
-import com.talridex.widget.ActionSheetDialog;
-import com.talridex.widget.ConfirmDialog;
-import com.talridex.widget.DialogHelper;
+import com.talridex.util.DateUtils;
+import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.RosterRequestSender;
+import com.talridex.widget.InputDialog;
+import com.talridex.widget.CustomDialogBuilder;
+import com.talridex.widget.DialogUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -102,10 +102,10 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
 		// This activity leaves before initViews runs, so the views, the receiver and the
 		// handler-driven loading are never set up on this path.
 		if (WkApplication.USER_TYPE == 1) {
-			DialogHelper.showToast(context, "很抱歉，商户暂不支持此功能");
+			DialogUtil.showToast(context, "很抱歉，商户暂不支持此功能");
 			onBackPressed();
 		} else {
-			screenWidth = ScreenUtil.getScreenSize(context)[0];
+			screenWidth = CommonUtils.getScreenSize(context)[0];
 			friendUserId = getIntent().getIntExtra("userId", 0);
 			friendUserInfoId = getIntent().getIntExtra("userInfoId", 0);
 			fromType = getIntent().getIntExtra("type", 0);
@@ -154,7 +154,7 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
 	}
 
 	private void initViews() {
-		progressDialog = DialogHelper.createProgressDialog(FriendInfoActivity.this,
+		progressDialog = DialogUtil.createProgressDialog(FriendInfoActivity.this,
 				progressDialog);
 		inviteIcon = (ImageView) findViewById(R.id.friend_invite);
 		thumbUpIcon = (ImageView) findViewById(R.id.friend_thumb_up);
@@ -216,7 +216,7 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
 			// nothing.
 			if (relationStatus < 0) {
 				if (ReConnectService.getConnectionState(context).getType() == 3) {
-					DialogHelper.showToast(context, "获取信息失败，正在重新刷新");
+					DialogUtil.showToast(context, "获取信息失败，正在重新刷新");
 					new Thread(loadTask).start();
 				}
 			} else {
@@ -267,7 +267,7 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
 
 	private void onShareListLoaded(WkReturnNewShareData result) {
 		if (result != null
-				&& ResultCodeUtil.getCode(result.getStatusInfo()) == 1) {
+				&& WkApi.getStatusCode(result.getStatusInfo()) == 1) {
 			shares = result.getList();
 			handler.sendEmptyMessage(4);
 		}
@@ -283,7 +283,7 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
 		}
 
 		DisplayImageOptions options = ImageOptionsUtil.createOptions(false, true);
-		int width = ScreenUtil.getScreenSize(this)[0] / 5;
+		int width = CommonUtils.getScreenSize(this)[0] / 5;
 		// At most three thumbnails are added, each a square one fifth of the screen width. For
 		// example, a 1080-pixel screen gives three 216-pixel squares with a 10-pixel right margin
 		// each.
@@ -304,8 +304,8 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
 	final void showUserInfo() {
 		if (userInfo != null && userInfo.getFkUserInfo() != null) {
 			loadBackground(userInfo.getFkUserInfo().getBackgroundImage());
-			relationStatus = FriendRemarkUtil.getRelationStatus(context, friendJid);
-			String displayName = FriendRemarkUtil.getDisplayName(userInfo.getFkUserInfo(),
+			relationStatus = ImDataCache.checkContactType(context, friendJid);
+			String displayName = ImDataCache.getDisplayName(userInfo.getFkUserInfo(),
 					friendJid);
 			nameText.setText(displayName);
 			// The remark line is hidden when it would repeat the nickname, or when there is no
@@ -358,7 +358,7 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
 			// The stored note of type "1" from this jid is shown only while relationStatus is 2.
 			// It also overrides the earlier hiding of the remark line.
 			if (relationStatus == 2 && StringUtil.isNotEmpty((Object) friendJid)) {
-				IMOtherMsg postscript = IMOtherMsgDao.getInstance(context).query(
+				IMOtherMsg postscript = OtherMessageDao.getInstance(context).findFirst(
 						new String[] { "other_from", "other_type" },
 						new String[] { friendJid, "1" });
 				if (StringUtil.isNotEmpty(postscript)) {
@@ -409,7 +409,7 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
 				remarkText.setText(distance);
 			}
 			// Up to 100 stored messages for this user are read.
-			chatMsgs = IMChatMsgDao.getInstance(context).queryMessages("chatmsg_userId", friendUserId,
+			chatMsgs = ChatMsgDao.getInstance(context).pageChatMsgs("chatmsg_userId", friendUserId,
 					0, 100, 2, 0);
 			if (chatMsgs != null && chatMsgs.size() > 0) {
 				List<IMChatMsg> msgsToShow = new ArrayList<IMChatMsg>();
@@ -451,7 +451,7 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
 				// preview itself does not depend on this order.
 				Collections.reverse(chatMsgs);
 
-				IMOtherMsg otherMsg = IMOtherMsgDao.getInstance(context).query(
+				IMOtherMsg otherMsg = OtherMessageDao.getInstance(context).findFirst(
 						new String[] { "other_from", "other_type" },
 						new String[] { friendJid, "2" });
 				// The type "2" record from this jid is reset to status 0 and count 0. This only
@@ -459,9 +459,9 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
 				if (otherMsg != null && otherMsg.getStatus() == 1) {
 					otherMsg.setStatus(0);
 					otherMsg.setCount(0);
-					IMOtherMsgDao
+					OtherMessageDao
 							.getInstance(context)
-							.update(otherMsg, new String[] { "id" },
+							.updateWhere(otherMsg, new String[] { "id" },
 									new String[] { otherMsg.getId() + "" });
 				}
 			}
@@ -609,7 +609,7 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
 			}
 		} else {
 			if (ReConnectService.getConnectionState(context).getType() == 3) {
-				DialogHelper.showToast(context, "获取信息失败，正在重新刷新");
+				DialogUtil.showToast(context, "获取信息失败，正在重新刷新");
 				new Thread(loadTask).start();
 			}
 		}
@@ -618,7 +618,7 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
 	private void onActionButtonClick() {
 		switch (relationStatus) {
 		case 3:
-			XmppChatHelper.getInstance().startChat(context, friendUserId, friendJid,
+			XmppManager.getInstance().startChatActivity(context, friendUserId, friendJid,
 					nameText.getText().toString(), 0, 0);
 			finish();
 			break;
@@ -628,7 +628,7 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
 			if (fromType == 1 && relationStatus < 2) {
 				showReplyDialog(0, "向TA说句话打个招呼", true);
 			} else {
-				XmppFriendRequest.sendRequest(context, relationStatus, friendJid,
+				RosterRequestSender.addFriend(context, relationStatus, friendJid,
 						friendUserInfoId, null, 0);
 			}
 			break;
@@ -636,18 +636,18 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
 	}
 
 	final void showReplyDialog(int replyType, String title, boolean showSend) {
-		ActionSheetDialog replyDialog = new ActionSheetDialog(context);
+		InputDialog replyDialog = new InputDialog(context);
 		if (replyType == 0) {
 			replyDialog.setTitle(title, Color.GRAY, 3);
-			replyDialog.setEditText("", "", 3, 0);
-			replyDialog.setSendText("发送");
-			replyDialog.setShowCancel(true);
-			replyDialog.setShowSend(showSend);
+			replyDialog.setEditContent("", "", 3, 0);
+			replyDialog.setConfirmText("发送");
+			replyDialog.setFilterEnabled(true);
+			replyDialog.setEmptyAllowed(showSend);
 		} else {
 			replyDialog.setTitle(title, 0, 0);
-			replyDialog.setEditText(nameText.getText().toString(), "", 3, 0);
-			replyDialog.setShowCancel(true);
-			replyDialog.setShowSend(showSend);
+			replyDialog.setEditContent(nameText.getText().toString(), "", 3, 0);
+			replyDialog.setFilterEnabled(true);
+			replyDialog.setEmptyAllowed(showSend);
 		}
 		replyDialog.show(context, new ReplyDialogListener(this, replyType));
 	}
@@ -655,18 +655,18 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
 	final void sendMessage(String receiveMsg) {
 		IMChatMsg chatMsg = buildChatMsg(receiveMsg);
 		try {
-			if (MessageSender.getInstance().send(chatMsg)) {
+			if (ChatMessageDispatcher.getInstance().sendSilently(chatMsg)) {
 				// A blank input is sent with the placeholder text from buildChatMsg, but it is
 				// stored locally with empty content.
 				if (StringUtil.isBlank(receiveMsg)) {
 					chatMsg.setContent("");
 				}
-				IMChatMsgDao.getInstance(context).insert(chatMsg, 0);
+				ChatMsgDao.getInstance(context).insertChatMsg(chatMsg, 0);
 
 				// The friend request goes out only after a successful send, and only when
 				// relationStatus is 0.
 				if (relationStatus == 0) {
-					XmppFriendRequest.sendRequest(context, relationStatus, friendJid,
+					RosterRequestSender.addFriend(context, relationStatus, friendJid,
 							friendUserInfoId, receiveMsg, 1);
 				}
 				handler.sendEmptyMessage(5);
@@ -686,7 +686,7 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
 	}
 
 	final void addFriend(String remark) {
-		XMPPConnection xmpp = ConnectionManager.getInstance().getConnection();
+		XMPPConnection xmpp = XmppConnectionManager.getInstance().getConnection();
 		// The remark is applied only when it is non-empty and differs from the displayed name. The
 		// roster is read from the connection before the task starts.
 		if (StringUtil.isNotEmpty((Object) remark)
@@ -700,9 +700,9 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
 	 * The content is never blank: an empty input is replaced by a fixed greeting text.
 	 */
 	private IMChatMsg buildChatMsg(String receiveMsg) {
-		Date date = TimeUtil.getCurrentDate(context);
+		Date date = DateUtils.getNetTime(context);
 		long msgTime = date.getTime();
-		String dateStr = TimeUtil.format(date, "yyyy-MM-dd HH:mm:ss");
+		String dateStr = DateUtils.formatDateWithPattern(date, "yyyy-MM-dd HH:mm:ss");
 
 		IMChatMsg chatMsg = new IMChatMsg();
 		chatMsg.setChatType(2);
@@ -758,7 +758,7 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
 	}
 
 	public void showDeleteFriendDialog() {
-		ConfirmDialog dialog = new ConfirmDialog(context);
+		CustomDialogBuilder dialog = new CustomDialogBuilder(context);
 		dialog.setTitle("提示");
 		dialog.setMessage("确定要删除好友并清空聊天记录吗？");
 		dialog.setPositiveButton("确定", new ConfirmDeleteListener(this));

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.WkApplication;
 import com.talridex.adapter.FriendsterAdapter;
 import com.talridex.api.WkApi;
@@ -35,7 +35,7 @@ import com.talridex.widget.CustomListView;
 import com.talridex.widget.DialogUtil;
 import com.talridex.widget.OnLoadMoreListener;
 import com.talridex.widget.OnRefreshListener;
-import com.talridex.widget.ResizeLayout;
+import com.talridex.widget.LinearLayoutBackupSupport;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class FriendsterFragment extends Fragment implements OnLoadMoreListener, 
 
 	CommentPopupWindow loadingView;
 
-	ResizeLayout resizeLayout;
+	LinearLayoutBackupSupport resizeLayout;
 	
 	private FriendsterLogoutReceiver logoutReceiver;
 	
@@ -120,7 +120,7 @@ public class FriendsterFragment extends Fragment implements OnLoadMoreListener, 
 	private void initViews(LayoutInflater inflater) {
 		rootView = inflater.inflate(R.layout.fragment_list_refresh, null);
 		listView = (CustomListView) rootView.findViewById(R.id.listview);
-		resizeLayout = (ResizeLayout) rootView.findViewById(R.id.layout_root);
+		resizeLayout = (LinearLayoutBackupSupport) rootView.findViewById(R.id.layout_root);
 		context = getActivity();
 		
 		// The empty-state layout is added as a list header rather than as the list's empty view.

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.LoginUserActivity;
 import com.talridex.adapter.FriendsterAdapter;
 import com.talridex.entity.LoginSuccessInfo;
@@ -124,7 +124,7 @@ class FriendsterHandler extends Handler {
 			f.adapter.notifyDataSetChanged();
 			// When the last item is deleted, the list is told to reload.
 			if(f.dynamicList.size() == 0){
-				f.listView.b();
+				f.listView.refreshInBackground();
 			}
 			break;
 		}

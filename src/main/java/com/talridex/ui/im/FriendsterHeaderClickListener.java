@@ -16,7 +16,7 @@ class FriendsterHeaderClickListener implements View.OnClickListener {
 		if(f.context.getString(2131296324).equals(
 				f.emptyTitle.getText().toString())) {
 			f.emptyLayout.setVisibility(View.GONE);
-			f.listView.b();
+			f.listView.refreshInBackground();
 		}
 	}
 }

@@ -26,7 +26,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.FragmentActivityBackupSupport;
 import com.talridex.activity.LoginUserActivity;
 import com.talridex.activity.OneImageActivity;
@@ -188,7 +188,7 @@ public class NewFriendInfoActivity extends FragmentActivityBackupSupport impleme
 		this.underlineIndicator.setOnPageChangeListener(new NewFriendPageChangeListener(this));
 		NewFriendInfoPagerAdapter adapter = new NewFriendInfoPagerAdapter(this, ((FragmentActivity)context).getSupportFragmentManager());
 		viewPager.setAdapter(adapter);
-		this.tabIndicator.a(context, viewPager);
+		this.tabIndicator.setViewPager(context, viewPager);
 		if (this.screenWidth == 0) {
 			this.screenWidth = CommonUtils.getScreenSize(context)[0];
 		}
@@ -227,7 +227,7 @@ public class NewFriendInfoActivity extends FragmentActivityBackupSupport impleme
 		}
 		this.photoLayout = (LinearLayout) findViewById(R.id.photo_layout);
 		this.photoLayout.setOnClickListener(new RetryLoadClickListener(this));
-		this.scrollView.bindViews(headerLayout, rootLayout, contentLayout, titleBar);
+		this.scrollView.setViews(headerLayout, rootLayout, contentLayout, titleBar);
 		if (this.avatarOptions == null) {
 			this.avatarOptions = ImageOptionsUtil.createOptions(true, true, R.drawable.default_avatar);
 		}

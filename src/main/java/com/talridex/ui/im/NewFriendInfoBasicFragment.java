@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.widget.MyEditText;
-import com.talridex.widget.ResizeLayout;
+import com.talridex.widget.LinearLayoutBackupSupport;
 import com.talridex.widget.ScrollCustomListView;
 
 /**
@@ -31,7 +31,7 @@ public class NewFriendInfoBasicFragment extends Fragment{
 	protected RelativeLayout emptyLayout;
 	protected ImageView emptyImage;
 	protected TextView emptyText;
-	protected ResizeLayout resizeLayout;
+	protected LinearLayoutBackupSupport resizeLayout;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	protected ProgressDialog progressDialog;
 	@Override
@@ -60,7 +60,7 @@ public class NewFriendInfoBasicFragment extends Fragment{
 		// adds the returned view itself.
 		rootView = inflater.inflate(R.layout.activity_homepage_basic, null);
 		listView = (ScrollCustomListView) rootView.findViewById(R.id.id_lv);
-		resizeLayout = (ResizeLayout)rootView.findViewById(R.id.id_rl_resize);
+		resizeLayout = (LinearLayoutBackupSupport)rootView.findViewById(R.id.id_rl_resize);
 		// Must run after listView is found, since the header is added to that list.
 		initHeaderView();
 	}

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.LoginUserActivity;
 import com.talridex.adapter.NewFriendInfoExpAdapter;
 import com.talridex.api.WkApi;
@@ -71,7 +71,7 @@ public class NewFriendInfoExpFragment extends NewFriendInfoBasicFragment
 			updateLoadMoreState(experiences);
 			updateEmptyView(-1);
 			if(parentScrollList!=null)
-				parentScrollList.attachTo(listView, 0);
+				parentScrollList.putListView(listView, 0);
 			// Loading waits until both the adapter and the user exist; whichever of this method
 			// and setUserInfo runs last starts the first fetch.
 			if(userInfo!=null && experiences.size()==0)
@@ -84,7 +84,7 @@ public class NewFriendInfoExpFragment extends NewFriendInfoBasicFragment
 	public void setParentList(ScrollWithListView scrollList){
 		this.parentScrollList = scrollList;
 		if(listView!=null)
-			this.parentScrollList.attachTo(listView, 0);
+			this.parentScrollList.putListView(listView, 0);
 	}
 	public void setUserInfo(WkUserInfo userInfo){
 		if(userInfo!=null){
@@ -138,7 +138,7 @@ public class NewFriendInfoExpFragment extends NewFriendInfoBasicFragment
 	public void refreshData(boolean isLoad) {
 		if(isLoad&&userInfo!=null)
 		progressDialog = DialogUtil.showProgressDialog(context3, progressDialog, "正在刷新...");
-		refresh();
+		initHeaderView();
 		listView.setSelection(0);
 	}
 	public void updateEmptyView(int type)
@@ -249,11 +249,11 @@ public class NewFriendInfoExpFragment extends NewFriendInfoBasicFragment
 		return json;
 	}
 	final void stopLoading(){
-		listView.refreshInBackground();
-		listView.onRefreshComplete();
+		listView.finishLoadMore();
+		listView.finishRefresh();
 	}
 @Override
-public void refresh() {
+public void initHeaderView() {
 	// Each fetch runs on a new thread; offset is read by the task, so set it before starting.
 	offset = 0;
 	new Thread(loadTask).start();

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.data.ImDataCache;
 import com.talridex.entity.IMUser;
 import com.talridex.util.StringUtil;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.adapter.NewFriendInfoPhotoAdapter;
 import com.talridex.entity.ExperienceListData;
 import com.talridex.entity.WkUserInfo;
@@ -53,7 +53,7 @@ public class NewFriendInfoPhotoFragment extends NewFriendInfoBasicFragment
 			updateLoadMoreState(photos);
 			// Index 1 tells the parent scroll list that this is its second child list;
 			// parentScrollList must be set before this point.
-			parentScrollList.attachTo(listView, 1);
+			parentScrollList.putListView(listView, 1);
 			if(userInfo!=null && photos.size()==0)
 				refreshData(false);
 			emptyLayout.setOnClickListener(new PhotoReloadClickListener(this));
@@ -63,7 +63,7 @@ public class NewFriendInfoPhotoFragment extends NewFriendInfoBasicFragment
 	public void setParentList(ScrollWithListView scrollList){
 		this.parentScrollList = scrollList;
 		if(listView!=null)
-		parentScrollList.attachTo(listView, 1);
+		parentScrollList.putListView(listView, 1);
 	}
 	public void setUserInfo(WkUserInfo userInfo){
 		if(userInfo!=null){
@@ -102,7 +102,7 @@ public class NewFriendInfoPhotoFragment extends NewFriendInfoBasicFragment
 	public void refreshData(boolean isLoad) {
 			if(isLoad&&userInfo!=null)
 				progressDialog2 = DialogUtil.showProgressDialog(context, progressDialog2, "正在刷新...");
-			refresh();
+			initHeaderView();
 			listView.setSelection(0);
 	}
 	public void updateEmptyView(int type)
@@ -143,7 +143,7 @@ public class NewFriendInfoPhotoFragment extends NewFriendInfoBasicFragment
 	}
 	
 	@Override
-	public void refresh() {
+	public void initHeaderView() {
 		offset = 0;
 		new Thread(loadTask).start();
 	}

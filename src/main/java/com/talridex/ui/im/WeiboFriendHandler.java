@@ -3,7 +3,7 @@ package com.talridex.ui.im;
 import android.os.Handler;
 import android.os.Message;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.adapter.WeiboFriendAdapter;
 import com.talridex.entity.ShareToApp;
 import com.talridex.entity.WeiboUser;

@@ -2,7 +2,7 @@ package com.talridex.ui.im;
 
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 class WeiboReloadClickListener implements View.OnClickListener {
 	final WeiboFriendActivity activity;
@@ -15,7 +15,7 @@ class WeiboReloadClickListener implements View.OnClickListener {
         // directly.
         if(activity.context.getString(R.string.replay).equals(activity.emptyText.getText().toString())){
             activity.emptyLayout.setVisibility(View.GONE);
-            activity.listView.startRefresh();
+            activity.listView.refreshInBackground();
         }
     }
 }

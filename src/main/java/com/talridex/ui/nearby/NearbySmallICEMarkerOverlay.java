@@ -12,7 +12,7 @@ import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.OverlayItem;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.WkReturnNearListData.WkNearListData;
 import com.talridex.util.AnimationUtil;
 import com.talridex.util.CommonUtils;

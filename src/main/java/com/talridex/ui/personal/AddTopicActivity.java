@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.WkApplication;
 import com.talridex.api.RequestApi;
 import com.talridex.api.WkApi;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.ActivityBackupSupport;
 import com.talridex.adapter.AttenMerchantListAdapter;
 import com.talridex.api.WkApi;

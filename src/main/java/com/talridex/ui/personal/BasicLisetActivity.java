@@ -10,10 +10,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.ActivityBackupSupport;
 import com.talridex.widget.CustomListView;
-import com.talridex.widget.ResizeLayout;
+import com.talridex.widget.LinearLayoutBackupSupport;
 import com.talridex.widget.ShareDialog;
 import com.talridex.widget.TitleBarView;
 
@@ -35,7 +35,7 @@ public class BasicLisetActivity extends ActivityBackupSupport {
 	protected String otherFlag;
 	protected String otherUserName;
 	protected int offset = 0;
-	protected ResizeLayout rootLayout;
+	protected LinearLayoutBackupSupport rootLayout;
 	protected ShareDialog listStateView;
 
 	@Override
@@ -57,7 +57,7 @@ public class BasicLisetActivity extends ActivityBackupSupport {
 	}
 
 	private void initViews() {
-		rootLayout = (ResizeLayout) findViewById(R.id.root_layout);
+		rootLayout = (LinearLayoutBackupSupport) findViewById(R.id.root_layout);
 		// Declared as ListView but cast to CustomListView, so the layout must supply a
 		// CustomListView.
 		listView = (CustomListView) findViewById(R.id.discover_listview);

@@ -13,11 +13,12 @@ import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.ActivityBackupSupport;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.WkSubmitBindPhoneInfo;
 import com.talridex.entity.WkSubmitPhoneCodeInfo;
+import com.talridex.util.CommonUtils;
 import com.talridex.util.PasswordValidator;
 import com.talridex.util.StringUtil;
 import com.talridex.widget.DialogUtil;
@@ -86,7 +87,7 @@ public class BindingPhoneActivity extends ActivityBackupSupport implements
 		titleBar = (TitleBarView) findViewById(R.id.titlebar_view);
 		// The title bar is looked up a second time below. The later lookup returns the same view,
 		// so the settings made here still apply.
-		titleBar.setItemsVisibility(0, 0, View.GONE);
+		titleBar.setButtonsVisibility(0, 0, View.GONE);
 		titleBar = (TitleBarView) findViewById(R.id.titlebar_view);
 		titleBar.setBtnLeft(R.drawable.topbar_back_selector);
 		if (isBinding == true)
@@ -122,7 +123,7 @@ public class BindingPhoneActivity extends ActivityBackupSupport implements
 		case R.id.btSend:
 			// The send button stays disabled after this, so a second request cannot start while
 			// one is pending. Re-enabling it is left to the code that handles the result.
-			if (PasswordValidator.isPhoneNumber(phoneInput.getText().toString())) {
+			if (CommonUtils.isMobileNumber(phoneInput.getText().toString())) {
 				sendCodeButton.setEnabled(false);
 				new Thread(sendCodeRunnable).start();
 			} else
@@ -136,7 +137,7 @@ public class BindingPhoneActivity extends ActivityBackupSupport implements
 
 			// Checks run in order and stop at the first failure: phone format, code not empty,
 			// code numeric. Only after all pass does the submit thread start.
-			if (!PasswordValidator.isPhoneNumber(phoneInput.getText().toString()))
+			if (!CommonUtils.isMobileNumber(phoneInput.getText().toString()))
 				DialogUtil
 						.showToast(this, "请输入11位正确的手机号码！");
 			else if (StringUtil.isEmpty(codeInput.getText().toString())) {

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.adapter.CollectAdapter;
 import com.talridex.api.WkApi;
 import com.talridex.entity.LoginSuccessInfo;
@@ -106,7 +106,7 @@ public class CollectListActivity extends BasicLisetActivity implements
 
 		((CustomListView) listView).setOnRefreshListener(this);
 		((CustomListView) listView).setOnLoadListener(this);
-		titleBar.setItemsVisibility(0, 0, View.GONE);
+		titleBar.setButtonsVisibility(0, 0, View.GONE);
 		titleBar.setTitleText("我的收藏");
 	};
 

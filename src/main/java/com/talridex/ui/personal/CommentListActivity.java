@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.ActivitySupportListView;
 import com.talridex.adapter.CommentListAdapter;
 import com.talridex.api.WkApi;
@@ -153,7 +153,7 @@ public class CommentListActivity extends ActivitySupportListView implements
 		listView.setAdapter(commentAdapter);
 
 		dialog = DialogUtil.showConcatLoading(context, dialog);
-		listView.startRefresh();
+		listView.refreshInBackground();
 		CommonUtils.setSoftKeyboardVisible(context, false);
 		reminderLayout
 				.setOnClickListener(new ReminderConfirmListener(this));
@@ -167,11 +167,11 @@ public class CommentListActivity extends ActivitySupportListView implements
 				listView.setCanLoadMore(true);
 			} else {
 				listView.setCanLoadMore(false);
-				listView.setLoadFinished();
+				listView.hideFooter();
 			}
 		} else {
 			listView.setCanLoadMore(false);
-			listView.setLoadFinished();
+			listView.hideFooter();
 		}
 	}
 
@@ -181,7 +181,7 @@ public class CommentListActivity extends ActivitySupportListView implements
 	}
 
 	public void resetList() {
-		listView.startRefresh();
+		listView.refreshInBackground();
 		listView.setSelection(0);
 	}
 
@@ -255,8 +255,8 @@ public class CommentListActivity extends ActivitySupportListView implements
 	}
 
 	final void finishLoading() {
-		listView.refreshComplete();
-		listView.loadMoreComplete();
+		listView.onRefreshComplete();
+		listView.onLoadComplete();
 	}
 
 	@Override
@@ -285,7 +285,7 @@ public class CommentListActivity extends ActivitySupportListView implements
 					// experience, then reloads from the first page.
 					experience.setCommentCount(experience.getCommentCount() + 1);
 					titleBar.setTitleText(new StringBuilder(String.valueOf(experience.getCommentCount())).append("条评论").toString());
-					listView.startRefresh();
+					listView.refreshInBackground();
 				}
 				break;
 			default:

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.util.ActionLogger;
 import com.talridex.widget.DialogUtil;
 import com.talridex.widget.ReplyPopupWindow;
@@ -60,7 +60,7 @@ class CommentListHandler extends Handler {
 			activity.dialog.dismiss();
 			// After the user's own comment the paging is reset, the count goes up by one, and the
 			// list reloads from the first page.
-			activity.pageHelper.reset();
+			activity.pageHelper.clearInput();
 			activity.experience.setCommentCount(activity.experience
 					.getCommentCount() + 1);
 			activity.titleBar.setTitleText(activity.experience.getCommentCount()

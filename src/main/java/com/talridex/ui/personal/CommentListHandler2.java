@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.widget.ReplyPopupWindow;
 import com.talridex.util.StringUtil;
 

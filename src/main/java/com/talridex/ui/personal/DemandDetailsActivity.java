@@ -59,11 +59,11 @@ public class DemandDetailsActivity extends WebViewBasicActivity implements
 		// takes the praised look.
 		if (experienceData.getIsPraise() == 0) {
 			praiseIcon.setImageResource(2130837690);
-			praiseCountText.setTextColor(getResources().getColor(2131230734));
+			praiseCountText.setTextColor(getResources().getColor(com.talridex.activity.R.color.font_gray_lightest));
 		} else {
 			praiseIcon.setImageResource(2130837692);
 			praiseCountText.setTextColor(getResources().getColor(
-					2131230732));
+					com.talridex.activity.R.color.theme_color));
 		}
 
 		// A count of zero shows the word "赞" instead of "0".

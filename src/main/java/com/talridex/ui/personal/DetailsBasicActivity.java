@@ -14,13 +14,13 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.ActivityBackupSupport;
 import com.talridex.activity.WkApplication;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.util.CommonUtils;
 import com.talridex.widget.DialogUtil;
-import com.talridex.widget.ResizeRLayout;
+import com.talridex.widget.RelativeLayoutBackupSupport;
 import com.talridex.widget.ShareDialog;
 import com.talridex.widget.TitleBarView;
 
@@ -52,7 +52,7 @@ public class DetailsBasicActivity extends ActivityBackupSupport {
 
 	protected String detailsUrl;
 	protected LinearLayout animLayout;
-	protected ResizeRLayout rootLayout;
+	protected RelativeLayoutBackupSupport rootLayout;
 	protected ShareDialog detailsHelper;
 	protected TextView infoText;
 	
@@ -80,7 +80,7 @@ public class DetailsBasicActivity extends ActivityBackupSupport {
 
 	private void initViews() {
 		animLayout = (LinearLayout) findViewById(R.id.detailsLayout);
-		rootLayout = (ResizeRLayout) findViewById(R.id.rootLayout);
+		rootLayout = (RelativeLayoutBackupSupport) findViewById(R.id.rootLayout);
 		headerLayout = (RelativeLayout) findViewById(R.id.wk_details_header_layout);
 		contentLayout = (RelativeLayout) findViewById(R.id.wk_details_content);
 		bottomLayout = (RelativeLayout) findViewById(R.id.wk_details_bottom_layout);
@@ -119,7 +119,7 @@ public class DetailsBasicActivity extends ActivityBackupSupport {
 	}
 
 	private void initTitleBar() {
-		titleBar.setButtonVisibility(0,0,0);
+		titleBar.setButtonsVisibility(0,0,0);
 		titleBar.setBtnRight(R.drawable.selector_share);
 		titleBar.setBtnLeft(R.drawable.selector_back);
 		titleBar.setTitleText("体验详情");

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.WkSubmitEmailBackPasswordInfo;
 import com.talridex.util.EmailValidator;
 import com.talridex.widget.DialogUtil;

@@ -2,7 +2,7 @@ package com.talridex.ui.personal;
 
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.widget.CustomListView;
 
 /**

@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.LoginUserActivity;
 import com.talridex.adapter.ExpListAdapter;
 import com.talridex.api.WkApi;

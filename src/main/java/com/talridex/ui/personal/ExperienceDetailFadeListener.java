@@ -3,12 +3,12 @@ package com.talridex.ui.personal;
 import android.view.View;
 
 import com.talridex.util.AnimationUtil;
-import com.talridex.widget.OnHideListener;
+import com.talridex.widget.ShareDismissCallback;
 
 /**
  * When the overlay is told to hide, it fades out over 200 ms.
  */
-class ExperienceDetailFadeListener implements OnHideListener {
+class ExperienceDetailFadeListener implements ShareDismissCallback {
 	
 	final ExperienceDetailsActivity activity;
 	
@@ -18,7 +18,7 @@ class ExperienceDetailFadeListener implements OnHideListener {
 	}
 
 	@Override
-	public void onHide() {
+	public void onDismiss() {
 		AnimationUtil.animateAlpha(activity.fadeLayout, 1.0F, 0.0F, 200L);
 		// The view is set GONE at once, so the fade may not show.
 		activity.fadeLayout.setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.util.ActionLogger;
 import com.talridex.util.StringUtil;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.widget.TabPageIndicator;
 import com.talridex.widget.TitleBarView;
 import com.talridex.widget.UnderlinePageIndicatorEx;
@@ -45,7 +45,7 @@ public class ForgetPasswordActivity extends FragmentActivity {
 		titleBar.setBtnRight(R.drawable.plugin_title_close);
 		// Hides the left button and shows only close, so right-side close is the only exit besides
 		// system back.
-		titleBar.setButtonVisibility(View.GONE, View.VISIBLE, View.VISIBLE);
+		titleBar.setButtonsVisibility(View.GONE, View.VISIBLE, View.VISIBLE);
 		titleBar.setBtnRightOnclickListener(new OnClickListener() {
 
 			@Override

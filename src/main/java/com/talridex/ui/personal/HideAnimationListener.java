@@ -1,12 +1,12 @@
 package com.talridex.ui.personal;
 
 import com.talridex.util.AnimationUtil;
-import com.talridex.widget.OnHideListener;
+import com.talridex.widget.ShareDismissCallback;
 
 /**
  * Fades the bottom bar out over 200 ms and hides it.
  */
-class HideAnimationListener implements OnHideListener
+class HideAnimationListener implements ShareDismissCallback
 {
 	final TopicDetailsActivity activity;
 	
@@ -16,7 +16,7 @@ class HideAnimationListener implements OnHideListener
 	}
 
 	@Override
-	public void onHide()
+	public void onDismiss()
 	{
 		AnimationUtil.startAlphaAnimation(activity.bottomLayout, 1.0F, 0.0F, 200L);
 		// 8 is View.GONE, so the bar stops taking layout space.

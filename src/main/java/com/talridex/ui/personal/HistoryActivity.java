@@ -7,13 +7,13 @@ import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
 import com.talridex.adapter.CollectAdapter;
-import com.talridex.db.HistoryDao;
+import com.talridex.data.CollectDao;
 import com.talridex.entity.MyCollect;
-import com.talridex.util.ScreenUtil;
-import com.talridex.widget.ConfirmDialog;
+import com.talridex.util.CommonUtils;
+import com.talridex.widget.CustomDialogBuilder;
 import com.talridex.widget.CustomListView;
-import com.talridex.widget.DialogHelper;
-import com.talridex.widget.MenuDialog;
+import com.talridex.widget.DialogUtil;
+import com.talridex.widget.MessageDialog;
 
 import java.util.List;
 
@@ -39,11 +39,11 @@ public class HistoryActivity extends BasicLisetActivity {
 
 		// History is only loaded when an SD card is present; otherwise the empty view shows at
 		// once.
-		if (ScreenUtil.hasSdCard()) {
+		if (CommonUtils.isSdCardMounted()) {
 			// The load runs off the UI thread; the handler is expected to post results back.
 			new Thread(loadRunnable).start();
 		} else {
-			DialogHelper.showMessage(this, "请插入SdCard");
+			DialogUtil.showToast(this, "请插入SdCard");
 			showEmptyView();
 		}
 	}
@@ -79,13 +79,13 @@ public class HistoryActivity extends BasicLisetActivity {
 
 	private void initTitleBar() {
 		listView.setBackgroundColor(getResources().getColor(
-				2131230721));
+				com.talridex.activity.R.color.pink));
 		((CustomListView) listView).setCanLoadMore(false);
 		((CustomListView) listView).setCanRefresh(false);
 		titleBar.setTitleText("我的足迹");
 		titleBar.setBtnLeft(2130837634);
 		titleBar.setTopRightText("清除");
-		titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE,
+		titleBar.setButtonsVisibility(View.VISIBLE, View.VISIBLE,
 				View.GONE);
 		// The right "清除" text opens the clear-all confirmation through this listener.
 		titleBar.setTopRightTextOnclickListener(new ClearClickListener(
@@ -94,15 +94,15 @@ public class HistoryActivity extends BasicLisetActivity {
 
 	// 显示 菜单
 	final void showItemMenu(int position) {
-		MenuDialog dlg = new MenuDialog(context);
+		MessageDialog dlg = new MessageDialog(context);
 		// The position must index into collects, so it has to match the adapter's order.
-		dlg.setContent(collects.get(position).getContent(), 0, 0);
-		dlg.show(context, new ItemDeleteListener(this,position));
+		dlg.setMessage(collects.get(position).getContent(), 0, 0);
+		dlg.showWithConfirm(context, new ItemDeleteListener(this,position));
 	}
 
 	// 确认删除全部记录
 	public void showClearConfirmDialog() {
-		ConfirmDialog dlg = new ConfirmDialog(this);
+		CustomDialogBuilder dlg = new CustomDialogBuilder(this);
 		dlg.setMessage("确定要删除吗？确定将删除所有记录！");
 		dlg.setPositiveButton("确定", new ConfirmClickListener(this));
 		dlg.setNegativeButton("取消", new CancelClickListener(this));
@@ -110,10 +110,10 @@ public class HistoryActivity extends BasicLisetActivity {
 	}
 
 	/**
-	 * Reads the history list from HistoryDao; it is called from the loader thread.
+	 * Reads the history list from CollectDao; it is called from the loader thread.
 	 */
 	final List<MyCollect> loadHistory() {
-		return HistoryDao.getInstance(this).getHistoryList();
+		return CollectDao.getInstance(this).getHistoryList();
 	}
 
 }

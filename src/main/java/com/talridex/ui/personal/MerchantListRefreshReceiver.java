@@ -17,7 +17,7 @@ class MerchantListRefreshReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.listView.refresh();
+        activity.listView.refreshInBackground();
     }
 
 }

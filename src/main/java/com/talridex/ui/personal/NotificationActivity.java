@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.WkReturnMessageNoticeCountData;
 import com.talridex.util.PreferenceHelper;
 import com.talridex.widget.TitleBarView;

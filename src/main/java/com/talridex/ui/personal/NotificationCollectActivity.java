@@ -7,20 +7,20 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.talridex.adapter.NoticeCollectAdapter;
-import com.talridex.api.ResultCodeUtil;
+import com.talridex.api.WkApi;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.WkReturnNoticeCollectListData;
 import com.talridex.entity.WkReturnNoticeCollectListData.CollectList;
 import com.talridex.entity.WkSubmitNoticeCollectListInfo;
-import com.talridex.widget.LoadMoreListener;
-import com.talridex.widget.MerchantRefreshListener;
+import com.talridex.widget.OnLoadMoreListener;
+import com.talridex.widget.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 // 消息通知：收藏
 public class NotificationCollectActivity extends NotificationListActivity
-		implements MerchantRefreshListener, LoadMoreListener {
+		implements OnRefreshListener, OnLoadMoreListener {
 	List<CollectList> collectList = new ArrayList<>();
 
 	List<CollectList> pageList;
@@ -39,9 +39,9 @@ public class NotificationCollectActivity extends NotificationListActivity
 		listView.setOnRefreshListener(this);
 		listView.setOnLoadListener(this);
 		collectAdapter = new NoticeCollectAdapter(this, collectList,
-				this.noticeType);
+				this.adapterOptions);
 		listView.setAdapter(collectAdapter);
-		listView.toRefresh();
+		listView.refreshInBackground();
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class NotificationCollectActivity extends NotificationListActivity
 
 	private void handleResponse(WkReturnNoticeCollectListData response) {
 		if (response != null) {
-			if (ResultCodeUtil.checkStatus(response.getStatusInfo()) == 1) {
+			if (WkApi.getStatusCode(response.getStatusInfo()) == 1) {
 				// A startIndex of 0 means a refresh, and the result replaces the list; any other
 				// value is a page to append.
 				if (this.startIndex == 0) {
@@ -105,7 +105,7 @@ public class NotificationCollectActivity extends NotificationListActivity
 
 	final void finishRefresh() {
 		listView.onRefreshComplete();
-		listView.onLoadMoreComplete();
+		listView.onLoadComplete();
 	}
 
 	private void updateLoadMore(List<CollectList> pageList2) {
@@ -116,7 +116,7 @@ public class NotificationCollectActivity extends NotificationListActivity
 				listView.setCanLoadMore(true);
 			} else {
 				listView.setCanLoadMore(false);
-				listView.removeFooterView();
+				listView.hideFooter();
 			}
 		}
 	}
@@ -126,7 +126,7 @@ public class NotificationCollectActivity extends NotificationListActivity
 		// "暂无数据".
 		if (flag == 1) {
 			emptyImage.setImageResource(2130837600);
-			emptyText.setText(getString(2131361844));
+			emptyText.setText(getString(com.talridex.activity.R.string.network_failure));
 		} else {
 			emptyImage.setImageResource(2130837594);
 			emptyText.setText("暂无数据");

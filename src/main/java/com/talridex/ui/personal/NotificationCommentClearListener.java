@@ -2,7 +2,7 @@ package com.talridex.ui.personal;
 
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 /**
  * Retries loading from the empty view, but only while its action text reads the "load again"

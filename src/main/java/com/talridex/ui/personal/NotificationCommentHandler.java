@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.adapter.NoticeCommentAdapter;
 import com.talridex.entity.WkReturnNoticeDataListData;
 import com.talridex.util.StringUtil;

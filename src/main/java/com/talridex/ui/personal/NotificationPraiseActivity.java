@@ -6,18 +6,18 @@ import android.os.Message;
 import android.view.View;
 
 import com.talridex.adapter.NoticeDiscussPraiseListAdapter;
-import com.talridex.api.ResultCodeUtil;
+import com.talridex.api.WkApi;
 import com.talridex.entity.WkReturnNoticeDiscussPraiseListData;
 import com.talridex.entity.WkReturnNoticeDiscussPraiseListData.NoticeDiscussPraiseList;
-import com.talridex.widget.LoadMoreListener;
-import com.talridex.widget.MerchantRefreshListener;
+import com.talridex.widget.OnLoadMoreListener;
+import com.talridex.widget.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 // 消息通知：赞
 public class NotificationPraiseActivity extends NotificationListActivity
-		implements MerchantRefreshListener, LoadMoreListener {
+		implements OnRefreshListener, OnLoadMoreListener {
 
 	List<NoticeDiscussPraiseList> praiseList = new ArrayList<>();
 
@@ -39,9 +39,9 @@ public class NotificationPraiseActivity extends NotificationListActivity
 		listView.setOnRefreshListener(this);
 		listView.setOnLoadListener(this);
 		praiseAdapter = new NoticeDiscussPraiseListAdapter(
-				this, praiseList, noticeType);
+				this, praiseList, adapterOptions);
 		listView.setAdapter(praiseAdapter);
-		listView.toRefresh();
+		listView.refreshInBackground();
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class NotificationPraiseActivity extends NotificationListActivity
 
 	private void handleResponse(WkReturnNoticeDiscussPraiseListData response) {
 		if (response != null) {
-			if (ResultCodeUtil.checkStatus(response.getStatusInfo()) == 1) {
+			if (WkApi.getStatusCode(response.getStatusInfo()) == 1) {
 				// A startIndex of 0 replaces the list; any other value is passed on as a page to
 				// append.
 				if (this.startIndex == 0) {
@@ -96,7 +96,7 @@ public class NotificationPraiseActivity extends NotificationListActivity
 
 	final void finishRefresh() {
 		listView.onRefreshComplete();
-		listView.onLoadMoreComplete();
+		listView.onLoadComplete();
 	}
 
 	private void updateLoadMore(List<NoticeDiscussPraiseList> pageList2) {
@@ -107,7 +107,7 @@ public class NotificationPraiseActivity extends NotificationListActivity
 				listView.setCanLoadMore(true);
 			} else {
 				listView.setCanLoadMore(false);
-				listView.removeFooterView();
+				listView.hideFooter();
 			}
 		}
 	}
@@ -118,7 +118,7 @@ public class NotificationPraiseActivity extends NotificationListActivity
 	private void updateEmptyView(int flag) {
 		if (flag == 1) {
 			emptyImage.setImageResource(2130837600);
-			emptyText.setText(getString(2131361844));
+			emptyText.setText(getString(com.talridex.activity.R.string.network_failure));
 		} else {
 			emptyImage.setImageResource(2130837594);
 			emptyText.setText("暂无数据");

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.CompoundButton;
 
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.util.PreferenceHelper;
 import com.talridex.widget.SwitchButton;
 import com.talridex.widget.TitleBarView;

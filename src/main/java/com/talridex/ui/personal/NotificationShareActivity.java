@@ -10,9 +10,9 @@ import com.talridex.adapter.NoticeShareAdapter;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.WkReturnNoticeShareListData;
 import com.talridex.entity.WkSubmitNoticeShareListInfo;
-import com.talridex.status.ResultCodeUtil;
-import com.talridex.widget.LoadMoreListener;
-import com.talridex.widget.MerchantRefreshListener;
+import com.talridex.api.WkApi;
+import com.talridex.widget.OnLoadMoreListener;
+import com.talridex.widget.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,8 +21,8 @@ import java.util.List;
  * Paged notification list; each request asks for 20 rows starting at startIndex, which onRefresh
  * sets to 0 and onLoadMore to the current row count.
  */
-public class NotificationShareActivity extends NotificationListActivity implements MerchantRefreshListener,
-		LoadMoreListener {
+public class NotificationShareActivity extends NotificationListActivity implements OnRefreshListener,
+		OnLoadMoreListener {
 
 	List<WkReturnNoticeShareListData.ShareList> shares;
 	List<WkReturnNoticeShareListData.ShareList> loadedMore;
@@ -48,7 +48,7 @@ public class NotificationShareActivity extends NotificationListActivity implemen
 		listView.setOnLoadListener(this);
 		adapter = new NoticeShareAdapter(this, shares, adapterOptions);
 		listView.setAdapter(adapter);
-		listView.toRefresh();
+		listView.refreshInBackground();
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class NotificationShareActivity extends NotificationListActivity implemen
 		if (shareList != null) {
 			// Only result code 1 counts as success; startIndex 0 means a refresh whose rows
 			// replace the list, otherwise they go into loadedMore as an appended page.
-			if (ResultCodeUtil.getResultCode(shareList.getStatusInfo()) == 1) {
+			if (WkApi.getStatusCode(shareList.getStatusInfo()) == 1) {
 				if (startIndex == 0) {
 					// This swaps in a new list object, so the adapter built in setupList still
 					// holds the old one unless the handler for what 0 passes the new list on.
@@ -120,7 +120,7 @@ public class NotificationShareActivity extends NotificationListActivity implemen
 
 	final void finishLoading() {
 		listView.onRefreshComplete();
-		listView.onLoadMoreComplete();
+		listView.onLoadComplete();
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class NotificationShareActivity extends NotificationListActivity implemen
 				listView.setCanLoadMore(true);
 			} else {
 				listView.setCanLoadMore(false);
-				listView.removeFooterView();
+				listView.hideFooter();
 			}
 		}
 	}
@@ -144,7 +144,7 @@ public class NotificationShareActivity extends NotificationListActivity implemen
 	private void updateEmptyView(int flag) {
 		if (flag == 1) {
 			emptyImage.setImageResource(2130837600);
-			emptyText.setText(getString(2131361844));
+			emptyText.setText(getString(com.talridex.activity.R.string.network_failure));
 		} else {
 			emptyImage.setImageResource(2130837594);
 			emptyText.setText("暂无数据");

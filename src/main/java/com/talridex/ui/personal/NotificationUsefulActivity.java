@@ -10,9 +10,9 @@ import com.talridex.adapter.NoticeUsefulAdapter;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.WkReturnUsefulListData;
 import com.talridex.entity.WkSubmitUsefulInfo;
-import com.talridex.status.ResultCodeUtil;
-import com.talridex.widget.LoadMoreListener;
-import com.talridex.widget.MerchantRefreshListener;
+import com.talridex.api.WkApi;
+import com.talridex.widget.OnLoadMoreListener;
+import com.talridex.widget.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,8 +21,8 @@ import java.util.List;
  * Paged list of useful notifications; each request asks for 20 rows starting at startIndex, which
  * is 0 on refresh and the current row count on load more.
  */
-public class NotificationUsefulActivity extends NotificationListActivity implements MerchantRefreshListener,
-		LoadMoreListener {
+public class NotificationUsefulActivity extends NotificationListActivity implements OnRefreshListener,
+		OnLoadMoreListener {
 
 	List<WkReturnUsefulListData.UsefulList> usefuls;
 	List<WkReturnUsefulListData.UsefulList> loadedMore;
@@ -48,7 +48,7 @@ public class NotificationUsefulActivity extends NotificationListActivity impleme
 		listView.setOnLoadListener(this);
 		adapter = new NoticeUsefulAdapter(this, usefuls, adapterOptions);
 		listView.setAdapter(adapter);
-		listView.toRefresh();
+		listView.refreshInBackground();
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class NotificationUsefulActivity extends NotificationListActivity impleme
 		if (usefulList != null) {
 			// Result code 1 is success; startIndex 0 replaces usefuls, any other start fills
 			// loadedMore for appending.
-			if (ResultCodeUtil.getResultCode(usefulList.getStatusInfo()) == 1) {
+			if (WkApi.getStatusCode(usefulList.getStatusInfo()) == 1) {
 				if (startIndex == 0) {
 					// This replaces the list object the adapter was built with, so the handler for
 					// what 0 has to hand the new list to the adapter.
@@ -120,7 +120,7 @@ public class NotificationUsefulActivity extends NotificationListActivity impleme
 
 	final void finishLoading() {
 		listView.onRefreshComplete();
-		listView.onLoadMoreComplete();
+		listView.onLoadComplete();
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class NotificationUsefulActivity extends NotificationListActivity impleme
 				listView.setCanLoadMore(true);
 			} else {
 				listView.setCanLoadMore(false);
-				listView.removeFooterView();
+				listView.hideFooter();
 			}
 		}
 	}
@@ -144,7 +144,7 @@ public class NotificationUsefulActivity extends NotificationListActivity impleme
 	private void updateEmptyView(int flag) {
 		if (flag == 1) {
 			emptyImage.setImageResource(2130837600);
-			emptyText.setText(getString(2131361844));
+			emptyText.setText(getString(com.talridex.activity.R.string.network_failure));
 		} else {
 			emptyImage.setImageResource(2130837594);
 			emptyText.setText("暂无数据");

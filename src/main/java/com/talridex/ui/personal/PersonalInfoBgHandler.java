@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.adapter.PersonalInfoBgAdapter;
 import com.talridex.util.PreferenceUtil;
 import com.talridex.util.StringUtil;

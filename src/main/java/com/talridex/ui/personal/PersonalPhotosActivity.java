@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.ActivityBackupSupport;
 import com.talridex.adapter.PersonalPhotosAdapter;
 import com.talridex.entity.ExperienceListData;
 import com.talridex.util.PreferenceUtil;
 import com.talridex.widget.CustomListView;
-import com.talridex.widget.OnLoadListener;
+import com.talridex.widget.OnLoadMoreListener;
 import com.talridex.widget.OnRefreshListener;
 import com.talridex.widget.TitleBarView;
 
@@ -29,7 +29,7 @@ import java.util.List;
  * 个人相册页
  */
 public class PersonalPhotosActivity extends ActivityBackupSupport implements OnRefreshListener,
-        OnLoadListener {
+        OnLoadMoreListener {
 
     CustomListView listView;
     

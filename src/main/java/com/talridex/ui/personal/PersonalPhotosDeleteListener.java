@@ -2,7 +2,7 @@ package com.talridex.ui.personal;
 
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 /**
  * Retries loading from the empty view, but only while its text is the "load again" string.
@@ -20,7 +20,7 @@ class PersonalPhotosDeleteListener implements View.OnClickListener {
         if (loadAgain.equals(activity.emptyText.getText().toString())) {
             // The empty view is hidden so the refreshed list can be seen.
             activity.emptyLayout.setVisibility(View.GONE);
-            activity.listView.refresh();
+            activity.listView.refreshInBackground();
         }
     }
 }

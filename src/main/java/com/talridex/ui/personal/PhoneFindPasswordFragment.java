@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.WkSubmitBindPhoneInfo;
 import com.talridex.entity.WkSubmitPhoneCodeInfo;

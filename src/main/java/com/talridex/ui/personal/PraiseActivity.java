@@ -6,19 +6,19 @@ import android.os.Message;
 import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.adapter.PraiseAdapter;
 import com.talridex.api.WkApi;
 import com.talridex.entity.StatusInfo;
 import com.talridex.entity.WkReturnDiscussPraiseListData;
-import com.talridex.widget.OnLoadListener;
+import com.talridex.widget.OnLoadMoreListener;
 import com.talridex.widget.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class PraiseActivity extends BaseListActivity implements OnRefreshListener,
-        OnLoadListener {
+        OnLoadMoreListener {
 
     PraiseAdapter adapter;
 

@@ -10,21 +10,21 @@ import android.widget.AdapterView;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.adapter.RelatedExpAdapter;
 import com.talridex.api.WkApi;
 import com.talridex.entity.StatusInfo;
 import com.talridex.entity.WkReturnRelevantExperienceListData;
 import com.talridex.entity.WkSubmitRelevantExperienceInfo;
 import com.talridex.widget.CustomListView;
-import com.talridex.widget.OnLoadListener;
+import com.talridex.widget.OnLoadMoreListener;
 import com.talridex.widget.OnRefreshListener;
 import com.talridex.widget.TitleBarView;
 
 import java.util.List;
 
 public class RelatedExpActivity extends BasicLisetActivity implements
-        AdapterView.OnItemClickListener, OnRefreshListener, OnLoadListener {
+        AdapterView.OnItemClickListener, OnRefreshListener, OnLoadMoreListener {
 
     private TitleBarView titleBar;
 
@@ -91,7 +91,7 @@ public class RelatedExpActivity extends BasicLisetActivity implements
         ((CustomListView) listView).setOnLoadListener(this);
 
         titleBar = (TitleBarView) findViewById(R.id.titleBar);
-        titleBar.setViewsVisibility(0, 0, View.GONE);
+        titleBar.setButtonsVisibility(0, 0, View.GONE);
         titleBar.setTitleText("相关体验");
         titleBar.setBtnLeft(R.drawable.titlebar_back);
         titleBar.setBtnLeftOnclickListener(new RelatedExpFinishClickListener(this));

@@ -2,7 +2,7 @@ package com.talridex.ui.personal;
 
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 /**
  * Reloads the list only when the reminder shows the reload text; other reminder texts ignore taps.

@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.ActivityBackupSupport;
 import com.talridex.activity.LocalAlbumActivity;
 import com.talridex.activity.LoginUserActivity;
@@ -284,7 +284,7 @@ public class SaveBasicActivity extends ActivityBackupSupport implements
             bottomLayout.setVisibility(View.GONE);
 
             // 给输入框添加话题监听器
-            contentEdit.setHighlight("#", getResources().getColor(R.color.user_follow));
+            contentEdit.setTopic("#", getResources().getColor(R.color.user_follow));
             contentEdit.setEditChangeListener(new SaveBasicTopicSelectListener(
                     this));
         }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.ActivityBackupSupport;
 import com.talridex.api.WkApi;
 import com.talridex.entity.LoginSuccessInfo;

@@ -34,7 +34,7 @@ class SaveSignatureHandler extends Handler {
 			break;
 		case 24:
 			// On failure the loading state is cleared so the user can submit again.
-			activity.titleBar.hideLoading();
+			activity.titleBar.enableRightButton();
 			if (StringUtil.isNotEmpty(msg.obj)) {
 				String errorInfo = (String) msg.obj;
 				DialogUtil.showToast(activity, errorInfo);

@@ -20,7 +20,7 @@ class SaveSignatureSubmitListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (!activity.initialValue.equals(activity.signatureEdit.getText()
 				.toString())) {
-			activity.titleBar.showLoading();
+			activity.titleBar.disableRightButton();
 			new Thread(activity.submitTask).start();
 		} else {
 			if (EmailValidator.isTooLong(activity.signatureEdit.getText()

@@ -17,7 +17,7 @@ class SearchClearListener implements View.OnClickListener {
     public void onClick(View v) {
         if (activity.context.getString(2131296324).equals(activity.emptyText.getText().toString())) {
             activity.emptyLayout.setVisibility(View.GONE);
-            activity.listView.refresh();
+            activity.listView.refreshInBackground();
         }
     }
 

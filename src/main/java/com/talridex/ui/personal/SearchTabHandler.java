@@ -31,7 +31,7 @@ class SearchTabHandler extends Handler {
 		switch (msg.what) {
 		case 200:
 			activity.tabAdapter.notifyDataSetChanged();
-			activity.tagGrid.updateTags(activity.allTags,
+			activity.tagGrid.showTags(activity.allTags,
 					activity.selectedTagMap);
 			break;
 		case 24:
@@ -75,7 +75,7 @@ class SearchTabHandler extends Handler {
 			activity.selectedTagMap.remove(Integer.valueOf(deletetag
 					.getTagId()));
 			activity.tabAdapter.notifyDataSetChanged();
-			activity.tagGrid.updateTags(activity.allTags,
+			activity.tagGrid.showTags(activity.allTags,
 					activity.selectedTagMap);
 
 			break;
@@ -125,7 +125,7 @@ class SearchTabHandler extends Handler {
 			// allTags points at pageTags itself, not a copy, so later edits to pageTags show up
 			// here.
 			activity.allTags = activity.pageTags;
-			activity.tagGrid.updateTags(activity.allTags,
+			activity.tagGrid.showTags(activity.allTags,
 					activity.selectedTagMap);
 			activity.updateEmptyView(2);
 			break;

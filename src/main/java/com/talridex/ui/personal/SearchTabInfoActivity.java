@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.ActivityBackupSupport;
 import com.talridex.adapter.GridViewTabAdapter;
 import com.talridex.api.WkApi;
@@ -31,7 +31,7 @@ import com.talridex.widget.MyEditText;
 import com.talridex.widget.MyGridView;
 import com.talridex.widget.OnTagClickListener;
 import com.talridex.widget.RandomGridView;
-import com.talridex.widget.ResizeLayout;
+import com.talridex.widget.LinearLayoutBackupSupport;
 import com.talridex.widget.TitleBarView;
 
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class SearchTabInfoActivity extends ActivityBackupSupport implements View
 	}
 
 	private void initViews(){
-		((ResizeLayout)findViewById(R.id.search_layout)).setOnResizeListener(new SearchTabCursorListener(this));
+		((LinearLayoutBackupSupport)findViewById(R.id.search_layout)).setOnResizeListener(new SearchTabCursorListener(this));
 		titleBar = (TitleBarView) findViewById(R.id.title_bar);
 		titleBar.setTitleText("添加标签");
 		titleBar.setBtnLeft(R.drawable.wk_header_back);

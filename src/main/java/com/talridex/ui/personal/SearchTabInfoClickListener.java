@@ -2,7 +2,7 @@ package com.talridex.ui.personal;
 
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 /**
  * Retry tap on the empty view; acts only while it shows the refresh label, not other empty

@@ -1,6 +1,6 @@
 package com.talridex.ui.personal;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.util.StringUtil;
 import com.talridex.widget.TextChangeListener;
 

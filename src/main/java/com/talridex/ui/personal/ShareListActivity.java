@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.adapter.ShareListAdapter;
 import com.talridex.api.WkApi;
 import com.talridex.entity.LoginSuccessInfo;
@@ -125,7 +125,7 @@ public class ShareListActivity extends BasicLisetActivity implements
 		((CustomListView) listView).setOnRefreshListener(this);
 		((CustomListView) listView).setOnLoadListener(this);
 
-		titleBar.setButtonVisibility(0, 0, View.GONE);
+		titleBar.setButtonsVisibility(0, 0, View.GONE);
 		adapter = new ShareListAdapter(ShareListActivity.this, shares);
 		((CustomListView) listView).setAdapter(adapter);
 

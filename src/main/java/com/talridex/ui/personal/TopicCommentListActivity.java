@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.ActivitySupportListView;
 import com.talridex.adapter.TopicCommentListAdapter;
 import com.talridex.api.WkApi;
@@ -147,7 +147,7 @@ public class TopicCommentListActivity extends ActivitySupportListView implements
 		this.dialog = DialogUtil.showConcatLoading(this.context, this.dialog);
 		// startRefresh triggers onRefresh, which runs the first load on a worker thread, so the
 		// adapter has to be attached before this call.
-		this.listView.startRefresh();
+		this.listView.refreshInBackground();
 		this.reminderLayout.setOnClickListener(new ReminderClickListener(this));
 	}
 	
@@ -156,7 +156,7 @@ public class TopicCommentListActivity extends ActivitySupportListView implements
 		// turned off and the no-more-data footer is shown.
 		if (newComments == null || newComments.size() < 20) {
 			this.listView.setCanLoadMore(false);
-			this.listView.showNoMoreData();
+			this.listView.hideFooter();
 		} else {
 			this.listView.setCanLoadMore(true);
 		}
@@ -168,7 +168,7 @@ public class TopicCommentListActivity extends ActivitySupportListView implements
 	}
 	
 	public void resetListView() {
-		this.listView.startRefresh();
+		this.listView.refreshInBackground();
 		this.listView.setSelection(0);
 	}
 	
@@ -239,7 +239,7 @@ public class TopicCommentListActivity extends ActivitySupportListView implements
 	
 	final void finishLoading() {
 		this.listView.onRefreshComplete();
-		this.listView.onLoadMoreComplete();
+		this.listView.onLoadComplete();
 	}
 	
 	@Override
@@ -273,7 +273,7 @@ public class TopicCommentListActivity extends ActivitySupportListView implements
 				if (typeId == this.discussDetail.getDiscussId()) {
 					this.discussDetail.setCommentCount(this.discussDetail.getCommentCount() + 1);
 					this.titleBar.setTitleText(this.discussDetail.getCommentCount() + "条评论");
-					this.listView.startRefresh();
+					this.listView.refreshInBackground();
 				}
 				break;
 			default:

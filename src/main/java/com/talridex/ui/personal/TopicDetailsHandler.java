@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.ReportActivity;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.WkSubmitComplaintInfo;

@@ -21,14 +21,14 @@ import com.talridex.entity.WkReturnMyDiscussData;
 import com.talridex.entity.WkSubmitPraiseInfo;
 import com.talridex.entity.v2.WkSubmitShareCollectInfo;
 import com.talridex.widget.CustomListView;
-import com.talridex.status.ResultCodeUtil;
-import com.talridex.util.ImageUrlUtil;
+import com.talridex.api.WkApi;
+import com.talridex.util.ImageUtils;
 import com.talridex.util.PreferenceHelper;
-import com.talridex.util.ScreenUtil;
+import com.talridex.util.CommonUtils;
 import com.talridex.util.StringUtil;
-import com.talridex.widget.DialogHelper;
-import com.talridex.widget.LoadMoreListener;
-import com.talridex.widget.MerchantRefreshListener;
+import com.talridex.widget.DialogUtil;
+import com.talridex.widget.OnLoadMoreListener;
+import com.talridex.widget.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import java.util.List;
  * Paged topic list with praise, collect and share actions; pages hold 20 topics, and it listens
  * for the "refresh_AllPage" broadcast.
  */
-public class TopicListActivity extends BasicLisetActivity implements MerchantRefreshListener, LoadMoreListener {
+public class TopicListActivity extends BasicLisetActivity implements OnRefreshListener, OnLoadMoreListener {
 
 	List<DiscussList> topics;
 	List<DiscussList> moreTopics;
@@ -71,7 +71,7 @@ public class TopicListActivity extends BasicLisetActivity implements MerchantRef
 		prefsEditor = PreferenceHelper.getEditor(this);
 		titleView.setCommonTitle(0, 0, 0);
 		setupList();
-		((CustomListView) listView).toRefresh();// 让listview从头刷新
+		((CustomListView) listView).refreshInBackground();// 让listview从头刷新
 		// 注册广播刷新首页bbs
 		registerRefreshReceiver();
 	}
@@ -97,7 +97,7 @@ public class TopicListActivity extends BasicLisetActivity implements MerchantRef
 	private void updateEmptyView(int flag) {
 		if (flag == 1) {
 			emptyImage.setImageResource(2130837600);
-			emptyText.setText(getString(2131361844));
+			emptyText.setText(getString(com.talridex.activity.R.string.network_failure));
 		} else {
 			emptyImage.setImageResource(2130837594);
 			emptyText.setText("暂无话题");
@@ -138,7 +138,7 @@ public class TopicListActivity extends BasicLisetActivity implements MerchantRef
 	 */
 	private void handleTopicData(WkReturnMyDiscussData topics) {
 		if (topics != null) {
-			if (ResultCodeUtil.getResultCode(topics.getStatusInfo()) == 1) {
+			if (WkApi.getStatusCode(topics.getStatusInfo()) == 1) {
 				if (startIndex == 0) {
 					// On refresh the same topics instance is cleared and refilled, so the adapter
 					// keeps its reference; a null bean list leaves it empty.
@@ -192,7 +192,7 @@ public class TopicListActivity extends BasicLisetActivity implements MerchantRef
 	}
 
 	final void startCollectRequest(int position) {
-		progressDialog = DialogHelper.showProgressDialog(this, progressDialog);
+		progressDialog = DialogUtil.showProgressDialog(this, progressDialog);
 		new CollectFetchThread(this, position).start();
 	}
 
@@ -209,10 +209,10 @@ public class TopicListActivity extends BasicLisetActivity implements MerchantRef
 		} else {
 			// 取消收藏
 			if (topics.get(position).getIsCollect() == 1) {
-				progressDialog = DialogHelper.showProgressDialog(this, progressDialog);
+				progressDialog = DialogUtil.showProgressDialog(this, progressDialog);
 				new CancelCollectThread(this, position).start();
 			} else if (LoginSuccessInfo.getInstance(this).getUserInfoId() != 0) {
-				progressDialog = DialogHelper.showProgressDialog(this, progressDialog);
+				progressDialog = DialogUtil.showProgressDialog(this, progressDialog);
 				new PraiseThread(this, position, collect).start();
 			} else {
 				startActivity(new Intent(this, LoginUserActivity.class));
@@ -230,7 +230,7 @@ public class TopicListActivity extends BasicLisetActivity implements MerchantRef
 		// A success posts what 25 with the new count; any failure, including a null status, posts
 		// what 24.
 		if (status != null) {
-			if (ResultCodeUtil.getResultCode(status) == 1) {
+			if (WkApi.getStatusCode(status) == 1) {
 				// 点赞成功或取消点赞成功，更新赞的状态和数量
 				Message msg = new Message();
 				msg.obj = num;
@@ -255,7 +255,7 @@ public class TopicListActivity extends BasicLisetActivity implements MerchantRef
 	private void onCollectResult(StatusInfo status, int position) {
 		// A success posts what 26 with the item position; failures share what 24 with praise.
 		if (status != null) {
-			if (ResultCodeUtil.getResultCode(status) == 1) {
+			if (WkApi.getStatusCode(status) == 1) {
 				// 收藏成功或取消收藏成功
 				Message msg = new Message();
 				msg.obj = position;
@@ -289,7 +289,7 @@ public class TopicListActivity extends BasicLisetActivity implements MerchantRef
 		if (StringUtil.isEmpty(url)) {
 			url = topics.get(position).getVideoImageUrl();
 		} else if (id != 1) {
-			url = ImageUrlUtil.convertUrl(url);
+			url = ImageUtils.getSmallImagePath(url);
 		}
 		String shareUrl;
 		// Share type 1 takes the short link and the raw image url; other types take the full url
@@ -315,7 +315,7 @@ public class TopicListActivity extends BasicLisetActivity implements MerchantRef
 		// The first argument 6 is passed as given; the device id goes along with the user id,
 		// which may be 0.
 		WkSubmitPraiseInfo docPraise = new WkSubmitPraiseInfo(6, topics.get(i).getDiscussId(),
-				ScreenUtil.getDeviceId(this), LoginSuccessInfo.getInstance(this).getUserInfoId());
+				CommonUtils.getDeviceId2(this), LoginSuccessInfo.getInstance(this).getUserInfoId());
 		Gson json = new Gson();
 		return json.toJson(docPraise);
 	}
@@ -336,7 +336,7 @@ public class TopicListActivity extends BasicLisetActivity implements MerchantRef
 
 	final void finishLoading() {
 		((CustomListView) listView).onRefreshComplete();
-		((CustomListView) listView).onLoadMoreComplete();
+		((CustomListView) listView).onLoadComplete();
 	}
 
 	private void updateFooter(List<DiscussList> users) {
@@ -347,7 +347,7 @@ public class TopicListActivity extends BasicLisetActivity implements MerchantRef
 				((CustomListView) listView).setCanLoadMore(true);
 			} else {
 				((CustomListView) listView).setCanLoadMore(false);
-				((CustomListView) listView).removeFooterView();
+				((CustomListView) listView).hideFooter();
 			}
 		}
 	}

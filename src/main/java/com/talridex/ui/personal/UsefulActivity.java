@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.adapter.UsefulAdapter;
 import com.talridex.api.WkApi;
 import com.talridex.entity.WkReturnExperienceUsefulListData;
@@ -45,7 +45,7 @@ public class UsefulActivity extends BaseListActivity implements
 					.getSerializableExtra("experienceId"));
 		}
 		// Triggers onRefresh, so the first load always runs with offset 0.
-		listView.autoRefresh();
+		listView.refreshInBackground();
 		setIsCloseView(true);
 		emptyLayout.setOnClickListener(new UsefulClickListener(this));
 	}
@@ -145,7 +145,7 @@ public class UsefulActivity extends BaseListActivity implements
 	 */
 	final void finishLoading() {
 		listView.onRefreshComplete();
-		listView.onLoadMoreComplete();
+		listView.onLoadComplete();
 	}
 
 	/**
@@ -160,7 +160,7 @@ public class UsefulActivity extends BaseListActivity implements
 			} else {
 				/* 不满一页，表示无下一页数据，设置不允许加载数据 */
 				listView.setCanLoadMore(false);
-				listView.showNoMore();
+				listView.hideFooter();
 			}
 		}
 	}

@@ -2,7 +2,7 @@ package com.talridex.ui.personal;
 
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 class UsefulClickListener implements View.OnClickListener {
     final UsefulActivity activity;
@@ -17,7 +17,7 @@ class UsefulClickListener implements View.OnClickListener {
         if (activity.context.getString(R.string.loading_failed_text).equals(
                 activity.loadingText.getText().toString())) {
             activity.loadingView.setVisibility(View.GONE);
-            activity.listView.refresh();
+            activity.listView.refreshInBackground();
         }
     }
 }

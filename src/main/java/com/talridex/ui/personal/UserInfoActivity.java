@@ -27,7 +27,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.ActivityBackupSupport;
 import com.talridex.activity.ChangePhotoActivity;
 import com.talridex.activity.LoginUserActivity;
@@ -206,7 +206,7 @@ public class UserInfoActivity extends ActivityBackupSupport implements
 		titleBar = (TitleBarView) findViewById(R.id.userinfo_titlebar_title);
 		titleBar.setBtnLeft(R.drawable.left_btn_selector);
 		titleBar.setBtnLeftOnclickListener(new UserInfoBackListener(this));
-		titleBar.setViewsVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
+		titleBar.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
 		titleBar.setTitleText("个人信息");
 		findViewById(R.id.userinfo_gender).setOnClickListener(this);
 		findViewById(R.id.userinfo_nickname).setOnClickListener(this);

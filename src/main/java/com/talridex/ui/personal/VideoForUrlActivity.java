@@ -7,7 +7,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.ActivityBackupSupport;
 
 /**

@@ -3,7 +3,7 @@ package com.talridex.ui.personal;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 class WebViewBasicDismissListener implements PopupWindow.OnDismissListener {
     final WebViewBasicActivity activity;

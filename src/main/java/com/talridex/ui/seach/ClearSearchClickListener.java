@@ -2,7 +2,7 @@ package com.talridex.ui.seach;
 
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 /**
  * Handles a click on the clear-search row of SeachTopicFragment.

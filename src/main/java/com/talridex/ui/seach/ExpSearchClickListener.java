@@ -2,7 +2,7 @@ package com.talridex.ui.seach;
 
 import android.view.View;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 /**
  * Handles a click on the clear-search row of SeachExpFragment.
@@ -21,7 +21,7 @@ class ExpSearchClickListener implements View.OnClickListener{
 		// When the box holds exactly clear_search_text, this hides the row and refreshes the list.
 		if(fragment.context.getString(R.string.clear_search_text).equals(fragment.searchText.getText().toString())){
 			fragment.clearLayout.setVisibility(View.GONE);
-			fragment.listView.startRefresh();
+			fragment.listView.refreshInBackground();
 		}
 	}
 

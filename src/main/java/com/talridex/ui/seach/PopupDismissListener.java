@@ -3,7 +3,7 @@ package com.talridex.ui.seach;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 /**
  * Restores the title bar arrow and hides the mask when the popup closes.

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.ErcodeScanActivity;
 import com.talridex.activity.FragmentActivityBackupSupport;
 import com.talridex.activity.LoginUserActivity;
@@ -81,7 +81,7 @@ public class SeachActivity extends FragmentActivityBackupSupport implements View
 		viewPager.setAdapter(adapter);
 		// The tab indicator is bound to the pager before its page-change listener is set below, so
 		// setOnPageChangeListener at the end routes tab changes into the underline indicator.
-		tabIndicator.a(context, viewPager);
+		tabIndicator.setViewPager(context, viewPager);
 		underlineIndicator.setViewPager(context, viewPager);
 		underlineIndicator.setOnPageChangeListener(new SeachPageListener(this));
 		underlineIndicator.setFades(false);
@@ -102,12 +102,12 @@ public class SeachActivity extends FragmentActivityBackupSupport implements View
 		// Status 2 shows a city label "生活圈-" plus the title with a city picker, and hides the
 		// second title bar view; any other status shows plain title text.
 		if (status == 2) {
-			titleBar.setViewsVisibility(0, View.GONE, View.GONE);
+			titleBar.setButtonsVisibility(0, View.GONE, View.GONE);
 			titleBar.setTopCity("生活圈-" + title);
 			titleBar.setTopCityVisib(View.VISIBLE);
 			titleBar.setTopCityOnclickListener(new CityPickClickListener(this));
 		} else {
-			titleBar.setViewsVisibility(0, View.VISIBLE, View.GONE);
+			titleBar.setButtonsVisibility(0, View.VISIBLE, View.GONE);
 			titleBar.setTopCityVisib(View.GONE);
 			titleBar.setTitleText(title);
 		}

@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.widget.CustomListView;
-import com.talridex.widget.ResizeRLayout;
+import com.talridex.widget.RelativeLayoutBackupSupport;
 
 /**
  * Base for search result lists: inflates a list with an empty-state header and keeps the shared
@@ -28,7 +28,7 @@ public class SeachBasicFragment extends Fragment {
 
 	protected int typeId;
 
-	protected ResizeRLayout resizeLayout;
+	protected RelativeLayoutBackupSupport resizeLayout;
 
 	protected ProgressDialog progressDialog;
 
@@ -53,7 +53,7 @@ public class SeachBasicFragment extends Fragment {
 		// with the list and subclasses toggle its visibility themselves.
 		View header = LayoutInflater.from(getActivity()).inflate(R.layout.activity_empty_state, null);
 		
-		resizeLayout = (ResizeRLayout) vv.findViewById(R.id.list_rootview);
+		resizeLayout = (RelativeLayoutBackupSupport) vv.findViewById(R.id.list_rootview);
 		
 		headerLayout = (RelativeLayout) header.findViewById(R.id.emptystate_layout);
 		

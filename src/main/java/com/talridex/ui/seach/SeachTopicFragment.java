@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.activity.WkApplication;
 import com.talridex.adapter.SeachTopicAdapter;
 import com.talridex.api.WkApi;
@@ -77,7 +77,7 @@ public class SeachTopicFragment extends SeachBasicFragment implements
 		// A refresh is only started automatically when no topics are held, so a recreated view
 		// keeps its earlier list.
 		if (null == topics || 0 == topics.size()) {
-			listView.startRefresh();
+			listView.refreshInBackground();
 		}
 		this.registerRefreshReceiver();
 		this.headerLayout.setOnClickListener(new ClearSearchClickListener(
@@ -99,11 +99,11 @@ public class SeachTopicFragment extends SeachBasicFragment implements
 
 	final void finishLoading() {
 		listView.onRefreshComplete();
-		listView.onLoadMoreComplete();
+		listView.onLoadComplete();
 	}
 
 	public void scrollToTop() {
-		listView.startRefresh();
+		listView.refreshInBackground();
 		listView.setSelection(0);
 	}
 
@@ -115,7 +115,7 @@ public class SeachTopicFragment extends SeachBasicFragment implements
 				listView.setCanLoadMore(true);
 			} else {
 				listView.setCanLoadMore(false);
-				listView.hideLoadMoreView();
+				listView.hideFooter();
 			}
 		}
 	}

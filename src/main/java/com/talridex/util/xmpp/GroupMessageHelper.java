@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
-import com.talridex.R;
+import com.talridex.activity.R;
 import com.talridex.data.ChatMsgDao;
 import com.talridex.data.GroupDao;
 import com.talridex.data.ImDataCache;

@@ -140,8 +140,7 @@ public class RosterRequestSender {
 			Roster roster = connection.getRoster();
 			try {
 				if(StringUtil.isNotEmpty(nickname)){
-					roster.createEntry(jid, name, groups, nickname,
-							fromType);
+					roster.createEntry(jid, name, groups);
 				}else
 					roster.createEntry(jid, name, groups);
 				return true;

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import android.util.Log;
 import android.widget.ImageButton;
 
-import com.talridex.R;
+import com.talridex.activity.R;
 
 import java.io.IOException;
 

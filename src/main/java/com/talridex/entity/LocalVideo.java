@@ -1,0 +1,10 @@
+package com.talridex.entity;
+
+public class LocalVideo {
+
+	private String path;
+
+	public String getPath() {
+		return path;
+	}
+}

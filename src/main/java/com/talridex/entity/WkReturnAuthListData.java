@@ -1,0 +1,6 @@
+package com.talridex.entity;
+
+public class WkReturnAuthListData {
+
+
+}

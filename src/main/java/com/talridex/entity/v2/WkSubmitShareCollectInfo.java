@@ -1,0 +1,64 @@
+package com.talridex.entity.v2;
+
+/**
+ * Share or collect request of a topic (topic/topic_shareCollect.do); flag is the share platform.
+ */
+public class WkSubmitShareCollectInfo {
+	
+	private int userInfoId;
+	
+	private int typeId;
+	
+	private String typeImage;
+	
+	private String typeUrl;
+	
+	private String content;
+	
+	private int flag;
+	
+	private String userName;
+	
+	private String title;
+	
+	private int typeUserInfoId;
+	
+	private int userType;
+	
+	public WkSubmitShareCollectInfo(int userInfoId, int typeId, String typeImage,
+			String typeUrl, String content, int flag, String userName, String title,
+			int typeUserInfoId, int userType) {
+		super();
+		this.userInfoId = userInfoId;
+		this.typeId = typeId;
+		this.typeImage = typeImage;
+		this.typeUrl = typeUrl;
+		this.content = content;
+		this.flag = flag;
+		this.userName = userName;
+		this.title = title;
+		this.typeUserInfoId = typeUserInfoId;
+		this.userType = userType;
+	}
+
+	public String getTypeImage() {
+		return typeImage;
+	}
+
+	public String getTypeUrl() {
+		return typeUrl;
+	}
+
+	public void setTypeUrl(String typeUrl) {
+		this.typeUrl = typeUrl;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+}

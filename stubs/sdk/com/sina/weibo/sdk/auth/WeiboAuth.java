@@ -1,0 +1,19 @@
+/* Stand-in for the Sina Weibo SDK's WeiboAuth: the app's key, redirect URL and scope for a sign-in. */
+package com.sina.weibo.sdk.auth;
+
+import android.content.Context;
+
+public class WeiboAuth {
+
+	final Context context;
+	final String appKey;
+	final String redirectUrl;
+	final String scope;
+
+	public WeiboAuth(Context context, String appKey, String redirectUrl, String scope) {
+		this.context = context;
+		this.appKey = appKey;
+		this.redirectUrl = redirectUrl;
+		this.scope = scope;
+	}
+}

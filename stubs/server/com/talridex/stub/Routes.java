@@ -1,0 +1,81 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the paths the app calls, each answered from
+ * the server's in-memory tables.
+ */
+package com.talridex.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+final class Routes {
+
+	private Routes() {
+	}
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	static void install(BackendServer server) {
+		// 启动：员工的角色与部门来自 employee 表
+		server.route("index/index_start.do", (s, submit) -> {
+			JsonObject reply = BackendServer.reply();
+			JsonObject employee = s.find("employee", "userId", submit.get("userId").getAsInt());
+			if (employee != null) {
+				reply.add("eemployeeInfo", employee);
+			}
+			return reply;
+		});
+		// 意见反馈：保存，再按用户列出
+		server.route("other/other_saveUserSuggest.do", (s, submit) -> {
+			if (!submit.has("content") || submit.get("content").getAsString().trim().isEmpty()) {
+				return BackendServer.status(1001, "内容不能为空");
+			}
+			JsonObject row = new JsonObject();
+			row.add("userInfoId", submit.get("userInfoId"));
+			row.add("content", submit.get("content"));
+			row.addProperty("createTime", now());
+			JsonArray images = new JsonArray();
+			if (submit.has("imgList") && submit.get("imgList").isJsonArray()) {
+				for (int i = 0; i < submit.getAsJsonArray("imgList").size(); i++) {
+					images.add(s.url() + "files/" + submit.getAsJsonArray("imgList").get(i).getAsString());
+				}
+			}
+			row.add("imageUrl", images);
+			s.table("suggest").add(row);
+			return BackendServer.ok();
+		});
+		server.route("other/other_userSuggestList.do", (s, submit) -> {
+			List<JsonObject> mine = new ArrayList<JsonObject>();
+			for (JsonObject row : s.table("suggest")) {
+				if (row.get("userInfoId").getAsInt() == submit.get("userInfoId").getAsInt()) {
+					mine.add(0, row);
+				}
+			}
+			JsonObject reply = BackendServer.reply();
+			reply.add("list", BackendServer.page(mine, submit));
+			return reply;
+		});
+		// 上传：文件已由 BackendServer 保存，返回它的名字和地址
+		BackendServer.Route upload = (s, submit) -> {
+			if (!submit.has("fileName")) {
+				return BackendServer.failure(1002, "没有文件");
+			}
+			JsonObject data = new JsonObject();
+			data.add("fileName", submit.get("fileName"));
+			data.add("imageUrl", submit.get("imageUrl"));
+			JsonArray list = new JsonArray();
+			list.add(data);
+			JsonObject reply = BackendServer.reply();
+			reply.add("uploadData", list);
+			return reply;
+		};
+		server.route("upload/upload_image.do", upload);
+		server.route("upload/upload_file.do", upload);
+	}
+}
