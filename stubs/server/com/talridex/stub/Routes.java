@@ -31,6 +31,16 @@ final class Routes {
 			}
 			return reply;
 		});
+		// 用户资料：注册时存入 user 表
+		server.route("user/user_userInfo.do", (s, submit) -> {
+			JsonObject user = s.find("user", "userId", submit.get("userId").getAsInt());
+			if (user == null) {
+				return BackendServer.failure(1003, "用户不存在");
+			}
+			JsonObject reply = BackendServer.reply();
+			reply.add("fkUserInfo", user);
+			return reply;
+		});
 		// 意见反馈：保存，再按用户列出
 		server.route("other/other_saveUserSuggest.do", (s, submit) -> {
 			if (!submit.has("content") || submit.get("content").getAsString().trim().isEmpty()) {

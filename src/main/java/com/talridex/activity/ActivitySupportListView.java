@@ -23,6 +23,7 @@ public class ActivitySupportListView extends ActivityBackupSupport {
 	protected ImageView reminderIcon;//加载数据时用户状态提醒显示
 	public int startNum;//加载更多时，已数据的开始位置
 	protected int dmWidth;//屏幕宽度
+	public com.talridex.widget.LinearLayoutBackupSupport layoutMain;//回复弹窗随键盘调整的根布局
 
 	/**
 	 * The list layout is set here, so subclasses find the title bar, list and reminder views
@@ -40,6 +41,7 @@ public class ActivitySupportListView extends ActivityBackupSupport {
 	 * @desc 初始化列表界面的公共部分
 	 */
 	private void initView(){
+		layoutMain=(com.talridex.widget.LinearLayoutBackupSupport) findViewById(R.id.xml_rootview);
 		titleBar=(TitleBarView) findViewById(R.id.titlebarview_main);
 		titleBar.setBtnLeft(R.drawable.btn_back_selector);
 		titleBar.setBtnLeftOnclickListener(new View.OnClickListener() {

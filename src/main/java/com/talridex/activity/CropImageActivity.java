@@ -328,7 +328,7 @@ public class CropImageActivity extends ActivityBackupSupport {
 				edit.putString("merchant_logo", cropUrl);
 				edit.commit();
 				// Refreshes the merchant home screen so the new logo shows up.
-				MerchantMainFragment.getInstance().refresh();
+				MerchantMainFragment.getInstance().refreshHeader();
 				DialogUtil.showToast(CropImageActivity.this, "提交成功");
 				WkApplication.getInstance().exit();
 				finish();

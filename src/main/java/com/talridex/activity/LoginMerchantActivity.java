@@ -35,7 +35,7 @@ import com.talridex.merchant.MerchantCerfificationFailAcitivity;
 import com.talridex.merchant.MerchantCertificationActivity;
 import com.talridex.merchant.MerchantFindPasswordActivity;
 import com.talridex.merchant.MerchantRegisterActivity;
-import com.talridex.merchant.MerchantSubmitInfoActivity;
+import com.talridex.merchant.MerchantNewSubmitInfoActivity;
 import com.talridex.service.ReConnectService;
 import com.talridex.util.PreferenceHelper;
 import com.talridex.util.CommonUtils;
@@ -234,7 +234,7 @@ public class LoginMerchantActivity extends LoginActivity implements View.OnClick
 			// A status of 1 with no login data counts as a failure and takes the message 28 path.
 			if (loginData.getStatusInfo().getStatus() == 1 && loginData.getLoginData()!=null) {
 				if (loginData.getLoginData().getStatus() == 0) { // 注册成功，信息没完善
-					Intent intent = new Intent(context,MerchantSubmitInfoActivity.class);
+					Intent intent = new Intent(context,MerchantNewSubmitInfoActivity.class);
 					intent.putExtra("userInfoId", loginData.getLoginData().getUserInfoId());
 					intent.putExtra("merchant_phone",username.getText().toString());
 					startActivity(intent);
@@ -418,7 +418,7 @@ public class LoginMerchantActivity extends LoginActivity implements View.OnClick
 					LoginSuccessInfo.getInstance(LoginMerchantActivity.this).setLoginType(1);
 					if (ifReLoginAble) {
 						ifReLoginAble=false;
-						ReConnectService.resetConnection(context);
+						ReConnectService.switchXmppHost(context);
 						loginOpenfire();
 					}else {
 						ifReLoginAble=true;

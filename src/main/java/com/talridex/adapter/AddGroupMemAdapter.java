@@ -103,13 +103,13 @@ public class AddGroupMemAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	public View getView(int position, View view, ViewGroup arg2) {
-		GroupMemberViewHolder holder = null;
+		AddGroupMemberViewHolder holder = null;
 		if (view == null) {
 			view = LayoutInflater.from(mContext).inflate(R.layout.citys_contacter_item, null);
-			holder = new GroupMemberViewHolder(this, view);
+			holder = new AddGroupMemberViewHolder(this, view);
 			view.setTag(holder);
 		} else {
-			holder = (GroupMemberViewHolder) view.getTag();
+			holder = (AddGroupMemberViewHolder) view.getTag();
 		}
 		Content mContent = list.get(position);
 		if (position == 0) {

@@ -110,13 +110,13 @@ public class AddressAdapter extends BaseAdapter implements AdapterView.OnItemCli
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
+		AddressViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.address_list_item, null);
-			holder = new ViewHolder(this, convertView);
+			holder = new AddressViewHolder(this, convertView);
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) convertView.getTag();
+			holder = (AddressViewHolder) convertView.getTag();
 		}
 		NewFriendsData data = contacts.get(position);
 		//这个地方会显示没有备注的
@@ -193,13 +193,13 @@ public class AddressAdapter extends BaseAdapter implements AdapterView.OnItemCli
 			Intent intent = new Intent(context,UserInfoActivity.class);
 			context.startActivity(intent);
 		} else if (data.getContactType() == -1) {
-			RosterRequestSender.sendSmsInvite(context, data.getPhone() , downLoadUrl);
+			RosterRequestSender.shareInvite(context, data.getPhone() , downLoadUrl);
 		} else {
 			if (isOnline) {
-				XmppManager.getInstance().sendFriendRequest(context,data.getUserInfoId(),data.getUserId(), "",0);
+				XmppManager.getInstance().startNewFriendInfoActivity(context,data.getUserInfoId(),data.getUserId(), "",0);
 			} else {
 				String phone = StringUtil.buildUserKey(context, ""+data.getUserId());
-				RosterRequestSender.sendRosterRequest(context ,  data.getContactType() ,  phone , data.getUserInfoId() , null  , 0);
+				RosterRequestSender.addFriend(context ,  data.getContactType() ,  phone , data.getUserInfoId() , null  , 0);
 			}
 		}
 	}

@@ -20,7 +20,7 @@ class AttenMerchantChatClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The two zero arguments are passed as fixed values for every merchant.
-		XmppManager.getInstance().openChat(adapter.context, 0, 0, merchant.getUserId());
+		XmppManager.getInstance().startMerchantActivity(adapter.context, 0, 0, merchant.getUserId());
 	}
 
 }

@@ -64,39 +64,39 @@ public class AttenMerchantListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		AttenMerchantViewHolder holder;
+		MerchantViewHolder holder;
 		final WkReturnAttentionMerchantListData.AttentionMerchantListData data = list.get(position);
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_merchant_select, null);
-			holder = new AttenMerchantViewHolder(this, convertView);
+			holder = new MerchantViewHolder(this, convertView);
 			convertView.setTag(holder);
 		} else {
-			holder = (AttenMerchantViewHolder) convertView.getTag();
+			holder = (MerchantViewHolder) convertView.getTag();
 		}
 		if (StringUtil.isRemoteUrl(data.getLogo())) {
-			imageLoader.displayImage(data.getLogo(), holder.imageView , options);
+			imageLoader.displayImage(data.getLogo(), holder.avatarView , options);
 		} else {
-			imageLoader.displayImage("file://"+data.getLogo(), holder.imageView , options);
+			imageLoader.displayImage("file://"+data.getLogo(), holder.avatarView , options);
 		}
 		// Only an OAuth value of exactly 1 shows the verified badge. Any other value hides it,
 		// which also resets recycled views.
 		if (data.getIsOAuth() == 1) {
-			holder.authImage.setVisibility(View.VISIBLE);
+			holder.badgeView.setVisibility(View.VISIBLE);
 		} else {
-			holder.authImage.setVisibility(View.GONE);
+			holder.badgeView.setVisibility(View.GONE);
 		}
-		holder.nameText.setText(data.getMerchantName());
-		holder.fansText.setText(data.getFansCount()+"");
-		holder.typeText.setText(data.getProductTypeName()+"");
+		holder.nameView.setText(data.getMerchantName());
+		holder.contentView.setText(data.getFansCount()+"");
+		holder.timeView.setText(data.getProductTypeName()+"");
 		// Every row is drawn in the followed state, since this list only holds merchants already
 		// followed.
-		holder.attenButton.setBackgroundResource(R.drawable.btn_blue);
-		holder.iconImage.setImageResource(R.drawable.icon_add);
-		holder.statusText.setText("已关注");
-		holder.statusText.setTextAppearance(context, R.style.AttenMerchantYet);
+		holder.layoutExtra.setBackgroundResource(R.drawable.btn_blue);
+		holder.iconView.setImageResource(R.drawable.icon_add);
+		holder.countView.setText("已关注");
+		holder.countView.setTextAppearance(context, R.style.AttenMerchantYet);
 		// The button listener receives the position, while the row listener receives the data
 		// object itself.
-		holder.attenButton.setOnClickListener(new AttenMerchantClickListener(AttenMerchantListAdapter.this, position));
+		holder.layoutExtra.setOnClickListener(new AttenMerchantClickListener(AttenMerchantListAdapter.this, position));
 		
 		convertView.setOnClickListener(new AttenMerchantChatClickListener(AttenMerchantListAdapter.this, data));
 		return convertView;

@@ -523,13 +523,13 @@ public class ChatAdapter extends BaseAdapter {
 		String img  = mapHeadUrl.get(chatMsg.getFromJid());
 		if (StringUtil.isEmpty(img)) {
 			if ((CHATTYPE==3&&userType==0)) {
-				img = ImDataCache.getUserHeadUrl(context,StringUtil.getUserIdFromJid(chatMsg.getFromJid())
+				img = ImDataCache.getMerchantLogo(context,StringUtil.getUserIdFromJid(chatMsg.getFromJid())
 						,true);
 			}else if(chatMsg.getFromUserType()==1){
-				img = ImDataCache.getUserHeadUrl(context,StringUtil.getUserIdFromJid(chatMsg.getFromJid())
+				img = ImDataCache.getMerchantLogo(context,StringUtil.getUserIdFromJid(chatMsg.getFromJid())
 						,true);
 			}else {
-				img = ImDataCache.getHeadImage2(null,
+				img = ImDataCache.getHeadImage(null,
 						chatMsg.getFromJid(), groupId, true, CHATTYPE);
 			}
 			mapHeadUrl.put(chatMsg.getFromJid(), img);
@@ -733,7 +733,7 @@ public class ChatAdapter extends BaseAdapter {
 		}
 		builder.setPositiveButton(
 				"确定",
-				new IMMessageActionListener(this, type,
+				new ChatMessageActionListener(this, type,
 						position));
 		builder.setNegativeButton("取消",
 				new DismissDialogListener2(this));
@@ -751,7 +751,7 @@ public class ChatAdapter extends BaseAdapter {
 			// 改变消息状态，发送消息
 			list.get(position).setStatus(0);
 			final IMChatMsg chatMsg = list.get(position);
-			chatMsg.setDate(DateUtils.formatDate(DateUtils.getNetTime(context), "yyyy-MM-dd HH:mm:ss"));
+			chatMsg.setDate(DateUtils.formatDateWithPattern(DateUtils.getNetTime(context), "yyyy-MM-dd HH:mm:ss"));
 			// 文本消息交给uiHandler发送
 			if ((chatMsg.getContentType() == 0)) {
 				Message msggg = new Message();

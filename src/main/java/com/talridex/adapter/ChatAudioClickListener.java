@@ -26,7 +26,7 @@ class ChatAudioClickListener implements View.OnClickListener {
             // Type 1 messages are drawn on the left.
             boolean oleft = msg.getType() == 1 ? true: false;
             // The retry button is passed as the view for playback.
-            XmppManager2.getInstance().playVoice(msg.getContent(), viewHolder.retryButton, oleft);
+            XmppManager2.getInstance().play(msg.getContent(), viewHolder.retryButton, oleft);
         }
     }
 }

@@ -25,7 +25,7 @@ class ChatAudioPlayListener implements View.OnClickListener {
         if(msg.getContentType() == 2) {
             // Type 1 means the left side, the one received.
             boolean oleft = msg.getType() == 1 ? true: false;
-            XmppManager2.getInstance().playVoice(msg.getContent(), viewHolder.retryButton, oleft);
+            XmppManager2.getInstance().play(msg.getContent(), viewHolder.retryButton, oleft);
         }
     }
 }

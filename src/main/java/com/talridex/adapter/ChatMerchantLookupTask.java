@@ -26,7 +26,7 @@ class ChatMerchantLookupTask implements Runnable {
                 outer.adapter.context, 0, 0, userId, false);
 
         if(merchantInfo != null) {
-            XmppManager.getInstance().startMerchantChat(outer.adapter.context, 0, 0, merchantInfo.getEmpUserId());
+            XmppManager.getInstance().startMerchantActivity(outer.adapter.context, 0, 0, merchantInfo.getEmpUserId());
         }
 
         ((Activity)outer.adapter.context).runOnUiThread(new ShowLookupResultTask(this, merchantInfo));

@@ -50,7 +50,7 @@ class ChatMessageClickListener implements View.OnClickListener {
 			if (1 == message.getType()) {//group_chat
 				group = true;
 			}
-			XmppManager2.getInstance().playVoice(message.getContent(),
+			XmppManager2.getInstance().play(message.getContent(),
 					holder.retryButton, group);
 		} else if (message.getContentType() == 3) {//视频
 			// Below API 14, the video opens in a separate activity.

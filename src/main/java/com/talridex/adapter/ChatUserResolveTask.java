@@ -31,13 +31,13 @@ class ChatUserResolveTask implements Runnable {
 
         // A cached or fetched merchant gets a merchant chat with its employee user id.
         if(merchantInfo != null) {
-            XmppManager.getInstance().startMerchantChat(outer.adapter.context, 0, 0, merchantInfo.getEmpUserId());
+            XmppManager.getInstance().startMerchantActivity(outer.adapter.context, 0, 0, merchantInfo.getEmpUserId());
         } else { // 已经不是商户，继续使用IM方式
             IMUser cachedUser = ImDataCache.getCachedUser(outer.adapter.context, msg.getFromJid(), false);
             // Falls back to a user chat only if the cached IM user is type 0. Otherwise nothing
             // opens.
             if(cachedUser != null && cachedUser.getUserType() == 0) {
-                XmppManager.getInstance().startUserChat(outer.adapter.context, 0, userId, "", 0);
+                XmppManager.getInstance().startNewFriendInfoActivity(outer.adapter.context, 0, userId, "", 0);
             }
         }
 

@@ -38,9 +38,9 @@ class CollectItemClickListener2 implements OnClickListener {
 			// type, or a flag other than 0 or 1, makes the click do nothing.
 			if (adapter.userType == 0) {
 				if (adapter.collects.get(position).getFlag() == 1) {// 此条信息是商家写的
-					XmppManager.getInstance().openMerchantChat(adapter.context, 0, adapter.collects.get(position).getTypeUserInfoID(), 0);
+					XmppManager.getInstance().startMerchantActivity(adapter.context, 0, adapter.collects.get(position).getTypeUserInfoID(), 0);
 				} else if (adapter.collects.get(position).getFlag() == 0) {// 此条信息是用户写的
-					XmppManager.getInstance().openUserChat(adapter.context, adapter.collects.get(position).getTypeUserInfoID(), 0, "", 0);
+					XmppManager.getInstance().startNewFriendInfoActivity(adapter.context, adapter.collects.get(position).getTypeUserInfoID(), 0, "", 0);
 				}
 			}  
 		}

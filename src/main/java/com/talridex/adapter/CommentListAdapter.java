@@ -149,7 +149,7 @@ public class CommentListAdapter extends BaseAdapter {
 			Intent intent = new Intent(context, UserInfoActivity.class);
 			context.startActivity(intent);
 		} else {
-			XmppManager.getInstance().openUserInfo(context,
+			XmppManager.getInstance().startNewFriendInfoActivity(context,
 					commentDatas.get(poistion).getUserInfoId(), 0, "", 0);
 		}
 	}
@@ -159,7 +159,7 @@ public class CommentListAdapter extends BaseAdapter {
 	 */
 	private SpannableString getCommentStr(String content) {
 
-		List<HttpData> httpDatas = StringUtil.parseHttpLinks(content);
+		List<HttpData> httpDatas = StringUtil.parseLinks(content);
 		String news = getAppendString(httpDatas, content);
 		SpannableString str = new SpannableString(news);
 		if (httpDatas.size() > 0) {

@@ -42,7 +42,7 @@ class CommentReplyUserSpan extends ClickableSpan {
 			Intent intent = new Intent(adapter.context, UserInfoActivity.class);
 			adapter.context.startActivity(intent);
 		} else {
-			XmppManager.getInstance().openUserInfo(adapter.context, userId, 0, "", 0);
+			XmppManager.getInstance().startNewFriendInfoActivity(adapter.context, userId, 0, "", 0);
 		}
 
 	}

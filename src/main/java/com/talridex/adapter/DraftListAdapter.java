@@ -100,20 +100,20 @@ public class DraftListAdapter extends BaseAdapter {
 		// 1:体验 2:提问 3:话题
 		switch (draft.getType()) {
 		case 1:
-			holder.typeView.setText("体验");
+			holder.contentView.setText("体验");
 			break;
 		case 2:
-			holder.typeView.setText("提问");
+			holder.contentView.setText("提问");
 			break;
 		case 3:
-			holder.typeView.setText("话题");
+			holder.contentView.setText("话题");
 			break;
 		default:
 			break;
 		}
 		// The edit button and the row click carry the draft itself, while the long press carries
 		// its position.
-		holder.editView.setOnClickListener(new DraftItemClickListener(this, draft));
+		holder.moreButton.setOnClickListener(new DraftItemClickListener(this, draft));
 		convertView.setOnLongClickListener(new DraftLongClickListener(this, position));
 		convertView.setOnClickListener(new DraftEditClickListener(this, draft));
 		return convertView;

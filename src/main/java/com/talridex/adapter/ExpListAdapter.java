@@ -182,15 +182,7 @@ public class ExpListAdapter extends BaseAdapter {
 			holder.contentView.setTextColor(context.getResources().getColor(
 					R.color.item_address_selected));
 
-			holder.contentView.setOnClickListener(new OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					AddrUotil.enterAddressActivity(context, data.getLatitude(),
-							data.getLongitude(), data.getAddress(),AddrUotil.EXP_UNIT);
-
-				}
-			});
+			holder.contentView.setOnClickListener(new ExpLocationClickListener(this, data));
 		}
 		holder.levelIcon.setOnClickListener(new OnClickListener() {
 
@@ -207,27 +199,8 @@ public class ExpListAdapter extends BaseAdapter {
 				showDeleteDialog(position);
 			}
 		});
-		holder.likeIcon.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent();
-				intent.putExtra("position", position);
-				intent.setClass(context, SendReplyActivity.class);
-				((Activity) context).startActivityForResult(intent,
-						Constant.REQUEST_CODE_REPLAY);
-			}
-		});
-		holder.statusView.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent();
-				intent.putExtra("position", position);
-				intent.setClass(context, SendCollectMessageActivity.class);
-				((Activity) context).startActivityForResult(intent,
-						Constant.REQUEST_CODE_COLLECT);
-			}
-		});
+		holder.likeIcon.setOnClickListener(new ExpReplyClickListener(this, position));
+		holder.statusView.setOnClickListener(new ExpCollectMessageListener(this, position));
 
 		// Zero comments shows just the label; otherwise the count is added, for example "评论 (3)".
 		String comentCount = (data.getCommentCount() == 0 ? "评论" : "评论 ("
@@ -243,19 +216,7 @@ public class ExpListAdapter extends BaseAdapter {
 					.setBackgroundResource(R.drawable.bg_action_selected);
 
 		}
-		holder.shareIcon.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				// Reads the item again by position at click time rather than using the captured
-				// data. The praise state comes from the item, and the icon view is passed so the
-				// result can update it.
-				BackInterface.gotoPraiseMessage(context,
-						experienceListDatas.get(position).getRequestCode(),
-						experienceListDatas.get(position).getIsPraise(),
-						handler, holder.shareIcon);
-			}
-		});
+		holder.shareIcon.setOnClickListener(new ExpCollectClickListener(this, position, holder.shareIcon));
 		if (data.getIsPraise() == 0) {
 			holder.shareIcon.setImageResource(R.drawable.ic_listen_like);
 			holder.shareIcon.setBackgroundResource(R.drawable.bg_action);
@@ -276,7 +237,7 @@ public class ExpListAdapter extends BaseAdapter {
 			imageLoader.displayImage(data.getVideoImageUrl(), holder.photoView,
 					options);
 		} else if (data.getImageUrl() != null && data.getImageUrl().size() > 0) {
-			holder.imageLoader.setImageUrls(data.getImageUrl());
+			holder.imageLoader.setImages(data.getImageUrl());
 			holder.photoLayout.setVisibility(View.VISIBLE);
 			holder.headerLayout.setVisibility(View.GONE);
 		} else {
@@ -284,27 +245,8 @@ public class ExpListAdapter extends BaseAdapter {
 			holder.headerLayout.setVisibility(View.GONE);
 
 		}
-		convertView.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				ActivityInterface.experienceOperate(
-						ExperienceOperate.OPERATE_COMMENT, context,
-						experienceListDatas.get(position).getExperienceId(),
-						className, handler);
-			}
-		});
-		holder.photoView.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				ListBusiness.listToDetailVideo(context, experienceListDatas
-						.get(position).getExperienceId(), experienceListDatas
-						.get(position).getVideoPublishPath(),
-						experienceListDatas.get(position).getVideoImageUrl(),
-						experienceListDatas.get(position).getContent());
-			}
-		});
+		convertView.setOnClickListener(new ExpDetailsClickListener(this, position));
+		holder.photoView.setOnClickListener(new ExpVideoClickListener(this, position));
 		holder.avatarView.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -323,19 +265,7 @@ public class ExpListAdapter extends BaseAdapter {
 			holder.actionLayout.setVisibility(View.GONE);
 			holder.dividerView.setVisibility(View.GONE);
 		}
-		holder.footerView.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				// 1 means the user already marked it useful, so only the count is shown; any other
-				// value sends a new useful mark.
-				if (data.getIsUseful() == 1) {
-					CommonUtils.showToastDouble(context, "有用为：", data.getUsefulCount());
-				} else {
-					AddEditBusness.addUseFull(context, data.getExperienceId());
-				}
-			}
-		});
+		holder.footerView.setOnClickListener(new ExpUsefulClickListener(this, data));
 		return convertView;
 	}
 
@@ -347,7 +277,7 @@ public class ExpListAdapter extends BaseAdapter {
 			context.startActivity(intent);
 
 		} else {
-			XmppManager.getInstance().openChat(context,
+			XmppManager.getInstance().startNewFriendInfoActivity(context,
 					experienceListDatas.get(position).getUserInfoId(), 0, "", 0);
 		}
 	}
@@ -390,32 +320,9 @@ public class ExpListAdapter extends BaseAdapter {
 				firstMessage.setText("取消收藏");
 			}
 
-			firstMessage.setOnClickListener(new OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					dialog.dismiss();
-					BackInterface.gotoCollectMessage(context,
-							experienceListDatas.get(position)
-									.getRequestCode(), experienceListDatas.get(
-									position).getIsCollect(), handler);
-
-				}
-			});
+			firstMessage.setOnClickListener(new ExpConfirmMessageListener(this, dialog, position));
 			secondMessage.setText("举报");
-			secondMessage.setOnClickListener(new OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					dialog.dismiss();
-					ActivityInterface
-							.experienceOperate(
-									ExperienceOperate.OPERATE_REPORT, context,
-									experienceListDatas.get(position)
-											.getExperienceId(), className,
-									handler);
-				}
-			});
+			secondMessage.setOnClickListener(new ExpSecondMessageListener(this, dialog, position));
 
 		}
 
@@ -428,18 +335,7 @@ public class ExpListAdapter extends BaseAdapter {
 		CustomDialogBuilder builder = new CustomDialogBuilder(context);
 		builder.setTitle("提示");
 		builder.setMessage("确定要删除该体验吗？");
-		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int which) {
-				dialog.dismiss();
-				AddEditBusness.deleteExperience(context,
-						experienceListDatas.get(position).getExperienceId(),
-						className);
-				Message msg = Message.obtain();
-				msg.obj = "delete";
-				msg.arg1 = position;
-				handler.sendMessage(msg);
-			}
-		});
+		builder.setPositiveButton("确定", new ExpPositionMessageListener(this, position));
 		builder.setNegativeButton("取消",
 				new android.content.DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
@@ -456,7 +352,7 @@ public class ExpListAdapter extends BaseAdapter {
 	 */
 	private SpannableString getCommentStr(final ExperienceListData data) {
 
-		List<HttpData> linkParses = StringUtil.parseHttpLinks(data
+		List<HttpData> linkParses = StringUtil.parseLinks(data
 				.getContent());
 		String dstStr = getAppendString(linkParses, data);
 		SpannableString spannableString = new SpannableString(dstStr);
@@ -485,14 +381,14 @@ public class ExpListAdapter extends BaseAdapter {
 				// Only a non-empty gap before this link gets a TitleSpanned; adjacent links add no
 				// empty span.
 				if (start < linkParses.get(i).getStart()) {
-					spannableString.setSpan(new TitleSpanned(this, data),
+					spannableString.setSpan(new ExpTitleSpan(this, data),
 							start, linkParses.get(i).getStart(),
 							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					start = linkParses.get(i).getStart()
 							+ linkParses.get(i).getContent().length();
 				}
 
-				LinkSpanned linkSpanned = new LinkSpanned(this, linkParses.get(
+				ExpLinkSpan linkSpanned = new ExpLinkSpan(this, linkParses.get(
 						i).getContent());
 				spannableString.setSpan(
 						linkSpanned,
@@ -505,11 +401,11 @@ public class ExpListAdapter extends BaseAdapter {
 			}
 			// Plain text after the last link stays clickable as the item.
 			if (start < dstStr.length()) {
-				spannableString.setSpan(new TitleSpanned(this, data), start,
+				spannableString.setSpan(new ExpTitleSpan(this, data), start,
 						dstStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		} else {
-			spannableString.setSpan(new TitleSpanned(this, data), 0, dstStr
+			spannableString.setSpan(new ExpTitleSpan(this, data), 0, dstStr
 					.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		}

@@ -24,7 +24,7 @@ class FetchMerchantTask implements Runnable {
 				user.getUserId(), false);
 		// With no merchant data no chat starts, but the dialog is still dismissed below.
 		if (data != null) {
-			XmppManager.getInstance().startMerchantChat(listener.adapter.context, 0, 0, data.getEmpUserId());
+			XmppManager.getInstance().startMerchantActivity(listener.adapter.context, 0, 0, data.getEmpUserId());
 		}
 		((Activity) listener.adapter.context).runOnUiThread(new DismissDialogTask(this));
 		

@@ -239,7 +239,7 @@ public class FriendsterAdapter extends BaseAdapter{
 	private SpannableString getCommentStr(WkFriendsDynamicData share,int position)
 	{
 		String comment=share.getContent();	
-		List<HttpData> datas=StringUtil.findLinks(comment);
+		List<HttpData> datas=StringUtil.parseLinks(comment);
 		comment=StringUtil.replaceLinks(datas, comment);
 		SpannableString praisess = new SpannableString(comment);
 		if (datas.size()>0) {
@@ -287,7 +287,7 @@ public class FriendsterAdapter extends BaseAdapter{
 			Intent intent=new Intent(context,UserInfoActivity.class);
 			context.startActivity(intent);
 		}else {
-			XmppManager.getinstence().openUserInfo(context,list.get(position).getUserInfoId(),0,"",0);
+			XmppManager.getInstance().startNewFriendInfoActivity(context,list.get(position).getUserInfoId(),0,"",0);
 		}
 	}
 	/**

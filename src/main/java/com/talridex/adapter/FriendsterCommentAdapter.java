@@ -112,7 +112,7 @@ public class FriendsterCommentAdapter extends BaseAdapter{
 		String comment=share.getNickname()+"："+share.getContent();		
 		// Links are searched in the whole "name：content" string, so their offsets are already
 		// absolute.
-		List<HttpData> datas=StringUtil.findLinks(comment);
+		List<HttpData> datas=StringUtil.parseLinks(comment);
 		String source=comment;
 		comment=StringUtil.replaceLinks(datas, comment);
 		SpannableString praisess = new SpannableString(comment);

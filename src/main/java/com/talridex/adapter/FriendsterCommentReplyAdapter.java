@@ -113,7 +113,7 @@ public class FriendsterCommentReplyAdapter extends BaseAdapter{
 			String nickname0=wkShareComment.getNickname();
 			comment=share.getUserName()+"回复"+nickname0+"："+share.getContent();
 			source=comment;
-			datas=StringUtil.findLinks(comment);
+			datas=StringUtil.parseLinks(comment);
 			comment=StringUtil.replaceLinks(datas, comment);
 			praisess = new SpannableString(comment);
 			if (datas.size()>0) {
@@ -157,7 +157,7 @@ public class FriendsterCommentReplyAdapter extends BaseAdapter{
 			String prefix=share.getUserName()+"回复"+share.getReplyUserName()+"：";
 			comment=prefix+share.getContent();
 			source=comment;
-			datas=StringUtil.findLinks(comment);
+			datas=StringUtil.parseLinks(comment);
 			comment=StringUtil.replaceLinks(datas, comment);
 			praisess = new SpannableString(comment);
 			if (datas.size()>0) {

@@ -51,7 +51,7 @@ class FriendsterCommentUserSpan extends ClickableSpan {
 			if(position == 0){
 				userId = comment.getUserInfoId();
 			}
-			XmppManager.getInstance().openUserInfo(adapter.context, userId, 0, "", 0);
+			XmppManager.getInstance().startNewFriendInfoActivity(adapter.context, userId, 0, "", 0);
 		}
 
 	}

@@ -43,7 +43,7 @@ class FriendsterPraiseSpan extends ClickableSpan {
 			Intent intent = new Intent(adapter.context, UserInfoActivity.class);
 			adapter.context.startActivity(intent);
 		} else {
-			XmppManager.getInstance().openUserInfo(adapter.context, praise.getUserInfoId(), 0, "", 0);
+			XmppManager.getInstance().startNewFriendInfoActivity(adapter.context, praise.getUserInfoId(), 0, "", 0);
 		}
 
 	}

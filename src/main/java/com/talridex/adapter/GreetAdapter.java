@@ -159,7 +159,7 @@ public class GreetAdapter extends BaseAdapter implements
         GreetViewHolder holder = null;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.layout_im_main_item, null);
-            holder = new GreetViewHolder(convertView);
+            holder = new GreetViewHolder(this, convertView);
             convertView.setTag(holder);
         } else {
             holder = (GreetViewHolder) convertView.getTag();
@@ -182,7 +182,7 @@ public class GreetAdapter extends BaseAdapter implements
             holder.timeView.setText(item.getContent());
         }
 
-        holder.dateView.setText(DateUtils.formatTime(item.getTime()));
+        holder.dateView.setText(DateUtils.formatChatTime(item.getTime()));
 
         String mImageUrl = item.getHeadUrl();
         // Network URLs use the cached options; anything else is taken as a local file path and
@@ -217,7 +217,7 @@ public class GreetAdapter extends BaseAdapter implements
                             long id) {
         // Positions are shifted down by one, which assumes the list view has exactly one header
         // row above the items.
-        XmppManager.getInstance().startChat(context, StringUtil.parseId(list.get(position - 1).getFrom()), list.get(position - 1).getFrom(), list.get(position - 1).getTitle(), 2, 0);
+        XmppManager.getInstance().startChatActivity(context, StringUtil.parseId(list.get(position - 1).getFrom()), list.get(position - 1).getFrom(), list.get(position - 1).getTitle(), 2, 0);
     }
 
     @Override

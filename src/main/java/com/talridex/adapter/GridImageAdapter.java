@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.talridex.activity.R;
 import com.talridex.util.ImageOptionsUtil;
-import com.talridex.util.ImageUtils;
+import com.talridex.util.StringUtil;
 
 import java.util.List;
 
@@ -59,14 +59,14 @@ public class GridImageAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(
                     R.layout.gridview_product_image_item, null);
-            holder = new GridImageViewHolder(view);
+            holder = new GridImageViewHolder(this, view);
             view.setTag(holder);
         } else {
             holder = (GridImageViewHolder) view.getTag();
         }
 
         String Url = list.get(index);
-        imageLoader.displayImage(ImageUtils.getFullUrl(Url), holder.imageView,
+        imageLoader.displayImage(StringUtil.normalizeUrl(Url), holder.imageView,
                 options);
 
         // One listener per bind, shared by the image and its delete button, so both report the

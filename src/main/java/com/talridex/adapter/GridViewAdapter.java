@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.talridex.util.ImageUtils;
+import com.talridex.util.StringUtil;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class GridViewAdapter extends BaseAdapter{
         imageView.setLayoutParams(new AbsListView.LayoutParams(with, with));
 
         String Url = list.get(index);
-        imageLoader.displayImage(ImageUtils.getFullUrl(Url), imageView,
+        imageLoader.displayImage(StringUtil.normalizeUrl(Url), imageView,
                 options);
 
         // Only types other than 1 open the preview; the whole list is handed over, so the preview

@@ -108,7 +108,7 @@ public class GridViewPriseAdapter extends BaseAdapter{
         if(list.get(index).getKeyId()==1||list.get(index).getKeyId()==2){
             // Network URLs are expanded to a full URL; anything else is loaded as a local file.
             if(StringUtil.isNetworkUrl(list.get(index).getImageUrl())){
-                imageLoader.displayImage(ImageUtils.getFullUrl(list.get(index).getImageUrl()), imageView,
+                imageLoader.displayImage(StringUtil.normalizeUrl(list.get(index).getImageUrl()), imageView,
                         merchantOptions);
             }else{
                 imageLoader.displayImage("file://"+list.get(index).getImageUrl(), imageView,
@@ -116,7 +116,7 @@ public class GridViewPriseAdapter extends BaseAdapter{
             }
         }else{
             if(StringUtil.isNetworkUrl(list.get(index).getImageUrl())){
-                imageLoader.displayImage(ImageUtils.getFullUrl(list.get(index).getImageUrl()), imageView,
+                imageLoader.displayImage(StringUtil.normalizeUrl(list.get(index).getImageUrl()), imageView,
                         userOptions);
             }else{
                 imageLoader.displayImage("file://"+list.get(index).getImageUrl(), imageView,

@@ -52,8 +52,8 @@ public class GridViewTabAdapter extends BaseAdapter {
     public View getView(int index, View view, ViewGroup parent) {
         // Horizontal padding of 20dp each side; the height is fixed at 32dp and the width follows
         // the text.
-        int with = CommonUtils.dip2px(context,20);
-        int height = CommonUtils.dip2px(context,32);
+        int with = CommonUtils.dpToPx(context,20);
+        int height = CommonUtils.dpToPx(context,32);
         TextView textView = new TextView(context);
         textView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, height));
         textView.setText(list.get(index).getTagName());

@@ -134,7 +134,7 @@ public class GroupAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(
 					R.layout.layout_im_chatgroup_main_item, null);
-			holder = new GroupViewHolder(convertView);
+			holder = new GroupViewHolder(this, convertView);
 			convertView.setTag(holder);
 		} else {
 			holder = (GroupViewHolder) convertView.getTag();

@@ -92,7 +92,7 @@ public class GroupUserAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(
                     R.layout.gridview_group_usr_item, null);
-            holder = new GroupUserViewHolder(view);
+            holder = new GroupUserViewHolder(this, view);
             view.setTag(holder);
         } else {
             holder = (GroupUserViewHolder) view.getTag();
@@ -112,10 +112,10 @@ public class GroupUserAdapter extends BaseAdapter {
                 if(info != null && info.getType() == 1 && info.getOwnerId() == user.getUserId()){
                     mName = user.getNickName();
                     if(StringUtil.isBlank(mName)){
-                        mName = ImDataCache.getMemberName(context, groupId, user.getUserJid(), 1);
+                        mName = ImDataCache.getDisplayNameInGroup(context, groupId, user.getUserJid(), 1);
                     }
                 }else{
-                    mName = ImDataCache.getMemberName(context, groupId, user.getUserJid(), 0);
+                    mName = ImDataCache.getDisplayNameInGroup(context, groupId, user.getUserJid(), 0);
                 }
             }
 
@@ -172,7 +172,7 @@ public class GroupUserAdapter extends BaseAdapter {
 
     protected void addGroupMem() {
         //正在添加群成员
-        List<IMGroupUser> lSelectad = ImDataCache.getGroupUsers(context, groupId, false);
+        List<IMGroupUser> lSelectad = ImDataCache.getGroupMembers(context, groupId, false);
         // Nothing starts unless the group info and at least one cached member are present; the
         // current member ids go along so they can be excluded.
         if (info != null && lSelectad != null && lSelectad.size() > 0) {
@@ -196,10 +196,10 @@ public class GroupUserAdapter extends BaseAdapter {
      * 移除一个人
      */
     protected void deleteGroupMem(IMGroupUser user) {
-        String operMsg = "将 " + ImDataCache.getMemberDisplayName(context, groupId, user.getUserJid()) + " 移出了群聊";
+        String operMsg = "将 " + ImDataCache.getNickNameInGroup(context, groupId, user.getUserJid()) + " 移出了群聊";
         // The removal runs on the calling thread; only the result is posted to the UI thread, so
         // context must be an Activity.
-        boolean isOk = ImDataCache.removeMember(context, groupId, user.getUserId(),
+        boolean isOk = ImDataCache.deleteGroupUser(context, groupId, user.getUserId(),
                 operMsg);
         ((Activity) context).runOnUiThread(new RemoveResultTask(
                 GroupUserAdapter.this, isOk));

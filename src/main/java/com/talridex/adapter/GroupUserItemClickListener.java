@@ -31,7 +31,7 @@ class GroupUserItemClickListener implements OnClickListener {
 				adapter.dialog = DialogUtil.showConcatLoading(adapter.context, adapter.dialog);
 				new Thread(new FetchMerchantTask(this,user)).start();
 			}else{
-				XmppManager.getInstance().startChat(adapter.context,user.getUserInfoId(), user.getUserId(), "",0);
+				XmppManager.getInstance().startNewFriendInfoActivity(adapter.context,user.getUserInfoId(), user.getUserId(), "",0);
 			}
 		}
 	}

@@ -102,21 +102,29 @@ public class HomeBbsAdapter extends BaseAdapter {
 		}
 	}
 
+	/**
+	 * Shows the given list instead of the current one.
+	 */
+	public void refresh(List<DiscussList> data) {
+		diacussListDatas = data;
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final DiscussList data = diacussListDatas.get(position);
-		BbsViewHolder holder;
+		HomeBbsViewHolder holder;
 		// Recycled rows keep earlier state, so every view below is set on each bind, including the
 		// hidden branches.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.bbs_list_item, null);
-			holder = new BbsViewHolder(this, convertView);
+			holder = new HomeBbsViewHolder(this, convertView);
 			convertView.setTag(holder);
 		} else {
-			holder = (BbsViewHolder) convertView.getTag();
+			holder = (HomeBbsViewHolder) convertView.getTag();
 		}
 		holder.title.setText(getCommentStr(data));
-		holder.title.setOnTouchListener(new BbsContentTouchListener(this));
+		holder.title.setOnTouchListener(new TouchDownListener(this));
 		holder.title.setMovementMethod(LinkMovementMethod.getInstance());
 		holder.time.setText(data.getName() + "");
 		holder.content.setText(DateUtils.formatFriendlyTimeFromString(data
@@ -126,13 +134,13 @@ public class HomeBbsAdapter extends BaseAdapter {
 		} else {
 			holder.distance.setText(data.getAddress());
 		}
-		holder.picture.setOnClickListener(new BbsAvatarClickListener(this,
+		holder.picture.setOnClickListener(new ReplyMessageClickListener(this,
 				position));
-		holder.deleteIcon.setOnClickListener(new BbsPraiseClickListener(this,
+		holder.deleteIcon.setOnClickListener(new CommitMessageClickListener(this,
 				position));
-		holder.commentIcon.setOnClickListener(new BbsShareClickListener(this,
+		holder.commentIcon.setOnClickListener(new ReportClickListener(this,
 				position));
-		holder.replyCount.setOnClickListener(new BbsCommentClickListener(this,
+		holder.replyCount.setOnClickListener(new DeleteMessageClickListener(this,
 				position));
 		// Shows the count only when it is not zero.
 		String replyCount = (data.getCommentCount() == 0) ? "评论" : "评论 ("
@@ -149,7 +157,7 @@ public class HomeBbsAdapter extends BaseAdapter {
 					.setBackgroundResource(R.drawable.list_share_background_check);
 		}
 		holder.praiseIcon
-				.setOnClickListener(new BbsPraiseButtonListener(this, position,
+				.setOnClickListener(new PraiseClickListener(this, position,
 						holder.praiseIcon));
 		if (data.getIsPraise() == 0) {
 			holder.praiseIcon.setImageResource(R.drawable.list_praise_icon);
@@ -169,7 +177,7 @@ public class HomeBbsAdapter extends BaseAdapter {
 					holder.videoPreview, options);
 		} else {
 			if (data.getImageUrl() != null && data.getImageUrl().size() > 0) {
-				holder.layoutHelper.setImageUrls(data.getImageUrl());
+				holder.layoutHelper.setImages(data.getImageUrl());
 				holder.pictureContainer.setVisibility(View.VISIBLE);
 				holder.videoContainer.setVisibility(View.GONE);
 			} else {
@@ -193,11 +201,11 @@ public class HomeBbsAdapter extends BaseAdapter {
 			holder.levelIcon.setVisibility(View.GONE);
 		}
 
-		convertView.setOnClickListener(new BbsItemClickListener(this, position));
+		convertView.setOnClickListener(new TopicDetailClickListener(this, position));
 
-		holder.videoPreview.setOnClickListener(new BbsVideoClickListener(this,
+		holder.videoPreview.setOnClickListener(new VideoPlayClickListener(this,
 				position));
-		holder.avatar.setOnClickListener(new BbsHeadClickListener(this,
+		holder.avatar.setOnClickListener(new UserInfoClickListener(this,
 				position));
 
 		// The grid and its divider are hidden when nobody has praised the post.
@@ -211,7 +219,7 @@ public class HomeBbsAdapter extends BaseAdapter {
 			holder.tagContainer.setVisibility(View.GONE);
 			holder.divider.setVisibility(View.GONE);
 		}
-		holder.bottomLine.setOnClickListener(new BbsPraiseListClickListener(
+		holder.bottomLine.setOnClickListener(new PraiseListClickListener(
 				this, data));
 		return convertView;
 	}
@@ -235,12 +243,12 @@ public class HomeBbsAdapter extends BaseAdapter {
 		} else {
 			if (userType == 0) {
 				if (diacussListDatas.get(position).getType() == 1) {
-					XmppManager.getInstance().showMerchantInfo(
+					XmppManager.getInstance().startMerchantActivity(
 							context,
 							0,
 							diacussListDatas.get(position).getUserInfoId(), 0);
 				} else if (diacussListDatas.get(position).getType() == 0) {
-					XmppManager.getInstance().showUserInfo(
+					XmppManager.getInstance().startNewFriendInfoActivity(
 							context,
 							diacussListDatas.get(position).getUserInfoId(), 0,
 							"", 0);
@@ -267,9 +275,9 @@ public class HomeBbsAdapter extends BaseAdapter {
 		if (diacussListDatas.get(position).getUserInfoId() == LoginSuccessInfo
 				.getInstance(context).getUserInfoId()) {
 			modify.setText("修改");
-			modify.setOnClickListener(new BbsEditClickListener(this, position,
+			modify.setOnClickListener(new EditTopicClickListener(this, position,
 					dialog));
-			report.setOnClickListener(new BbsDialogDeleteListener(this, dialog,
+			report.setOnClickListener(new DeleteTopicClickListener(this, dialog,
 					position));
 		} else {
 
@@ -279,10 +287,10 @@ public class HomeBbsAdapter extends BaseAdapter {
 				modify.setText("取消收藏");
 			}
 
-			modify.setOnClickListener(new BbsCollectClickListener(this, dialog,
+			modify.setOnClickListener(new DialogCommitClickListener(this, dialog,
 					position));
 			report.setText("举报");
-			report.setOnClickListener(new BbsReportClickListener(this, dialog,
+			report.setOnClickListener(new DialogReplyClickListener(this, dialog,
 					position));
 
 		}
@@ -298,8 +306,8 @@ public class HomeBbsAdapter extends BaseAdapter {
 		CustomDialogBuilder dialog = new CustomDialogBuilder(context);
 		dialog.setTitle("提示");
 		dialog.setMessage("确定要删除该话题吗？");
-		dialog.setPositiveButton("确定", new BbsDeleteConfirmListener(this, position));
-		dialog.setNegativeButton("取消", new BbsDeleteCancelListener(this));
+		dialog.setPositiveButton("确定", new DialogPositionClickListener(this, position));
+		dialog.setNegativeButton("取消", new DialogDismissClickListener(this));
 		dialog.create().show();
 	}
 
@@ -308,13 +316,13 @@ public class HomeBbsAdapter extends BaseAdapter {
 	 * icon plus click span on each web link, and a text click span over each stretch between them.
 	 */
 	private SpannableString getCommentStr(DiscussList data) {
-		List<HttpData> networklist = StringUtil.findUrls(data.getContent());
+		List<HttpData> networklist = StringUtil.parseLinks(data.getContent());
 		String contentStr = getAppendString(networklist, data);
 		SpannableString comment = new SpannableString(contentStr);
-		List<HttpData> httpList = StringUtil.findLinks(contentStr);
+		List<HttpData> httpList = StringUtil.parseDetailLinks(contentStr);
 
 		for (HttpData httpData : httpList) {
-			comment.setSpan(new BbsLinkSpanClickListener(this,
+			comment.setSpan(new TopicClickableSpan(this,
 					contentStr.substring(httpData.getStart(),
 							httpData.getEnd())), httpData.getStart(),
 					httpData.getEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -348,7 +356,7 @@ public class HomeBbsAdapter extends BaseAdapter {
 								networklist.get(i).getStart());
 					} else {
 						comment.setSpan(
-								new BbsTextSpanClickListener(this, data),
+								new DiscussClickableSpan(this, data),
 								end, networklist.get(i).getStart(),
 								Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
@@ -357,7 +365,7 @@ public class HomeBbsAdapter extends BaseAdapter {
 				}
 
 				comment.setSpan(
-						new BbsImageSpanClickListener(this, networklist.get(i)
+						new UrlClickableSpan(this, networklist.get(i)
 								.getContent()),
 						networklist.get(i).getStart(),
 						networklist.get(i).getStart()
@@ -368,7 +376,7 @@ public class HomeBbsAdapter extends BaseAdapter {
 			}
 		}
 		if (httpList.size() == 0 && networklist.size() == 0) {
-			comment.setSpan(new BbsTextSpanClickListener(this, data), 0,
+			comment.setSpan(new DiscussClickableSpan(this, data), 0,
 					contentStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} else {
 			// Text spans start after whichever ends later, the last web link or the last findLinks
@@ -381,7 +389,7 @@ public class HomeBbsAdapter extends BaseAdapter {
 				end = httpend;
 			}
 			if (end < contentStr.length()) {
-				comment.setSpan(new BbsTextSpanClickListener(this, data), end,
+				comment.setSpan(new DiscussClickableSpan(this, data), end,
 						contentStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 
@@ -406,7 +414,7 @@ public class HomeBbsAdapter extends BaseAdapter {
 		int i = j;
 		for (; i < httpList.size(); i++) {
 			if (next < httpList.get(i).getStart()) {
-				comment.setSpan(new BbsTextSpanClickListener(this, data), p,
+				comment.setSpan(new DiscussClickableSpan(this, data), p,
 						next, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				break;
 			} else {
@@ -417,14 +425,14 @@ public class HomeBbsAdapter extends BaseAdapter {
 					if (p < httpList.get(i).getStart()
 							&& next <= httpList.get(i).getEnd()) {
 						comment.setSpan(
-								new BbsTextSpanClickListener(this, data), p,
+								new DiscussClickableSpan(this, data), p,
 								httpList.get(i).getStart(),
 								Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						break;
 					} else if (p < httpList.get(i).getStart()
 							&& next > httpList.get(i).getEnd()) {
 						comment.setSpan(
-								new BbsTextSpanClickListener(this, data), p,
+								new DiscussClickableSpan(this, data), p,
 								httpList.get(i).getStart(),
 								Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -443,7 +451,7 @@ public class HomeBbsAdapter extends BaseAdapter {
 						if (httpList.size() - 1 >= i + 1
 								&& next > httpList.get(i + 1).getStart()) {
 							comment.setSpan(
-									new BbsTextSpanClickListener(this, data),
+									new DiscussClickableSpan(this, data),
 									httpList.get(i).getEnd(), httpList.get(
 											i + 1).getStart(),
 									Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -451,7 +459,7 @@ public class HomeBbsAdapter extends BaseAdapter {
 							p = httpList.get(i).getEnd() + 1;
 						} else {
 							comment.setSpan(
-									new BbsTextSpanClickListener(this, data),
+									new DiscussClickableSpan(this, data),
 									httpList.get(i).getEnd(), next,
 									Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						}

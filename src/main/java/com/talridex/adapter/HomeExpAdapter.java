@@ -95,14 +95,14 @@ public class HomeExpAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final ExperienceListData data = experienceListDatas.get(position);
-		ExpViewHolder holder;
+		HomeExpViewHolder holder;
 		// Recycled rows keep earlier state, so every view below is set on each bind.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.experience_list_item2, null);
-			holder = new ExpViewHolder(this, convertView);
+			holder = new HomeExpViewHolder(this, convertView);
 			convertView.setTag(holder);
 		} else {
-			holder = (ExpViewHolder) convertView.getTag();
+			holder = (HomeExpViewHolder) convertView.getTag();
 		}
 		// Empty content hides the title, so getCommentStr only runs on non-empty text.
 		if (StringUtil.isEmpty(data.getContent())) {
@@ -110,33 +110,33 @@ public class HomeExpAdapter extends BaseAdapter {
 		} else {
 			holder.title.setVisibility(View.VISIBLE);
 			holder.title.setText(getCommentStr(data));
-			holder.title.setOnTouchListener(new ExpContentTouchListener(this));
+			holder.title.setOnTouchListener(new ActionDownListener(this));
 			holder.title.setMovementMethod(LinkMovementMethod.getInstance());
 		}
 
-		holder.levelIcon.setText(data.getUserName() + "");
-		holder.time.setText(DateUtils.formatFriendlyTimeFromString(data
+		holder.time.setText(data.getUserName() + "");
+		holder.content.setText(DateUtils.formatFriendlyTimeFromString(data
 				.getUpdateTime()));
-		holder.content.setText(data.getAddress() + "");
+		holder.distance.setText(data.getAddress() + "");
 		// Coordinates of exactly 0,0 are treated as no location: the address is not clickable and
 		// uses a different color.
 		if (data.getLatitude() == 0 && data.getLongitude() == 0) {
-			holder.content.setTextColor(context.getResources().getColor(
+			holder.distance.setTextColor(context.getResources().getColor(
 					R.color.heat_value));
-			holder.content.setOnClickListener(null);
+			holder.distance.setOnClickListener(null);
 		} else {
-			holder.content.setTextColor(context.getResources().getColor(
+			holder.distance.setTextColor(context.getResources().getColor(
 					R.color.link_value));
-			holder.content.setOnClickListener(new ExpLocationClickListener(
+			holder.distance.setOnClickListener(new OpenMapListener(
 					this, data));
 		}
-		holder.picture.setOnClickListener(new ExpAvatarClickListener(this,
+		holder.picture.setOnClickListener(new ItemMessageListener(this,
 				position));
-		holder.deleteIcon.setOnClickListener(new ExpShareClickListener(this,
+		holder.deleteIcon.setOnClickListener(new ItemRefreshListener(this,
 				position));
-		holder.commentIcon.setOnClickListener(new ExpPraiseListener(this,
+		holder.commentIcon.setOnClickListener(new ItemMessage29Listener(this,
 				position));
-		holder.replyCount.setOnClickListener(new ExpCommentClickListener(this,
+		holder.replyCount.setOnClickListener(new ItemMessage33Listener(this,
 				position));
 		String replyCount = (data.getCommentCount() == 0) ? "评论" : "评论 ("
 				+ data.getCommentCount() + ")";
@@ -151,7 +151,7 @@ public class HomeExpAdapter extends BaseAdapter {
 					.setBackgroundResource(R.drawable.list_share_background_check);
 		}
 		holder.praiseIcon
-				.setOnClickListener(new ExpPraiseButtonListener(this, position,
+				.setOnClickListener(new LikeClickListener(this, position,
 						holder.praiseIcon));
 		if (data.getIsPraise() == 0) {
 			holder.praiseIcon.setImageResource(R.drawable.list_praise_icon);
@@ -172,7 +172,7 @@ public class HomeExpAdapter extends BaseAdapter {
 					holder.videoPreview, options);
 		} else {
 			if (data.getImageUrl() != null && data.getImageUrl().size() > 0) {
-				holder.layoutHelper.setImageUrls(data.getImageUrl());
+				holder.layoutHelper.setImages(data.getImageUrl());
 				holder.pictureContainer.setVisibility(View.VISIBLE);
 				holder.videoContainer.setVisibility(View.GONE);
 			} else {
@@ -181,10 +181,10 @@ public class HomeExpAdapter extends BaseAdapter {
 			}
 		}
 
-		convertView.setOnClickListener(new ExpItemClickListener(this, position));
-		holder.videoPreview.setOnClickListener(new ExpVideoClickListener(this,
+		convertView.setOnClickListener(new OpenDetailsListener(this, position));
+		holder.videoPreview.setOnClickListener(new OpenVideoListener(this,
 				position));
-		holder.avatar.setOnClickListener(new ExpHeadClickListener(this,
+		holder.avatar.setOnClickListener(new UserInfoClickListener2(this,
 				position));
 
 		// The grid and its divider are hidden when nobody has praised the entry.
@@ -199,7 +199,7 @@ public class HomeExpAdapter extends BaseAdapter {
 			holder.divider.setVisibility(View.GONE);
 		}
 
-		holder.bottomLine.setOnClickListener(new ExpPraiseListClickListener(
+		holder.bottomLine.setOnClickListener(new OpenUsefulListener(
 				this, data));
 
 		return convertView;
@@ -215,7 +215,7 @@ public class HomeExpAdapter extends BaseAdapter {
 			intent = new Intent(context, UserInfoActivity.class);
 			context.startActivity(intent);
 		} else {
-			XmppManager.getInstance().showUserInfo(context,
+			XmppManager.getInstance().startNewFriendInfoActivity(context,
 					experienceListDatas.get(position).getUserInfoId(), 0, "", 0);
 		}
 	}
@@ -227,8 +227,8 @@ public class HomeExpAdapter extends BaseAdapter {
 		CustomDialogBuilder dialog = new CustomDialogBuilder(context);
 		dialog.setTitle("提示");
 		dialog.setMessage("确定要删除该体验吗？");
-		dialog.setPositiveButton("确定", new ExpDeleteConfirmListener(this, position));
-		dialog.setNegativeButton("取消", new ExpDeleteCancelListener(this));
+		dialog.setPositiveButton("确定", new DeleteConfirmListener(this, position));
+		dialog.setNegativeButton("取消", new DialogDismissListener(this));
 		dialog.create().show();
 	}
 
@@ -247,8 +247,8 @@ public class HomeExpAdapter extends BaseAdapter {
 		if (experienceListDatas.get(position).getUserInfoId() == LoginSuccessInfo
 				.getInstance(context).getUserInfoId()) {
 			modify.setText("修改");
-			modify.setOnClickListener(new ExpEditClickListener(this));
-			report.setOnClickListener(new ExpDeleteListener(this, position,
+			modify.setOnClickListener(new NoOpClickListener(this));
+			report.setOnClickListener(new DeleteDialogClickListener(this, position,
 					dialog));
 		} else {
 			if (experienceListDatas.get(position).getIsCollect() == 0) {
@@ -256,10 +256,10 @@ public class HomeExpAdapter extends BaseAdapter {
 			} else {
 				modify.setText("取消收藏");
 			}
-			modify.setOnClickListener(new ExpCollectClickListener(this, dialog,
+			modify.setOnClickListener(new DialogOkClickListener(this, dialog,
 					position));
 			report.setText("举报");
-			report.setOnClickListener(new ExpReportClickListener(this, dialog,
+			report.setOnClickListener(new DialogCancelClickListener(this, dialog,
 					position));
 		}
 		dialog.setContentView(layout);
@@ -275,8 +275,8 @@ public class HomeExpAdapter extends BaseAdapter {
 
 		// The spans below use findUrls offsets directly on contentStr, so replaceUrls must keep
 		// each link at the same start and length.
-		List<HttpData> httpList = StringUtil.findUrls(data.getContent());
-		String contentStr = StringUtil.replaceUrls(httpList, data.getContent()
+		List<HttpData> httpList = StringUtil.parseLinks(data.getContent());
+		String contentStr = StringUtil.replaceLinks(httpList, data.getContent()
 				.toString());
 		SpannableString comment = new SpannableString(contentStr);
 
@@ -304,7 +304,7 @@ public class HomeExpAdapter extends BaseAdapter {
 				if (end < httpList.get(i).getStart()) {
 
 					comment.setSpan(
-							new ExpTextSpanClickListener(this, data), end,
+							new DetailsLinkSpan(this, data), end,
 							httpList.get(i).getStart(),
 							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					end = httpList.get(i).getStart()
@@ -312,7 +312,7 @@ public class HomeExpAdapter extends BaseAdapter {
 				}
 
 				comment.setSpan(
-						new ExpImageSpanClickListener(this, httpList
+						new UrlSpan(this, httpList
 								.get(i).getContent()),
 						httpList.get(i).getStart(),
 						httpList.get(i).getStart()
@@ -323,12 +323,12 @@ public class HomeExpAdapter extends BaseAdapter {
 			}
 			// Any text after the last link is also made clickable.
 			if (end < contentStr.length()) {
-				comment.setSpan(new ExpTextSpanClickListener(this, data),
+				comment.setSpan(new DetailsLinkSpan(this, data),
 						end, contentStr.length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		} else {
-			comment.setSpan(new ExpTextSpanClickListener(this, data), 0,
+			comment.setSpan(new DetailsLinkSpan(this, data), 0,
 					contentStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 

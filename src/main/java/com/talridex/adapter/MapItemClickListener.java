@@ -30,7 +30,7 @@ class MapItemClickListener implements View.OnClickListener {
 		} else {
 			// Other users are opened through XmppManager with the extra arguments 0, "" and 1.
 			XmppManager xmppManager = XmppManager.getInstance();
-			xmppManager.openUserInfo(adapter.context, adapter.datas.get(position).getUserInfoId(),
+			xmppManager.startNewFriendInfoActivity(adapter.context, adapter.datas.get(position).getUserInfoId(),
 					0, "", 1);
 		}
 	}

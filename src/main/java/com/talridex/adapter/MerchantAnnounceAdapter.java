@@ -106,7 +106,7 @@ public class MerchantAnnounceAdapter extends BaseAdapter {
         holder.title.setText(DateUtils.formatFriendlyTimeFromString(notifyList
                 .getCreateTime()));
         // Emoji and rich text are sized at one twenty-third of the screen width.
-        RichTextUtil.setRichText(context, notifyList.getContent(), holder.count,
+        RichTextUtil.setRichText(context, notifyList.getContent(), holder.time,
                 dmWidth / 23);
         holder.imageGrid.setSelector(android.R.color.transparent);
 

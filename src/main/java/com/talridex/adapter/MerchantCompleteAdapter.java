@@ -189,7 +189,7 @@ public class MerchantCompleteAdapter extends BaseAdapter {
             Intent intent = new Intent(context, UserInfoActivity.class);
             context.startActivity(intent);
         } else {
-            XmppManager.getInstance().showUserInfo(context, suggest.getUserInfoId(), 0, "", 0);
+            XmppManager.getInstance().startNewFriendInfoActivity(context, suggest.getUserInfoId(), 0, "", 0);
         }
     }
 }

@@ -177,7 +177,7 @@ public class MerchantDetailTopicAdapter extends BaseAdapter {
 		} else {
 			if (discussListData.getImageUrl() != null
 					&& discussListData.getImageUrl().size() > 0) {
-				viewHolder.thumbHelper.setImageUrls(discussListData.getImageUrl());
+				viewHolder.thumbHelper.setImages(discussListData.getImageUrl());
 				viewHolder.thumbLayout.setVisibility(View.VISIBLE);
 				viewHolder.cardLayout.setVisibility(View.GONE);
 			} else {
@@ -240,7 +240,7 @@ public class MerchantDetailTopicAdapter extends BaseAdapter {
 			}
 		} else {
 			if (diacussListDatas.get(position).getUserType() == 0) {
-				XmppManager.getInstance().openUserInfo(context,
+				XmppManager.getInstance().startNewFriendInfoActivity(context,
 						diacussListDatas.get(position).getUserInfoId(),
 						0, "", 0);
 			}
@@ -280,13 +280,13 @@ public class MerchantDetailTopicAdapter extends BaseAdapter {
 	 * anywhere on the text does something.
 	 */
 	private SpannableString getCommentStr(WkReturnMyDiscussData.DiscussListData discussListData) {
-		List<HttpData> httpUrls = StringUtil.getHttpUrls(discussListData.getContent());
+		List<HttpData> httpUrls = StringUtil.parseLinks(discussListData.getContent());
 		String appendStr = getAppendString(httpUrls, discussListData);
 		final SpannableString ss = new SpannableString(appendStr);
 
 		// Topics are found in the rewritten string, not the raw content, so their offsets match
 		// ss. The link offsets in httpUrls still refer to the raw content.
-		List<HttpData> topics = StringUtil.getTopics(appendStr);
+		List<HttpData> topics = StringUtil.parseDetailLinks(appendStr);
 
 		for (int i = 0; i < topics.size(); i++) {
 

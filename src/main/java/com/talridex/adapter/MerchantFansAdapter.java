@@ -168,7 +168,7 @@ public class MerchantFansAdapter extends BaseAdapter implements
 		WKReturnFansListData.FansList fansListData = list.get(position - 2);
 		String imageUrl = StringUtil.getHeadImageUrl(context,
 				fansListData.getUserId() + "");
-		XmppManager.getInstance().openChat(context, fansListData.getUserId(), imageUrl,
+		XmppManager.getInstance().startChatActivity(context, fansListData.getUserId(), imageUrl,
 				fansListData.getName(), 3, 0);
 
 	}

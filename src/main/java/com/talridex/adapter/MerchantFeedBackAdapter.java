@@ -171,7 +171,7 @@ public class MerchantFeedBackAdapter extends BaseAdapter {
             context.startActivity(intent);
         } else {
             // 用对方的资料页
-            XmppManager.getInstance().openUserInfo(context, suggest.getUserInfoId(), 0, "", 0);
+            XmppManager.getInstance().startNewFriendInfoActivity(context, suggest.getUserInfoId(), 0, "", 0);
         }
     }
 

@@ -30,7 +30,7 @@ class MerchantGroupUserClickListener implements View.OnClickListener {
 			Intent intent = new Intent(adapter.context, MerchantInfoActivity.class);
 			adapter.context.startActivity(intent);
 		} else {
-			XmppManager.getInstance().startChat(adapter.context, user.getUserId(), user.getUserJid(),
+			XmppManager.getInstance().startChatActivity(adapter.context, user.getUserId(), user.getUserJid(),
 					user.getNickName(), 3, 0);
 		}
 	}

@@ -20,7 +20,7 @@ class MerchantListChatClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View arg0) {
 		// The two zeros are passed unchanged with the merchant's user id.
-		XmppManager.getInstance().startMerchantChat(adapter.context, 0, 0, data.getUserId());
+		XmppManager.getInstance().startMerchantActivity(adapter.context, 0, 0, data.getUserId());
 	}
 
 }

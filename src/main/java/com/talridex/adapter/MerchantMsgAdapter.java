@@ -253,7 +253,7 @@ public class MerchantMsgAdapter extends BaseAdapter implements
 		} else {
 			resType = this.noticeMsgs.get(position).getChatType();
 		}
-		XmppManager.getInstance().startChat(context, to, jid, title, resType, 0);
+		XmppManager.getInstance().startChatActivity(context, to, jid, title, resType, 0);
 	}
 
 	@Override

@@ -69,7 +69,7 @@ public class MerchantTopicAdapter extends BaseAdapter {
 				100, R.drawable.defalt,
 				ImageScaleType.EXACTLY_STRETCHED, true, true);
 		with = CommonUtils.dpToPx(context, 30);
-		int[] screenSize = CommonUtils.getScreenSize(context);
+		Integer[] screenSize = CommonUtils.getScreenSize(context);
 		dmWidth = screenSize[0];
 	}
 
@@ -170,7 +170,7 @@ public class MerchantTopicAdapter extends BaseAdapter {
 			holder.headerLayout.setVisibility(View.GONE);
 			imageLoader.displayImage(dl.getVideoImageUrl(), holder.photoImage, options);
 		} else if (dl.getImageUrl() != null && dl.getImageUrl().size() > 0) {
-			holder.avatarHelper.setImageUrls(dl.getImageUrl());
+			holder.avatarHelper.setImages(dl.getImageUrl());
 			holder.headerLayout.setVisibility(View.VISIBLE);
 			holder.imageContainer.setVisibility(View.GONE);
 		} else {
@@ -222,7 +222,7 @@ public class MerchantTopicAdapter extends BaseAdapter {
 		} else {
 			int type = diacussListDatas.get(position).getUserType();
 			if (type == 0) {
-				XmppManager.getInstance().openChat(context,
+				XmppManager.getInstance().startNewFriendInfoActivity(context,
 						diacussListDatas.get(position).getUserInfoId(), 0, "",
 						0);
 			}
@@ -259,12 +259,12 @@ public class MerchantTopicAdapter extends BaseAdapter {
 	@SuppressWarnings("deprecation")
 	private SpannableString getCommentStr(DiscussListData discuss) {
 		// 此处加入富文本
-		List<HttpData> webs = StringUtil.extractWebLinks(discuss.getContent());
+		List<HttpData> webs = StringUtil.parseLinks(discuss.getContent());
 		String appendStr = getAppendString(webs, discuss);
 		SpannableString spanableInfoFlowImageUrL = new SpannableString(
 				appendStr);
 		// Topic ranges come from the rewritten text, so they share offsets with the link ranges.
-		List<HttpData> datas = StringUtil.extractTopicDetails(appendStr);// 取出话题
+		List<HttpData> datas = StringUtil.parseDetailLinks(appendStr);// 取出话题
 		int start = 0;// 内容的下标
 		int index = 0;// 解析过的话题的下标
 		// Each topic gets its own clickable span. The spans below fill the gaps between topics and

@@ -46,7 +46,7 @@ public class MessageFragmentAdapter extends BaseAdapter implements
 				false);
 		mlistView.setOnItemClickListener(this);
 		mlistView.setOnItemLongClickListener(this);
-		int[] sizes = CommonUtils.getScreenSize(context);
+		Integer[] sizes = CommonUtils.getScreenSize(context);
 		dmWidth = sizes[0];
 	}
 
@@ -176,7 +176,7 @@ public class MessageFragmentAdapter extends BaseAdapter implements
 
 	final void setImageViewWidth(ImageView imageView) {
 		if(dmWidth == 0){
-			int[] sizes = CommonUtils.getScreenSize(context);
+			Integer[] sizes = CommonUtils.getScreenSize(context);
 			dmWidth = sizes[0];
 		}
 		ViewGroup.LayoutParams params = imageView.getLayoutParams();
@@ -220,7 +220,7 @@ public class MessageFragmentAdapter extends BaseAdapter implements
 			type = data.getChatType();
 		}
 		int noticeOnly = data.getChatType() == 3 ? 1 : 0;
-		XmppManager.getInstance().openChatByJid(context, userId, data.getFrom(),
+		XmppManager.getInstance().startChatActivity(context, userId, data.getFrom(),
 				name, type, noticeOnly);
 	}
 

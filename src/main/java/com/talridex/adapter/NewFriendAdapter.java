@@ -158,11 +158,11 @@ public class NewFriendAdapter extends BaseAdapter implements
 			context.startActivity(intent);
 		} else {
 			if (isChat) {
-				XmppManager.getInstance().openChat(context,
+				XmppManager.getInstance().startNewFriendInfoActivity(context,
 						data.getUserInfoId(), data.getUserId(), "", 0);
 			} else {
 				String from = StringUtil.getJid(context, data.getUserId() + "");
-				RosterRequestSender.sendFriendRequest(context,
+				RosterRequestSender.addFriend(context,
 						data.getContactType(), from, data.getUserInfoId(),
 						null, 0);
 			}

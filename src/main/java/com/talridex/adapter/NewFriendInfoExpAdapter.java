@@ -192,7 +192,7 @@ public class NewFriendInfoExpAdapter extends BaseAdapter {
 		}
 		holder.subText.setText(experienceListData.getUserName() + "");
 		holder.dateText.setText(DateUtils
-		        .formatTime(experienceListData.getUpdateTime()));
+		        .formatFriendlyTimeFromString(experienceListData.getUpdateTime()));
 
 		holder.contentText.setText(experienceListData.getAddress() + "");
 		// A latitude and longitude of exactly zero both mean "no location". That row keeps the
@@ -252,7 +252,7 @@ public class NewFriendInfoExpAdapter extends BaseAdapter {
 		} else {
 			if (experienceListData.getImageUrl() != null
 			        && experienceListData.getImageUrl().size() > 0) {
-				holder.avatarHelper.setImageUrls(experienceListData
+				holder.avatarHelper.setImages(experienceListData
 				        .getImageUrl());
 				holder.layoutBox.setVisibility(View.VISIBLE);
 				holder.footerLayout.setVisibility(View.GONE);
@@ -297,7 +297,7 @@ public class NewFriendInfoExpAdapter extends BaseAdapter {
 			context.startActivity(intent);
 		} else {
 		
-			XmppManager.getInstance().openUserInfo(context,
+			XmppManager.getInstance().startNewFriendInfoActivity(context,
 					experienceListDatas.get(position).getUserInfoId(),0,"",0);
 		}
 	}
@@ -352,7 +352,7 @@ public class NewFriendInfoExpAdapter extends BaseAdapter {
 
 	private SpannableString getCommentStr(ExperienceListData gainst) {// ，外加外链接的点击事件
 
-		List<HttpData> httpDatas = StringUtil.parseHttpDatas(gainst
+		List<HttpData> httpDatas = StringUtil.parseLinks(gainst
 		        .getContent());
 
 		String str = getAppendString(httpDatas, gainst);

@@ -11,11 +11,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.talridex.activity.R;
-import com.talridex.activity.DemandInfoActivity;
-import com.talridex.activity.FriendDynamicInfoActivity;
-import com.talridex.activity.VIPDemandFeedBackActivity;
-import com.talridex.activity.VIPDemandInfoActivity;
-import com.talridex.activity.VersionInfoActivity;
 import com.talridex.activity.WkApplication;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.WkReturnNoticeCollectListData;
@@ -23,6 +18,7 @@ import com.talridex.merchant.MerchantCityInfoActivity;
 import com.talridex.merchant.MerchantForumInfoActivity;
 import com.talridex.merchant.MerchantInfoActivity;
 import com.talridex.ui.im.FriendInfoActivity;
+import com.talridex.ui.personal.ExperienceDetailsActivity;
 import com.talridex.ui.personal.UserInfoActivity;
 import com.talridex.util.EmojiUtils;
 import com.talridex.util.ImageOptionsUtil;
@@ -97,13 +93,13 @@ public class NoticeCollectAdapter extends BaseAdapter {
 		final WkReturnNoticeCollectListData.CollectList friend = list
 				.get(position);
 
-		final CollectViewHolder holder;
+		final NoticeShareHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_discuss_list, null);
-			holder = new CollectViewHolder(this, convertView);
+			holder = new NoticeShareHolder(this, convertView);
 			convertView.setTag(holder);
 		} else {
-			holder = (CollectViewHolder) convertView.getTag();
+			holder = (NoticeShareHolder) convertView.getTag();
 		}
 
 		if (StringUtil.isEmpty(friend.getTypeImageUrl())) {
@@ -141,9 +137,9 @@ public class NoticeCollectAdapter extends BaseAdapter {
 
 		// The VIP icon is shown only for a merchant-flagged item whose user type is 1.
 		if (friend.getFlag() == 1 && friend.getUserType() == 1) {
-			holder.vipIcon.setVisibility(View.VISIBLE);
+			holder.userTypeIcon.setVisibility(View.VISIBLE);
 		} else {
-			holder.vipIcon.setVisibility(View.GONE);
+			holder.userTypeIcon.setVisibility(View.GONE);
 		}
 		// Concatenating with "" turns null into the text "null" instead of passing null to
 		// setText.
@@ -232,26 +228,26 @@ public class NoticeCollectAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			Intent in = null;
 			// Type codes map to detail screens. Each case sets a different extra key, which the
-			// target screen reads.
+			// target screen reads. Types that no screen shows leave in null and open nothing.
 			switch (shareNearBy.getType()) {
 				case 1://动态
-					in = new Intent(context, FriendDynamicInfoActivity.class);
-					in.putExtra("shareId", shareNearBy.getTypeId());
+					// No screen shows a single dynamic by shareId (FriendsterFragment only lists
+					// them), so this opens nothing.
 					break;
 				case 2://需求
-					// The experience flag picks the VIP detail screen over the normal demand
-					// screen. Both receive experienceId.
+					// A demand is a question (提问). VIP (experience-code) or not, it opens in
+					// ExperienceDetailsActivity with flag 2, as DemandFragment's list does.
 					if (shareNearBy.isExperience())//	 是否是体验码需求
 						in = new Intent(context,
-								VIPDemandInfoActivity.class);
+								ExperienceDetailsActivity.class);
 					else
 						in = new Intent(context,
-								DemandInfoActivity.class);
+								ExperienceDetailsActivity.class);
+					in.putExtra("flag", 2);
 					in.putExtra("experienceId", shareNearBy.getTypeId());
 					break;
 				case 3://体验码反馈
-					in = new Intent(context, VIPDemandFeedBackActivity.class);
-					in.putExtra("eliteCode", shareNearBy.getCode());
+					// No screen shows experience-code feedback (eliteCode), so this opens nothing.
 					break;
 				case 4://商家消息
 					in = new Intent(context, MerchantCityInfoActivity.class);
@@ -270,16 +266,14 @@ public class NoticeCollectAdapter extends BaseAdapter {
 					in.putExtra("forumCommentId", shareNearBy.getTypeId());
 					break;
 				case 8:// 动态评论收藏
-					in = new Intent(context, FriendDynamicInfoActivity.class);
-					in.putExtra("shareCommentId", shareNearBy.getTypeId());
+					// No screen shows a dynamic's comment by shareCommentId, so this opens nothing.
 					break;
-				// Unknown types fall back to the version info screen, so in is never null at
-				// startActivity.
+				// Unknown types open nothing: there is no version info screen to fall back to.
 				default:
-					in = new Intent(context, VersionInfoActivity.class);
 					break;
 			}
-			context.startActivity(in);
+			if (in != null)
+				context.startActivity(in);
 		}
 	}
 

@@ -271,7 +271,7 @@ public class NoticeCommentAdapter extends BaseAdapter{
 		return sp;
 	}
     
-    private void toUserInfo(Comment comment){
+    void toUserInfo(Comment comment){
     	// A non-zero reply user id wins; 0 means no reply target, so the comment author is used.
     	int friendId = comment.getReplyUserInfoId()==0?comment.getUserInfoId():comment.getReplyUserInfoId();
 		Intent intent;
@@ -288,9 +288,9 @@ public class NoticeCommentAdapter extends BaseAdapter{
 			if(WkApplication.USER_TYPE == 0){
 				if(comment.getFlag()==1){
 					// Merchants are passed in the second id slot, ordinary users in the first.
-					XmppManager.getInstance().startChat(context,0,friendId,0);
+					XmppManager.getInstance().startMerchantActivity(context,0,friendId,0);
 				}else if(comment.getFlag()==0){
-					XmppManager.getInstance().startChat(context,friendId, 0,"",0);
+					XmppManager.getInstance().startNewFriendInfoActivity(context,friendId, 0,"",0);
 				}
 			}
 		}
@@ -300,7 +300,7 @@ public class NoticeCommentAdapter extends BaseAdapter{
      * User types 1 and 2 are both treated as merchants and 0 as an ordinary user; any other type
      * does nothing.
      */
-    private void toUserInfo(Praise praise){
+    void toUserInfo(Praise praise){
 		if(LoginSuccessInfo.getInstance(context).getUserInfoId() == praise.getUserInfoId()){
     		if(praise.getUserType() == 1||praise.getUserType() == 2){
     			Intent intent = new Intent(context,MerchantInfoActivity.class);
@@ -312,9 +312,9 @@ public class NoticeCommentAdapter extends BaseAdapter{
     	}else{
     		if(WkApplication.USER_TYPE == 0){
     			if(praise.getUserType() == 1||praise.getUserType() == 2){
-    				XmppManager.getInstance().startChat(context,0,praise.getUserInfoId(),0);
+    				XmppManager.getInstance().startMerchantActivity(context,0,praise.getUserInfoId(),0);
     			}else if(praise.getUserType() == 0){
-    				XmppManager.getInstance().startChat(context, praise.getUserInfoId(),0,"",0);
+    				XmppManager.getInstance().startNewFriendInfoActivity(context, praise.getUserInfoId(),0,"",0);
     			}
     		}
     	}

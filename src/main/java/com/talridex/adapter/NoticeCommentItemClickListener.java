@@ -20,6 +20,6 @@ class NoticeCommentItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Has the same effect as the text listener and the span; all three call onCommentClick.
-		adapter.onCommentClick(comment);
+		adapter.toUserInfo(comment);
 	}
 }

@@ -20,6 +20,6 @@ class NoticeCommentPraiseClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Praise handling is left to the adapter so every row shares one code path.
-		adapter.onPraiseClick(praise);
+		adapter.toUserInfo(praise);
 	}
 }

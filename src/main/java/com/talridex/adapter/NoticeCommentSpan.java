@@ -32,6 +32,6 @@ class NoticeCommentSpan extends ClickableSpan {
 
 	@Override
 	public void onClick(View widget) {
-		adapter.onCommentClick(comment);
+		adapter.toUserInfo(comment);
 	}
 }

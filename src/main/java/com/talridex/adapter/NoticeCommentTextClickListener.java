@@ -20,6 +20,6 @@ class NoticeCommentTextClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Same call as the item listener, so a tap on the text acts like a tap on the row.
-		adapter.onCommentClick(comment);
+		adapter.toUserInfo(comment);
 	}
 }

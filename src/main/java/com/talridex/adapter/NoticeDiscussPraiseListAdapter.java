@@ -91,13 +91,13 @@ public class NoticeDiscussPraiseListAdapter extends BaseAdapter {
 		final WkReturnNoticeDiscussPraiseListData.NoticeDiscussPraiseList friend = list
 				.get(position);
 
-		final DiscussPraiseViewHolder holder;
+		final NoticeShareHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_discuss_list, null);
-			holder = new DiscussPraiseViewHolder(this, convertView);
+			holder = new NoticeShareHolder(this, convertView);
 			convertView.setTag(holder);
 		} else {
-			holder = (DiscussPraiseViewHolder) convertView.getTag();
+			holder = (NoticeShareHolder) convertView.getTag();
 		}
 
 		if (StringUtil.isEmpty(friend.getTypeImageUrl())) {
@@ -135,9 +135,9 @@ public class NoticeDiscussPraiseListAdapter extends BaseAdapter {
 
 		// The VIP icon is shown only for merchant rows whose user type is 1.
 		if (friend.getType() == 1&&friend.getUserType()==1) {
-			holder.vipIcon.setVisibility(View.VISIBLE);
+			holder.userTypeIcon.setVisibility(View.VISIBLE);
 		} else {
-			holder.vipIcon.setVisibility(View.GONE);
+			holder.userTypeIcon.setVisibility(View.GONE);
 		}
 		// Concatenating with "" shows "null" instead of passing null.
 		holder.nameText.setText(friend.getName() + "");

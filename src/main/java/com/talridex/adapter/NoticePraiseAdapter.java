@@ -10,7 +10,6 @@ import android.widget.BaseAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talridex.activity.R;
-import com.talridex.activity.FriendDynamicInfoActivity;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.WkReturnPraiseListData;
 import com.talridex.ui.im.FriendInfoActivity;
@@ -24,8 +23,8 @@ import com.talridex.util.DateUtils;
 import java.util.List;
 
 /**
- * Notice list for likes on dynamics. There is no merchant branch, and a row tap opens the dynamic
- * by shareId.
+ * Notice list for likes on dynamics. There is no merchant branch, and a row tap opens nothing: no
+ * screen shows a single dynamic by shareId.
  */
 public class NoticePraiseAdapter extends BaseAdapter {
 
@@ -83,13 +82,13 @@ public class NoticePraiseAdapter extends BaseAdapter {
 		final WkReturnPraiseListData.PraiseList friend = list
 				.get(position);
 
-		final PraiseViewHolder holder;
+		final NoticeShareHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_discuss_list, null);
-			holder = new PraiseViewHolder(this, convertView);
+			holder = new NoticeShareHolder(this, convertView);
 			convertView.setTag(holder);
 		} else {
-			holder = (PraiseViewHolder) convertView.getTag();
+			holder = (NoticeShareHolder) convertView.getTag();
 		}
 
 		if (StringUtil.isEmpty(friend.getTypeImageUrl())) {
@@ -181,10 +180,8 @@ public class NoticePraiseAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			Intent in = new Intent(context,
-					FriendDynamicInfoActivity.class);
-			in.putExtra("shareId", shareNearBy.getTypeId());
-			context.startActivity(in);
+			// The row's typeId is a shareId. No screen shows a single dynamic by shareId
+			// (FriendsterFragment only lists them), so this opens nothing.
 		}
 	}
 

@@ -84,13 +84,13 @@ public class NoticeUsefulAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 		final UsefulList usefulInfo = list.get(position);
-		NoticeUsefulHolder holder = null;
+		NoticeShareHolder holder = null;
 		if (view == null) {
 			view = inflater.inflate(R.layout.activity_notice_list_item, null);
-			holder = new NoticeUsefulHolder(this, view);
+			holder = new NoticeShareHolder(this, view);
 			view.setTag(holder);
 		} else {
-			holder = (NoticeUsefulHolder) view.getTag();
+			holder = (NoticeShareHolder) view.getTag();
 		}
 		if (StringUtil.isUrl(usefulInfo.getHeadImage())) {
 			imageLoader.displayImage(usefulInfo.getHeadImage(), holder.headImage,

@@ -96,8 +96,8 @@ public class PersonalInfoBgAdapter extends BaseAdapter {
         }
         // Selection is compared against the original uri, not the smaller path, and an empty
         // selection clears every mark.
-        if(!StringUtil.isEmpty(PersonalInfoBgActivity.selectedBgPath)){
-        	if(PersonalInfoBgActivity.selectedBgPath.equals(uri)){
+        if(!StringUtil.isEmpty(PersonalInfoBgActivity.selectedImagePath)){
+        	if(PersonalInfoBgActivity.selectedImagePath.equals(uri)){
         		viewHolder.selectedIcon.setImageResource(R.drawable.icon_select_y);
         	}else{
         		viewHolder.selectedIcon.setImageResource(R.drawable.icon_select_n);

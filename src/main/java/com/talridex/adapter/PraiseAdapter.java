@@ -140,9 +140,9 @@ public class PraiseAdapter extends BaseAdapter {
         		}
         	}else{
         		if(datas.get(position).getType() == 1){
-        			XmppManager.getInstance().startChat(context,0,datas.get(position).getUserInfoId(),0);
+        			XmppManager.getInstance().startMerchantActivity(context,0,datas.get(position).getUserInfoId(),0);
         		}else if(datas.get(position).getType() == 0){
-        			XmppManager.getInstance().startChat(context,datas.get(position).getUserInfoId(), 0,"",0);
+        			XmppManager.getInstance().startNewFriendInfoActivity(context,datas.get(position).getUserInfoId(), 0,"",0);
         		}
         	}	
     	}else if(userType==1){

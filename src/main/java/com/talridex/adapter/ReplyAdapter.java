@@ -136,7 +136,7 @@ public class ReplyAdapter extends BaseAdapter {
 	private SpannableString getCommentStr(final ReplyData data, String content,
 			int tabLen) {
 
-		List<HttpData> urlList = StringUtil.findUrls(data.getContent());
+		List<HttpData> urlList = StringUtil.parseLinks(data.getContent());
 		if (urlList.size() >0 ) {
 			int lastIndex = urlList.size() - 1;
 			//如果最后面是url判断是否需要拼接一个空白格

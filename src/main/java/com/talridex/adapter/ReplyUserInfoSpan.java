@@ -39,7 +39,7 @@ class ReplyUserInfoSpan extends ClickableSpan {
 			Intent intent = new Intent(adapter.context, UserInfoActivity.class);
 			adapter.context.startActivity(intent);
 		}else{
-			XmppManager.getInstance().showUserInfo(adapter.context, userInfoId, 0, "", 0);
+			XmppManager.getInstance().startNewFriendInfoActivity(adapter.context, userInfoId, 0, "", 0);
 		}
 	}
 }

@@ -227,7 +227,7 @@ public class SeachExpAdapter extends BaseAdapter {
 		}
 		// The praise listener is set on bottomDivider, not on footerLayout, so it is attached even
 		// when the praise row is hidden.
-		expViewHolder.bottomDivider.setOnClickListener(new ExpPraiseClickListener(this, data));
+		expViewHolder.bottomDivider.setOnClickListener(new ExpUsefulClickListener2(this, data));
 		return convertView;
 	}
 
@@ -242,7 +242,7 @@ public class SeachExpAdapter extends BaseAdapter {
 			Intent intent = new Intent(context, UserInfoActivity.class);
 			context.startActivity(intent);
 		} else {
-			XmppManager.getInstance().startChat(context, datas.get(position).getUserInfoId(), 0, "", 0);
+			XmppManager.getInstance().startNewFriendInfoActivity(context, datas.get(position).getUserInfoId(), 0, "", 0);
 		}
 	}
 

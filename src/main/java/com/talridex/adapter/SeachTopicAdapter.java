@@ -103,68 +103,68 @@ public class SeachTopicAdapter extends BaseAdapter {
 
 		SpannableString commentStr = getCommentStr(data);
 		
-		topicViewHolder.contentText.setText(commentStr);
+		topicViewHolder.titleView.setText(commentStr);
 		
-		topicViewHolder.contentText.setOnTouchListener(new TopicItemTouchListener(this));
-		topicViewHolder.contentText.setMovementMethod(LinkMovementMethod.getInstance());
+		topicViewHolder.titleView.setOnTouchListener(new TopicItemTouchListener(this));
+		topicViewHolder.titleView.setMovementMethod(LinkMovementMethod.getInstance());
 
-		topicViewHolder.nameText.setText(data.getName() + "");
-		topicViewHolder.dateText.setText(DateUtils.formatFriendlyTimeFromString(data.getUpdateTime()));
+		topicViewHolder.nameView.setText(data.getName() + "");
+		topicViewHolder.timeView.setText(DateUtils.formatFriendlyTimeFromString(data.getUpdateTime()));
 		if (StringUtil.isEmpty(data.getAddress())) {
-			topicViewHolder.addressText.setText("");
+			topicViewHolder.countView.setText("");
 		} else {
-			topicViewHolder.addressText.setText(data.getAddress());
+			topicViewHolder.countView.setText(data.getAddress());
 		}
-		topicViewHolder.commentIcon.setOnClickListener(new TopicItemMessage39Listener(this, position));
-		topicViewHolder.favoriteIcon.setOnClickListener(new TopicItemMessage23Listener(this, position));
-		topicViewHolder.replyIcon.setOnClickListener(new TopicReplyClickListener(this, position));
-		topicViewHolder.countText.setOnClickListener(new TopicCountClickListener(this, position));
+		topicViewHolder.iconView.setOnClickListener(new TopicItemMessage39Listener(this, position));
+		topicViewHolder.imageN.setOnClickListener(new TopicItemMessage23Listener(this, position));
+		topicViewHolder.imageO.setOnClickListener(new TopicReplyClickListener2(this, position));
+		topicViewHolder.contentView.setOnClickListener(new TopicMessageClickListener(this, position));
 		String countLabel = "评论 (" + data.getCommentCount() + ")";
 		if(data.getCommentCount()==0){
 			countLabel ="评论";
 		}
-		topicViewHolder.countText.setText(countLabel);
+		topicViewHolder.contentView.setText(countLabel);
 		if (data.getIsCollect() == 0) {
-			topicViewHolder.favoriteIcon.setImageResource(R.drawable.uncollect);
-			topicViewHolder.favoriteIcon
+			topicViewHolder.imageN.setImageResource(R.drawable.uncollect);
+			topicViewHolder.imageN
 					.setBackgroundResource(R.drawable.common_btn_light_selector);
 		} else {
-			topicViewHolder.favoriteIcon
+			topicViewHolder.imageN
 					.setImageResource(R.drawable.collect_active);
-			topicViewHolder.favoriteIcon
+			topicViewHolder.imageN
 					.setBackgroundResource(R.drawable.common_btn_light_selector_active);
 		}
-		topicViewHolder.likeIcon.setOnClickListener(new TopicLikeClickListener(this, position,topicViewHolder.likeIcon));
+		topicViewHolder.imageM.setOnClickListener(new TopicFollowClickListener(this, position,topicViewHolder.imageM));
 		if (data.getIsPraise() == 0) {
-			topicViewHolder.likeIcon
+			topicViewHolder.imageM
 					.setImageResource(R.drawable.praise_unpress);
-			topicViewHolder.likeIcon
+			topicViewHolder.imageM
 					.setBackgroundResource(R.drawable.common_btn_light_selector);
 
 		} else {
-			topicViewHolder.likeIcon
+			topicViewHolder.imageM
 					.setImageResource(R.drawable.praise_pressed);
-			topicViewHolder.likeIcon
+			topicViewHolder.imageM
 					.setBackgroundResource(R.drawable.common_btn_light_selector_active);
 		}
 		if (!StringUtil.isEmpty(data.getVideoImageUrl())) {
 
-			topicViewHolder.videoLayout.setVisibility(View.VISIBLE);
-			topicViewHolder.imageLayout.setVisibility(View.GONE);
+			topicViewHolder.layoutK.setVisibility(View.VISIBLE);
+			topicViewHolder.headerLayout.setVisibility(View.GONE);
 
 			imageLoader.displayImage(data.getVideoImageUrl(),
-					topicViewHolder.videoImage, options);
+					topicViewHolder.coverView, options);
 
 		} else {
 
 			if (data.getImageUrl() != null && data.getImageUrl().size() > 0) {
-				topicViewHolder.imageGrid.setImages(data.getImageUrl());
-				topicViewHolder.imageLayout.setVisibility(View.VISIBLE);
-				topicViewHolder.videoLayout.setVisibility(View.GONE);
+				topicViewHolder.layoutHelper.setImages(data.getImageUrl());
+				topicViewHolder.headerLayout.setVisibility(View.VISIBLE);
+				topicViewHolder.layoutK.setVisibility(View.GONE);
 
 			} else {
-				topicViewHolder.imageLayout.setVisibility(View.GONE);
-				topicViewHolder.videoLayout.setVisibility(View.GONE);
+				topicViewHolder.headerLayout.setVisibility(View.GONE);
+				topicViewHolder.layoutK.setVisibility(View.GONE);
 			}
 
 		}
@@ -172,33 +172,33 @@ public class SeachTopicAdapter extends BaseAdapter {
 		// A type 1 row uses the merchant placeholder image; any other type uses the user
 		// placeholder.
 		if(data.getType() == 1){
-			imageLoader.displayImage(data.getHeadImage(), topicViewHolder.avatar,
+			imageLoader.displayImage(data.getHeadImage(), topicViewHolder.thumbView,
 					merchantOptions);
 		}else {
-			imageLoader.displayImage(data.getHeadImage(), topicViewHolder.avatar,
+			imageLoader.displayImage(data.getHeadImage(), topicViewHolder.thumbView,
 					useroptions);
 		}
 		
 		// The certified badge needs both the merchant type and user type 1.
 		if (data.getType() == 1 && data.getUserType() == 1) {
-			topicViewHolder.certifiedIcon.setVisibility(View.VISIBLE);
+			topicViewHolder.checkView.setVisibility(View.VISIBLE);
 		}else {
-			topicViewHolder.certifiedIcon.setVisibility(View.GONE);
+			topicViewHolder.checkView.setVisibility(View.GONE);
 		}
 		
 		convertView.setOnClickListener(new TopicDetailsClickListener(this, position));
-		topicViewHolder.videoImage.setOnClickListener(new TopicVideoClickListener(this, position));
-		topicViewHolder.avatar.setOnClickListener(new TopicUserInfoClickListener(this, position));
+		topicViewHolder.coverView.setOnClickListener(new TopicVideoClickListener(this, position));
+		topicViewHolder.thumbView.setOnClickListener(new TopicUserInfoClickListener(this, position));
 		if (data.getPraiseList() == null || data.getPraiseList().size() == 0) {
-			topicViewHolder.praiseLayout.setVisibility(View.GONE);
-			topicViewHolder.praiseDivider.setVisibility(View.GONE);
+			topicViewHolder.layoutP.setVisibility(View.GONE);
+			topicViewHolder.dividerTop.setVisibility(View.GONE);
 		} else {
-			topicViewHolder.praiseGrid.setAdapter(new GridViewPriseAdapter(context,data.getPraiseList(),praiseAvatarSize,0));
-			topicViewHolder.praiseCountText.setText(data.getPraiseCount() + "");
-			topicViewHolder.praiseLayout.setVisibility(View.VISIBLE);
-			topicViewHolder.praiseDivider.setVisibility(View.VISIBLE);
+			topicViewHolder.gridView.setAdapter(new GridViewPriseAdapter(context,data.getPraiseList(),praiseAvatarSize,0));
+			topicViewHolder.moreView.setText(data.getPraiseCount() + "");
+			topicViewHolder.layoutP.setVisibility(View.VISIBLE);
+			topicViewHolder.dividerTop.setVisibility(View.VISIBLE);
 		}
-		topicViewHolder.praiseArea.setOnClickListener(new TopicPraiseClickListener(this, data));
+		topicViewHolder.dividerBottom.setOnClickListener(new TopicPraiseClickListener(this, data));
 		
 		return convertView;
 	}
@@ -219,9 +219,9 @@ public class SeachTopicAdapter extends BaseAdapter {
 			}
 		} else{
 			if (datas.get(position).getType() == 1) {
-				XmppManager.getInstance().startMerchantChat(context, 0, datas.get(position).getUserInfoId(), 0);
+				XmppManager.getInstance().startMerchantActivity(context, 0, datas.get(position).getUserInfoId(), 0);
 			} else if (datas.get(position).getType() == 0) {
-				XmppManager.getInstance().startChat(context, datas.get(position).getUserInfoId(), 0, "", 0);
+				XmppManager.getInstance().startNewFriendInfoActivity(context, datas.get(position).getUserInfoId(), 0, "", 0);
 			}
 			
 		}
@@ -241,7 +241,7 @@ public class SeachTopicAdapter extends BaseAdapter {
 		{
 			leftText.setText("修改");
 			leftText.setOnClickListener(new TopicEditClickListener(this, position, dialog));
-			rightText.setOnClickListener(new TopicDeleteConfirmListener(
+			rightText.setOnClickListener(new TopicDeleteClickListener(
 					this, position, dialog));
 		} else {
 			String lab = "";
@@ -282,7 +282,7 @@ public class SeachTopicAdapter extends BaseAdapter {
 
 		for (HttpData detail : spanDetialList) {
 			commentStr.setSpan(
-					new TopicLinkSpan(this, appendString.substring(detail.getStart(), detail.getEnd())),
+					new TopicTitleSpan2(this, appendString.substring(detail.getStart(), detail.getEnd())),
 					detail.getStart(),detail.getEnd(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 
@@ -302,7 +302,7 @@ public class SeachTopicAdapter extends BaseAdapter {
 					if(k < spanDetialList.size()){
 						k = setDetialSpan(commentStr, data, spanDetialList, k,j, httpdataLlist.get(i).getStart());
 					}else {
-						commentStr.setSpan(new TopicTitleSpan(this, data), j,
+						commentStr.setSpan(new TopicDetailsSpan2(this, data), j,
 								httpdataLlist.get(i).getStart(),
 								Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
@@ -312,7 +312,7 @@ public class SeachTopicAdapter extends BaseAdapter {
 							+ httpdataLlist.get(i).getContent().length();
 				}
 				
-				commentStr.setSpan(new TopicLinkSpan2(this, httpdataLlist.get(i)
+				commentStr.setSpan(new TopicLinkSpan(this, httpdataLlist.get(i)
 						.getContent()), httpdataLlist.get(i).getStart(),
 				httpdataLlist.get(i).getStart() + httpdataLlist.get(i).getContent().length(),
 				Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -322,14 +322,14 @@ public class SeachTopicAdapter extends BaseAdapter {
 			}
 		}
 		if(spanDetialList.size() == 0 && httpdataLlist.size() ==0){
-			commentStr.setSpan(new TopicTitleSpan(this, data), 0, appendString.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			commentStr.setSpan(new TopicDetailsSpan2(this, data), 0, appendString.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}else {
 			// The trailing title span starts after whichever ends later, the last URL or the last
 			// detail link.
 			int detailLastEnd = spanDetialList.size()>0?spanDetialList.get(spanDetialList.size()-1).getEnd():0;
 			int finalCheckPoint = j > detailLastEnd ? j: detailLastEnd;
 			if(finalCheckPoint < appendString.length()){
-				commentStr.setSpan(new TopicTitleSpan(this, data), finalCheckPoint, appendString.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				commentStr.setSpan(new TopicDetailsSpan2(this, data), finalCheckPoint, appendString.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		}
 		// The raw content is passed while the spans index the rebuilt text; the two differ
@@ -349,7 +349,7 @@ public class SeachTopicAdapter extends BaseAdapter {
 		int tempIndex = index;
 		for(int j = index ;j<spanDetialList.size();j++){
 			if(length < spanDetialList.get(j).getStart()){
-				commentStr.setSpan(new TopicTitleSpan(this, data),k,length,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				commentStr.setSpan(new TopicDetailsSpan2(this, data),k,length,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				break;
 			}else {
 				// A detail span that ends before k is already passed, so the next call starts
@@ -357,10 +357,10 @@ public class SeachTopicAdapter extends BaseAdapter {
 				if(k > spanDetialList.get(j).getEnd()){
 					tempIndex = j+1;
 				}else if((k < spanDetialList.get(j).getStart())&& (length <= spanDetialList.get(j).getEnd())){
-					commentStr.setSpan(new TopicTitleSpan(this, data),k,spanDetialList.get(j).getStart(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					commentStr.setSpan(new TopicDetailsSpan2(this, data),k,spanDetialList.get(j).getStart(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					break;
 				}else if((k < spanDetialList.get(j).getStart()) && (length > spanDetialList.get(j).getEnd())){
-					commentStr.setSpan(new TopicTitleSpan(this, data),k,spanDetialList.get(j).getStart(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					commentStr.setSpan(new TopicDetailsSpan2(this, data),k,spanDetialList.get(j).getStart(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					if(((spanDetialList.size()-1) >= (j+1)) && length > spanDetialList.get(j+1).getStart()){
 						isMatched = false;
 						k= spanDetialList.get(j).getEnd()+1;
@@ -370,9 +370,9 @@ public class SeachTopicAdapter extends BaseAdapter {
 					if(((spanDetialList.size()-1) >= (j+1)) && length > spanDetialList.get(j+1).getStart()){
 						isMatched = false;
 						k= spanDetialList.get(j).getEnd()+1;
-						commentStr.setSpan(new TopicTitleSpan(this, data),spanDetialList.get(j).getEnd(),spanDetialList.get(j+1).getStart(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						commentStr.setSpan(new TopicDetailsSpan2(this, data),spanDetialList.get(j).getEnd(),spanDetialList.get(j+1).getStart(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}else {
-						commentStr.setSpan(new TopicTitleSpan(this, data),spanDetialList.get(j).getEnd(),length,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						commentStr.setSpan(new TopicDetailsSpan2(this, data),spanDetialList.get(j).getEnd(),length,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 					}
 				}

@@ -76,27 +76,27 @@ public class SearchTopicInfoAdapter extends BaseAdapter {
 		// Visibility is set on both branches because a recycled row may still show the previous
 		// item's letter.
 		if (!StringUtil.isEmpty(info.getLetter())) {
-			holder.letterText.setVisibility(View.VISIBLE);
-			holder.letterText.setText(info.getLetter());
+			holder.titleView.setVisibility(View.VISIBLE);
+			holder.titleView.setText(info.getLetter());
 		} else {
-			holder.letterText.setVisibility(View.GONE);
+			holder.titleView.setVisibility(View.GONE);
 		}
-		RichTextUtil.setRichText(mContext, info.getTitle(), holder.titleText,
+		RichTextUtil.setRichText(mContext, info.getTitle(), holder.nameView,
 				CommonUtils.dpToPx(mContext, 16));
 		
 		// The tip is also reset both ways, so an empty tip never leaves stale text visible from a
 		// reused row.
 		if (StringUtil.isEmpty(info.getTip())) {
-			holder.tipText.setVisibility(View.GONE);
+			holder.countView.setVisibility(View.GONE);
 		} else {
-			holder.tipText.setText(info.getTip());
-			holder.tipText.setVisibility(View.VISIBLE);
+			holder.countView.setText(info.getTip());
+			holder.countView.setVisibility(View.VISIBLE);
 		}
 
 		String imageUrl = info.getImageUrl();
 		// The image is loaded for every row, including recycled ones, so the old picture is
 		// replaced.
-		imageLoader.displayImage(imageUrl, holder.imageView, options);
+		imageLoader.displayImage(imageUrl, holder.thumbView, options);
 		
 		return convertView;
 	}

@@ -67,8 +67,8 @@ public class ShareAdapter extends BaseAdapter {
 			holder = (ShareViewHolder) convertView.getTag();
 		}
 
-		holder.titleText.setText(titles[position]);
-		holder.iconImage.setImageResource(icons[position]);
+		holder.titleView.setText(titles[position]);
+		holder.iconView.setImageResource(icons[position]);
 		// A new listener is attached on every bind so a recycled row reports its current position,
 		// not the old one.
 		convertView.setOnClickListener(new ShareItemClickListener(this, position));

@@ -81,43 +81,43 @@ public class ShareListAdapter extends BaseAdapter {
 		// The first row always shows a divider; later rows hide it when they share a day with the
 		// row above, so each day starts one group.
 		if(position == 0){
-			holder.dividerView.setVisibility(View.VISIBLE);
+			holder.layoutRoot.setVisibility(View.VISIBLE);
 		}else{
 			if(DateUtils.isSameDayString(data.getCreateTime(), datas.get(position - 1).getCreateTime())){
 				// INVISIBLE rather than GONE keeps the row height the same whether or not the
 				// divider shows.
-				holder.dividerView.setVisibility(View.INVISIBLE);
+				holder.layoutRoot.setVisibility(View.INVISIBLE);
 			}else{
-				holder.dividerView.setVisibility(View.VISIBLE);
+				holder.layoutRoot.setVisibility(View.VISIBLE);
 			}
 		}
 		
 		// Today's items show the fixed label "今天" and clear the month text left over from a
 		// recycled row.
 		if(DateUtils.isToday(data.getCreateTime())){
-			holder.dayText.setText("今天");
-			holder.monthText.setText("");
+			holder.titleView.setText("今天");
+			holder.subtitleView.setText("");
 		}else{
-			holder.dayText.setText(DateUtils.getDayOfMonth(data.getCreateTime()));
-			holder.monthText.setText(DateUtils.getMonth(data.getCreateTime()));
+			holder.titleView.setText(DateUtils.getDayOfMonth(data.getCreateTime()));
+			holder.subtitleView.setText(DateUtils.getMonth(data.getCreateTime()));
 		}
 		
 		// Falls back to the title when there is no content; otherwise content is rendered with
 		// emoticons sized to 1/23 of screen width.
 		if(StringUtil.isEmptyObject(data.getContent()))
-			holder.contentText.setText(data.getTitle());
-		else RichTextUtil.setRichText(context, data.getContent(), holder.contentText, dmWidth / 23);
+			holder.dateView.setText(data.getTitle());
+		else RichTextUtil.setRichText(context, data.getContent(), holder.dateView, dmWidth / 23);
 		
 		// Status 1 hides the "shared a ..." line; any other status shows it with the type's label.
 		if(data.getStatus() == 1){
-			holder.actionText.setVisibility(View.GONE);
+			holder.typeView.setVisibility(View.GONE);
 		}else{
-			holder.actionText.setVisibility(View.VISIBLE);
+			holder.typeView.setVisibility(View.VISIBLE);
 			String contenType = getContenType(data.getType());
-			holder.actionText.setText("分享了一条" + contenType);
+			holder.typeView.setText("分享了一条" + contenType);
 		}
 		
-		imageLoader.displayImage(data.getTypeImageUrl(), holder.typeImage, options);
+		imageLoader.displayImage(data.getTypeImageUrl(), holder.imageView, options);
 		
 		convertView.setOnClickListener(new ShareListItemClickListener(this, position));
 		

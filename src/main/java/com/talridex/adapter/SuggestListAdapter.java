@@ -82,17 +82,17 @@ public class SuggestListAdapter extends BaseAdapter {
 			holder = (SuggestViewHolder) convertView.getTag();
 		}
 		
-		holder.merchantNameText.setText(data.getMerchantName());
-		RichTextUtil.setRichText(context, data.getContent(), holder.contentText, dmWidth / 23);
+		holder.titleView.setText(data.getMerchantName());
+		RichTextUtil.setRichText(context, data.getContent(), holder.contentView, dmWidth / 23);
 		// getImageUrl() must not return null here; an empty list hides the grid.
 		if(data.getImageUrl().size() > 0){
-			holder.imageGrid.setVisibility(View.VISIBLE);
+			holder.gridView.setVisibility(View.VISIBLE);
 			// A transparent selector stops the inner grid from drawing a highlight over the images
 			// when pressed.
-			holder.imageGrid.setSelector(android.R.color.transparent);
-			holder.imageGrid.setAdapter(new GridViewAdapter(context, data.getImageUrl(), imageLoader, with, options));
-		}else holder.imageGrid.setVisibility(View.GONE);
-		holder.timeText.setText(DateUtils.formatFriendlyTimeFromString(data.getSuggestCreateTime()));
+			holder.gridView.setSelector(android.R.color.transparent);
+			holder.gridView.setAdapter(new GridViewAdapter(context, data.getImageUrl(), imageLoader, with, options));
+		}else holder.gridView.setVisibility(View.GONE);
+		holder.timeView.setText(DateUtils.formatFriendlyTimeFromString(data.getSuggestCreateTime()));
 		
 		// The listener captures the item itself rather than its position.
 		convertView.setOnClickListener(new SuggestItemClickListener(this, data));

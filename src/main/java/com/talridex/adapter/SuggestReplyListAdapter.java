@@ -70,12 +70,12 @@ public class SuggestReplyListAdapter extends BaseAdapter {
 		} else {
 			holder = (SuggestReplyViewHolder) convertView.getTag();
 		}
-		holder.contentText.setText(getCommentStr(data));
+		holder.nameView.setText(getCommentStr(data));
 		// The touch listener and LinkMovementMethod together let the clickable spans inside the
 		// text receive taps.
-		holder.contentText.setOnTouchListener(new SuggestReplyTouchListener(this));
-		holder.contentText.setMovementMethod(LinkMovementMethod.getInstance());
-		holder.timeText.setText(DateUtils.formatFriendlyTimeFromString(data.getCreateTime()));
+		holder.nameView.setOnTouchListener(new SuggestReplyTouchListener(this));
+		holder.nameView.setMovementMethod(LinkMovementMethod.getInstance());
+		holder.timeView.setText(DateUtils.formatFriendlyTimeFromString(data.getCreateTime()));
 		// The last row hides its divider so the list does not end with a separator line.
 		if(getCount() - 1 == position){
 			holder.dividerView.setVisibility(View.GONE);

@@ -161,11 +161,11 @@ public class TopicCommentListAdapter extends BaseAdapter {
 			}
 		}else{
 			if(commentDatas.get(position).getType() == 1){
-				XmppManager.getInstance().startChat(context,
+				XmppManager.getInstance().startMerchantActivity(context,
 						0, 
 						commentDatas.get(position).getUserInfoId(), 0);
 			}else if(commentDatas.get(position).getType() == 0){
-				XmppManager.getInstance().startChat(context,
+				XmppManager.getInstance().startNewFriendInfoActivity(context,
 						commentDatas.get(position).getUserInfoId(), 0,
 						"" , 0);
 			}

@@ -52,9 +52,9 @@ class TopicReplyUserClickSpan extends ClickableSpan {
             if (reply.getType() == 1) {
                 // The userId argument goes in a different slot for merchant chat than for user
                 // chat.
-                XmppManager.getInstance().startMerchantChat(adapter.context, 0, userId, 0);
+                XmppManager.getInstance().startMerchantActivity(adapter.context, 0, userId, 0);
             } else if (reply.getType() == 0) {
-                XmppManager.getInstance().startUserChat(adapter.context, userId, 0, "", 0);
+                XmppManager.getInstance().startNewFriendInfoActivity(adapter.context, userId, 0, "", 0);
             }
         }
     }

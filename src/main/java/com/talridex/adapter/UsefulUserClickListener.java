@@ -20,6 +20,6 @@ class UsefulUserClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Uses the item captured when the listener was created, not the one at the current row.
-		XmppManager.getInstance().startUserChat(adapter.context, usefulItem.getUserInfoId(), 0, "", 0);
+		XmppManager.getInstance().startNewFriendInfoActivity(adapter.context, usefulItem.getUserInfoId(), 0, "", 0);
 	}
 }

@@ -82,4 +82,18 @@ public class CollectDao {
     public synchronized List<MyCollect> getHistoryList() {
         return DatabaseSession.getInstance(database, false).queryList(new CollectRowMapper(this), "select * from historyrecord order by time desc", new String[0]);
     }
+
+    /**
+     * 删除一条浏览记录
+     */
+    public int deleteHistory(int typeId) {
+        return DatabaseSession.getInstance(database, false).delete("historyrecord", "typeId=?", new String[] { String.valueOf(typeId) });
+    }
+
+    /**
+     * 清空浏览记录
+     */
+    public int clearHistory() {
+        return DatabaseSession.getInstance(database, false).delete("historyrecord", null, null);
+    }
 }

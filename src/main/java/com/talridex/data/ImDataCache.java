@@ -147,7 +147,7 @@ public class ImDataCache {
         return loadGroupUsers(ctx, groupId, forceReload);
     }
 
-    private static void loadLocalCaches(Context ctx) {
+    static void loadLocalCaches(Context ctx) {
         List<IMUser> allUsers = ContactDao.getInstance(ctx).getAllUsers();
         if (allUsers != null) {
             for (IMUser user : allUsers) {
@@ -166,6 +166,7 @@ public class ImDataCache {
         }
         Intent intent = new Intent();
         intent.setAction("new_data_refresh_ui");
+        ctx.sendBroadcast(intent);
         intent.setAction("new_group_data_refresh_ui");
         ctx.sendBroadcast(intent);
     }

@@ -24,7 +24,7 @@ class UnreadRefreshTask implements Runnable {
         // Runs only when both ids are nonzero and both XMPP username and password are non-blank;
         // otherwise it does nothing and sends no broadcast.
         if ((LoginSuccessInfo.getInstance(context).getUserId() != 0) && (LoginSuccessInfo.getInstance(context).getUserInfoId() != 0) && (!StringUtil.isBlank(LoginSuccessInfo.getInstance(context).getXmpp_username())) && (!StringUtil.isBlank(LoginSuccessInfo.getInstance(context).getXmpp_pwd()))) {
-            ImDataCache.refreshUnreadMessages(context);
+            ImDataCache.loadLocalCaches(context);
             Intent intent = new Intent();
             intent.setAction("refresh_unread_message");
             context.sendBroadcast(intent);

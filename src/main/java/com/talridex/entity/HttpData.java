@@ -6,6 +6,12 @@ public class HttpData {
 	private int end;
 	private int start;
 
+	public HttpData(String content, int start, int end) {
+		this.content = content;
+		this.start = start;
+		this.end = end;
+	}
+
 	public String getContent() {
 		return content;
 	}

@@ -40,4 +40,29 @@ public class LocationInfo implements Serializable {
 	public String getProvince() {
 		return province;
 	}
+
+	// Setters for MerchantMapActivity, which builds the picked place from a location fix.
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
+	}
+
+	public void setDistrict(String district) {
+		this.district = district;
+	}
+
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
+	}
+
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
 }

@@ -158,6 +158,10 @@ public class WkReturnMerchantInfoData {
 			this.productTypeName = productTypeName;
 		}
 
+		public void setIntroduction(String introduction) {
+			this.introduction = introduction;
+		}
+
 		public int getTopicCount() {
 			return topicCount;
 		}

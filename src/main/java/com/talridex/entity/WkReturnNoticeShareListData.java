@@ -28,6 +28,7 @@ public class WkReturnNoticeShareListData {
 		private String updateTime;
 		private int userInfoId;
 		private int userType;
+		private int typeId;
 
 		public String getAddress() {
 			return address;
@@ -71,6 +72,10 @@ public class WkReturnNoticeShareListData {
 
 		public int getUserType() {
 			return userType;
+		}
+
+		public int getTypeId() {
+			return typeId;
 		}
 	}
 }

@@ -27,6 +27,7 @@ public class WkReturnUsefulListData {
 		private String updateTime;
 		private int userInfoId;
 		private int userType;
+		private int typeId;
 
 		public String getAddress() {
 			return address;
@@ -66,6 +67,10 @@ public class WkReturnUsefulListData {
 
 		public int getUserType() {
 			return userType;
+		}
+
+		public int getTypeId() {
+			return typeId;
 		}
 	}
 }

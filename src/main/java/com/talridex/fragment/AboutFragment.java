@@ -25,7 +25,7 @@ public class AboutFragment extends FragmentBackupSupport {
 	private TitleBarView titleBar;
 	private WebView webView;
 	boolean loaded = true;
-	Handler handler = new AboutHandler(this);
+	Handler handler = new AboutFragmentHandler(this);
 	private static AboutFragment instance;
 
 	/**

@@ -437,7 +437,7 @@ public class LeftFragments extends Fragment implements AdapterView.OnItemClickLi
 						|| (LoginSuccessInfo.getInstance(getActivity())
 								.getStatus() != merchantStatus)) {
 
-					ReConnectService.refreshUserInfo(getActivity());
+					ReConnectService.loadLoginConfig(getActivity());
 					merchantType = LoginSuccessInfo.getInstance(getActivity())
 							.getUserType();
 				}

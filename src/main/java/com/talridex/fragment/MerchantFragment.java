@@ -91,7 +91,7 @@ public class MerchantFragment extends Fragment implements View.OnClickListener {
 			// 本地保存的商户类型或状态与登录信息不一致时重新同步
 			if ((LoginSuccessInfo.getInstance(context).getUserType() != merchantType)
 					|| (LoginSuccessInfo.getInstance(context).getStatus() != merchantStatus)) {
-				ReConnectService.refreshUserInfo(context);
+				ReConnectService.loadLoginConfig(context);
 				merchantType = LoginSuccessInfo.getInstance(getActivity())
 						.getUserType();
 			}

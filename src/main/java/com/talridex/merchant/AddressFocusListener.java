@@ -7,14 +7,14 @@ import android.view.View;
  * 
  */
 class AddressFocusListener implements View.OnFocusChangeListener {
-	private MerchantSubmitInfoActivity activity;
+	private MerchantNewSubmitInfoActivity activity;
 
 	/**
 	 * 地址输入框焦点变化监听类
 	 * 
 	 * @param merchantSubmitInfoActivity
 	 */
-	AddressFocusListener(MerchantSubmitInfoActivity merchantSubmitInfoActivity) {
+	AddressFocusListener(MerchantNewSubmitInfoActivity merchantSubmitInfoActivity) {
 		this.activity = merchantSubmitInfoActivity;
 	}
 
@@ -25,7 +25,7 @@ class AddressFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View v, boolean hasFocus) {
 		// 失去焦点，开始搜索坐标
 		if (!v.hasFocus()) {
-			activity.searcher.geocode(activity.addressEdit.getText().toString(),
+			activity.mkSearch.geocode(activity.addressEdit.getText().toString(),
 					activity.cityText.getText().toString());
 		}
 	}

@@ -19,7 +19,7 @@ class AnnounceDetailLoader implements Runnable {
 	public void run() {
 		// Runs off the UI thread; the loaded fields are copied into the shared notifyItem before
 		// the handler is told.
-		WkReturnNotifyDetailData data = RequestApi.getNotifyDetail(activity.context, activity.notifyItem.getNotifyId());
+		WkReturnNotifyDetailData data = RequestApi.requestNotifyDetail(activity.context, activity.notifyItem.getNotifyId());
 		handleDetail(data);
 	}
 

@@ -18,7 +18,7 @@ class AnnounceListLoader implements Runnable {
 
 	@Override
 	public void run() {
-		WkReturnNotifyListData data = RequestApi.getNotifyList(fragment.context, LoginSuccessInfo.getInstance(fragment.context).getUserId(),
+		WkReturnNotifyListData data = RequestApi.requestNotifyList(fragment.context, LoginSuccessInfo.getInstance(fragment.context).getUserId(),
 				LoginSuccessInfo.getInstance(fragment.context).getMerchantId(), 
 				fragment.offset, 20);
 		handleList(data);

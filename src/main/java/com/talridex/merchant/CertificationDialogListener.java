@@ -12,14 +12,14 @@ import com.talridex.activity.WkApplication;
  * 
  */
 class CertificationDialogListener implements DialogInterface.OnClickListener {
-	private MerchantSubmitInfoActivity activity;
+	private MerchantNewSubmitInfoActivity activity;
 
 	/**
 	 * 构造方法
 	 * 
 	 * @param parentActivity
 	 */
-	CertificationDialogListener(MerchantSubmitInfoActivity parentActivity) {
+	CertificationDialogListener(MerchantNewSubmitInfoActivity parentActivity) {
 		this.activity = parentActivity;
 	}
 
@@ -39,12 +39,12 @@ class CertificationDialogListener implements DialogInterface.OnClickListener {
 		intent.putExtra("data",activity.productTypeText
 				.getText().toString()
 				+ "-"
-				+ activity.productTypeChildText
+				+ activity.productChildText
 				.getText().toString());
 		// 传递要提交的产品类id
 		intent.putExtra("typeId",activity.productTypeId);
 		// flag tells the certification screen which screen opened it.
-		intent.putExtra("flag",MerchantSubmitInfoActivity.class.getSimpleName());
+		intent.putExtra("flag",MerchantNewSubmitInfoActivity.class.getSimpleName());
 		activity.startActivity(intent);
 		activity.finish();
 

@@ -14,7 +14,7 @@ class CertificationFailLoader implements Runnable {
 	@Override
 	public void run() {
 		// Runs off the UI thread; handleInfoResponse receives the data even when it is null.
-		WkReturnMerchantInfoData data = RequestApi.getMerchantInfo(activity, activity.merchantId);
+		WkReturnMerchantInfoData data = RequestApi.requestMerchantAuthInfo(activity, activity.merchantId);
 		activity.handleInfoResponse(data);
 	}
 }

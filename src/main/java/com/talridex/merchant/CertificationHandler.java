@@ -63,7 +63,7 @@ class CertificationHandler extends Handler {
 					 LoginUserActivity.saveMerchantInfo(activity.context, activity.merchantInfo);
 					 LoginUserActivity.saveUserInfo(activity.context, null, 2, 1);
 					 ReConnectService.loadLoginConfig(activity.context);
-					 MerchantMainFragment.getInstance().reload();
+					 MerchantMainFragment.getInstance().refreshHeader();
 					 activity.finish();
 					
 					//从登录进来进行审核, 到此处，应该表示审核成功，跳转到商家页面

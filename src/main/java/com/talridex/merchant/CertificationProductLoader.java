@@ -13,7 +13,7 @@ class CertificationProductLoader implements Runnable {
 
 	@Override
 	public void run() {
-   		 WkReturnProductTypeData data = RequestApi.getProductTypes(activity.context, "");
+   		 WkReturnProductTypeData data = RequestApi.requestProductTypes(activity.context, "");
 		 // Set before handleProductTypes so the handler treats the reply as step 2.
 		 activity.timeTarget = 2;
    		 activity.handleProductTypes(data);

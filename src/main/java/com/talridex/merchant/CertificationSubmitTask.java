@@ -15,7 +15,7 @@ class CertificationSubmitTask implements Runnable {
 	public void run() {
 		 // timeTarget is set before the request so the handler treats the reply as step 3.
 		 activity.timeTarget = 3;
-          WkReturnMerchantInfoData data = RequestApi.getMerchantInfo(activity.context, 
+          WkReturnMerchantInfoData data = RequestApi.requestMerchantAuthInfo(activity.context, 
         		  activity.merchantId
         		  );
           activity.handleMerchantInfo(data);

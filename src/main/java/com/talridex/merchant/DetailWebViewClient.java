@@ -69,7 +69,7 @@ class DetailWebViewClient extends WebViewClient {
 				if (!(url.indexOf("merchantId") > 0)) {
 					WkApplication.getInstance().exit();
 					XmppManager.getInstance()
-							.sendCommand(activity.context, userId, 0, "", 0);
+							.startNewFriendInfoActivity(activity.context, userId, 0, "", 0);
 				}
 			}
 		}

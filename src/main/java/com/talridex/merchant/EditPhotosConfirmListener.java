@@ -20,7 +20,7 @@ class EditPhotosConfirmListener implements View.OnClickListener {
 		// 空列表提示为未选择图片时重新加载
 		if (activity.activityContext.getString(R.string.no_select_photo).equals(
 				activity.emptyText.getText().toString())) {
-			activity.listView.startRefresh();
+			activity.listView.refreshInBackground();
 		}
 
 	}

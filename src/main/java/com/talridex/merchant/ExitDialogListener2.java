@@ -10,14 +10,14 @@ import com.talridex.util.MainTabController;
  * 
  */
 class ExitDialogListener2 implements DialogInterface.OnClickListener {
-	private MerchantSubmitInfoActivity activity;
+	private MerchantNewSubmitInfoActivity activity;
 
 	/**
 	 * 构造方法
 	 * 
 	 * @param msmActivity
 	 */
-	ExitDialogListener2(MerchantSubmitInfoActivity msmActivity) {
+	ExitDialogListener2(MerchantNewSubmitInfoActivity msmActivity) {
 		this.activity = msmActivity;
 	}
 

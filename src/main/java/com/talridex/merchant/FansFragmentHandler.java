@@ -81,7 +81,7 @@ class FansFragmentHandler extends Handler {
 				editor.putInt("merchant_fanscount", ((WKReturnFansGroupData.FansGroup)fragment.groupMap.get("全部粉丝")).getFansCount());
 				editor.commit();
 				
-				MerchantMainFragment.getInstance().refreshMenu();
+				MerchantMainFragment.getInstance().refreshHeader();
 			}
 			break;
 		case 4:

@@ -61,7 +61,7 @@ class FeedBackHandler extends Handler {
 			// Type 7 with the suggest id opens the reply popup for this feedback entry.
 			ReplyPopupWindow reply = new ReplyPopupWindow(activity.context, 7, 
 					suggest.getSuggestId(), 0, suggest.getName(), activity.resizeLayout, activity);
-			reply.showAtLocation(activity.findViewById(R.id.main), 
+			reply.showAtLocation((android.view.View) activity.findViewById(R.id.main), 
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		default:

@@ -17,7 +17,7 @@ class FeedBackLoadTask implements Runnable {
 	@Override
 	public void run() {
 			// Pages hold 20 items; an offset of 0 means the first page.
-			WkReturnMerchantSuggestListData data = RequestApi.requestSuggestList(activity.context,
+			WkReturnMerchantSuggestListData data = RequestApi.requestMerchantSuggestList(activity.context,
 					LoginSuccessInfo.getInstance(activity.context).getUserId(),
 					LoginSuccessInfo.getInstance(activity.context).getMerchantId(),
 					activity.pageOffset, 20, 0);

@@ -8,14 +8,14 @@ import android.view.View;
  * 
  */
 class FinishClickListener implements View.OnClickListener {
-	private MerchantSubmitInfoActivity activity;
+	private MerchantNewSubmitInfoActivity activity;
 
 	/**
 	 * 构造方法
 	 * 
 	 * @param msmActivity
 	 */
-	FinishClickListener(MerchantSubmitInfoActivity msmActivity) {
+	FinishClickListener(MerchantNewSubmitInfoActivity msmActivity) {
 		this.activity = msmActivity;
 	}
 

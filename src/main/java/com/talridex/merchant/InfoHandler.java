@@ -80,7 +80,7 @@ class InfoHandler extends Handler {
 				ReConnectService.loadLoginConfig(activity.context);
 				
 				// The name also appears on the main fragment, so that view is refreshed too.
-				MerchantMainFragment.getInstance().refreshData();
+				MerchantMainFragment.getInstance().refreshHeader();
 			} else if(activity.unusedIndex == 5) {
 				DialogUtil.showToast(activity.context, "修改所属行业成功");
 				activity.productTypeText.setText(activity.legalPersonCodeValue);

@@ -15,14 +15,14 @@ import com.baidu.mapapi.search.MKWalkingRouteResult;
  * 
  */
 class MapSearchListener implements MKSearchListener {
-	private MerchantSubmitInfoActivity activity;
+	private MerchantNewSubmitInfoActivity activity;
 
 	/**
 	 * 百度地图坐标搜索监听类构造方法.
 	 * 
 	 * @param msmActivity
 	 */
-	MapSearchListener(MerchantSubmitInfoActivity msmActivity) {
+	MapSearchListener(MerchantNewSubmitInfoActivity msmActivity) {
 		this.activity = msmActivity;
 	}
 

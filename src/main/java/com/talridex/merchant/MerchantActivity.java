@@ -18,8 +18,6 @@ import com.talridex.activity.WkApplication;
 import com.talridex.entity.IMChatMsg;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.service.ReConnectService;
-import com.talridex.unread.MessageKeys;
-import com.talridex.unread.UnreadManager;
 import com.talridex.util.CommonUtils;
 import com.talridex.util.StringUtil;
 
@@ -76,7 +74,7 @@ public class MerchantActivity extends FragmentActivity {
 		// the background.
 		WkApplication.USER_TYPE = 1;
 
-		MerchantMainFragment.getInstance().refresh();
+		MerchantMainFragment.getInstance().refreshHeader();
 	}
 
 	@Override
@@ -92,10 +90,10 @@ public class MerchantActivity extends FragmentActivity {
 		// Login type 3 is treated as connected elsewhere in this code; the pause notice is sent
 		// only for other login types.
 		if (LoginSuccessInfo.getInstance(this).getLoginType() != 3) {
-			ReConnectService.notifyPause(this);
+			ReConnectService.loginInBackground(this);
 		}
 		if (CommonUtils.isNetworkAvailable(this))
-			ReConnectService.checkConnection(this);
+			ReConnectService.getConnectStatus(this);
 	}
 
 	@Override
@@ -120,7 +118,7 @@ public class MerchantActivity extends FragmentActivity {
 		String view = intent.getStringExtra("view");
 		if (!StringUtil.isEmpty(view)) {
 			if (view.equals(IMChatMsg.class.getSimpleName())) {
-				UnreadManager.getInstance().setUnread(MessageKeys.IM_CHAT, true);
+				MerchantMainFragment.getInstance().updateUnreadBadge();
 			}
 		}
 	}
@@ -130,7 +128,7 @@ public class MerchantActivity extends FragmentActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// On page 0 back goes to the home screen; on any other page it returns to the main
 			// fragment. In both cases the key is consumed.
-			if (MerchantMainFragment.getInstance().getCurrentPage() == 0) {
+			if (MerchantMainFragment.getInstance().getSelectedTab() == 0) {
 				ActivityInfo ai = homeResolveInfo.activityInfo;
 				Intent startIntent = new Intent(Intent.ACTION_MAIN);
 				startIntent.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -67,13 +67,13 @@ class MerchantActivityHandler extends Handler {
 			// The cached party count is decremented by one. Whether it is committed depends on how
 			// the editor is used elsewhere.
 			fragment.prefsEditor.putInt("merchant_partycount", fragment.prefs
-					.getInt("merchant_partycount", 0) - 1);
+					.getInt("merchant_partycount", 0) - 1).commit();
 			// pageNumber holds the index of the deleted item, set in case 9, and not a page.
 			fragment.partyList.remove(fragment.pageNumber);
 			fragment.adapter.notifyDataSetChanged();
 			fragment.updateLoadMoreState(fragment.partyList);
 			fragment.updateReminder(2);
-			MerchantMainFragment.getInstance().refreshData();
+			MerchantMainFragment.getInstance().refreshHeader();
 			break;
 
 		case 9:

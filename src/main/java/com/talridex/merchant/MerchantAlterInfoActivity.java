@@ -107,9 +107,9 @@ public class MerchantAlterInfoActivity extends Activity implements View.OnClickL
 	/** 任务类型  */
 	int actionType;
 	/** 任务1 - 商户认证类型集合  */
-	Runnable fetchProductTypesTask = new MerchantProductTypesTask(this);
+	Runnable fetchProductTypesTask = new MerchantAuthInfoLoadTask(this);
 	/** 任务2 - 二级商户认证类型集合  */
-	Runnable fetchMerchantInfoTask = new MerchantInfoTask(this);
+	Runnable fetchMerchantInfoTask = new ProductTypeLoadTask2(this);
 
 	/** 时间选择器  */
 	TimePickerDialog.OnTimeSetListener timeSetListener = new MerchantTimeSetListener(this);
@@ -127,7 +127,7 @@ public class MerchantAlterInfoActivity extends Activity implements View.OnClickL
 	double longitude = 0.0;
 	double latitude = 0.0;
 	/** 提交任务   */
-	Runnable submitTask = new MerchantSubmitTask(this);
+	Runnable submitTask = new MerchantAlterInfoRefresher(this);
 	/** imageLoader对象  */
 	private ImageLoader imageLoader;
 	/** displayOptions对象  */
@@ -262,7 +262,7 @@ public class MerchantAlterInfoActivity extends Activity implements View.OnClickL
 	/**
 	 * 解析商户信息
 	 */
-	private void handleMerchantInfoResult(WkReturnMerchantInfoData result){
+	void handleMerchantInfoResult(WkReturnMerchantInfoData result){
 		if (result != null){
 			// Only status code 1 counts as success. Any other status, or a null result, sends
 			// message 28 with the text from WkApi.getErrorMessage.
@@ -441,7 +441,7 @@ public class MerchantAlterInfoActivity extends Activity implements View.OnClickL
 	/**
 	 * 解析商品类型结果
 	 */
-	private void handleProductTypesResult(WkReturnProductTypeData result){
+	void handleProductTypesResult(WkReturnProductTypeData result){
 		if (result != null){
 			if (WkApi.getStatusCode(result.getStatusInfo()) == 1){
 				// On success the industry list is stored here. onClick opens the picker only when

@@ -68,10 +68,10 @@ class MerchantAlterInfoHandler extends Handler {
 				// 更新sharePrefs中的缓存商户信息
 				LoginUserActivity.saveMerchantInfo(
 						activity.context, activity.merchantInfo);
-				MerchantMainFragment.getInstance().refreshData();
+				MerchantMainFragment.getInstance().refreshHeader();
 				LoginUserActivity.saveUserInfo(activity.context,
 						null, 2, 1);
-				ReConnectService.reconnect(activity.context);
+				ReConnectService.loginInBackground(activity.context);
 				activity.finish();
 			}
 			break;

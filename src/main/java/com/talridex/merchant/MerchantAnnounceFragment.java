@@ -65,13 +65,7 @@ public class MerchantAnnounceFragment extends FragmentSupportListView implements
 	private void setupViews() {
 		titleBarView.setTitleText("公告信息");
 		titleBarView.setBtnRight(R.drawable.title_menu_add_bg);
-		titleBarView.setBtnRightOnclickListener(new OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				Intent intent = new Intent(context, MerchantUpdateAnnounceActivity.class);
-				startActivity(intent);
-			}
-		});
+		titleBarView.setBtnRightOnclickListener(new AnnounceAddClickListener(this));
 		if (notifies.size() == 0) {
 			listView.setOnRefreshListener(this);
 			listView.setOnLoadListener(this);
@@ -121,7 +115,7 @@ public class MerchantAnnounceFragment extends FragmentSupportListView implements
 		offset = 0;
 		new Thread(loadMoreTask).start();
 	}
-	private void updateReminder(int status) {
+	void updateReminder(int status) {
 		// Status -1 and any value other than 1 show "no notices", and the other case also drops
 		// the list divider; status 1 shows an error with a retry hint.
 		if (status == -1) {
@@ -141,7 +135,7 @@ public class MerchantAnnounceFragment extends FragmentSupportListView implements
 			reminderLayout.setVisibility(View.GONE);
 	}
 
-	private void updateLoadMore(List<WkReturnNotifyListData.NotifyList> notifies) {
+	void updateLoadMore(List<WkReturnNotifyListData.NotifyList> notifies) {
 		if (notifies == null)
 			return;
 		if (notifies.size() == 0) {

@@ -100,7 +100,7 @@ public class MerchantCerfificationFailAcitivity extends ActivityBackupSupport im
 	 * 25, so the handler reads it already set; any other code, or a null result, posts 28 with an
 	 * error message.
 	 */
-	private void handleInfoResponse(WkReturnMerchantInfoData result){
+	void handleInfoResponse(WkReturnMerchantInfoData result){
 		if(result!=null){
 		    if(WkApi.getStatusCode(result.getStatusInfo())==1){
 		    	merchantInfo = result.getMerchantInfoData();
@@ -134,7 +134,7 @@ public class MerchantCerfificationFailAcitivity extends ActivityBackupSupport im
 		findViewById(R.id.merchant_btn_call).setOnClickListener(this);
 	}
 
-	private void showAuditFeedback(WkReturnMerchantInfoData.MerchantInfoData merchantInfo) {
+	void showAuditFeedback(WkReturnMerchantInfoData.MerchantInfoData merchantInfo) {
 		feedbackText.setText(merchantInfo.getAuditFeedback());
 	}
 

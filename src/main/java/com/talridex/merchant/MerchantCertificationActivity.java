@@ -106,7 +106,7 @@ public class MerchantCertificationActivity extends Activity implements View.OnCl
 	private TitleBarView titleBar;
 	private ImageView logoView,licenseImageView,legalPersonImageView;
 	private ImageView cityArrowView;
-	private EditText nameEdit,licenseEdit,addressEdit,legalIdEdit;
+	EditText nameEdit,licenseEdit,addressEdit,legalIdEdit;
 	private MyEditText phoneEdit,introEdit;
 	private RelativeLayout licenseUploadRow;
 	private LinearLayout licenseUploadLayout,legalPersonUploadLayout;
@@ -142,7 +142,7 @@ public class MerchantCertificationActivity extends Activity implements View.OnCl
 	 * Turns a product-type response into a handler message. On status 1 the message obj is the
 	 * type list; otherwise, or on a null response, obj is an error text and what is ACTION_FAIL.
 	 */
-	private void handleProductTypes(WkReturnProductTypeData result) {
+	void handleProductTypes(WkReturnProductTypeData result) {
 		if(result!=null){
 			if(getStatusCode(result.getStatusInfo())==1){
 				Message message = new Message();
@@ -168,7 +168,7 @@ public class MerchantCertificationActivity extends Activity implements View.OnCl
 	 * On status 1 the merchant info is stored in merchantInfo, and an empty ACTION_SUCCESS is
 	 * sent. The handler must read the field, since the message carries no obj.
 	 */
-	private void handleMerchantInfo(WkReturnMerchantInfoData result) {
+	void handleMerchantInfo(WkReturnMerchantInfoData result) {
 		if(result!=null){
 			if(getStatusCode(result.getStatusInfo())==1){
 				WkReturnMerchantInfoData.MerchantInfoData merchantInfoData = result.getMerchantInfoData();

@@ -188,7 +188,7 @@ public class MerchantChildOrganizationActivity extends ActivityBackupSupport imp
 	/**
 	 * 显示空数据提示界面
 	 */
-	private void showEmptyState(int flag) {
+	void showEmptyState(int flag) {
 		// -1 shows the loading text, 1 shows the load error, and any other value shows a hint
 		// whose characters 1 to 4 (end 5 exclusive) are a clickable span. The hint string must be
 		// at least 5 characters long.

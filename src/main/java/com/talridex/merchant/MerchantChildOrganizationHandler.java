@@ -44,7 +44,7 @@ class MerchantChildOrganizationHandler extends Handler {
                 DialogUtil.showToast(activity.context, activity.getString(2131296320));
                 activity.items.remove(activity.pageCount);
                 activity.adapter.notifyDataSetChanged();
-                activity.updateLoadState(2);
+                activity.showEmptyState(2);
                 activity.pageCount = 0;
                 break;
 
@@ -60,7 +60,7 @@ class MerchantChildOrganizationHandler extends Handler {
             case 21:
                 activity.items.clear();
                 activity.items.addAll(activity.loadedItems);
-                activity.updateItems(activity.items);
+                activity.onItemsLoaded(activity.items);
                 activity.updateLoadMoreState();
                 activity.stopRefreshAndLoad();
                 activity.adapter.notifyDataSetChanged();
@@ -70,7 +70,7 @@ class MerchantChildOrganizationHandler extends Handler {
             // counter stays set.
             case 24:
                 if (activity.checkedCount != 1) {
-                    activity.updateLoadState(1);
+                    activity.showEmptyState(1);
                     activity.stopRefreshAndLoad();
                     activity.checkedCount = 0;
                 }
@@ -97,7 +97,7 @@ class MerchantChildOrganizationHandler extends Handler {
                     DialogUtil.showToast(activity.context, activity.getString(2131296491));
                 } else {
                     activity.progressDialog = DialogUtil.showProgressDialog(activity.context, activity.progressDialog, "\u6b63\u5728\u5220\u9664");
-                    new Thread(activity.deleteRunnable).start();
+                    new Thread(activity.loadMoreRunnable).start();
                 }
                 break;
 

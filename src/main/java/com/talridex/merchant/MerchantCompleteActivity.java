@@ -132,7 +132,7 @@ public class MerchantCompleteActivity extends ActivityBackupSupport implements O
 	/**
 	 * 显示空数据提示界面
 	 */
-	private void updateEmptyView(int status) {
+	void updateEmptyView(int status) {
 		if (status == 1) {
 			this.emptyIcon.setImageResource(R.drawable.icon_load_error);
 			this.emptyText.setText(context.getString(R.string.load_error));
@@ -152,7 +152,7 @@ public class MerchantCompleteActivity extends ActivityBackupSupport implements O
 	/**
 	 * 更新是否可加载更多状态,当记录数据等于一页的记录数时能点加载更多
 	 */
-	private void updateLoadMoreState(List<WkReturnMerchantSuggestListData.Suggest> suggests) {
+	void updateLoadMoreState(List<WkReturnMerchantSuggestListData.Suggest> suggests) {
 		if (suggests != null) {
 			// Only a size of exactly 20 enables load-more; 19 or 21 both disable it. A null list
 			// leaves the state unchanged.

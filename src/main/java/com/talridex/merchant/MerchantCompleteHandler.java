@@ -36,7 +36,7 @@ class MerchantCompleteHandler extends Handler {
                 activity.adapter = new MerchantCompleteAdapter(activity.context, activity.handler, activity.suggests, activity.imageLoader);
                 MerchantCompleteActivity.listView.setAdapter(activity.adapter);
 
-                activity.updateLoadState(2);
+                activity.updateEmptyView(2);
 
                 activity.updateLoadMoreState(activity.suggests);
                 break;
@@ -55,7 +55,7 @@ class MerchantCompleteHandler extends Handler {
 
             // On failure the load-more state is based on the full list, not the page.
             case 28:
-                activity.updateLoadState(1);
+                activity.updateEmptyView(1);
                 activity.updateLoadMoreState(activity.suggests);
 
                 String errorMessage = null;
@@ -70,7 +70,7 @@ class MerchantCompleteHandler extends Handler {
                 Suggest suggest = (Suggest) msg.obj;
                 ReplyPopupWindow popupWindow = new ReplyPopupWindow(activity.context, 7,
                         suggest.getSuggestId(), 0, suggest.getName(), activity.rootLayout, activity);
-                popupWindow.showAtLocation(activity.findViewById(R.id.recovery_view), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((android.view.View) activity.findViewById(R.id.recovery_view), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
                 break;
 
             default:

@@ -93,7 +93,7 @@ public class MerchantFansFragment extends FragmentSupportListView implements Vie
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		MerchantMainFragment.getInstance().setCurrentMenu(3);
+		MerchantMainFragment.getInstance().setSelectedTab(3);
 		
 		// A non-null list means the view was already set up, so a recreated activity does not
 		// fetch again.
@@ -212,7 +212,7 @@ public class MerchantFansFragment extends FragmentSupportListView implements Vie
 	/**
 	 * refresh reminder
 	 */
-	private void updateReminder(int i) {
+	void updateReminder(int i) {
 		if (i == 1) {
 			reminderIcon.setImageResource(2130837625);
 			reminderTitle.setText(context.getString(2131296324));
@@ -300,7 +300,7 @@ public class MerchantFansFragment extends FragmentSupportListView implements Vie
 	/**
 	 * handle fans data
 	 */
-	private void handleFansData(WKReturnFansListData data) {
+	void handleFansData(WKReturnFansListData data) {
 		if (data != null) {
 			if (WkApi.getStatusCode(data.getStatusInfo()) == 1) {
 				// On refresh, a null list keeps the old list; on load more, the new page is stored
@@ -333,7 +333,7 @@ public class MerchantFansFragment extends FragmentSupportListView implements Vie
 	/**
 	 * show create fans group dialog
 	 */
-	private void showCreateGroupDialog(final FansList fans) {
+	void showCreateGroupDialog(final FansList fans) {
 		// With no groups loaded yet, the groups are fetched instead, and the dialog is not shown
 		// on this call.
 		if (groupNames == null) {

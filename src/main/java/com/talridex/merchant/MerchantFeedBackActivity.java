@@ -141,7 +141,7 @@ public class MerchantFeedBackActivity extends ActivityBackupSupport implements O
 	 * State 1 shows the failure icon and message; any other value shows the no-data message. The
 	 * layout is visible only when the list is empty.
 	 */
-	private void showState(int state) {
+	void showState(int state) {
 		if (state == 1) {
 			emptyIcon.setImageResource(2130837625);
 			emptyText.setText(getString(2131296324));
@@ -161,7 +161,7 @@ public class MerchantFeedBackActivity extends ActivityBackupSupport implements O
 	/**
 	 * judge load more is possible
 	 */
-	private void updateCanLoadMore(List<Suggest> list) {
+	void updateCanLoadMore(List<Suggest> list) {
 		if (list == null) {
 			return;
 		} else if (list.size() != 20) {

@@ -133,7 +133,7 @@ public class MerchantFindPasswordActivity extends Activity implements View.OnCli
 		this.titleBar.setTitleText("找回密码");
 		this.titleBar.setBtnRight(R.drawable.header_chongzhi);
 		this.titleBar.setButtonsVisibility(View.GONE, View.VISIBLE, View.VISIBLE);
-		this.titleBar.setBtnRightOnclickListener(new TitleBarRightClickListener(this));
+		this.titleBar.setBtnRightOnclickListener(new FindPasswordBackListener(this));
 
 		this.findViewById(R.id.bind_phone_submit_btn).setOnClickListener(this);
 		this.sendCodeButton.setOnClickListener(this);

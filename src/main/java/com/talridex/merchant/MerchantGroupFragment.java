@@ -177,7 +177,7 @@ public class MerchantGroupFragment extends FragmentBackupSupport implements Adap
 		String nickName = StringUtil.getDisplayName(context, Integer.toString(groupInfo.getId()));
 		// The group id is passed as the chat peer id; the 1 matches the group chat type used when
 		// deleting group messages.
-		XmppManager.getInstance().startChat(context, userId, nickName, groupName, 1, 0);
+		XmppManager.getInstance().startChatActivity(context, userId, nickName, groupName, 1, 0);
 	}
 
 }

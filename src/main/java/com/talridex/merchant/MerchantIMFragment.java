@@ -78,13 +78,13 @@ public class MerchantIMFragment extends FragmentBackupSupport implements View.On
 
 	final String[] tabTitles = { "聊天", "群组" };
 
-	Handler handler = new MerchantIMHandler(this);
+	Handler handler = new ResultHandler(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // 设置当前选中的底部页签
-        MerchantMainFragment.getInstance().setCurrentTab(4);
+        MerchantMainFragment.getInstance().setSelectedTab(4);
 
 		if (rootView != null) {
 			// 从旧的父容器中移除

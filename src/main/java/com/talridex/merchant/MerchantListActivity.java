@@ -137,7 +137,7 @@ public class MerchantListActivity extends Activity implements OnRefreshListener,
 	 * page goes to nextPageList and message 1 is sent. Message 2 carries the server error code, or
 	 * 0 when there was no response.
 	 */
-	private void handleMerchantListResponse(WkReturnMerchantListData result) {
+	void handleMerchantListResponse(WkReturnMerchantListData result) {
 		if(result != null){
 			int resultCode = WkApi.getStatusCode(result.getStatusInfo());
 			if(resultCode == 1){
@@ -185,7 +185,7 @@ public class MerchantListActivity extends Activity implements OnRefreshListener,
 		listView.onLoadComplete();
 	}
 
-	private void updateEmptyView(int state) {
+	void updateEmptyView(int state) {
 		if (state == 1) {
 			emptyIcon.setImageResource(R.drawable.empty_network_error);
 			emptyTitleText.setText(this.getString(R.string.empty_network_error));
@@ -202,7 +202,7 @@ public class MerchantListActivity extends Activity implements OnRefreshListener,
 		}
 	}
 
-	private void updateLoadMoreState(List<MerchantListData> list) {
+	void updateLoadMoreState(List<MerchantListData> list) {
 		if (list != null) {
 			// A page of exactly 20 is treated as full, so more may follow. A shorter page ends
 			// paging and removes the footer.

@@ -40,7 +40,7 @@ public class MerchantMapActivity extends ActivityBackupSupport {
 	List<LocationInfo> locations = new ArrayList<LocationInfo>();
 	List<LocationInfo> nearbyLocations;
 	MerchantMapAdapter adapter;
-	private Handler handler = new MerchantMapHandler(this);
+	Handler handler = new MerchantMapHandler(this);
 	LocationInfo selectedLocation;
 	MyLocationOverlay myLocationOverlay;
 	public ItemizedOverlay<OverlayItem> overlay;

@@ -129,6 +129,11 @@ public class MerchantMsgFragment extends FragmentBackupSupport {
 		new Thread(loadTask).start();
 	}
 
+	/** Reloads the recent chats on a background thread; the result comes back as message 0. */
+	final void loadData() {
+		new Thread(loadTask).start();
+	}
+
 	private void registerReceiver() {
 		// The null check guards against registering a second receiver for the same instance.
 		if (receiver == null) {

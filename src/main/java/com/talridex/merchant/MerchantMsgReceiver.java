@@ -94,7 +94,7 @@ class MerchantMsgReceiver extends BroadcastReceiver {
             }
             // Only contacts that already have an entry in noticeMap are updated; unknown contacts
             // cause no database lookup.
-            if (user != null && fragment.noticeMap.get(user.getJid()) != null) {
+            if (user != null && fragment.messageMap.get(user.getJid()) != null) {
                 // Looks up the chat-type 3 notice for this JID so its title and avatar follow the
                 // roster change.
                 IMNoticeMsg imNoticeMsg = NoticeMsgManager.getInstance(context).findNoticeMsg(
@@ -116,7 +116,7 @@ class MerchantMsgReceiver extends BroadcastReceiver {
             if (id != 0) {
                 String roomJid = StringUtil.getRoomJid(context, "" + id);
                 // The group is removed from the list only if the fragment currently shows it.
-                if (fragment.noticeMap.get(roomJid) != null) {
+                if (fragment.messageMap.get(roomJid) != null) {
                     msg.what = 2;
                     msg.obj = roomJid;
                     fragment.handler.sendMessage(msg);

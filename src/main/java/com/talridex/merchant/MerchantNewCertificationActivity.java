@@ -246,7 +246,7 @@ public class MerchantNewCertificationActivity extends Activity implements
      * Success stores the merchant data and signals 25. Failure signals 28 with the server error
      * code as text, or an empty string when there was no response at all.
      */
-    private void handleMerchantInfo(WkReturnMerchantInfoData info) {
+    void handleMerchantInfo(WkReturnMerchantInfoData info) {
         if (info != null) {
             if (WkApi.getStatusCode(info.getStatusInfo()) == 1) {
                 merchantInfo = info.getMerchantInfoData();
@@ -308,7 +308,7 @@ public class MerchantNewCertificationActivity extends Activity implements
 	 * Success passes the type list as msg.obj with code 25. Failure passes the error code text, or
 	 * "" on a null response, with code 28.
 	 */
-	private void handleProductTypes(WkReturnProductTypeData data) {
+	void handleProductTypes(WkReturnProductTypeData data) {
 		if (data != null) {
 			if (WkApi.getStatusCode(data.getStatusInfo()) == 1) {
 				Message msg = new Message();
@@ -621,7 +621,7 @@ public class MerchantNewCertificationActivity extends Activity implements
 				.findViewById(R.id.product_spinner);
 		productTypeSpinner.setAdapter(new SpinnerProductAdapter(context,
 				productTypes));
-		productTypeSpinner.setOnItemClickListener(new ProductTypeItemClickListener(this));
+		productTypeSpinner.setOnItemClickListener(new MerchantNewCertTypeListener(this));
 		dialog.setContentView(layout);
 		dialog.show();
 		return null;
@@ -636,7 +636,7 @@ public class MerchantNewCertificationActivity extends Activity implements
 				.findViewById(R.id.product_spinner);
 		productTypeSpinner.setAdapter(new SpinnerProductChildAdapter(context,
 				productChildTypes));
-		productTypeSpinner.setOnItemClickListener(new ProductChildItemClickListener(this));
+		productTypeSpinner.setOnItemClickListener(new MerchantNewCertChildListener(this));
 		dialog.setContentView(layout);
 		dialog.show();
 		return null;
@@ -651,7 +651,7 @@ public class MerchantNewCertificationActivity extends Activity implements
 			app.mBMapManager.init("YOUR_BAIDU_MAP_KEY", null);
 		}
 		app.mBMapManager.start();
-		searcher.init(app.mBMapManager, new MapSearchListener(this));
+		searcher.init(app.mBMapManager, new MerchantNewCertSearchListener(this));
 	}
 
 	

@@ -102,12 +102,12 @@ public class MerchantNewSubmitInfoActivity extends Activity implements
 	double longitude = 0;// 经度
 	double latitude = 0;// 纬度
 	// 处理网络结果
-	Handler handler = new MerchantHandler(this);
+	Handler handler = new MerchantSubmitInfoHandler(this);
 
 	// 线程
-	Runnable loadProductTypesRunnable = new LoadProductTypesTask(this);
-	Runnable submitRunnable = new SubmitMerchantTask(this);
-	Runnable sendCodeRunnable = new SendPhoneCodeTask(this);
+	Runnable loadProductTypesRunnable = new ProductTypeLoadTask(this);
+	Runnable submitRunnable = new SubmitInfoInitTask(this);
+	Runnable sendCodeRunnable = new PhoneCodeTask(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -163,7 +163,7 @@ public class MerchantNewSubmitInfoActivity extends Activity implements
 					null);
 		}
 		app.mBMapManager.start();
-		mkSearch.init(app.mBMapManager, new MapSearchListener2(this));
+		mkSearch.init(app.mBMapManager, new MapSearchListener(this));
 	}
 
 	
@@ -213,7 +213,20 @@ public class MerchantNewSubmitInfoActivity extends Activity implements
 		LoginUserActivity.saveMerchantInfo(context, merchantInfo);
 
 		// 连接服务器
-		ReConnectService.reconnect(context);
+		ReConnectService.startServices(context);
+	}
+
+	/**
+	 * 提交成功后提醒去认证：去认证 opens MerchantCertificationActivity, 稍后 goes to the merchant tab.
+	 */
+	final void showVerifyPrompt() {
+		new android.app.AlertDialog.Builder(context)
+				.setTitle("提交成功")
+				.setMessage("商户资料已提交，认证后即可使用商户功能，现在去认证吗？")
+				.setPositiveButton("去认证", new CertificationDialogListener(this))
+				.setNegativeButton("稍后认证", new ExitDialogListener2(this))
+				.setCancelable(false)
+				.show();
 	}
 
 	/**
@@ -301,7 +314,7 @@ public class MerchantNewSubmitInfoActivity extends Activity implements
 
 		titleBar.setTitleText("提交资料");
 		titleBar.setBtnLeft(R.drawable.button_back);
-		titleBar.setBtnLeftOnclickListener(new TitleBarBackListener(this));
+		titleBar.setBtnLeftOnclickListener(new FinishClickListener(this));
 
 		// 加载产品列表
 		new Thread(loadProductTypesRunnable).start();
@@ -331,7 +344,7 @@ public class MerchantNewSubmitInfoActivity extends Activity implements
 	 * 
 	 * @param data
 	 */
-	private void handleProductTypes(WkReturnProductTypeData data) {
+	final void handleProductTypes(WkReturnProductTypeData data) {
 
 		if (data != null) {
 			// A status result of 1 means success; the list itself travels as the message object
@@ -639,7 +652,7 @@ public class MerchantNewSubmitInfoActivity extends Activity implements
 				.inflate(R.layout.layout_popup_dropdownlist, null);
 		ListView listView = (ListView) layout.findViewById(R.id.listview);
 		listView.setAdapter(new SpinnerProductAdapter(context, productTypes));
-		listView.setOnItemClickListener(new ProductTypeItemClickListener2(this));
+		listView.setOnItemClickListener(new ProductTypeItemClickListener(this));
 
 		listDialog.setContentView(layout);
 		listDialog.show();
@@ -660,7 +673,7 @@ public class MerchantNewSubmitInfoActivity extends Activity implements
 		ListView listView = (ListView) layout.findViewById(R.id.listview);
 		listView.setAdapter(new SpinnerProductChildAdapter(context,
 				productChildTypes));
-		listView.setOnItemClickListener(new ProductChildItemClickListener2(this));
+		listView.setOnItemClickListener(new ProductChildItemClickListener(this));
 
 		listDialog.setContentView(layout);
 		listDialog.show();

@@ -115,7 +115,7 @@ public class MerchantOrganizationFragment extends FragmentSupportListView implem
 	private void initViews() {
 		context = getActivity();
 		if(mainDept == null) {
-			mainDept = MerchantMainFragment.getInstance().getMainDept();
+			mainDept = MerchantMainFragment.getInstance().getDeptInfo();
 		}
 		titleBarView.setTitleText(mainDept.getName());
 		titleBarView.setTopRightText(context.getString(R.string.title_merchant_more));
@@ -148,7 +148,7 @@ public class MerchantOrganizationFragment extends FragmentSupportListView implem
 		super.onResume();
 		MobclickAgent.onPageStart(this.getClass().getSimpleName());
 		if(mainDept == null) {
-			mainDept = MerchantMainFragment.getInstance().getMainDept();
+			mainDept = MerchantMainFragment.getInstance().getDeptInfo();
 		}
 
 		// A user id of 0 with an empty XMPP password is taken as logged out, and the fragment is
@@ -189,7 +189,7 @@ public class MerchantOrganizationFragment extends FragmentSupportListView implem
 		}
 	}
 	
-	private void updateReminder(int type) {
+	void updateReminder(int type) {
 		// Type -1 shows the loading state. Types other than -1 and 1 fall through to the failure
 		// message.
 		if(type == -1) {

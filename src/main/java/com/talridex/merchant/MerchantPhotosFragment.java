@@ -149,7 +149,7 @@ public class MerchantPhotosFragment extends FragmentBackupSupport
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Tells the main fragment to highlight its tab 7 once this fragment's activity exists.
-		MerchantMainFragment.getInstance().selectTab(7);
+		MerchantMainFragment.getInstance().setSelectedTab(7);
 	}
 
 	private void initViews(LayoutInflater inflater) {
@@ -313,7 +313,7 @@ public class MerchantPhotosFragment extends FragmentBackupSupport
 	/**
 	 * 更新空白页模式下的提示
 	 */
-	private void updateEmptyView(int errorId) {
+	void updateEmptyView(int errorId) {
 		// -1 and any other code show the "no photos" text, and 1 shows the network error. The
 		// layout is visible only while the list is empty.
 		if (errorId == -1) {
@@ -450,7 +450,7 @@ public class MerchantPhotosFragment extends FragmentBackupSupport
 	/**
 	 * 根据列表数量更新是否可以加载更多
 	 */
-	private void updateLoadState(List<WkReturnPhotoListData.Photo> list) {
+	void updateLoadState(List<WkReturnPhotoListData.Photo> list) {
 		if (list != null) {
 			// 80 is treated as the full page size: a shorter page means no more data, so the
 			// footer is hidden.

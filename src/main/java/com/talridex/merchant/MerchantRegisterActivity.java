@@ -42,10 +42,10 @@ public class MerchantRegisterActivity extends Activity
 	private ImageView agreeIcon;
 	MyEditText passwordEdit;
 	private boolean agreed = false;
-	int unusedFlag = 0;
+	int requestType = 0;
 	ProgressDialog progressDialog;
 	Context context;
-	int unusedCount;
+	int userId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class MerchantRegisterActivity extends Activity
 		// others are shown.
 		titleBar.setButtonsVisibility(8, 0, 0);
 		titleBar
-				.setBtnRightOnclickListener(new MerchantRegisterBackClickListener(
+				.setBtnRightOnclickListener(new RegisterBackClickListener(
 						this));
 		phoneEdit.setOnTouchListener(this);
 		codeEdit.setOnTouchListener(this);

@@ -102,7 +102,7 @@ public class MerchantSeletctDeptActivity extends ActivitySupportListView
 	/**
 	 * 更新空白页模式下的提示
 	 */
-	private void updateEmptyView(int errorId) {
+	void updateEmptyView(int errorId) {
 		if (errorId == -1) {
 			reminderIcon.setImageResource(R.drawable.grab_be_first);
 			reminderTitle.setText(getString(R.string.no_dept_exist));
@@ -171,7 +171,7 @@ public class MerchantSeletctDeptActivity extends ActivitySupportListView
 		loadThread.start();
 	}
 
-	Runnable loadRunnable = new DeptListLoader2(this);
+	Runnable loadRunnable = new SelectDeptListLoader(this);
 
 	/**
 	 * 数据加载完成，更新视图

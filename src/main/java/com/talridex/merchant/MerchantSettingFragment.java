@@ -25,7 +25,7 @@ import com.talridex.activity.WkApplication;
 import com.talridex.entity.UpgradeData;
 import com.talridex.entity.WkReturnUpgradeData;
 import com.talridex.entity.WkSubmitVersionCode;
-import com.talridex.service.DownloadServiceBinder;
+import com.talridex.service.DownloadBinder;
 import com.talridex.service.UpDatateService;
 import com.talridex.util.StorageFiles;
 import com.talridex.util.CommonUtils;
@@ -46,7 +46,7 @@ public class MerchantSettingFragment extends Fragment implements View.OnClickLis
 	private View rootView;							//根view
 	private TextView cacheSizeText;
 	
-	DownloadServiceBinder downloadService;	  				 			//下载确务
+	DownloadBinder downloadService;	  				 			//下载确务
 	ProgressDialog progressDialog;       			//检查更新对话框
 	
 	private TitleBarView titleBar;
@@ -77,7 +77,7 @@ public class MerchantSettingFragment extends Fragment implements View.OnClickLis
 	 * result code is 1. what=2 carries an int error code otherwise, and a null reply is sent as
 	 * what=2 with code 0, so the handler never receives a null object for what=2.
 	 */
-	private void handleUpgradeResult( WkReturnUpgradeData upgradeDatas ) {
+	void handleUpgradeResult( WkReturnUpgradeData upgradeDatas ) {
 		
 		if( upgradeDatas != null ) {
 			
@@ -109,7 +109,7 @@ public class MerchantSettingFragment extends Fragment implements View.OnClickLis
 			Bundle savedInstanceState) {
 		// Marks page 5 as current on every view creation, including when the cached view is
 		// reused.
-		MerchantMainFragment.getInstance().setCurrentPage(5);
+		MerchantMainFragment.getInstance().setSelectedTab(5);
 		context = getActivity();
 		// The fragment keeps its first inflated view across recreations. The view must be detached
 		// from its old parent before it is returned, because a view with a parent cannot be added
@@ -236,7 +236,7 @@ public class MerchantSettingFragment extends Fragment implements View.OnClickLis
 	 * 开始更新
 	 * @param url
 	 */
-	private void startUpdate(String url){
+	void startUpdate(String url){
 		// 是否后台下载
 		if( WkApplication.getInstance().isDownload() ){	
 			// 启动下载服务

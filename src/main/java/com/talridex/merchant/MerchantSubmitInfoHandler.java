@@ -18,14 +18,14 @@ import java.util.List;
  * 
  */
 class MerchantSubmitInfoHandler extends Handler {
-	private MerchantSubmitInfoActivity activity;
+	private MerchantNewSubmitInfoActivity activity;
 
 	/**
 	 * 商家提交信息handler构造方法
 	 * 
 	 * @param parentActivity
 	 */
-	MerchantSubmitInfoHandler(MerchantSubmitInfoActivity parentActivity) {
+	MerchantSubmitInfoHandler(MerchantNewSubmitInfoActivity parentActivity) {
 		activity = parentActivity;
 	}
 
@@ -44,15 +44,15 @@ class MerchantSubmitInfoHandler extends Handler {
 				String error = (String) msg.obj;
 				DialogUtil.showToast(activity.context, error);
 			}
-			activity.sendCodeButton.setEnabled(true);
+			activity.codeButton.setEnabled(true);
 			break;
 		// For requestType 1 the seller identity is saved and the prompt shown; for requestType 2
 		// obj must hold the product type list.
 		case 25:
 			// 请求成功,处理结果
-			if (activity.requestType == 1) {
+			if (activity.submitStatus == 1) {
 				// 记录竞卖家身份信息
-				activity.collectAndSaveInfo();
+				activity.saveMerchantInfo();
 				// 保存相应的竞卖家认证信息
 				LoginUserActivity.saveUserAuth(activity.context, 2,
 						0, null, null);
@@ -61,7 +61,7 @@ class MerchantSubmitInfoHandler extends Handler {
 						.resetUserAuth(activity.context);
 				// 弹窗提醒去认证
 				activity.showVerifyPrompt();
-			} else if (activity.requestType == 2) {
+			} else if (activity.submitStatus == 2) {
 				// 获得产品类型数据后保存当前产品数据
 				activity.productTypes = (List<WkProductType>) msg.obj;
 			}
@@ -75,7 +75,7 @@ class MerchantSubmitInfoHandler extends Handler {
 		case 32:
 			// 设置倒计时
 			VerifyCodeTimer timeCount = new VerifyCodeTimer(activity.context,
-					60000L, 1000L, activity.sendCodeButton);
+					60000L, 1000L, activity.codeButton);
 			timeCount.start(); // 开始计时
 			DialogUtil.showToast(activity.context,
 					"请求成功，注意查收信息");

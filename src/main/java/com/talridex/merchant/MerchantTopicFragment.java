@@ -78,7 +78,7 @@ public class MerchantTopicFragment extends FragmentSupportListView implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		MerchantMainFragment.getInstance().setCurrentPage(2);
+		MerchantMainFragment.getInstance().setSelectedTab(2);
 		// topics stays non-null once set, so views, the adapter and the receiver are set up only
 		// on the first activity creation, not when the view is recreated.
 		if (topics == null) {
@@ -152,7 +152,7 @@ public class MerchantTopicFragment extends FragmentSupportListView implements
 			this.setReminderState(2);
 	}
 
-	private void setReminderState(int state) {
+	void setReminderState(int state) {
 		if (state == -1) {
 			reminderIcon.setImageResource(2130837643);
 			reminderTitle.setText(context.getString(2131296298));
@@ -174,7 +174,7 @@ public class MerchantTopicFragment extends FragmentSupportListView implements
 	 * Runs on the loader thread: the result is parked in fetchedTopics and the list is changed
 	 * only when the handler processes the message.
 	 */
-	private void handleDiscussData(WkReturnMyDiscussData data) {
+	void handleDiscussData(WkReturnMyDiscussData data) {
 		if (data != null) {
 			if (WkApi.getStatusCode(data.getStatusInfo()) == 1) {
 				// loadMode picks replace (0, page 1) or append (1, next page); it is read here
@@ -260,7 +260,7 @@ public class MerchantTopicFragment extends FragmentSupportListView implements
 			imgUrl = (String) info.getImageUrl().get(0);
 		}
 		if (!StringUtil.isEmpty(imgUrl)) {
-			imgUrl = ImageUtils.getFullUrl(imgUrl);
+			imgUrl = ImageUtils.getSmallImagePath(imgUrl);
 		}
 		// Share type 1 uses the short URL; every other type uses the full URL.
 		String obUrl = shareType == 1 ? info
@@ -314,9 +314,9 @@ public class MerchantTopicFragment extends FragmentSupportListView implements
 			} else if (loadMode == 1) {
 				pageCounter++;
 			}
-			WkReturnMyDiscussData data = WkApi
-					.discussGetListClient(MerchantTopicFragment.this,
-							pageCounter, 20);
+			WkReturnMyDiscussData data = com.talridex.api.RequestApi
+					.requestMyDiscuss(context, LoginSuccessInfo.getInstance(context).getMerchantUserInfoId(),
+							(pageCounter - 1) * 20, 20, 1);
 			handleDiscussData(data);
 		}
 	}
@@ -351,7 +351,7 @@ public class MerchantTopicFragment extends FragmentSupportListView implements
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent();
-			intent.setClass(context, MerchantTopicDetailActivity.class);
+			intent.setClass(context, com.talridex.ui.personal.AddTopicActivity.class);
 			startActivity(intent);
 		}
 	}

@@ -48,12 +48,12 @@ class MerchantTopicHandler extends Handler{
 
 				// The stored topic count falls by one and starts from 0 when nothing is stored, so
 				// it can reach -1.
-				fragment.editor.putInt("merchant_topiccount",
+				fragment.prefsEditor.putInt("merchant_topiccount",
 						fragment.prefs.getInt("merchant_topiccount", 0) - 1);
 
-				fragment.editor.commit();
+				fragment.prefsEditor.commit();
 
-				MerchantMainFragment.getInstance().refreshCount();
+				MerchantMainFragment.getInstance().refreshHeader();
 
 				// This reads the discuss id before the item is removed below. In the other order
 				// it would log the next topic or fail at the end of the list.
@@ -64,7 +64,7 @@ class MerchantTopicHandler extends Handler{
 
 				fragment.adapter.notifyDataSetChanged();
 
-				fragment.updateLoadState(2);
+				fragment.setReminderState(2);
 
 				fragment.pageCounter = 0;
 
@@ -74,9 +74,9 @@ class MerchantTopicHandler extends Handler{
 			// shown.
 			case 20:
 
-				fragment.finishLoading();
+				fragment.stopRefreshing();
 
-				fragment.prepareTopics(fragment.fetchedTopics);
+				fragment.updateLoadMore(fragment.fetchedTopics);
 
 				fragment.topics.addAll(fragment.fetchedTopics);
 
@@ -92,11 +92,11 @@ class MerchantTopicHandler extends Handler{
 
 				fragment.topics.addAll(fragment.fetchedTopics);
 
-				fragment.onTopicsRefreshed(fragment.topics);
+				fragment.updateReminder(fragment.topics);
 
-				fragment.prepareTopics(fragment.topics);
+				fragment.updateLoadMore(fragment.topics);
 
-				fragment.finishLoading();
+				fragment.stopRefreshing();
 
 				fragment.adapter.notifyDataSetChanged();
 
@@ -110,9 +110,9 @@ class MerchantTopicHandler extends Handler{
 			// Load failed. A toast appears only when msg.obj holds non-empty text.
 			case 24:
 
-				fragment.updateLoadState(1);
+				fragment.setReminderState(1);
 
-				fragment.finishLoading();
+				fragment.stopRefreshing();
 
 				if (StringUtil.isNotEmpty(msg.obj)) {
 					String statusMsg = (String) msg.obj;
@@ -150,7 +150,7 @@ class MerchantTopicHandler extends Handler{
 				WkSubmitShareCollectInfo shareInfo = fragment.buildShareInfo(
 						1, fragment.pageCounter);
 
-				fragment.progressDialog = new ShareDialog(fragment.context, shareInfo, 
+				fragment.shareDialog = new ShareDialog(fragment.context, shareInfo, 
 						fragment.topics.get(fragment.pageCounter).getUrl(), null,  fragment.handler, 
 						fragment.pageCounter);
 
@@ -201,7 +201,7 @@ class MerchantTopicHandler extends Handler{
 				fragment.dialog = DialogUtil.showProgressDialog(
 						fragment.context, fragment.dialog, "正在删除");
 
-				new Thread(fragment.reloadTask).start();
+				new Thread(fragment.refreshTask).start();
 
 				break;
 

@@ -26,7 +26,7 @@ class MerchantTopicLoader implements Runnable {
 							fromIndex, 20,
 							1);
 
-			fragment.handleFetchedTopics(myDiscussList);
+			fragment.handleDiscussData(myDiscussList);
 		}
 
 		

@@ -70,7 +70,7 @@ public class MerchantTransactionFragment extends FragmentBackupSupport implement
 		// context is assigned here, not in onCreateView, so click handling that uses it relies on
 		// the activity having been created.
 		context = this.getActivity();
-		MerchantMainFragment.getInstance().setCurrentPage(9);
+		MerchantMainFragment.getInstance().setSelectedTab(9);
 	}
 
 	private boolean firstExpanded;

@@ -10,14 +10,14 @@ import com.talridex.entity.StatusInfo;
  * 
  */
 class PhoneCodeTask implements Runnable {
-	private MerchantSubmitInfoActivity activity;
+	private MerchantNewSubmitInfoActivity activity;
 
 	/**
 	 * 构造方法
 	 * 
 	 * @param merSubInfoActivity
 	 */
-	PhoneCodeTask(MerchantSubmitInfoActivity merSubInfoActivity) {
+	PhoneCodeTask(MerchantNewSubmitInfoActivity merSubInfoActivity) {
 		this.activity = merSubInfoActivity;
 	}
 

@@ -20,7 +20,7 @@ class PhotosBackToMainClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
-		transaction.replace(R.id.content_frame, MerchantMainFragment.newInstance());
+		transaction.replace(R.id.content_frame, MerchantMainFragment.getInstance());
 		transaction.commit();
 	}
 }

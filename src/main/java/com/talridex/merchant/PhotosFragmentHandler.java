@@ -38,11 +38,11 @@ class PhotosFragmentHandler extends Handler {
 			fragment.adapter.addView(fragment.pendingPaths);
 			fragment.adapter.notifyDataSetChanged();
 			fragment.pendingPaths.clear();
-			MerchantPhotosFragment.updateLoadState(fragment, fragment.photoItems);
+			fragment.updateLoadState(fragment.photoItems);
 			break;
 		// First page: both request types build a new adapter over the full photo list.
 		case 21:
-			MerchantPhotosFragment.updateEmptyView(fragment, 2);
+			fragment.updateEmptyView(2);
 			if (fragment.requestType == 0) {
 				fragment.adapter = new MerchantPhotosAdapter(
 						fragment.context, fragment.photos, fragment.imageLoader);
@@ -52,8 +52,8 @@ class PhotosFragmentHandler extends Handler {
 						fragment.context, fragment.photos, fragment.imageLoader);
 				fragment.listView.setAdapter(fragment.adapter);
 			}
-			MerchantPhotosFragment.updateEmptyView(fragment, 2);
-			MerchantPhotosFragment.updateLoadState(fragment, fragment.photos);
+			fragment.updateEmptyView(2);
+			fragment.updateLoadState(fragment.photos);
 			break;
 		// Upload succeeded: the selection and results are cleared, then the list is loaded again
 		// on a new thread.
@@ -72,7 +72,7 @@ class PhotosFragmentHandler extends Handler {
 				MerchantPhotosFragment.selectedPhotoPaths.clear();
 				fragment.uploadResults.clear();
 			}
-			MerchantPhotosFragment.updateEmptyView(fragment, 1);
+			fragment.updateEmptyView(1);
 			if (StringUtil.isNotEmpty(msg.obj)) {
 				String message = (String) msg.obj;
 				DialogUtil.showToast(fragment.context, message);

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
  */
 class ProductChildItemClickListener implements AdapterView.OnItemClickListener {
 
-	private MerchantSubmitInfoActivity activity;
+	private MerchantNewSubmitInfoActivity activity;
 
 	/**
 	 * 产品子列表选择监听类
@@ -17,7 +17,7 @@ class ProductChildItemClickListener implements AdapterView.OnItemClickListener {
 	 * @param merchantSubmitInfoActivity
 	 */
 	ProductChildItemClickListener(
-			MerchantSubmitInfoActivity merchantSubmitInfoActivity) {
+			MerchantNewSubmitInfoActivity merchantSubmitInfoActivity) {
 		this.activity = merchantSubmitInfoActivity;
 	}
 
@@ -28,11 +28,11 @@ class ProductChildItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Replaces the default first child chosen with the main type.
-		activity.productTypeId = activity.productTypeChildren.get(position)
+		activity.productTypeId = activity.productChildTypes.get(position)
 				.getProductId();
-		activity.productTypeChildText.setText(activity.productTypeChildren
+		activity.productChildText.setText(activity.productChildTypes
 				.get(position).getName());
-		activity.spinnerDialog.dismiss();
+		activity.listDialog.dismiss();
 	}
 
 }

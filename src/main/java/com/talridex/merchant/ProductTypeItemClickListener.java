@@ -10,7 +10,7 @@ import android.widget.AdapterView;
  */
 class ProductTypeItemClickListener implements AdapterView.OnItemClickListener {
 
-	private MerchantSubmitInfoActivity activity;
+	private MerchantNewSubmitInfoActivity activity;
 
 	/**
 	 * 产品大类选择监听类，点击列表中某项显示对应的子类项的第一项
@@ -18,7 +18,7 @@ class ProductTypeItemClickListener implements AdapterView.OnItemClickListener {
 	 * @param merchantSubmitInfoActivity
 	 */
 	ProductTypeItemClickListener(
-			MerchantSubmitInfoActivity merchantSubmitInfoActivity) {
+			MerchantNewSubmitInfoActivity merchantSubmitInfoActivity) {
 		this.activity = merchantSubmitInfoActivity;
 	}
 
@@ -30,16 +30,16 @@ class ProductTypeItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// 将选中项对应的子类显示在下一个子列表中
-		activity.productTypeChildren = activity.productTypes.get(position)
+		activity.productChildTypes = activity.productTypes.get(position)
 				.getChildList();
 		// productTypeId always holds the child's id, never the main type's id.
-		activity.productTypeId = activity.productTypeChildren.get(0)
+		activity.productTypeId = activity.productChildTypes.get(0)
 				.getProductId();
 		activity.productTypeText.setText(activity.productTypes.get(position)
 				.getName() + "");
-		activity.productTypeChildText.setText(activity.productTypes
+		activity.productChildText.setText(activity.productTypes
 				.get(position).getChildList().get(0).getName() + "");
-		activity.spinnerDialog.dismiss();
+		activity.listDialog.dismiss();
 	}
 
 }

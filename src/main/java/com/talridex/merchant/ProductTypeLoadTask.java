@@ -10,12 +10,12 @@ import com.talridex.entity.WkReturnProductTypeData;
  * 
  */
 class ProductTypeLoadTask implements Runnable {
-	private MerchantSubmitInfoActivity activity;
+	private MerchantNewSubmitInfoActivity activity;
 
 	/**
 	 * @param parentActivity
 	 */
-	ProductTypeLoadTask(MerchantSubmitInfoActivity parentActivity) {
+	ProductTypeLoadTask(MerchantNewSubmitInfoActivity parentActivity) {
 		this.activity = parentActivity;
 	}
 
@@ -27,7 +27,7 @@ class ProductTypeLoadTask implements Runnable {
 	public void run() {
 		WkReturnProductTypeData data = RequestApi.requestProductTypes(
 				activity.context, "");
-		activity.requestType = 2;
-		activity.processResult(data);
+		activity.submitStatus = 2;
+		activity.handleProductTypes(data);
 	}
 }

@@ -31,7 +31,7 @@ class RegisterHandler extends Handler {
 			if (activity.requestType== 1) {
 				DialogUtil.showToast(activity, "注册成功");
 				Intent intent = new Intent(activity.context,
-						MerchantSubmitInfoActivity.class);
+						MerchantNewSubmitInfoActivity.class);
 				activity.startActivity(intent);
 				activity.finish();
 			} else {

@@ -25,7 +25,7 @@ class SelectDeptHandler extends Handler {
 		switch (msg.what) {
 		// 24 is a failure. The current list is kept, and msg.obj, if set, is shown as a toast.
 		case 24:
-			MerchantSeletctDeptActivity.updateEmptyView(activity, 1);
+			activity.updateEmptyView(1);
 			activity.onDataLoaded(activity.depts);
 			if (StringUtil.isNotEmpty(msg.obj)) {
 				String message = (String) msg.obj;
@@ -44,7 +44,7 @@ class SelectDeptHandler extends Handler {
 		case 21:
 			activity.depts.clear();
 			activity.depts.addAll(activity.deptList);
-			MerchantSeletctDeptActivity.updateEmptyView(activity, 2);
+			activity.updateEmptyView(2);
 			activity.checkHasMore(activity.depts);
 			activity.onDataLoaded(activity.depts);
 			activity.adapter.notifyDataSetChanged();

@@ -4,14 +4,14 @@ package com.talridex.merchant;
  * 初始化请求信息的线程任务
  */
 class SubmitInfoInitTask implements Runnable {
-	private MerchantSubmitInfoActivity activity;
+	private MerchantNewSubmitInfoActivity activity;
 
 	/**
 	 * 初始化线程任务构造方法
 	 * 
 	 * @param parentActivity
 	 */
-	SubmitInfoInitTask(MerchantSubmitInfoActivity parentActivity) {
+	SubmitInfoInitTask(MerchantNewSubmitInfoActivity parentActivity) {
 		this.activity = parentActivity;
 	}
 
@@ -21,6 +21,6 @@ class SubmitInfoInitTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		activity.uploadLogo();
+		activity.uploadLogoAndSubmit();
 	}
 }

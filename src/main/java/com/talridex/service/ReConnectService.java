@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.talridex.activity.LoginUserActivity;
+import com.talridex.activity.WkApplication;
 import com.talridex.api.RequestApi;
 import com.talridex.data.ImDataCache;
 import com.talridex.data.OfflineMessageSync;
@@ -528,6 +529,13 @@ public class ReConnectService extends Service {
 	}
 	
 	
+	/**
+	 * 保存当前的用户端/商户端模式（0 用户端，1 商户端）
+	 */
+	public static void saveUserType(Context context, int userType) {
+		WkApplication.USER_TYPE = userType;
+	}
+
 	/**
 	 * 切换到另一个XMPP服务器地址并重新连接
 	 * @param context

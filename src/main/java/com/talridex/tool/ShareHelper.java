@@ -133,7 +133,7 @@ public class ShareHelper {
 				// The thumbnail is compressed toward 30 KB before it is turned into bytes; on
 				// IOException the uncompressed bitmap is kept.
 				thumb = ImageUtils.compressToKb(thumb, 30);
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}

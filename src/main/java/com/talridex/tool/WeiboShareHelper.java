@@ -137,7 +137,7 @@ public class WeiboShareHelper {
 				// each share overwrites the previous copy.
 				imageBitmap = ImageUtils.compressToKb(imageBitmap, 100);
 				ImageUtils.saveBitmapToAppDir(context, "123456789", imageBitmap);
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
@@ -168,7 +168,7 @@ public class WeiboShareHelper {
 		if (imageBitmap != null) {
 			try {
 				imageBitmap = ImageUtils.compressToKb(imageBitmap, 100);
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}

@@ -382,7 +382,7 @@ public class CommonUtils {
 	            ringtone = RingtoneManager.getRingtone(context.getApplicationContext(), notification);
             }
             // 允许提示音时才播放
-            if (ringtone != null && !XmppManager2.getInstance().isSoundSuppressed()) {
+            if (ringtone != null && !XmppManager2.getInstance().isPlaying()) {
                     if (ReConnectService.getLoginConfig(context).isVoice()) {
                             ringtone.play();
                     }

@@ -90,10 +90,10 @@ public class NineImageGrid {
 		// itemSize is the full screen width minus a 24dp margin, taken in pixels. For example, on
 		// a 1080px screen where dip2px gives 72px for 24dp, itemSize is 1008. Every cell size
 		// below is derived from this value, so changing the margin resizes all layouts.
-		itemSize = (CommonUtils.getScreenSize(context)[0] - CommonUtils.dip2px(context, (float)padding)); 
+		itemSize = (CommonUtils.getScreenSize(context)[0] - CommonUtils.dpToPx(context, (float)padding)); 
 		// spacing is the 5dp gap between cells. In the example above it would be 15px, and the
 		// cell formulas subtract it so that rows still fit within itemSize.
-		spacing = CommonUtils.dip2px(context, (float)columnImage);
+		spacing = CommonUtils.dpToPx(context, (float)columnImage);
 		//单张大图片
 		singleImage = (ImageView)containerLayout.findViewById(R.id.single_image);
 		// The cast requires each image's parent to be a RelativeLayout, since the layout params

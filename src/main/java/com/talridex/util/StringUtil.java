@@ -430,6 +430,60 @@ public class StringUtil {
 		return formatUrlPrefix(url);
 	}
 
+	// ---------------------------------------------------------------- 链接、话题
+
+	/** 网址：http/https/ftp 开头 */
+	private static final java.util.regex.Pattern URL_PATTERN = java.util.regex.Pattern
+			.compile("(?i)(https?|ftp)://[\\w\\-]+(\\.[\\w\\-]+)+([\\w\\-.,@?^=%&:/~+#]*[\\w\\-@?^=%&/~+#])?");
+
+	/** 话题：#话题# */
+	private static final java.util.regex.Pattern TOPIC_PATTERN = java.util.regex.Pattern.compile("#[^#\\n]+#");
+
+	/**
+	 * 取出内容里的网址，按出现先后；每项的 content 为网址本身，start/end 为它在内容中的下标
+	 */
+	public static java.util.List<com.talridex.entity.HttpData> parseLinks(String content) {
+		return findAll(URL_PATTERN, content);
+	}
+
+	/**
+	 * 取出内容里的话题 (#话题#)，按出现先后；content 含两边的 #
+	 */
+	public static java.util.List<com.talridex.entity.HttpData> parseDetailLinks(String content) {
+		return findAll(TOPIC_PATTERN, content);
+	}
+
+	private static java.util.List<com.talridex.entity.HttpData> findAll(java.util.regex.Pattern pattern, String content) {
+		java.util.List<com.talridex.entity.HttpData> list = new java.util.ArrayList<com.talridex.entity.HttpData>();
+		if (content == null) {
+			return list;
+		}
+		java.util.regex.Matcher matcher = pattern.matcher(content);
+		while (matcher.find()) {
+			list.add(new com.talridex.entity.HttpData(matcher.group(), matcher.start(), matcher.end()));
+		}
+		return list;
+	}
+
+	/**
+	 * 把 parseLinks 找到的每个网址的末 4 个字换成"网页链接"，长度不变，
+	 * 所以各项的 start/end 在返回的文字里仍然对得上（前段由调用方盖上链接图标）
+	 */
+	public static String replaceLinks(java.util.List<com.talridex.entity.HttpData> links, String content) {
+		if (content == null || links == null || links.isEmpty()) {
+			return content;
+		}
+		StringBuilder sb = new StringBuilder(content);
+		for (com.talridex.entity.HttpData link : links) {
+			int len = link.getEnd() - link.getStart();
+			if (len < 4) {
+				continue;
+			}
+			sb.replace(link.getEnd() - 4, link.getEnd(), "网页链接");
+		}
+		return sb.toString();
+	}
+
 	// ---------------------------------------------------------------- JID
 
 	/**
@@ -692,6 +746,21 @@ public class StringUtil {
 		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
 				+ Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
 		return 2 * earthRadius * Math.asin(Math.min(1.0, Math.sqrt(h)));
+	}
+
+	/**
+	 * 解析微博好友列表 JSON ({"users":[{"screen_name":..,"profile_image_url":..}],...}), 出错返回 null
+	 */
+	public static java.util.List<com.talridex.entity.WeiboUser> parseWeiboUsers(String json) {
+		if (isEmptyString(json)) return null;
+		try {
+			com.google.gson.JsonObject obj = new com.google.gson.JsonParser().parse(json).getAsJsonObject();
+			if (!obj.has("users") || !obj.get("users").isJsonArray()) return null;
+			return new com.google.gson.Gson().fromJson(obj.get("users"),
+					new com.google.gson.reflect.TypeToken<java.util.List<com.talridex.entity.WeiboUser>>() {}.getType());
+		} catch (RuntimeException e) {
+			return null;
+		}
 	}
 
 	private static boolean isEmptyString(String str) {

@@ -38,7 +38,7 @@ public class FacePopupWindow extends PopupWindow {
 		this.context = context;
 		this.editText = atext;
 		// Only the first entry, the screen width, is used; it sets the emoji size in insertEmoji.
-		int sc[] = CommonUtils.getScreenSize(context);
+		Integer sc[] = CommonUtils.getScreenSize(context);
         screenWidth = sc[0];
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -165,7 +165,7 @@ public class MyCreateFansGroupDialog {
 			public void onClick(View v) {
 				// selectedIndex may still be -1 if nothing was chosen; the listener receives it as
 				// is.
-				callback.onConfirm(context, handler, selectedIndex);
+				callback.onConfirm(sharePictureDialog, selectedIndex != -1 ? items.get(selectedIndex).getName() : null);
 				sharePictureDialog.cancel();
 			}
 		});
@@ -173,7 +173,7 @@ public class MyCreateFansGroupDialog {
 		cancelButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				callback.onCancel();
+				callback.onCancel(sharePictureDialog, null);
 				sharePictureDialog.dismiss();
 			}
 		});
@@ -192,6 +192,7 @@ public class MyCreateFansGroupDialog {
 
 		private Context context;
 		private LayoutInflater inflater;
+		final MyCreateFansGroupDialog dialog = MyCreateFansGroupDialog.this;
 
 		public MyAdapter(Context context) {
 			this.context = context;

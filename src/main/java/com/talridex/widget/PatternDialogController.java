@@ -36,6 +36,16 @@ public class PatternDialogController{
 		// Requires createDialog to have run first; before that dialog is null.
 		dialog.dismiss();
 	}
+	/**
+	 * 恢复默认筛选并清除手势
+	 */
+	public void reset(){
+		setGender(0);
+		setRelation(0);
+		if (lockPatternView != null) {
+			lockPatternView.clearPattern();
+		}
+	}
 	public void setRelation(int rel){
 		relation = rel;
 	}

@@ -139,7 +139,7 @@ public class PublishPopupMenu implements View.OnClickListener, View.OnTouchListe
 		}
 		// Bottom-centred on the tab bar view; showAtLocation needs that view attached, so this
 		// must run after the activity has laid it out.
-		popupWindow.showAtLocation(((Activity)context).findViewById(R.id.main_tab_lay), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popupWindow.showAtLocation((View) ((Activity)context).findViewById(R.id.main_tab_lay), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		popupWindow.setOnDismissListener(new DismissNotifier(this));
 		return popupView;
 	}

@@ -170,7 +170,7 @@ public class RecordButton extends Button {
 
 				} else {
 					recordState = 1;
-					setText("松开取消");
+					setText("松开结束");
 					cancelHintText.setText("上滑取消");
 
 					// Returning from the cancel zone starts a new segment file. Each segment is
@@ -204,7 +204,7 @@ public class RecordButton extends Button {
 
 	/** open media recorder */
 	private void startRecording() {
-		XmppManager2.onRecordStart();
+		XmppManager2.stopAll();
 		tempPaths.clear();
 		recordState = 1;
 		recordDuration = 0;

@@ -91,7 +91,7 @@ public class ReplyPopupWindow extends PopupWindow {
 			this.replyUserInfoId = replyUserInfoId;
 			this.replyUserName = replyUserName;
 		}
-		int[] screenMetrix = CommonUtils.getScreenSize(context);
+		Integer[] screenMetrix = CommonUtils.getScreenSize(context);
 		screenWidth = screenMetrix[0];
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		contentView = inflater.inflate(R.layout.activity_discuss_reply, null);

@@ -19,6 +19,18 @@ public class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 		this.mapView = mapView;
 	}
 
+	public void addItem(Item item) {
+		items.add(item);
+	}
+
+	public void addItem(List<Item> list) {
+		items.addAll(list);
+	}
+
+	public int size() {
+		return items.size();
+	}
+
 	public Item getItem(int index) {
 		return items.get(index);
 	}

@@ -26,6 +26,9 @@ public class MapController {
 		if (point != null) {
 			mapView.center = point;
 			mapView.refresh();
+			if (mapView.viewListener != null) {
+				mapView.viewListener.onMapAnimationFinish();
+			}
 		}
 	}
 }

@@ -13,6 +13,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.baidu.mapapi.BMapManager;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.baidu.platform.comapi.map.Projection;
 
@@ -25,6 +26,7 @@ public class MapView extends FrameLayout {
 	GeoPoint center = new GeoPoint(0, 0);
 	boolean clickEnabled = true;
 	boolean traffic;
+	MKMapViewListener viewListener;
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private final MapController controller = new MapController(this);
 
@@ -57,6 +59,11 @@ public class MapView extends FrameLayout {
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	/** Keeps the listener; the stand-in tells it when animateTo has moved the centre. */
+	public void regMapViewListener(BMapManager manager, MKMapViewListener listener) {
+		this.viewListener = listener;
 	}
 
 	public MapController getController() {

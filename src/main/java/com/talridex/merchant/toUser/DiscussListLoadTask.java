@@ -22,6 +22,6 @@ class DiscussListLoadTask implements Runnable {
 		WkReturnMyDiscussData res = RequestApi.requestMyDiscuss(fragment.getActivity(),
 				fragment.merchantInfo.getUserInfoId(), fragment.offset,
 				20, 1);
-		fragment.handleResult(res);
+		fragment.handleDiscussResult(res);
 	}
 }

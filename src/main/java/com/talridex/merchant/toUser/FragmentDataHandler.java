@@ -30,19 +30,19 @@ class FragmentDataHandler extends Handler {
 		case 21:
 			fragment.parties.clear();
 			fragment.parties.addAll(fragment.newParties);
-			fragment.setEmptyView(2);
+			fragment.updateEmptyView(2);
 			fragment.listAdapter.notifyDataSetChanged();
 			// A refresh broadcasts the whole list, while load-more broadcasts only the new items.
-			fragment.sendLoadPraisedPartyBroadcast(fragment.parties);
+			fragment.updateLoadMore(fragment.parties);
 			break;
 		case 20:
 			fragment.parties.addAll(fragment.newParties);
 			fragment.listAdapter.notifyDataSetChanged();
-			fragment.sendLoadPraisedPartyBroadcast(fragment.newParties);
+			fragment.updateLoadMore(fragment.newParties);
 			break;
 		case 28:
 			// Code 28 sets empty-view mode 1, where code 21 sets mode 2.
-			fragment.setEmptyView(1);
+			fragment.updateEmptyView(1);
 			if (StringUtil.isValid(msg.obj)) {
 				String str = (String) msg.obj;
 				DialogUtil.showToast(fragment.context2, str);

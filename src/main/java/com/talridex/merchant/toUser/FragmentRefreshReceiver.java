@@ -18,6 +18,6 @@ class FragmentRefreshReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		fragment.reloadData();
+		fragment.refreshList(false);
 	}
 }

@@ -97,7 +97,7 @@ public class MerchantAnnounceActivity extends ActivitySupportListView implements
 	 * @param resultCode
 	 *            结果回应码
 	 */
-	private void updateReminder(int resultCode) {
+	void updateReminder(int resultCode) {
 		// -1 and any code other than 1 both show the "no announcements" text; only the fallback
 		// branch also removes the list divider. The reminder is shown only while the list is
 		// empty, whatever the code.
@@ -125,7 +125,7 @@ public class MerchantAnnounceActivity extends ActivitySupportListView implements
 	 * 
 	 * @param newsList
 	 */
-	private void updateLoadState(List<WkReturnNotifyListData.NotifyList> newsList) {
+	void updateLoadState(List<WkReturnNotifyListData.NotifyList> newsList) {
 
 		if (newsList != null) { // 判断能否加载更多
 			// A page smaller than 20 entries, including an empty one, is taken as the last page. A

@@ -70,7 +70,7 @@ public class MerchantDetailActivity extends FragmentActivityBackupSupport implem
     /** 标题栏相关 */
     private TitleBarView titleBarView;
     private ImageView backButton, menuButton;
-    private RelativeLayout headerLayout;
+    RelativeLayout headerLayout;
     
     /** 页面标签相关 */
     private ViewPager viewPager;
@@ -143,7 +143,7 @@ public class MerchantDetailActivity extends FragmentActivityBackupSupport implem
             onBackPressed();
         } else {
             //注册聊天监听器
-            XmppManager.getInstance().registerActivity(MerchantDetailActivity.class.getSimpleName(), this);
+            XmppManager.getInstance().putActivity(MerchantDetailActivity.class.getSimpleName(), this);
             // context has to be set before the preference, view and popup setup below, which all
             // use it.
             context = MerchantDetailActivity.this;
@@ -192,7 +192,7 @@ public class MerchantDetailActivity extends FragmentActivityBackupSupport implem
     @Override
     protected void onDestroy() {
         //注销聊天监听器
-        XmppManager.getInstance().unregisterActivity(MerchantDetailActivity.class.getSimpleName());
+        XmppManager.getInstance().removeActivity(MerchantDetailActivity.class.getSimpleName());
         super.onDestroy();
     }
 
@@ -406,7 +406,7 @@ public class MerchantDetailActivity extends FragmentActivityBackupSupport implem
                     if (ReConnectService.getConnectStatus(MerchantDetailActivity.this).getType() == 3) {
                         String sId = StringUtil.encodeId(MerchantDetailActivity.this,
                                 merchantInfo.getEmpUserId()+"");
-                        XmppManager.getInstance().startChat(MerchantDetailActivity.this,
+                        XmppManager.getInstance().startChatActivity(MerchantDetailActivity.this,
                                 merchantInfo.getEmpUserId(), sId,
                                 merchantInfo.getMerchantName(), 3, 1);
                     }

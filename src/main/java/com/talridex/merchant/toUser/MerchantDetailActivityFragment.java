@@ -97,7 +97,7 @@ public class MerchantDetailActivityFragment extends MerchantDetailBasicFragment 
         }
     }
 
-    private void updateLoadMore(List<WkReturnPartyListData.Party> data) {
+    void updateLoadMore(List<WkReturnPartyListData.Party> data) {
         if (data != null) {
             // Only a full page of 20 means more may follow; a shorter or empty page ends loading
             // more.
@@ -159,7 +159,7 @@ public class MerchantDetailActivityFragment extends MerchantDetailBasicFragment 
      * 
      * @param type -1显示网络提示，1显示搜索为空提示，其他显示暂无相关活动
      */
-    private void updateEmptyView(int type) {
+    void updateEmptyView(int type) {
         if (type == -1) {
             this.emptyIcon.setImageResource(R.drawable.icon_no_network);
             this.emptyText.setText(this.context2.getString(R.string.no_network));
@@ -180,7 +180,7 @@ public class MerchantDetailActivityFragment extends MerchantDetailBasicFragment 
     /**
      * 处理获取的数据
      */
-    private void handleListResult(WkReturnPartyListData data) {
+    void handleListResult(WkReturnPartyListData data) {
         if (data != null) {
             if (WkApi.getStatusCode(data.getStatusInfo()) == 1) {
                 // Message 21 replaces the list (page 0); 20 appends. Errors, and a null reply,

@@ -191,7 +191,7 @@ public class MerchantDetailTopicFragment extends MerchantDetailBasicFragment imp
         }
     }
 
-    private void setEmptyState(int state) {
+    void setEmptyState(int state) {
         if (state == -1) {
             emptyIcon.setImageResource(R.drawable.icon_no_topic);
             emptyText.setText(context.getString(R.string.online_text));
@@ -213,7 +213,7 @@ public class MerchantDetailTopicFragment extends MerchantDetailBasicFragment imp
         }
     }
 
-    private void setLoadMoreState(List<DiscussListData> datas) {
+    void setLoadMoreState(List<DiscussListData> datas) {
         if (datas != null) {
             // The page size is 20. Only a full page of exactly 20 allows load-more; fewer hides
             // the footer. A null list leaves the state unchanged.
@@ -230,7 +230,7 @@ public class MerchantDetailTopicFragment extends MerchantDetailBasicFragment imp
      * Runs on the worker thread and only posts messages. Message 21 carries a first page (offset
      * 0), 20 carries a later page, and 28 carries an error text in obj.
      */
-    private void handleDiscussResult(WkReturnMyDiscussData result) {
+    void handleDiscussResult(WkReturnMyDiscussData result) {
         Message msg;
         if (result != null) {
             switch (WkApi.getStatusCode(result.getStatusInfo())) {
@@ -320,7 +320,7 @@ public class MerchantDetailTopicFragment extends MerchantDetailBasicFragment imp
 		return json;
 	}
 	
-    private WkSubmitShareCollectInfo buildShareInfo(int share) {
+    WkSubmitShareCollectInfo buildShareInfo(int share) {
         // selectedIndex must be a valid index into discussList.
         DiscussListData data = discussList.get(selectedIndex);
         String image_url = "";

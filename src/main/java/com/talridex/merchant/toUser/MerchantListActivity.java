@@ -165,7 +165,7 @@ public class MerchantListActivity extends ActivityBackupSupport
     /**
      * 处理结果
      */
-    private void handleListResult(WkReturnMerchantListData list) {
+    void handleListResult(WkReturnMerchantListData list) {
         Message msg;
         if (list != null) {
             switch (WkApi.getStatusCode(list.getStatusInfo())) {
@@ -228,7 +228,7 @@ public class MerchantListActivity extends ActivityBackupSupport
      * @param state
      *
      */
-    private void setEmptyState(int state) {
+    void setEmptyState(int state) {
         if (state == 1) {
             emptyIcon.setImageResource(R.drawable.icon_no_search);
             emptyText.setText(getString(R.string.no_search_text));
@@ -251,7 +251,7 @@ public class MerchantListActivity extends ActivityBackupSupport
      * @param datas
      *
      */
-    private void setLoadMoreState(List<MerchantListData> datas) {
+    void setLoadMoreState(List<MerchantListData> datas) {
         if (datas != null) {
             // The page size is 20. Only a full page enables load-more. A null list leaves the
             // state unchanged.

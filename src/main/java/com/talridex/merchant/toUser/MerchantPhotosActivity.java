@@ -132,7 +132,7 @@ public class MerchantPhotosActivity extends ActivityBackupSupport
         new Thread(loadRunnable).start();
     }
 
-    private void setEmptyState(int state) {
+    void setEmptyState(int state) {
         // States -1 and other values show the same no-album text; only state 1 shows the no-search
         // look.
         if (state == -1) {
@@ -152,7 +152,7 @@ public class MerchantPhotosActivity extends ActivityBackupSupport
         }
     }
 
-    private void setLoadMoreState(List<Photo> photoList) {
+    void setLoadMoreState(List<Photo> photoList) {
         if (photoList != null) {
             // Load-more stays on only when at least 80 photos are loaded. For example, 80 allows
             // more, while 79 disables it and hides the footer. The size-zero check is already

@@ -24,6 +24,6 @@ class PartyListLoadTask implements Runnable {
 				fragment.merchantInfo.getMerchantId(),
 				LoginSuccessInfo.getInstance(fragment.context2).getUserInfoId(),
 				fragment.requestPage, 20);
-		fragment.handleResult(res);
+		fragment.handleListResult(res);
 	}
 }

@@ -42,8 +42,8 @@ class TopicFragmentHandler extends Handler {
 			// further page.
 			fragment.discussList.addAll(fragment.pendingList);// 把下载下来的数据添加到集合
 			fragment.topicAdapter.notifyDataSetChanged();
-			fragment.onDiscussListRefreshed(fragment.discussList);
-			fragment.setEmptyView(2);
+			fragment.setLoadMoreState(fragment.discussList);
+			fragment.setEmptyState(2);
 			fragment.updateStatus(fragment.discussList);
 			fragment.finishLoading();
 			break;
@@ -52,7 +52,7 @@ class TopicFragmentHandler extends Handler {
 			fragment.topicAdapter.notifyDataSetChanged();
 			// On append, only the new page is passed to updateStatus.
 			fragment.updateStatus(fragment.pendingList);
-			fragment.setEmptyView(2);
+			fragment.setEmptyState(2);
 			fragment.finishLoading();
 			break;
 		case 23:
@@ -94,7 +94,7 @@ class TopicFragmentHandler extends Handler {
 			}
 			// The share payload is built with 1; the dialog gets the handler and index so it can
 			// report back.
-			WkSubmitShareCollectInfo toShareJson = fragment.toShareJson(1);
+			WkSubmitShareCollectInfo toShareJson = fragment.buildShareInfo(1);
 			fragment.helper = new ShareDialog(fragment.context, toShareJson,
 					fragment.discussList.get(fragment.selectedIndex).getUrl(), null,
 					fragment.handler, fragment.selectedIndex);
@@ -169,7 +169,7 @@ class TopicFragmentHandler extends Handler {
 			break;
 		// On error the current list is kept and only the status is refreshed.
 		case 28:
-			fragment.setEmptyView(1);
+			fragment.setEmptyState(1);
 			fragment.updateStatus(fragment.discussList);
 			fragment.finishLoading();
 			if (StringUtil.isValid(msg.obj)) {

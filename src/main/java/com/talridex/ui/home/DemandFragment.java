@@ -210,7 +210,7 @@ CustomDialog customDialog;
 			new DemandUnCollectThread(this, position).start();
 		} else {
 			if(LoginSuccessInfo.getInstance(context).getUserInfoId()!=0){
-				loadingView= DialogUtil.showProgressDialog(context, loadingView);
+				loadingDialog= DialogUtil.showProgressDialog(context, loadingDialog);
 				new DemandCollectThread(this, position,IFShowImg).start();
 			}else{
 				Intent intent = new Intent(context, LoginUserActivity.class);

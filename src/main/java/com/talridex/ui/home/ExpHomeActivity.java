@@ -510,8 +510,8 @@ public class ExpHomeActivity extends AbsListViewBaseActivity implements TextWatc
 		int itemHeight = 0;
 		ListAdapter adapter = listView.getAdapter();
 		// Only header and footer rows are present, so without a data row the offset stays 0.
-		int realCount = listView.getHeaderViewsCount()
-				+ listView.getFooterViewsCount();
+		int realCount = ((CustomListView) listView).getHeaderViewsCount()
+				+ ((CustomListView) listView).getFooterViewsCount();
 		if (adapter != null && adapter.getCount() > realCount) {
 		// Measures the view at adapter position 2, which counts header rows too, to find one list
 		// row's height.

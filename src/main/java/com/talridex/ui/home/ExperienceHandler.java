@@ -80,7 +80,7 @@ class ExperienceHandler extends Handler {
         case 23:
             // Collect results 26 and 38 later use this index.
             fragment.deleteIndex = (Integer) msg.obj;
-            fragment.handleCollectClick(fragment.deleteIndex, 2);
+            fragment.onItemAction(fragment.deleteIndex, 2);
             break;
         case 39:// 点击举报
             int postion = (Integer) msg.obj;

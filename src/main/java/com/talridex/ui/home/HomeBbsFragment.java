@@ -24,6 +24,7 @@ import com.talridex.adapter.HomeBbsAdapter;
 import com.talridex.api.WkApi;
 import com.talridex.data.HomeCache;
 import com.talridex.entity.DiscussList;
+import com.talridex.api.RequestApi;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.WkReturnDiscussListData;
 import com.talridex.entity.v2.WkSubmitShareCollectInfo;
@@ -237,8 +238,8 @@ public class HomeBbsFragment extends HomeBsaicFragment implements
 	Runnable loadRunnable = new Runnable() {
 		@Override
 		public void run() {
-			WkReturnDiscussListData data = HttpUtils
-					.getDiscuss(keyword, offset);
+			WkReturnDiscussListData data = RequestApi.requestDiscussList(context, keyword,
+					LoginSuccessInfo.getInstance(context).getUserInfoId(), null, offset, 20);
 			handleResponse(data);
 		}
 	};

@@ -197,7 +197,7 @@ public class HomeExpFragment extends FragmentSupportListView implements
 		}
 	}
 
-	private void updateEmptyState(int flag) {
+	void updateEmptyState(int flag) {
 		if (flag == 1) {
 			reminderIcon.setImageResource(R.drawable.image_bg);
 			reminderTitle.setText(context.getString(R.string.error_view_hint));
@@ -214,7 +214,7 @@ public class HomeExpFragment extends FragmentSupportListView implements
 		}
 	}
 
-	private void handleResponse(WkReturnExperienceData wkReturnExperienceData) {
+	void handleResponse(WkReturnExperienceData wkReturnExperienceData) {
 		if (wkReturnExperienceData != null) {
 			if (WkApi.getStatusCode(wkReturnExperienceData.getStatusInfo()) == 1) {
 				// An offset of 0 means a refresh: code 21 is sent and the cache is replaced. Any

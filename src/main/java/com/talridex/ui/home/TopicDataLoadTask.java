@@ -17,12 +17,12 @@ class TopicDataLoadTask implements Runnable {
         // Basic topic info is fetched once; later pages request only the discussion list.
         if (activity.basicInfo == null) {
             WkReturnTopicBasicData basicData = RequestApi.requestTopicBasic(activity, activity.topicTitle);
-            activity.handleBasicData(basicData);
+            activity.handleTopicBasic(basicData);
         }
 
         // Each request asks for 20 discussions starting at pageOffset.
         WkReturnDiscussListData listData = RequestApi.requestDiscussList(activity, activity.keyword, LoginSuccessInfo.getInstance(activity).getUserInfoId(),
                 activity.topicTitle, activity.pageOffset, 20);
-        activity.handleDiscussListData(listData);
+        activity.handleDiscussList(listData);
     }
 }

@@ -316,7 +316,7 @@ public class TopicHomeActivity extends ActivityBackupSupport implements
 	 * A page of exactly 20 rows is taken to mean more may follow; any other size, including 0,
 	 * ends paging and drops the footer.
 	 */
-	private void updateLoadMoreState(List<DiscussList> houseList) {
+	void updateLoadMoreState(List<DiscussList> houseList) {
 		if (houseList != null) {
 			if (houseList.size() == 20) {
 				listView.setCanLoadMore(true);
@@ -376,7 +376,7 @@ public class TopicHomeActivity extends ActivityBackupSupport implements
 	 * Mode 1 shows the network error look; any other value shows the empty look. Visibility
 	 * depends only on whether the list has rows.
 	 */
-	private void updateEmptyView(int mode) {
+	void updateEmptyView(int mode) {
 		if (mode == 1) {
 			emptyIcon.setImageResource(R.drawable.icon_empty_error);
 			emptyText.setText(getString(R.string.neterror_tip));
@@ -398,7 +398,7 @@ public class TopicHomeActivity extends ActivityBackupSupport implements
 	}
 
 	// 收藏、取消收藏
-	private void handleCollectClick(int position, int type) {
+	void handleCollectClick(int position, int type) {
 		// A user id of 0 means not logged in; the user is sent to login instead of submitting.
 		if (LoginSuccessInfo.getInstance(this).getUserInfoId() == 0) {
 			Intent intent = new Intent(this, LoginUserActivity.class);
@@ -424,7 +424,7 @@ public class TopicHomeActivity extends ActivityBackupSupport implements
 		}
 	}
 	// 处理分享
-	private void handleShareResult(StatusInfo shareInfo, int position) {
+	void handleShareResult(StatusInfo shareInfo, int position) {
 		// A null response and a non-1 status both end in code 24 with the same text.
 		if (shareInfo != null) {
 			if (WkApi.getStatusCode(shareInfo) == 1) {
@@ -446,7 +446,7 @@ public class TopicHomeActivity extends ActivityBackupSupport implements
 		}
 	}
 	// 处理是否收藏
-	private void handleCollectResult(StatusInfo collectInfo, int position) {
+	void handleCollectResult(StatusInfo collectInfo, int position) {
 		if (collectInfo != null) {
 			if (WkApi.getStatusCode(collectInfo) == 1) {
 				Message collectMessage = new Message();
@@ -467,7 +467,7 @@ public class TopicHomeActivity extends ActivityBackupSupport implements
 		}
 	}
 	// 构建分享收藏Bean
-	private WkSubmitShareCollectInfo buildShareInfo(int position, int type) {
+	WkSubmitShareCollectInfo buildShareInfo(int position, int type) {
 		String smallImageUrl;
 		List<String> imageList = discussList.get(position).getImageUrl();
 		// Takes the first image, or the video thumbnail when there is none. Type 1 keeps the full
@@ -510,7 +510,7 @@ public class TopicHomeActivity extends ActivityBackupSupport implements
 	}
 
 	// 处理话题基础数据
-	private void handleTopicBasic(WkReturnTopicBasicData data) {
+	void handleTopicBasic(WkReturnTopicBasicData data) {
 		// Failed or null responses are dropped quietly here; no error message is posted.
 		if (data != null && WkApi.getStatusCode(data.getStatusInfo()) == 1) {
 			basicInfo = data.getBasicInfo();
@@ -518,7 +518,7 @@ public class TopicHomeActivity extends ActivityBackupSupport implements
 		}
 	}
 
-	private void handleDiscussList(WkReturnDiscussListData data) {
+	void handleDiscussList(WkReturnDiscussListData data) {
 		if (data != null) {
 			if (WkApi.getStatusCode(data.getStatusInfo()) == 1) {
 				// The offset is read when the response arrives, so a refresh started mid-load

@@ -73,15 +73,15 @@ class TopicHomeHandler extends Handler {
             case 5:
                 // The stored topic count is lowered by one before the deleted row is removed, so
                 // the count goes along with the list.
-                activity.editor.putInt("user_topicCount", activity.prefs.getInt("user_topicCount", 0) - 1);
-                activity.editor.commit();
+                activity.prefsEditor.putInt("user_topicCount", activity.prefs.getInt("user_topicCount", 0) - 1);
+                activity.prefsEditor.commit();
                 DialogUtil.showToast(activity, "\u5220\u9664\u6210\u529f");
                 // The action is logged before removal, because after it pendingPosition points at
                 // another row or past the end.
                 ActionLogger.log(activity, TopicHomeActivity.class.getSimpleName(), 6, activity.discussList.get(activity.pendingPosition).getDiscussId(), 35, 0);
                 activity.discussList.remove(activity.pendingPosition);
                 activity.adapter.notifyDataSetChanged();
-                activity.setUpFooter(2);
+                activity.updateEmptyView(2);
                 // pendingPosition goes back to 0 once the row it pointed at is gone.
                 activity.pendingPosition = 0;
                 break;
@@ -91,19 +91,19 @@ class TopicHomeHandler extends Handler {
                     // brackets, for example "#abc#" with 12 gives "abc(12条)".
                     activity.titleBar.setTitleText(activity.topicTitle.replaceAll("#", "") + "(" + activity.basicInfo.getDiscussCount() + "\u6761)");
                 }
-                activity.setUpFooter(2);
+                activity.updateEmptyView(2);
                 // Message 20 adds the reply page to the adapter that already exists, while 21
                 // builds a new adapter for the first page.
-                activity.refreshDate(activity.replyDiscussList);
+                activity.updateLoadMoreState(activity.replyDiscussList);
                 activity.adapter.addView(activity.replyDiscussList);
                 activity.adapter.notifyDataSetChanged();
                 activity.refreshListView();
                 break;
             case 21:
-                activity.refreshDate(activity.discussList);
+                activity.updateLoadMoreState(activity.discussList);
                 activity.adapter = new HomeBbsAdapter(activity, TopicHomeActivity.class.getSimpleName(), activity.discussList, activity.handler, 1);
                 activity.listView.setAdapter(activity.adapter);
-                activity.setUpFooter(2);
+                activity.updateEmptyView(2);
                 activity.refreshListView();
                 break;
             case 22:
@@ -114,7 +114,7 @@ class TopicHomeHandler extends Handler {
                 break;
             case 23:
                 int collectPosition = (int) message.obj;
-                activity.startCollect(collectPosition, 2);
+                activity.handleCollectClick(collectPosition, 2);
                 break;
             case 24:
                 if (StringUtil.isNotEmpty(message.obj)) {
@@ -154,11 +154,11 @@ class TopicHomeHandler extends Handler {
                 ActionLogger.log(activity, TopicHomeActivity.class.getSimpleName(), 6, activity.discussList.get(AlreadyInfoPosition).getDiscussId(), 23, 0);
                 break;
             case 28:
-                activity.setUpFooter(1);
+                activity.updateEmptyView(1);
                 activity.refreshListView();
                 // On an error the footer is set to state 1 and the list is refreshed before the
                 // toast is shown.
-                activity.refreshDate(activity.discussList);
+                activity.updateLoadMoreState(activity.discussList);
                 if (StringUtil.isNotEmpty(message.obj)) {
                     String errorString = (String) message.obj;
                     DialogUtil.showToast(activity.context, errorString);
@@ -172,7 +172,7 @@ class TopicHomeHandler extends Handler {
                         activity.discussList.get(pendingPosition).getImageUrl().get(0))) {
                     activity.discussList.get(pendingPosition).getVideoImageUrl();
                 }
-                WkSubmitShareCollectInfo collectInfo = activity.buildCollectInfo(pendingPosition, 1);
+                WkSubmitShareCollectInfo collectInfo = activity.buildShareInfo(pendingPosition, 1);
                 activity.shareDialog = new ShareDialog(activity, collectInfo, activity.discussList.get(pendingPosition).getUrl(), null, activity.handler, pendingPosition);
                 break;
             case 35:
@@ -184,13 +184,13 @@ class TopicHomeHandler extends Handler {
                     // are deleted without that check.
                     if (LoginSuccessInfo.getInstance(activity).isHaveAuth(activity, 1403)) {
                         activity.progressDialog = DialogUtil.showProgressDialog(activity, activity.progressDialog, "\u6b63\u5728\u5220\u9664");
-                        new Thread(activity.deleteRunnable).start();
+                        new Thread(activity.refreshRunnable).start();
                     } else {
                         DialogUtil.showToast(activity, activity.getString(R.string.function_no_user_auth));
                     }
                 } else {
                     activity.progressDialog = DialogUtil.showProgressDialog(activity, activity.progressDialog, "\u6b63\u5728\u5220\u9664");
-                    new Thread(activity.deleteRunnable).start();
+                    new Thread(activity.refreshRunnable).start();
                 }
                 break;
             case 39:

@@ -169,7 +169,7 @@ public class AddFriendActivity extends ActivityBackupSupport implements View.OnC
 		Intent intent = null ;
 		switch (v.getId()) {
 		case R.id.search_btn:
-			int connectStatus = ReConnectService.getConnectionState(AddFriendActivity.this).getType() ;
+			int connectStatus = ReConnectService.getConnectStatus(AddFriendActivity.this).getType() ;
 			// Searching only runs when the connection state type is 3; in any other state the tap
 			// does nothing.
 			if (connectStatus == 3) {
@@ -204,8 +204,8 @@ public class AddFriendActivity extends ActivityBackupSupport implements View.OnC
 			IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID",true);
 			api.registerApp("YOUR_WECHAT_APP_ID");
 			// Sharing to WeChat is skipped when WeChat is not installed.
-			if (ShareHelper.isWeixinInstalled(context, api)) {
-				ShareHelper.shareToWeixin(context, api, 0, shareInfo);
+			if (ShareHelper.isWeChatAvailable(context, api)) {
+				ShareHelper.shareToWeChat(context, api, 0, shareInfo);
 			} 
 			break;
 		default:
@@ -282,7 +282,7 @@ public class AddFriendActivity extends ActivityBackupSupport implements View.OnC
 		loadData();
 	}
 	
-	private void toggleKeyboard(boolean isShow) {
+	void toggleKeyboard(boolean isShow) {
 		InputMethodManager inputMgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if(isShow){
 			// Fails when no view has focus, because getCurrentFocus then returns null.

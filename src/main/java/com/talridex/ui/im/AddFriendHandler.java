@@ -55,7 +55,7 @@ class AddFriendHandler extends Handler {
 						} else {
 							activity.listView.setVisibility(View.GONE);
 							activity.bottomLayout.setVisibility(View.VISIBLE);
-							XmppManager.getInstance().addFriend(activity.context, activity.contents.get(0).getUserInfoId(),
+							XmppManager.getInstance().startNewFriendInfoActivity(activity.context, activity.contents.get(0).getUserInfoId(),
 									activity.contents.get(0).getUserId(), "", 0);
 						}
 
@@ -68,7 +68,7 @@ class AddFriendHandler extends Handler {
 			}
 			activity.adapter.notifyDataSetChanged();
 			activity.finishLoading();
-			AddFriendActivity.toggleKeyboardFor(activity, false);
+			activity.toggleKeyboard(false);
 			if (activity.progressDialog != null) {
 				activity.progressDialog.dismiss();
 			}

@@ -115,7 +115,7 @@ class AddressLoadTask implements Runnable {
                 }
                 // getDownloadUrl() is used without a null check; the short url is kept for the
                 // adapter.
-                activity.lastKeyword = data.getDownloadUrl().getShortUrl();
+                activity.lastKeyword = data.getDownloadUrl();
                 msg.what = 0;
                 msg.obj = friendsList;
                 activity.handler.sendMessage(msg);

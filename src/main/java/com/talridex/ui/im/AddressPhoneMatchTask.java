@@ -28,7 +28,7 @@ class AddressPhoneMatchTask implements Runnable {
         @Override
         public void run() {
             // Group id 0 is passed to get the plain user data for the sender.
-            WkReturnUserInfoData uf = ImDataCache.getNickNameInGroup(context, 0, StringUtil.getUserIdFromJid(otherMsg.getFrom()));//好友数据
+            WkReturnUserInfoData uf = ImDataCache.fetchUserInfo(context, 0, StringUtil.getUserIdFromJid(otherMsg.getFrom()));//好友数据
             // Nothing happens unless the user has info and that phone is already shown in
             // friendMap.
             if (uf != null && uf.getFkUserInfo() != null &&
@@ -40,7 +40,7 @@ class AddressPhoneMatchTask implements Runnable {
                 f.setHeadUrl(otherMsg.getHeadUrl());
                 f.setType(1);
                 f.setPhone(uf.getFkUserInfo().getPhone());
-                int type = ImDataCache.getSubscriptionType2(otherMsg.getFrom());
+                int type = ImDataCache.getSubscriptionType(otherMsg.getFrom());
                 f.setContactType(type);
                 // This removes by user id, not by phone, so the phone entry is only overwritten by
                 // the put below.

@@ -60,7 +60,7 @@ class AddressRosterReceiver extends BroadcastReceiver {
                         // matches.
                         f.setType(1);
                         f.setPhone(user.getPhone());
-                        int type = ImDataCache.getSubscriptionType2(user.getJid());
+                        int type = ImDataCache.getSubscriptionType(user.getJid());
                         f.setContactType(type);
                         // Removing before put keeps the same key, so the end result equals a plain
                         // put.
@@ -84,7 +84,7 @@ class AddressRosterReceiver extends BroadcastReceiver {
                     f.setHeadUrl(user.getHeadImage());
                     f.setType(1);
                     f.setPhone(user.getPhone());
-                    int type = ImDataCache.getSubscriptionType2(user.getJid());
+                    int type = ImDataCache.getSubscriptionType(user.getJid());
                     f.setContactType(type);
                     if (activity.friendMap.get(f.getPhone()) != null) {
                         activity.friendMap.remove(f.getPhone());

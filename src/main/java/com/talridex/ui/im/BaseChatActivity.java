@@ -63,6 +63,11 @@ public abstract class BaseChatActivity extends ActivityBackupSupport implements 
 
 
 
+	/**
+	 * 初始化界面, 由子类在 setContentView 之后实现
+	 */
+	protected abstract void initViews();
+
 	private void initReceiver() {
 		messageReceiver = new ChatMessageReceiver(this);
 		registerMessageReceiver();

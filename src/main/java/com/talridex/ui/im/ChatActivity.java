@@ -125,7 +125,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.im_chat);
-		XmppManager.getInstance().registerListener(ChatActivity.class.getSimpleName(), this);
+		XmppManager.getInstance().putActivity(ChatActivity.class.getSimpleName(), this);
 		context = this;
 
 		// A user id of 0 means no logged-in user. This screen is closed and login is opened
@@ -166,7 +166,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 		// Group chats (chatType 1) resolve groupId from the cache. Chat types 2 and 3 mark
 		// outgoing messages with receiveType 1.
 		if (chatType == 1) {
-			groupId = ImDataCache.getGroupId(userId);
+			groupId = ImDataCache.getGroupImageUrl(userId);
 		} else {
 			new Thread(new ChatInfoRefresher(this)).start();
 			if (chatType == 3 || chatType == 2) {
@@ -202,7 +202,10 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 		super.onRestoreInstanceState(savedInstanceState);
 	}
 
-	private void initViews() {
+	@Override
+	protected void initViews() {
+		// BaseChatActivity.onCreate 在 setContentView 之前调用一次, 此时布局未加载
+		if (findViewById(R.id.chat_title_bar) == null) return;
 		titleBar = (TitleBarView) findViewById(R.id.chat_title_bar);
 		titleBar.setTitleText(userName);
 		titleBar.setBtnLeft(R.drawable.fh);
@@ -328,7 +331,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 	/**
 	 * 显示或者隐藏更多
 	 */
-	private void showMorePanel(boolean show) {
+	void showMorePanel(boolean show) {
 		// Only one bottom panel is shown at a time: the face panel and grid are hidden before the
 		// requested one is shown.
 		toggleFacePanel(false);
@@ -349,7 +352,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 		}
 	}
 
-	private void toggleFacePanel(boolean show) {
+	void toggleFacePanel(boolean show) {
 		gridMore.setVisibility(View.GONE);
 		if (show) {
 			panelMask.setVisibility(View.VISIBLE);
@@ -392,11 +395,11 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 			} else {
 				// Decode width follows the screen. For example, a 1080-pixel screen gives 1080 * 4
 				// / 9 - 22 = 458 pixels.
-				bitmapsrc = ImageUtils.decodeBitmap(filePath, screenWidth * 4 / 9
+				bitmapsrc = ImageUtils.loadThumbnail(filePath, screenWidth * 4 / 9
 						- 22);
 			}
 			if (bitmapsrc != null) {
-				smallBitmap = ImageUtils.toRoundCorner(bitmapsrc, 20);
+				smallBitmap = ImageUtils.toRoundedCorners(bitmapsrc, 20);
 				// For type 3 the source file is deleted after decoding, so only the "small" copy
 				// remains. Callers must not reuse filePath for a video thumbnail afterwards.
 				if (type == 3) {
@@ -406,7 +409,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 					}
 				}
 				fileName = filePath + "small";
-				ImageUtils.saveBitmap(context, fileName, smallBitmap);
+				ImageUtils.saveBitmapAsPng(context, fileName, smallBitmap);
 				// The rounded copy is recycled once it is written to disk. The file, not this
 				// Bitmap, is what later code uses.
 				smallBitmap.recycle();
@@ -424,9 +427,9 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 	final synchronized void sendMessage(int type, int status, String content,
 			int duration, String videoImage) {
 		IMChatMsg msg = new IMChatMsg();
-		Date time = DateUtils.getCurrentDate(context);
+		Date time = DateUtils.getNetTime(context);
 		msgTime = time.getTime();
-		msgDate = DateUtils.formatDate(time, "yyyy-MM-dd HH:mm:ss");
+		msgDate = DateUtils.formatDateWithPattern(time, "yyyy-MM-dd HH:mm:ss");
 		msg.setChatType(chatType);
 		msg.setContent(content);
 		msg.setContentType(type);
@@ -472,7 +475,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 					ImageLoader.getInstance().clearMemoryCache();
 					progressDialog = DialogUtil.showProgressDialog(context,
 							progressDialog, "正在优化处理，请稍候...");
-					new SendImageTask(this).start();
+					new PhotoCompressThread(this).start();
 				} else {
 					DialogUtil.showToast(context, "拍照失败");
 				}
@@ -504,7 +507,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 					// may finish out of order.
 					for (String filePath : list) {
 						if (StringUtil.isNotEmpty(filePath)) {
-							executor.submit(new PhotoCompressThread(this,
+							executor.submit(new SendImageTask(this,
 									filePath));
 						}
 					}
@@ -522,7 +525,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 	 * true is returned. Otherwise only the single character before the cursor is removed. With the
 	 * cursor at 0, or with empty text, nothing changes.
 	 */
-	private boolean deleteEmojiBeforeCursor(Business fb) {
+	boolean deleteEmojiBeforeCursor(Business fb) {
 		boolean iswk_emoji = false;
 		if (editText != null) {
 			int cursorIndex = editText.getSelectionStart();
@@ -586,7 +589,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 	/**
 	 * 插入表情
 	 */
-	private void insertEmoji(Business fb) {
+	void insertEmoji(Business fb) {
 		if (editText != null) {
 			if (screenWidth == 0)
 				screenWidth = CommonUtils.getScreenSize(context)[0];
@@ -649,9 +652,9 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 		editText.setText("");
 
 		IMChatMsg msg = new IMChatMsg();
-		Date time = DateUtils.getCurrentDate(context);
+		Date time = DateUtils.getNetTime(context);
 		msgTime = time.getTime();
-		msgDate = DateUtils.formatDate(time, "yyyy-MM-dd HH:mm:ss");
+		msgDate = DateUtils.formatDateWithPattern(time, "yyyy-MM-dd HH:mm:ss");
 		msg.setChatType(chatType);
 		msg.setContent(content);
 		msg.setContentType(type);
@@ -684,7 +687,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 	/**
 	 * 重新发送
 	 */
-	private void resendWithContent(IMChatMsg msg, String resendContent) {
+	void resendWithContent(IMChatMsg msg, String resendContent) {
 		IMChatMsg sendmsg = new IMChatMsg();
 		sendmsg.setChatType(msg.getChatType());
 		sendmsg.setContent(resendContent);
@@ -777,7 +780,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 			IMNoticeMsg nm = new IMNoticeMsg(userName, showContent, 0, userJid,
 					LoginSuccessInfo.getInstance(context).getUserJid(),
 					msg.getDate(), recordCount, 0, 3,
-					ImDataCache.getHeadImage(context, userJid), groupId,
+					ImDataCache.getHeadImage(context, userJid, 0, true, chatType), groupId,
 					chatType, fromUserType);
 			NoticeMsgManager.getInstance(context).saveNoticeMsg(nm);
 			Intent noticeMsg = new Intent();
@@ -822,7 +825,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 		// Undoes the chat context set in onResume, so this conversation is no longer treated as
 		// the open one while paused.
 		NoticeManager.getInstance().setChatContext(null, null, fromUserType, 0);
-		XmppManager2.release();
+		XmppManager2.stopAll();
 		MobclickAgent.onPageEnd(this.getClass().getSimpleName());
 		MobclickAgent.onPause(this);
 	}
@@ -981,21 +984,21 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 		// After login the contact is kept only if its subscription type is 3 or higher. Otherwise
 		// it is removed locally and the chat closes.
 		if ("login".equals(action) && chatType == 0) {
-			if (ImDataCache.getUserInfo(userJid) != null
-					&& ImDataCache.getUserInfo(userJid).getSubscriptionType() >= 3) {
+			if (ImDataCache.getUser(userJid) != null
+					&& ImDataCache.getUser(userJid).getSubscriptionType() >= 3) {
 				String newName = ImDataCache.getDisplayName((WkUserInfo) null,
 						userJid);
 				if (StringUtil.isNotEmpty(newName) && !newName.equals(userName)) {
 					userName = newName;
 				}
 			} else {
-				ImDataCache.removeContact(context, userJid, fromUserType, chatType);
+				ImDataCache.removeUser(context, userJid, fromUserType, chatType);
 				DialogUtil.showToast(context, "您已被对方移出联系人列表");
 				finish();
 			}
 		} else if ("new_group_data_refresh_ui"
 				.equals(action) && chatType == 1) {
-			if (!ImDataCache.isInGroup(userId)) {
+			if (!ImDataCache.isGroupCached(userId)) {
 				DialogUtil.showToast(context, "您已离开群：" + userName);
 				finish();
 			} else {

@@ -36,10 +36,10 @@ class ChatInfoRefresher implements Runnable {
 				.findNoticeMsg(
 						new String[] { "notice_from", "notice_chatType" },
 						new String[] { activity.userJid, activity.chatType + "" },
-						activity.sourceType);
+						activity.fromUserType);
 		// Chat type 3 with source type 0 is the merchant path; every other combination uses the
 		// user and group path.
-		if (activity.chatType == 3 && activity.sourceType == 0) {// 商家
+		if (activity.chatType == 3 && activity.fromUserType == 0) {// 商家
 			WkReturnMerchantBasicInfoData.MerchantBasicInfo merchantBasicInfo = ImDataCache
 					.getMerchantInfo(activity.context, 0, 0, activity.userId, false);
 			if (merchantBasicInfo == null) {

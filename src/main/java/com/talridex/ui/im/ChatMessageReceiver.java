@@ -47,19 +47,19 @@ class ChatMessageReceiver extends BroadcastReceiver {
 			// unchanged.
 			int userId = intent.getIntExtra("userId", -1);
 			String packetId = intent.getStringExtra("packetId");
-			activity.deleteMessage(userId, packetId);
+			activity.onNotify(userId, packetId);
 		} else if ("roster.deleted".equals(action)) {
 			Serializable imUserSer = intent.getSerializableExtra("intent_user");
 			if (imUserSer != null) {
 				IMUser user = (IMUser) imUserSer;
-				activity.onUserRemoved(user.getJid());
+				activity.onError(user.getJid());
 			}
 		} else if ("login".equals(action) || "new_group_data_refresh_ui".equals(action)) {
-			activity.handleAction(action);
+			activity.onUserRemoved(action);
 		} else if ("del_group_refresh_ui".equals(action)) {
 			// A missing group id becomes 0, which is still turned into a jid and passed on.
 			int groupId = intent.getIntExtra("groupuser_groupId", 0);
-			activity.onUserRemoved(StringUtil.getGroupJid(context, groupId + ""));
+			activity.onError(StringUtil.getGroupJid(context, groupId + ""));
 		} else if ("connection.logout".equals(action)) {
 			activity.finish();
 		}

@@ -24,7 +24,7 @@ class ChatMessageSendTask implements Runnable {
 		// it is stored, and message 10 updates the screen.
 		if (ReConnectService.getConnectStatus(activity).getType() == 3) {
 			try {
-				activity.sendMessageToServer(activity.context, msg);
+				activity.dispatchMessage(activity.context, msg);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

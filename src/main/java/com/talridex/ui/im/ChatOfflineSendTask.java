@@ -18,7 +18,7 @@ class ChatOfflineSendTask implements Runnable {
 	public void run() {
 		if (ReConnectService.getConnectStatus(activity).getType() == 3) {
 			try {
-				activity.sendMessageToServer(activity.context, msg);
+				activity.dispatchMessage(activity.context, msg);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -16,7 +16,7 @@ class ChatResendTask implements Runnable {
 	public void run() {
 		// Sends again with no connection check; errors are only logged.
 		try {
-			activity.sendMessageToServer(activity.context, msg);
+			activity.dispatchMessage(activity.context, msg);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

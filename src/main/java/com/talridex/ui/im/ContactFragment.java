@@ -299,7 +299,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, A
 		// Position 0 is the header view, so row n of the list is contents[n-1]; this check also
 		// rejects the footer position.
 		if(position > 0 && contents.size() > position - 1 && contents.get(position - 1) != null )
-		XmppManager.getInstance().openChat(context, contents.get(position - 1).getUserInfoId(), contents.get(position - 1).getUserId(), "", 0);
+		XmppManager.getInstance().startNewFriendInfoActivity(context, contents.get(position - 1).getUserInfoId(), contents.get(position - 1).getUserId(), "", 0);
 	}
 
 }

@@ -28,7 +28,7 @@ class ExpListLoadTask implements Runnable {
         }
         else {
             WkReturnMyExperienceData data = WkApi.postAndParse(fragment.context3, "user/user_myExperience.do", fragment.buildRequestBody(), WkReturnMyExperienceData.class);
-            fragment.handleListResult(data);
+            fragment.handleResult(data);
         }
     }
 }

@@ -114,7 +114,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
 		loginBtn.setOnClickListener(this);
 		
 		context = getActivity();
-		FriendPagerAdapter adapter = new FriendPagerAdapter(this, getChildFragmentManager());
+		FriendPagerAdapter adapter = new FriendPagerAdapter(this, getFragmentManager());
 		
 		
 		viewPager.setAdapter(adapter);

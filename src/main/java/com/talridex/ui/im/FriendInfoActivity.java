@@ -215,7 +215,7 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
 			// started only when the connection state type is 3. Otherwise the key press does
 			// nothing.
 			if (relationStatus < 0) {
-				if (ReConnectService.getConnectionState(context).getType() == 3) {
+				if (ReConnectService.getConnectStatus(context).getType() == 3) {
 					DialogUtil.showToast(context, "获取信息失败，正在重新刷新");
 					new Thread(loadTask).start();
 				}
@@ -265,7 +265,7 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
 		return new Gson().toJson(share);
 	}
 
-	private void onShareListLoaded(WkReturnNewShareData result) {
+	void onShareListLoaded(WkReturnNewShareData result) {
 		if (result != null
 				&& WkApi.getStatusCode(result.getStatusInfo()) == 1) {
 			shares = result.getList();
@@ -608,7 +608,7 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
 				break;
 			}
 		} else {
-			if (ReConnectService.getConnectionState(context).getType() == 3) {
+			if (ReConnectService.getConnectStatus(context).getType() == 3) {
 				DialogUtil.showToast(context, "获取信息失败，正在重新刷新");
 				new Thread(loadTask).start();
 			}
@@ -678,8 +678,6 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
 				handlerMsg.obj = "发送失败，请重试";
 				handler.sendMessage(handlerMsg);
 			}
-		} catch (XMPPException e) {
-			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -184,7 +184,7 @@ public class FriendsterFragment extends Fragment implements OnLoadMoreListener, 
 	/**
 	 * 修改空视图
 	 */
-	private void updateEmptyView(int status) {
+	void updateEmptyView(int status) {
 		if (this.dynamicList == null || this.dynamicList.size() == 0){
 			emptyLayout.setVisibility(View.VISIBLE);
 			// Status 1 selects the no-network look, which hides the subtitle and image. Any other
@@ -247,7 +247,7 @@ public class FriendsterFragment extends Fragment implements OnLoadMoreListener, 
 	 * A null response and a non-success status both go to message 28 with an error text. Only
 	 * status code 1 counts as success.
 	 */
-	private void handleResponse(WkReturnNewFriendsDynamicData data) {
+	void handleResponse(WkReturnNewFriendsDynamicData data) {
 		if (data != null) {
 			if (WkApi.getStatusCode(data.getStatusInfo()) == 1) {
 				// Offset 0 is a refresh, so the whole list is replaced (message 21). Otherwise the
@@ -288,7 +288,7 @@ public class FriendsterFragment extends Fragment implements OnLoadMoreListener, 
 		return isPraised;
 	}
 	
-	private void updateLoadMore(List<WkFriendsDynamicData> pendingList) {
+	void updateLoadMore(List<WkFriendsDynamicData> pendingList) {
 		if (pendingList != null) {
 			// A full page of 20 or more items means more may exist. A shorter page disables
 			// load-more and hides the footer. A null page leaves the state unchanged.

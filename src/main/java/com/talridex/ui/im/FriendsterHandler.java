@@ -50,7 +50,7 @@ class FriendsterHandler extends Handler {
 			// the comment to reply to.
 			if(type == 40) {
 				WkShareCommentReply reply = (WkShareCommentReply) msg.getData().get("wkShareCommentReply");
-				WkShareComment scomment = f.dynamicList.get(f.selectedPosition).getCommentList().get(f.position);
+				WkShareComment scomment = f.dynamicList.get(f.selectedPosition).getCommentList().get(f.tempIndex);
 				if(scomment.getReplyList() != null){
 					// With five or more replies, the new reply goes in at index 4 so it stays
 					// within the first five; e.g. seven replies put it fifth.
@@ -119,7 +119,7 @@ class FriendsterHandler extends Handler {
 		case 36: {
 			// intValue() forces remove(int) by index; passing the Integer would call
 			// remove(Object) and match nothing.
-			f.dynamicList.remove(f.selectedPosition.intValue());
+			f.dynamicList.remove(f.selectedPosition);
 			DialogUtil.showToast(f.context, "删除成功");
 			f.adapter.notifyDataSetChanged();
 			// When the last item is deleted, the list is told to reload.
@@ -179,13 +179,13 @@ class FriendsterHandler extends Handler {
 						"", f.handler, f.resizeLayout,
 						33);
 			} else if(msg.arg2 == 40) {
-				f.position = msg.getData().getInt("position");
+				f.tempIndex = msg.getData().getInt("position");
 				int commentId = msg.getData().getInt("commentId");
 				int replyUserInfoId = msg.getData().getInt("replyUserInfoId");
 				String replyUserName = msg.getData().getString("replyUserName");
 				f.loadingView = new CommentPopupWindow(f.context, commentId, LoginSuccessInfo.getInstance(f.context).getUserInfoId(), replyUserInfoId, replyUserName, f.handler, f.resizeLayout, 40);
 			}
-			f.loadingView.showAtLocation(f.getActivity().findViewById(R.id.main_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			f.loadingView.showAtLocation((android.view.View) f.getActivity().findViewById(R.id.main_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		}
 		case 22: {

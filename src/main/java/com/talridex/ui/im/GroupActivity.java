@@ -194,7 +194,7 @@ public class GroupActivity extends ActivityBackupSupport implements AdapterView.
 			}
 			int groupId = group.getId();
 			String tableName = StringUtil.buildTableName(context, group.getId() + "");
-			XmppManager.getInstance().startChat(context, groupId, tableName, roomId, 1, 0);
+			XmppManager.getInstance().startChatActivity(context, groupId, tableName, roomId, 1, 0);
 			// Starting a chat closes this list, so going back from the chat does not return here.
 			onBackPressed();
 		}

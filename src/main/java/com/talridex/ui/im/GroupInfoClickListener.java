@@ -20,7 +20,7 @@ class GroupInfoClickListener implements View.OnClickListener {
     	Intent intent = null;
     	// merchantType 1 opens the merchant group screen; any other value opens the plain group
     	// screen.
-    	if(activity.merchantType == 1){
+    	if(activity.fromUserType == 1){
     		intent = new Intent(activity.context, MerchantGroupInfoActivity.class);
     		
     	}else{

@@ -36,7 +36,7 @@ class GroupJoinTask implements Runnable {
 				activity.showMessage("成功加入");
 				String groupJid = StringUtil.getGroupJid(activity.context, new StringBuilder(String.valueOf(groupId)).toString());
 				// The chat room is joined only after the cache add succeeds.
-				XmppManager.getInstance().joinGroupChat(activity.context, groupId, groupJid, barcodeData.getRemark(), 1, 0);
+				XmppManager.getInstance().startChatActivity(activity.context, groupId, groupJid, barcodeData.getRemark(), 1, 0);
 			}
 			activity.finish();
 		} else {

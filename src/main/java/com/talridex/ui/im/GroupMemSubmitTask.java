@@ -58,7 +58,7 @@ class GroupMemSubmitTask implements Runnable {
                     //群名
                     String name = StringUtil.getGroupName(clickListener.activity.context, clickListener.activity.groupId + "");
                     //加入群组
-                    XmppManager.getInstance().joinGroup(clickListener.activity.context, clickListener.activity.groupId, name, clickListener.activity.groupName, 1, 0);
+                    XmppManager.getInstance().startChatActivity(clickListener.activity.context, clickListener.activity.groupId, name, clickListener.activity.groupName, 1, 0);
                 }
             }
         }

@@ -245,7 +245,7 @@ public class GroupScanInfoActivity extends ActivityBackupSupport {
 
 	Runnable loadRunnable = new GroupUserLoader(this);
 
-	private void showMessage(String msg){
+	void showMessage(String msg){
 		this.runOnUiThread( new ToastTask(this, msg) );
 	}
 }

@@ -15,10 +15,10 @@ class LoadChatInfoTask implements Runnable {
 
 		// Type 3 with merchantType 0 uses the merchant logo looked up by userId; all other cases
 		// look up a head image by JID.
-		if (activity.chatType == 3 && activity.merchantType == 0) {
+		if (activity.chatType == 3 && activity.fromUserType == 0) {
 			activity.groupId = ImDataCache.getMerchantLogo(activity.context, activity.userId,false);
 		} else {
-			activity.groupId = ImDataCache.getHeadImage2(activity.context, activity.userJid, 0,false,activity.chatType);
+			activity.groupId = ImDataCache.getHeadImage(activity.context, activity.userJid, 0,false,activity.chatType);
 		}
 
     }

@@ -23,7 +23,7 @@ class LoadChatMessagesTask implements Runnable {
 		// The offset skips earlier pages of 30 plus loadedCount, so with pageIndex2 = 2 and
 		// loadedCount = 5 the query starts at row 65.
 		List<IMChatMsg> list = ChatMsgDao.getInstance(activity.context).pageChatMsgs(
-				"chatmsg_userId", activity.userId, activity.pageIndex2 * 30 + activity.loadedCount, 30,activity.chatType,activity.merchantType);
+				"chatmsg_userId", activity.userId, activity.pageIndex2 * 30 + activity.loadedCount, 30,activity.chatType,activity.fromUserType);
 		// The page index advances even when the page is empty, so later calls keep moving past the
 		// end.
 		activity.pageIndex2 = activity.pageIndex2 + 1;

@@ -70,7 +70,7 @@ import org.jivesoftware.smack.XMPPException;
 public class NewFriendInfoActivity extends FragmentActivityBackupSupport implements View.OnClickListener {
 
 	ImageView genderIcon;
-	private ImageView coverImage;
+	ImageView coverImage;
 	private Button chatButton, friendActionButton;
 	WkReturnUserInfoData userInfo;
 	private NewFriendInfoReceiver receiver;
@@ -115,7 +115,7 @@ public class NewFriendInfoActivity extends FragmentActivityBackupSupport impleme
 			DialogUtil.showToast(context, "很抱歉，商户暂不支持此功能");
 			this.onBackPressed();
 		} else {
-			XmppManager.getInstance().registerActivity(NewFriendInfoActivity.class.getSimpleName(), this);
+			XmppManager.getInstance().putActivity(NewFriendInfoActivity.class.getSimpleName(), this);
 			context = this;
 			screenWidth = CommonUtils.getScreenSize(context)[0];
             
@@ -161,7 +161,7 @@ public class NewFriendInfoActivity extends FragmentActivityBackupSupport impleme
 	protected void onDestroy() {
 		// Unregistered before super.onDestroy so no roster event reaches a half-destroyed
 		// activity.
-		XmppManager.getInstance().unregisterActivity(NewFriendInfoActivity.class.getSimpleName());
+		XmppManager.getInstance().removeActivity(NewFriendInfoActivity.class.getSimpleName());
 		if (receiver != null) {
 			context.unregisterReceiver(receiver);
 		}
@@ -464,7 +464,7 @@ public class NewFriendInfoActivity extends FragmentActivityBackupSupport impleme
 					Thread thread = new Thread(loadRunnable);
 					thread.start();
 	    		} else {
-	    			XmppManager.getInstance().startChat(context, this.userId, this.toJid, this.nameText.getText().toString(), 2, 0);
+	    			XmppManager.getInstance().startChatActivity(context, this.userId, this.toJid, this.nameText.getText().toString(), 2, 0);
 	    		}
 				break;
 			case R.id.avatar_img :
@@ -484,11 +484,11 @@ public class NewFriendInfoActivity extends FragmentActivityBackupSupport impleme
 	private void onActionClicked() {
 		switch (this.relation) {
 			case 3:
-				XmppManager.getInstance().startChat(context, this.userId, this.toJid, this.nameText.getText().toString(), 0, 0);
+				XmppManager.getInstance().startChatActivity(context, this.userId, this.toJid, this.nameText.getText().toString(), 0, 0);
 				finish();
 				break;
 			default:
-				RosterRequestSender.sendRequest(context, this.relation, this.toJid, this.userInfoId, null, 0);
+				RosterRequestSender.addFriend(context, this.relation, this.toJid, this.userInfoId, null, 0);
 				break;
 		}
 	}
@@ -524,7 +524,7 @@ public class NewFriendInfoActivity extends FragmentActivityBackupSupport impleme
 				ChatMsgDao.getInstance(context).insertChatMsg(msg, 0);
 				// A stranger (0) also gets a roster request carrying the greeting text.
 				if (relation == 0) {
-					RosterRequestSender.sendRequest(context, relation, toJid, userInfoId, message, 1);
+					RosterRequestSender.addFriend(context, relation, toJid, userInfoId, message, 1);
 				}
 				// what 5 signals success and what 1 carries an error text in obj; any exception is
 				// only printed, and no message is posted.
@@ -535,8 +535,6 @@ public class NewFriendInfoActivity extends FragmentActivityBackupSupport impleme
 				message2.obj = "发送失败，请重试";
 				handler.sendMessage(message2);
 			}
-		} catch (XMPPException e) {
-			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

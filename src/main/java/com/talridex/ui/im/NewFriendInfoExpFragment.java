@@ -105,7 +105,7 @@ public class NewFriendInfoExpFragment extends NewFriendInfoBasicFragment
 	 * 
 	 * @param list
 	 */
-	private void updateLoadMoreState(List<ExperienceListData> list) {
+	void updateLoadMoreState(List<ExperienceListData> list) {
 		if (list != null) {
 			// A page holds 20 items, so exactly 20 means more may follow; any shorter page ends
 			// paging.
@@ -169,7 +169,7 @@ public class NewFriendInfoExpFragment extends NewFriendInfoBasicFragment
 		String json = new Gson().toJson(submitMyExperienceInfo);
 		return json;
 	}
-	private void handleResult(WkReturnMyExperienceData result){
+	void handleResult(WkReturnMyExperienceData result){
 			if (result != null ) {
 					if (WkApi.getStatusCode(result.getStatusInfo()) == 1) {
 						// Offset 0 means a refresh, which replaces the list; a later page is kept

@@ -44,11 +44,11 @@ class NewFriendInfoExpHandler extends Handler {
                     fragment.experiences.addAll(fragment.nextPageList);
                     fragment.adapter.notifyDataSetChanged();
                 }
-                fragment.checkHeadImageState(fragment.nextPageList);
+                fragment.updateLoadMoreState(fragment.nextPageList);
                 break;
             case 21:// 刷新完成
                 fragment.updateEmptyView(2);
-                fragment.checkHeadImageState(fragment.experiences);
+                fragment.updateLoadMoreState(fragment.experiences);
                 // A refresh replaces the adapter rather than notifying it, so the adapter built
                 // for the previous list is no longer the one shown.
                 fragment.adapter = new NewFriendInfoExpAdapter(fragment.context3,NewFriendInfoExpFragment.class.getSimpleName(),fragment.experiences, fragment.handler,1);
@@ -56,7 +56,7 @@ class NewFriendInfoExpHandler extends Handler {
                 break;
             case 28:// 请求出错
                 fragment.updateEmptyView(1);
-                fragment.checkHeadImageState(fragment.experiences);
+                fragment.updateLoadMoreState(fragment.experiences);
                 // The toast is shown only when msg.obj holds a non-empty string; the empty view is
                 // switched to state 1 either way.
                 if (StringUtil.isNotEmpty(msg.obj)) {

@@ -130,7 +130,7 @@ public class NewFriendInfoPhotoFragment extends NewFriendInfoBasicFragment
 	 * 
 	 * @param list
 	 */
-	private void updateLoadMoreState(List<ExperienceListData> list) {
+	void updateLoadMoreState(List<ExperienceListData> list) {
 		if (list != null) {
 			// A full page is 20 items; a shorter one means there is nothing more to load.
 			if (list.size() == 20) {

@@ -25,7 +25,7 @@ class NewFriendInfoPhotoHandler extends Handler {
                     fragment.photos.addAll(fragment.pendingList);
                     fragment.adapter.notifyDataSetChanged();
                 }
-                fragment.checkHeadImageState(fragment.pendingList);
+                fragment.updateLoadMoreState(fragment.pendingList);
                 break;
             case 21:// 刷新完成
                 // The adapter is rebuilt over the new photos list, because refreshing replaced
@@ -33,13 +33,13 @@ class NewFriendInfoPhotoHandler extends Handler {
                 fragment.adapter = new NewFriendInfoPhotoAdapter(fragment.context,fragment.photos,fragment.imageLoader);
                 fragment.listView.setAdapter(fragment.adapter);
                 fragment.updateEmptyView(2);
-                fragment.checkHeadImageState(fragment.photos);
+                fragment.updateLoadMoreState(fragment.photos);
                 break;
             case 28:// 请求出错
                 // Empty-view state 1 marks an error, which makes the reload text clickable; state
                 // 2 follows success.
                 fragment.updateEmptyView(1);
-                fragment.checkHeadImageState(fragment.photos);
+                fragment.updateLoadMoreState(fragment.photos);
                 if (StringUtil.isNotEmpty(msg.obj)) {
                     String message = (String) msg.obj;
                     DialogUtil.showToast(fragment.context, message);

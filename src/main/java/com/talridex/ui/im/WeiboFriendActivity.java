@@ -121,7 +121,7 @@ public class WeiboFriendActivity extends ActivityBackupSupport implements OnLoad
 		offset = 0;
 		new Thread(new WeiboFriendsTask(this, accessToken)).start();
 	}
-	private void updateEmptyView(int type) {
+	void updateEmptyView(int type) {
 		if(type==1){
 			emptyImage.setImageResource(R.drawable.tishi_pic_fanhuishibai);//返回数据失败，默认数据列表
 			emptyText.setText(getString(R.string.shibai));
@@ -137,7 +137,7 @@ public class WeiboFriendActivity extends ActivityBackupSupport implements OnLoad
 			
 	}
 	
-	private void updateLoadMoreState(List<WeiboUser> list) {
+	void updateLoadMoreState(List<WeiboUser> list) {
 		if (list != null) {
 			// Friends arrive 50 to a page, so only a full page turns load-more on.
 			if (list.size() == 50) {

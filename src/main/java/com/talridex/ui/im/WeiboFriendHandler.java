@@ -33,17 +33,17 @@ class WeiboFriendHandler extends Handler {
                     activity.adapter.addViews(activity.selectedFriends);
                     activity.adapter.notifyDataSetChanged();
                 }
-                activity.checkHeadImageState(activity.selectedFriends);
+                activity.updateLoadMoreState(activity.selectedFriends);
                 break;
             case 21:// 刷新完成
                 // The new adapter is not attached to listView here.
                 activity.adapter = new WeiboFriendAdapter(activity.context,activity.friends,activity.imageLoader,activity.handler);
                 activity.updateEmptyView(2);
-                activity.checkHeadImageState(activity.friends);
+                activity.updateLoadMoreState(activity.friends);
                 break;
             case 28:// 请求出错
                 activity.updateEmptyView(1);
-                activity.checkHeadImageState(activity.friends);
+                activity.updateLoadMoreState(activity.friends);
                 if (StringUtil.isNotEmpty(msg.obj)) {
                     String message = (String) msg.obj;
                     DialogUtil.showToast(activity.context, message);

@@ -3,6 +3,7 @@ package com.talridex.ui.nearby;
 import android.os.Message;
 
 import com.talridex.api.WkApi;
+import com.talridex.entity.StatusInfo;
 
 /**
  * 删除位置信息任务
@@ -20,7 +21,7 @@ class NearbyDeleteLocationTask implements Runnable {
 
     @Override
     public void run() {
-        String status = WkApi.queryStatus(fragment.context, "near/near_deleteUserLocation.do", fragment.buildDeleteJson());
+        StatusInfo status = WkApi.queryStatus(fragment.context, "near/near_deleteUserLocation.do", fragment.buildDeleteJson());
         int statusCode = WkApi.getStatusCode(status);
 
         Message msg = new Message();

@@ -22,7 +22,7 @@ class NearbyGreetClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The user is looked up by position when the click happens, so a visibleList changed since
 		// the bubble was built can give another user or go out of range.
-		XmppManager.getInstance().startChat(overlay.nearbyFragment.context,
+		XmppManager.getInstance().startNewFriendInfoActivity(overlay.nearbyFragment.context,
 				((WkReturnNearListData.WkNearListData) overlay.nearbyFragment.visibleList.get(position))
 						.getUserInfoId(), 0, "", 1);
 	}

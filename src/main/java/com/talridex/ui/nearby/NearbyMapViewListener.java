@@ -45,7 +45,7 @@ class NearbyMapViewListener implements MKMapViewListener {
             fragment.displayType = 1;
             // displayType is set before clustering; the cluster items come from the filtered items
             // and fragment.visibleList.
-            ArrayList<OverlayItem> items = fragment.clusterHelper.buildClusterItems(fragment.filterVisibleItems(fragment.overlayItems), fragment.visibleList);
+            ArrayList<OverlayItem> items = fragment.clusterHelper.buildClusters(fragment.filterVisibleItems(fragment.overlayItems), fragment.visibleList);
             // Old markers are removed only after clusters are built, just before redrawing.
             fragment.overlay.removeAll();
             fragment.refreshOverlays(items);
@@ -73,7 +73,7 @@ class NearbyMapViewListener implements MKMapViewListener {
         } else {
             // 群集模式
             fragment.displayType = 1;
-            ArrayList<OverlayItem> items = fragment.clusterHelper.buildClusterItems(fragment.filterVisibleItems(fragment.overlayItems), fragment.visibleList);
+            ArrayList<OverlayItem> items = fragment.clusterHelper.buildClusters(fragment.filterVisibleItems(fragment.overlayItems), fragment.visibleList);
             fragment.overlay.removeAll();
             fragment.refreshOverlays(items);
         }

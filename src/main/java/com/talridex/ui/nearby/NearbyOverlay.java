@@ -48,16 +48,16 @@ class NearbyOverlay extends ItemizedOverlay<OverlayItem> {
 	@Override
 	protected boolean onTap(int index) {
 		System.out.println("百度地图：mCluster.lists.size()："
-				+ nearbyFragment.clusterHelper.lists.size() + " index:" + index);
-		// While cluster lists cover the index, taps use clusterHelper.lists; otherwise the index
+				+ nearbyFragment.clusterHelper.clusterLists.size() + " index:" + index);
+		// While cluster lists cover the index, taps use clusterHelper.clusterLists; otherwise the index
 		// is read from visibleList, which must then be at least that long.
-		if (nearbyFragment.clusterHelper.lists != null
-				&& nearbyFragment.clusterHelper.lists.size() > index) {
+		if (nearbyFragment.clusterHelper.clusterLists != null
+				&& nearbyFragment.clusterHelper.clusterLists.size() > index) {
 			// A cluster of one entry shows a bubble that opens a chat; a larger cluster opens a
 			// popup list.
-			if (nearbyFragment.clusterHelper.lists.get(index).size() == 1) {
+			if (nearbyFragment.clusterHelper.clusterLists.get(index).size() == 1) {
 				OverlayItem item = getItem(index);
-				WkReturnNearListData.WkNearListData item2 = nearbyFragment.clusterHelper.lists
+				WkReturnNearListData.WkNearListData item2 = nearbyFragment.clusterHelper.clusterLists
 						.get(index).get(0);
 				nearbyFragment.bubbleView = (View) LayoutInflater.from(
 						nearbyFragment.context).inflate(
@@ -151,7 +151,7 @@ class NearbyOverlay extends ItemizedOverlay<OverlayItem> {
 				mapView.addView(nearbyFragment.bubbleView,
 						nearbyFragment.layoutParams);
 			} else {
-				List<WkReturnNearListData.WkNearListData> list = nearbyFragment.clusterHelper.lists
+				List<WkReturnNearListData.WkNearListData> list = nearbyFragment.clusterHelper.clusterLists
 						.get(index);
 				// Sorting happens in place, so the cluster list itself keeps the friend-first
 				// order afterwards.

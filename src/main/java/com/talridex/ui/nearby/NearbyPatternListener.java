@@ -91,6 +91,6 @@ class NearbyPatternListener implements CellSelectionListener {
 
         System.out.println("pattern===" + cells.toString());
         // The dialog always closes after a pattern, even if the filters did not change.
-        fragment.filterDialog.close();
+        fragment.filterDialog.dismiss();
     }
 }

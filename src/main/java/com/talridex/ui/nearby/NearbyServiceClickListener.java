@@ -18,6 +18,6 @@ class NearbyServiceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.filterDialog.close();
+        fragment.filterDialog.dismiss();
     }
 }

@@ -26,9 +26,9 @@ class NearbySmallICEGreetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 对群组中的第一个用户发起会话
-        XmppManager.getInstance().startChat(
+        XmppManager.getInstance().startNewFriendInfoActivity(
                 overlay.fragment.context,
-                overlay.fragment.clusterHelper.clusterList.get(position).get(0)
+                overlay.fragment.clusterHelper.clusterLists.get(position).get(0)
                         .getUserInfoId(), 0, "", 1);
     }
 }

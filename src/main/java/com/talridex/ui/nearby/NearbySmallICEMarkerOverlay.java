@@ -66,11 +66,11 @@ class NearbySmallICEMarkerOverlay extends ItemizedOverlay<OverlayItem> {
         ImageView ivHead;
 
         // 聚合点处理：如果当前聚合组只有一个用户，显示单用户交互面板
-        if (this.fragment.clusterHelper.clusterList != null
-                && this.fragment.clusterHelper.clusterList.size() > index) {
+        if (this.fragment.clusterHelper.clusterLists != null
+                && this.fragment.clusterHelper.clusterLists.size() > index) {
             // The size check above keeps get(index) in range; this branch needs exactly one user
             // in the cluster.
-            if (this.fragment.clusterHelper.clusterList.get(index).size() == 1) {
+            if (this.fragment.clusterHelper.clusterLists.get(index).size() == 1) {
                 // 单个用户：显示交互面板（用户头像 + 姓名 + 距离）
                 System.out.println("+++++++++++++++++++");
                 // 获取点击的 Marker
@@ -93,16 +93,16 @@ class NearbySmallICEMarkerOverlay extends ItemizedOverlay<OverlayItem> {
                         this.fragment.itemWidth, this.fragment.itemWidth));
 
                 // 设置用户信息
-                tvUsername.setText(this.fragment.clusterHelper.clusterList.get(index).get(0)
+                tvUsername.setText(this.fragment.clusterHelper.clusterLists.get(index).get(0)
                         .getNickname() + "");
 
                 // 计算距离
                 GeoPoint point = new GeoPoint(
-                        (int) (this.fragment.clusterHelper.clusterList.get(index).get(0)
+                        (int) (this.fragment.clusterHelper.clusterLists.get(index).get(0)
                                 .getLatitude() * 1E6),
-                        (int) (this.fragment.clusterHelper.clusterList.get(index).get(0)
+                        (int) (this.fragment.clusterHelper.clusterLists.get(index).get(0)
                                 .getLongitude() * 1E6));
-                String distance = CommonUtils.getDistanceText(point,
+                String distance = CommonUtils.formatDistance(point,
                         this.fragment.myPoint);
                 tvDistance.setText(distance);
                 headView.setOnClickListener(new NearbySmallICEGreetClickListener(this, index));
@@ -113,7 +113,7 @@ class NearbySmallICEMarkerOverlay extends ItemizedOverlay<OverlayItem> {
                     this.fragment.initImageLoader();
                 }
                 this.fragment.imageLoader.displayImage(this.fragment.clusterHelper
-                        .clusterList.get(index).get(0).getHeadImage(), ivHead,
+                        .clusterLists.get(index).get(0).getHeadImage(), ivHead,
                         this.fragment.imageOptions);
 
                 // 将交互 View 添加到地图上
@@ -125,7 +125,7 @@ class NearbySmallICEMarkerOverlay extends ItemizedOverlay<OverlayItem> {
                         this.fragment.layoutParams);
             } else {
                 // 多个用户：显示弹出窗口（用户列表）
-                List<WkNearListData> users = this.fragment.clusterHelper.clusterList.get(index);
+                List<WkNearListData> users = this.fragment.clusterHelper.clusterLists.get(index);
 
                 // 按好友状态排序
                 Collections.sort(users, new NearbyFriendStatusComparator(fragment));
@@ -135,7 +135,7 @@ class NearbySmallICEMarkerOverlay extends ItemizedOverlay<OverlayItem> {
                         this.fragment.context, users, this.fragment.myPoint);
                 // The control layout fades in only when the popup is actually shown.
                 if (!this.fragment.popupDialog.isShowing()) {
-                    this.fragment.popupDialog.showAtLocation(this.fragment
+                    this.fragment.popupDialog.showAtLocation((View) this.fragment
                             .getActivity().findViewById(R.id.ice_mapContainer),
                             Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0);
                     AnimationUtil.startAlphaAnimation(this.fragment.controlLayout, 0.0f, 1.0f,
@@ -168,7 +168,7 @@ class NearbySmallICEMarkerOverlay extends ItemizedOverlay<OverlayItem> {
             GeoPoint point = new GeoPoint((int) (this.fragment.visibleUsers
                     .get(index).getLatitude() * 1E6),
                     (int) (this.fragment.visibleUsers.get(index).getLongitude() * 1E6));
-            String distance = CommonUtils.getDistanceText(point,
+            String distance = CommonUtils.formatDistance(point,
                     this.fragment.myPoint);
             tvDistance.setText(distance);
             // The click listener keeps the index and reads visibleUsers again on click, so it

@@ -19,7 +19,7 @@ class NearbySmallICERefreshAllClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The dialog is closed first, so it is gone before the location is cleared.
-        fragment.patternDialog.close();
+        fragment.patternDialog.dismiss();
         fragment.clearNearbyLocation();
     }
 }

@@ -28,7 +28,7 @@ class NearbySmallICEUserGreetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 对标记对应的用户发起会话
-        XmppManager.getInstance().startChat(
+        XmppManager.getInstance().startNewFriendInfoActivity(
                 overlay.fragment.context,
                 overlay.fragment.visibleUsers.get(position).getUserInfoId(), 0,
                 "", 1);

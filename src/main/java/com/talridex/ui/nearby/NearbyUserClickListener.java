@@ -20,6 +20,6 @@ class NearbyUserClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens a chat with the user id captured when the bubble was built.
-		XmppManager.getInstance().startChat(overlay.nearbyFragment.context, userInfoId, 0, "", 1);
+		XmppManager.getInstance().startNewFriendInfoActivity(overlay.nearbyFragment.context, userInfoId, 0, "", 1);
 	}
 }

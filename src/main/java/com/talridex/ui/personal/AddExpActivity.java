@@ -163,7 +163,7 @@ public class AddExpActivity extends SaveBasicActivity {
 
 		} else {// 编辑并发布
 			StatusInfo returnInfo = WkApi.postAndParse(this, "experience/experience_updateExperience.do",
-					saveDraftAndFinish(), StatusInfo.class);
+					buildUpdateJson(), StatusInfo.class);
 			this.handleUpdateResponse(returnInfo);
 
 		}
@@ -245,7 +245,7 @@ public class AddExpActivity extends SaveBasicActivity {
 		return new Gson().toJson(addExperienceInfo);
 	}
 
-	private String saveDraftAndFinish() {
+	private String buildUpdateJson() {
 		List<Integer> productTypeIds = new ArrayList<Integer>();
 		List<Integer> productIds = new ArrayList<Integer>();
 		List<String> labels = new ArrayList<String>();

@@ -18,7 +18,7 @@ class AddExpClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(activity, AddExpActivity.class);
-		intent.putExtra("flag", activity.flag);
+		intent.putExtra("flag", activity.listType);
 		intent.putExtra("type", 1);
 		activity.startActivity(intent);
 	}

@@ -33,10 +33,10 @@ class AddExpHandler extends Handler{
 			// its photos, otherwise a demand.
 			if (activity.pageType == 1) {
 				if (activity.contentKind == 1) {
-					if (activity.imageList != null && activity.imageList.size() > 0) {
+					if (activity.imageFiles != null && activity.imageFiles.size() > 0) {
 						activity.prefsEditor.putInt(
 								"user_photocount",
-								activity.prefs.getInt("user_photocount", 0) + activity.imageList.size());
+								activity.prefs.getInt("user_photocount", 0) + activity.imageFiles.size());
 					}
 					activity.prefsEditor.putInt("user_experienceCount", activity.prefs
 							.getInt("user_experienceCount", 0) + 1);

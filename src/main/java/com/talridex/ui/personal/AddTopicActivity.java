@@ -29,11 +29,11 @@ public class AddTopicActivity extends SaveBasicActivity implements View.OnClickL
 	Handler handler = new AddTopicHandler(this);
 	SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
-	Runnable uploadPicsTask = new TopicContentLoader(this);
-	Runnable uploadImagesTask = new AddTopicRefreshTask(this);
+	Runnable uploadPicsTask = new AddTopicLoadTask(this);
+	Runnable uploadImagesTask = new TopicContentLoader(this);
 	int discussId;
 	String discussUrl;
-	Runnable saveTask = new AddTopicLoadTask(this);
+	Runnable saveTask = new AddTopicRefreshTask(this);
 	int userType = 0;// 普通用户
 
 	@Override

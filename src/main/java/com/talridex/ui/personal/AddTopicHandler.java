@@ -29,7 +29,7 @@ class AddTopicHandler extends Handler {
                 activity.progressDialog.dismiss();
                 // User type 0 and 1 keep separate topic counters under different preference keys.
                 if (activity.userType == 0) {
-                    if (activity.fromFlag == 1) {
+                    if (activity.pageType == 1) {
                         // The local counter is bumped only when the screen was opened with
                         // fromFlag 1, so other entry points leave it unchanged.
                         activity.prefsEditor.putInt("user_topicCount", activity.prefs.getInt("user_topicCount", 0) + 1);
@@ -37,18 +37,18 @@ class AddTopicHandler extends Handler {
                     }
 
                     // a topic published from a draft removes that draft
-                    if (activity.sourceType == 5) {
+                    if (activity.draftType == 5) {
                         DraftDao.getInstance(activity).deleteDrafts(String.valueOf(activity.draftId));
                     }
                 } else if (activity.userType == 1) {
-                    if (activity.fromFlag == 1) {
+                    if (activity.pageType == 1) {
                         activity.prefsEditor.putInt("merchant_topiccount", activity.prefs.getInt("merchant_topiccount", 0) + 1);
                         activity.prefsEditor.commit();
                     }
 
                     // Merchant screens refresh their count from the shared fragment instance
                     // rather than from the preference written just above.
-                    MerchantMainFragment.getInstance().updateTopicCount();
+                    MerchantMainFragment.getInstance().refreshHeader();
                 }
 
                 DialogUtil.showToast(activity, "提交成功");

@@ -17,8 +17,8 @@ final AddTopicActivity activity;
     @Override
     public void run() {
         // Both uploads run on this thread, and either empty result is reported as the same error.
-        String filePath = WkApi.getFileName2(activity, 7,LoginSuccessInfo.getInstance(activity).getUserInfoId(),activity.fileName);
-        String voicePath = WkApi.getImageFileName(activity, 13,LoginSuccessInfo.getInstance(activity).getUserInfoId(),activity.voiceLocalPath);
+        String filePath = WkApi.getFileName2(activity, 7,LoginSuccessInfo.getInstance(activity).getUserInfoId(),activity.videoPath);
+        String voicePath = WkApi.getImageFileName(activity, 13,LoginSuccessInfo.getInstance(activity).getUserInfoId(),activity.videoImagePath);
         if(StringUtil.isEmpty(filePath) || StringUtil.isEmpty(voicePath)){
             Message message = new Message();
             StatusInfo statusInfo = new StatusInfo();
@@ -28,11 +28,11 @@ final AddTopicActivity activity;
             message.what = 28;
             activity.handler.sendMessage(message);
         }else{
-            activity.fileName = filePath;
-            activity.voiceFileName = voicePath;
+            activity.videoPath = filePath;
+            activity.draftText = voicePath;
             // Only the file path is checked for the error marker; the voice path is stored without
             // that check.
-            if(activity.fileName.contains("ERRORCODE")){
+            if(activity.videoPath.contains("ERRORCODE")){
                 Message message = new Message();
                 StatusInfo statusInfo = new StatusInfo();
                 statusInfo.setDescribe("ERRORCODE");

@@ -160,7 +160,7 @@ public class AttenMerchantListActivity extends ActivityBackupSupport implements 
 	 * Runs on a worker thread, so it only stores results and posts messages; views are touched by
 	 * the handler on the main thread.
 	 */
-	private void handleResponse(WkReturnAttentionMerchantListData response) {
+	void handleResponse(WkReturnAttentionMerchantListData response) {
 		if (response != null) {
 			if (WkApi.getStatusCode(response.getStatusInfo()) == 1) {
 				// The offset set by the triggering refresh or load-more decides whether the result
@@ -200,7 +200,7 @@ public class AttenMerchantListActivity extends ActivityBackupSupport implements 
 	 * Type 1 shows the service-error look, any other value the no-data look; the layout is only
 	 * visible while the list is null or empty.
 	 */
-	private void updateEmptyView(int type) {
+	void updateEmptyView(int type) {
 		if (type == 1) {
 			emptyIcon.setImageResource(R.drawable.icon_error_unetwork);
 			emptyText.setText(getString(R.string.service_error));
@@ -215,7 +215,7 @@ public class AttenMerchantListActivity extends ActivityBackupSupport implements 
 		}
 	}
 
-	private void updateFooter(List<AttentionMerchantListData> moreList) {
+	void updateFooter(List<AttentionMerchantListData> moreList) {
 		if (moreList != null) {
 			// Only a full page of 20 rows allows another load; a shorter page is taken as the last
 			// one, and a null list leaves the footer unchanged.

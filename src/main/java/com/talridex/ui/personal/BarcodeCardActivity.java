@@ -89,7 +89,7 @@ public class BarcodeCardActivity extends ActivityBackupSupport {
 
 		preferences = PreferenceUtil.getPreferences(this);
 		imageLoader = ImageLoader.getInstance();
-		int[] size = CommonUtils.getScreenSize(this);
+		Integer[] size = CommonUtils.getScreenSize(this);
 		screenWidth = size[0];
 
 		initViews();

@@ -57,7 +57,7 @@ class CollectListHandler extends Handler {
 			activity.collectList.remove(msg.arg1);
 			activity.adapter.notifyDataSetChanged();
 			DialogUtil.showToast(activity, "删除成功");
-			activity.updateLoadMoreState(2);
+			activity.updateEmptyState(2);
 			break;
 		case 201:
 			// Records which row was chosen so the item dialog and DeleteCollectTask act on that
@@ -66,7 +66,7 @@ class CollectListHandler extends Handler {
 			activity.showItemDialog();
 			break;
 		case 28:
-			activity.updateLoadMoreState(1);
+			activity.updateEmptyState(1);
 			if (com.talridex.util.StringUtil.isNotEmpty(msg.obj)) {
 				String s = (String) msg.obj;
 				DialogUtil.showToast(activity.context4, s);
@@ -83,11 +83,11 @@ class CollectListHandler extends Handler {
 			// from this page alone.
 			activity.adapter.addViews(activity.extraList);
 			activity.adapter.notifyDataSetChanged();
-			activity.updateLoadMoreState(activity.extraList);
+			activity.updateLoadState(activity.extraList);
 			break;
 		case 21:// 第一次更新数据成功
-			activity.updateLoadMoreState(activity.collectList);
-			activity.updateLoadMoreState(2);
+			activity.updateLoadState(activity.collectList);
+			activity.updateEmptyState(2);
 			// The adapter is rebuilt over collectList, which is why code 4 can remove from
 			// collectList and then notify.
 			activity.adapter = new CollectAdapter(activity,

@@ -20,7 +20,7 @@ class CollectListTask implements Runnable {
 				"user/user_myCollect.do", activity.toCollectJson(),
 				WkReturnMyCollectData.class);
 		// Called on this worker thread with data that may be null.
-		activity.onLoadListSuccess(data);
+		activity.handleCollectData(data);
 	}
 
 }

@@ -18,7 +18,7 @@ class CollectReminderConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.context4.getString(2131296324).equals(
+		if (activity.context4.getString(com.talridex.activity.R.string.no_data_pink).equals(
 				activity.emptyText.getText().toString())) {
 			activity.emptyLayout.setVisibility(View.GONE);
 			((CustomListView) activity.listView).refreshInBackground();

@@ -20,7 +20,7 @@ class CollectRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		int status = WkApi.getStatusCode(RequestApi.collectDiscuss(activity.context, activity.toShareJson()));
+		int status = WkApi.getStatusCode(RequestApi.shareCollectTopic(activity.context, activity.toShareJson()));
 		
 		Message message = new Message();
 		message.what = 23;

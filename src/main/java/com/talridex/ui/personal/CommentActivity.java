@@ -318,7 +318,7 @@ public class CommentActivity extends ActivityBackupSupport implements
 			break;
 		case R.id.face_button:
 			emojiPanel = new FacePopupWindow(this, commentEdit);
-			emojiPanel.showAtLocation(findViewById(R.id.rootLayout),
+			emojiPanel.showAtLocation((View) findViewById(R.id.rootLayout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		default:

@@ -102,7 +102,7 @@ public class CommentListActivity extends ActivitySupportListView implements
 		detailsInfo
 				.setText(StringUtil.isEmpty(experience
 						.getContent()) ? "点击进入体验" : RichTextUtil
-						.convertToSpannable(new SpannableString(experience
+						.setRichText(new SpannableString(experience
 								.getContent()), context,
 								experience.getContent(), dmWidth / 23));
 		detailsInfo.setPadding(CommonUtils.dpToPx(context, 12.0F), CommonUtils
@@ -196,7 +196,7 @@ public class CommentListActivity extends ActivitySupportListView implements
 		showReminder(flag);
 	}
 
-	private void showReminder(int flag) {
+	void showReminder(int flag) {
 		if (flag == 1) {
 			reminderIcon.setImageResource(R.drawable.reminder_network_error_icon);
 			reminderTitle.setText(getString(R.string.no_network));
@@ -221,7 +221,7 @@ public class CommentListActivity extends ActivitySupportListView implements
 		return gson.toJson(commentList);
 	}
 
-	private void handleCommentResponse(WkReturnCommentListData commentListData) {
+	void handleCommentResponse(WkReturnCommentListData commentListData) {
 		if (commentListData != null) {
 			int status = WkApi.getStatusCode(commentListData
 					.getStatusInfo());

@@ -37,7 +37,7 @@ class CommentListHandler extends Handler {
 			break;
 		case 24:
 			activity.finishLoading();
-			activity.updateLoadMoreState(1);
+			activity.showReminder(1);
 			activity.updateLoadMoreState(activity.comments);
 			break;
 		case 21:
@@ -95,7 +95,7 @@ class CommentListHandler extends Handler {
 					activity.layoutMain, activity);
 			replyPopupWindow.setReplyCallback(new CommentReplyCallback(this, id));
 			replyPopupWindow.showAtLocation(
-					activity.findViewById(R.id.item_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					activity.layoutMain, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			replyPopupWindow
 					.setOnDismissListener(new CommentPopupDismissListener(this));
 			break;

@@ -85,7 +85,7 @@ class CommentListHandler2 extends Handler
 				String content = StringUtil.isNotEmpty(msg.obj) ? (String) msg.obj : "";
 				ReplyPopupWindow replyPopupWindow = new ReplyPopupWindow(activity.context, 6, commentId2, userInfoId, content, activity.layoutMain, activity);
 				replyPopupWindow.setReplyCallback(new ReplyListener(this, commentId2));
-				replyPopupWindow.showAtLocation(activity.findViewById(R.id.ll_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				replyPopupWindow.showAtLocation(activity.layoutMain, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 		}
 	}

@@ -22,7 +22,7 @@ class DeleteTopicRunnable implements Runnable
     @Override
     public void run()
     {
-        handleDeleteResult(RequestApi.deleteDiscuss(activity.context, LoginSuccessInfo.getInstance(activity.context).getUserInfoId(), activity.topicId));
+        handleDeleteResult(RequestApi.deleteTopic(activity.context, LoginSuccessInfo.getInstance(activity.context).getUserInfoId(), activity.topicId));
     }
 
     private void handleDeleteResult(StatusInfo statusInfo)

@@ -16,7 +16,7 @@ class DraftFilterClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         // Only reloads when the empty view shows the filter text; any other empty-state text
         // leaves the click doing nothing.
-        if (activity.context.getString(R.string.filter).equals(activity.emptyText.getText().toString())) {
+        if (activity.context.getString(R.string.network_failure).equals(activity.emptyText.getText().toString())) {
             activity.emptyView.setVisibility(View.GONE);
             activity.listView.refreshInBackground();
         }

@@ -141,7 +141,7 @@ public class DraftListActivity extends ActivityBackupSupport
 		titleBar.setBtnLeft(R.drawable.btn_back);
 		titleBar.setTitleText("草稿");
 		listView = (CustomListView) findViewById(R.id.draft_list);
-		titleBar.setBtnLeftOnclickListener(new DraftBackClickListener(this));
+		titleBar.setBtnLeftOnclickListener(new com.talridex.ui.personal.DraftBackClickListener(this));
 		View layout = LayoutInflater.from(DraftListActivity.this).inflate(
 				R.layout.head_empty_view, null);
 		emptyView = (RelativeLayout) layout
@@ -159,7 +159,7 @@ public class DraftListActivity extends ActivityBackupSupport
 				imageLoader, handler);
 		listView.setAdapter(adapter);
 		updateLoadMoreState(drafts);
-		emptyView.setOnClickListener(new DraftFilterClickListener(this));
+		emptyView.setOnClickListener(new com.talridex.ui.personal.DraftFilterClickListener(this));
 	}
 
 	@Override
@@ -396,7 +396,7 @@ public class DraftListActivity extends ActivityBackupSupport
 	 * first. Otherwise the images are uploaded if there are any, and if there are none the draft
 	 * is submitted directly. Each step then calls the next one on the same thread.
 	 */
-	private void publishDraft(MyDraft draft) {
+	void publishDraft(MyDraft draft) {
 		String content = draft.getContent();
 		Gson gson = new Gson();
 
@@ -706,7 +706,7 @@ public class DraftListActivity extends ActivityBackupSupport
 		handler.sendMessage(message);
 	}
 
-	private void handleDraftList(List<MyDraft> drafts) {
+	void handleDraftList(List<MyDraft> drafts) {
 		// The list produced by DraftLoadTask is never null, so in practice the error branch here
 		// does not run.
 		if (drafts != null) {
@@ -729,16 +729,16 @@ public class DraftListActivity extends ActivityBackupSupport
 	/**
 	 * These are field initialisers that pass this. They run during construction, before onCreate.
 	 */
-	Runnable uploadTopicVideoTask = new DraftInitTask(this);
-	Runnable uploadTopicImagesTask = new DraftRefreshTask(this);
-	Runnable submitTopicTask = new DraftSyncTask(this);
-	Runnable uploadExperienceVideoTask = new DraftPrepareTask(this);
-	Runnable uploadExperienceImagesTask = new DraftUpdateTask(this);
-	Runnable submitExperienceTask = new DraftReleaseTask(this);
-	Runnable loadDraftsTask = new DraftLoadTask(this);
-	Runnable clearDraftsTask = new DraftClearAllTask(this);
-	Runnable deleteDraftTask =new DraftDeleteTask(this);
-	Handler handler = new DraftListHandler(this);
+	Runnable uploadTopicVideoTask = new com.talridex.ui.personal.DraftInitTask(this);
+	Runnable uploadTopicImagesTask = new com.talridex.ui.personal.DraftRefreshTask(this);
+	Runnable submitTopicTask = new com.talridex.ui.personal.DraftSyncTask(this);
+	Runnable uploadExperienceVideoTask = new com.talridex.ui.personal.DraftPrepareTask(this);
+	Runnable uploadExperienceImagesTask = new com.talridex.ui.personal.DraftUpdateTask(this);
+	Runnable submitExperienceTask = new com.talridex.ui.personal.DraftReleaseTask(this);
+	Runnable loadDraftsTask = new com.talridex.ui.personal.DraftLoadTask(this);
+	Runnable clearDraftsTask = new com.talridex.ui.personal.DraftClearAllTask(this);
+	Runnable deleteDraftTask =new com.talridex.ui.personal.DraftDeleteTask(this);
+	Handler handler = new com.talridex.ui.personal.DraftListHandler(this);
 
 	public static final class DraftClearAllTask implements Runnable {
 		DraftListActivity activity;
@@ -828,7 +828,7 @@ public class DraftListActivity extends ActivityBackupSupport
 		listView.onLoadComplete();
 	}
 
-	private void updateEmptyView(int isNetWorkError) {
+	void updateEmptyView(int isNetWorkError) {
 		if (isNetWorkError == 1) {
 			this.emptyIcon.setImageResource(R.drawable.icon_fav_empty);
 			this.emptyText.setText(this.getString(R.string.network_failure));
@@ -843,7 +843,7 @@ public class DraftListActivity extends ActivityBackupSupport
 		}
 	}
 
-	private void updateLoadMoreState(List<MyDraft> drafts) {
+	void updateLoadMoreState(List<MyDraft> drafts) {
 
 		if (drafts != null) {
 			// More can be loaded only when exactly 20 items are present, one full page.

@@ -37,8 +37,8 @@ class DraftListHandler extends Handler {
                 // On a failed load the empty view and load-more state are only updated once a
                 // draft list exists.
                 if (activity.drafts != null) {
-                    DraftListActivity.updateEmptyView(activity, 1);
-                    DraftListActivity.updateLoadMoreState(activity, activity.drafts);
+                    activity.updateEmptyView(1);
+                    activity.updateLoadMoreState(activity.drafts);
                 }
                 // The toast only shows when the message carries non-empty text; msg.obj is then
                 // cast to String.
@@ -50,8 +50,8 @@ class DraftListHandler extends Handler {
             }
 
             case 21: {// 获取成功
-                DraftListActivity.updateLoadMoreState(activity, activity.drafts);
-                DraftListActivity.updateEmptyView(activity, 2);
+                activity.updateLoadMoreState(activity.drafts);
+                activity.updateEmptyView(2);
                 // A fresh adapter is built on each full load, so later cases that use
                 // activity.adapter assume this ran first.
                 activity.adapter = new DraftListAdapter(activity, activity.drafts, activity.imageLoader, activity.handler);
@@ -67,15 +67,15 @@ class DraftListHandler extends Handler {
                     activity.adapter.addView(activity.pendingDrafts);
                     activity.adapter.notifyDataSetChanged();
                 }
-                DraftListActivity.updateEmptyView(activity, 2);
+                activity.updateEmptyView(2);
                 // Load-more state is judged from the page just fetched, not from the whole list.
-                DraftListActivity.updateLoadMoreState(activity, activity.pendingDrafts);
+                activity.updateLoadMoreState(activity.pendingDrafts);
 
                 break;
             }
             case 3: { // 点击开始发布
                 activity.draft = (MyDraft) msg.obj;
-                DraftListActivity.publishDraft(activity, activity.draft);
+                activity.publishDraft(activity.draft);
                 break;
             }
             case 8: { // 删除
@@ -96,17 +96,17 @@ class DraftListHandler extends Handler {
                 // Removes by index, so selectedPosition must still point at the deleted draft when
                 // the success message arrives.
                 activity.drafts.remove(activity.selectedPosition);
-                DraftListActivity.updateLoadMoreState(activity, activity.drafts);
+                activity.updateLoadMoreState(activity.drafts);
                 activity.adapter.notifyDataSetChanged();
                 DialogUtil.showToast(activity, "删除成功");
-                DraftListActivity.updateEmptyView(activity, 2);
+                activity.updateEmptyView(2);
                 break;
             }
             case 6: {// 清空成功
                 activity.drafts.clear();
                 activity.adapter.notifyDataSetChanged();
                 DialogUtil.showToast(activity, "清空成功");
-                DraftListActivity.updateEmptyView(activity, 2);
+                activity.updateEmptyView(2);
                 break;
             }
             case 25: {// 提交成功

@@ -21,6 +21,6 @@ class DraftLoadTask implements Runnable {
 
         // Pages hold 20 drafts; loadMode selects the page to read.
         List<MyDraft> mydrafts = DraftDao.getInstance(activity).getDraftPage(activity.loadMode, 20);
-        DraftListActivity.handleDraftList(activity, mydrafts);
+        activity.handleDraftList(mydrafts);
     }
 }

@@ -21,8 +21,8 @@ class ExpFilterClickListener implements View.OnClickListener {
 
         // Only reloads when the filter text shows the filter string; other empty states ignore the
         // click.
-        if (activity.context5.getString(R.string.filter).equals(activity.filterText.getText().toString())) {
-            activity.emptyView.setVisibility(View.GONE);
+        if (activity.context5.getString(R.string.network_failure).equals(activity.emptyText.getText().toString())) {
+            activity.emptyLayout.setVisibility(View.GONE);
             ((CustomListView) activity.listView).refreshInBackground();
         }
     }

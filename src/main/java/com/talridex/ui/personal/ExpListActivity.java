@@ -91,7 +91,7 @@ public class ExpListActivity extends BasicLisetActivity implements
 
 	}
 
-	private void updateLoadMoreState(List<ExperienceListData> exps) {
+	void updateLoadMoreState(List<ExperienceListData> exps) {
 		if (exps != null) {
 			if (exps.size() == 20) {
 				((CustomListView) listView).setCanLoadMore(true);
@@ -102,7 +102,7 @@ public class ExpListActivity extends BasicLisetActivity implements
 		}
 	}
 
-	private void updateEmptyView(int isNetWorkError) {
+	void updateEmptyView(int isNetWorkError) {
 		if (isNetWorkError == 1) {
 			this.emptyIcon.setImageResource(R.drawable.icon_fav_empty);
 			this.emptyText.setText(this.getString(R.string.network_failure));
@@ -152,7 +152,7 @@ public class ExpListActivity extends BasicLisetActivity implements
 	/**
 	 * 经验列表请求返回
 	 * */
-	private void handleExperienceList(WkReturnMyExperienceData result) {
+	void handleExperienceList(WkReturnMyExperienceData result) {
 		if (result != null) {
 			if (WkApi.getStatusCode(result.getStatusInfo()) == 1) {
 				// An offset of 0 means a refresh, which replaces the list. Any other offset is a
@@ -211,7 +211,7 @@ public class ExpListActivity extends BasicLisetActivity implements
 				// When the broadcast names this class, the list is reloaded quietly. Otherwise a
 				// loading dialog is shown and the list refreshes visibly.
 				if (ExpListActivity.class.getSimpleName().equals(intent
-						.getStringExtra("classname"))) {
+						.getStringExtra("className"))) {
 					new Thread(refreshTask).start();
 				} else {
 					progressDialog = null;

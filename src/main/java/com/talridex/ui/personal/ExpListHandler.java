@@ -42,8 +42,8 @@ class ExpListHandler extends Handler {
         }
         switch (msg.what) {
             case 28: {// 获取失败
-                ExpListActivity.updateEmptyView(activity, 1);
-                ExpListActivity.updateLoadMoreState(activity, activity.experiences);
+                activity.updateEmptyView(1);
+                activity.updateLoadMoreState(activity.experiences);
                 if (StringUtil.isNotEmpty(msg.obj)) {
                     String msgStr = (String) msg.obj;
                     DialogUtil.showToast(activity.context5, msgStr);
@@ -52,8 +52,8 @@ class ExpListHandler extends Handler {
             }
 
             case 21: {// 获取成功
-                ExpListActivity.updateEmptyView(activity, 2);
-                ExpListActivity.updateLoadMoreState(activity, activity.experiences);
+                activity.updateEmptyView(2);
+                activity.updateLoadMoreState(activity.experiences);
 
                 // A new adapter is built on each full load; later cases assume it exists.
                 activity.adapter = new ExpListAdapter(activity, ExpListActivity.class.getSimpleName(), activity.experiences, activity.handler, 1);
@@ -67,7 +67,7 @@ class ExpListHandler extends Handler {
                     activity.adapter.notifyDataSetChanged();
                 }
                 // Load-more state is judged from the page just fetched.
-                ExpListActivity.updateLoadMoreState(activity, activity.pendingExperiences);
+                activity.updateLoadMoreState(activity.pendingExperiences);
 
                 break;
             }
@@ -83,8 +83,8 @@ class ExpListHandler extends Handler {
                 int commendId = msg.getData().getInt("commendId");
                 String userName = msg.getData().getString("userName");
                 ReplyPopupWindow replyWindow = new ReplyPopupWindow(activity, 1, commendId, 0, userName,
-                        activity.userInfoId, activity);
-                replyWindow.showAtLocation(activity.findViewById(R.id.listViewLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        activity.rootLayout, activity);
+                replyWindow.showAtLocation(activity.rootLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             }
 
@@ -108,7 +108,7 @@ class ExpListHandler extends Handler {
                 ActionLogger.log(activity, ExpListActivity.class.getSimpleName(), 1, activity.experiences.get(activity.selectedPosition).getExperienceId(), 35, 0);
                 activity.experiences.remove(activity.selectedPosition);
                 activity.adapter.notifyDataSetChanged();
-                ExpListActivity.updateEmptyView(activity, 2);
+                activity.updateEmptyView(2);
                 activity.selectedPosition = 0;
                 break;
             }
@@ -161,7 +161,7 @@ class ExpListHandler extends Handler {
                 activity.progressDialog = DialogUtil.showProgressDialog(activity, activity.progressDialog, "正在删除");
                 // The thread started here is loadMoreTask; the delete result comes back as message
                 // 4 or 24.
-                new Thread(activity.loadMoreTask).start();
+                new Thread(activity.deleteTask).start();
                 break;
             }
             case 29: { // 分享
@@ -188,7 +188,7 @@ class ExpListHandler extends Handler {
                         activity.experiences.get(position).getUserName(),
                         activity.experiences.get(position).getTitle(),
                         activity.experiences.get(position).getUserInfoId());
-                activity.shareDialog = new ShareDialog(activity.context5, info, activity.experiences.get(position)
+                activity.listStateView = new ShareDialog(activity.context5, info, activity.experiences.get(position)
                         .getUrl(), null, activity.handler, position);
                 break;
             }

@@ -19,6 +19,6 @@ class ExpListLoadTask implements Runnable {
 
         WkReturnMyExperienceData data = WkApi.postAndParse(activity, "user/user_myExperience.do", activity.buildListJson(), WkReturnMyExperienceData.class);
         // Both null and non-null responses are passed on to the activity's handling.
-        ExpListActivity.handleExperienceList(activity, data);
+        activity.handleExperienceList(data);
     }
 }

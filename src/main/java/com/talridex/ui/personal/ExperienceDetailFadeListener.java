@@ -19,9 +19,9 @@ class ExperienceDetailFadeListener implements ShareDismissCallback {
 
 	@Override
 	public void onDismiss() {
-		AnimationUtil.animateAlpha(activity.fadeLayout, 1.0F, 0.0F, 200L);
+		AnimationUtil.animateAlpha(activity.bottomLayout, 1.0F, 0.0F, 200L);
 		// The view is set GONE at once, so the fade may not show.
-		activity.fadeLayout.setVisibility(View.GONE);
+		activity.bottomLayout.setVisibility(View.GONE);
 	}
 
 }

@@ -16,7 +16,7 @@ class ExperienceDetailLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		activity.handleLongClick(activity.webView);
+		activity.a(activity.webView);
 		return false;
 	}
 

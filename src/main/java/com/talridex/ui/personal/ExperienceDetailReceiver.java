@@ -73,7 +73,7 @@ class ExperienceDetailReceiver extends BroadcastReceiver {
 						// way.
 						if(status==1){
 							activity.experienceData.setCommentCount(activity.experienceData.getCommentCount()+1);
-							activity.bindExperienceData();
+							activity.g();
 						}
 						
 						activity.webView.reload();

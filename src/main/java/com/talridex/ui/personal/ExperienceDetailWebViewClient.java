@@ -83,15 +83,15 @@ class ExperienceDetailWebViewClient extends WebViewClient {
 				WkApplication.getInstance().exit();
 				if(type==1){
 					// 跳转到聊天窗口
-					XmppManager.getInstance().startChat(
+					XmppManager.getInstance().startMerchantActivity(
 							activity.context, 0, id, 0);
 				}else if(type==0){
-					XmppManager.getInstance().startUserChat(
+					XmppManager.getInstance().startNewFriendInfoActivity(
 							activity.context, id, 0, "",0);
 				}
 			}
 		} else if (url.contains("collectedParam")) {
-			activity.setupWebView();
+			activity.d();
 		} else if(url.contains("bigPic-shown.jsp")){
 			// Only the text after the first "=" is read as the picture position, defaulting to 0.
 			String []urls=url.split("=");

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.widget.ProgressBar;
 import android.view.View.OnLongClickListener;
 import android.view.ViewGroup.LayoutParams;
 import android.webkit.WebView;
@@ -71,6 +72,11 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 
 	int pageFlag = 1;
 
+	// 网页加载中的进度圈（加载失败时也隐藏）
+	boolean showingLoadingView = true;
+	View loadingView;
+	ProgressBar progressBar;
+
 	/**
 	 * 0 means requests use the current ids. 1 means a link inside the page was followed, and j()
 	 * then builds its request from the previous ids.
@@ -89,6 +95,8 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 		preferences = PreferenceUtil.getPreferences(this);
 		preferencesEditor = PreferenceUtil.getEditor(this);
 		context = this;
+		progressBar = (ProgressBar) findViewById(R.id.details_loading);
+		loadingView = progressBar;
 
 		// The cast unboxes, so a missing "flag" extra throws a NullPointerException here. A value
 		// of 2 stops setup after the toast, so no views, listeners or receiver are wired for that
@@ -157,7 +165,7 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 					// instead of opening another detail page.
 					if (url.contains("replyDetail.action")) {
 						ExperienceDetailsActivity.this.finish();
-						IndexActivity.setCurrentIndex(2);
+						com.talridex.util.MainTabController.getInstance().selectTab(2);
 						return true;
 					}
 
@@ -285,7 +293,7 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 		switch (view.getId()) {
 		// Raw resource ids, compared as literals. They stop matching if the generated R ids
 		// change.
-		case 2131362811:
+		case R.id.wk_details_label_one:
 			// 赞
 			if (experienceData == null) {
 				DialogUtil.showToast(context, "很抱歉，原始数据已被删除或意外丢失，不支持此操作");
@@ -306,7 +314,7 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 				}
 			}
 			break;
-		case 2131362167:
+		case R.id.wk_details_label_two:
 			// 评论
 			if (experienceData == null) {
 				DialogUtil.showToast(context, "很抱歉，原始数据已被删除或意外丢失，不支持此操作");
@@ -318,7 +326,7 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 			intent.putExtra("typeId", experienceData.getExperienceId());
 			startActivity(intent);
 			break;
-		case 2131362657:
+		case R.id.wk_details_footer_icon_three:
 			// 分享
 			if (experienceData == null) {
 				DialogUtil.showToast(context, "很抱歉，原始数据已被删除或意外丢失，不支持此操作");
@@ -328,10 +336,10 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 			// first image.
 			detailsHelper = new ShareDialog(ExperienceDetailsActivity.this,
 					buildShareCollectInfo(1), detailsUrl,
-					new OnOperationSuccessListener() {
+					new com.talridex.widget.ShareDismissCallback() {
 
 						@Override
-						public void onSuccess(String request, String json) {
+						public void onDismiss() {
 							bottomLayout.setVisibility(View.GONE);
 						}
 
@@ -397,7 +405,7 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 		builder.setTitle("提示");
 		builder.setMessage("是否确认删除该体验？");
 		builder.setPositiveButton("确定",
-				new OnExperienceDetailDeleteLostener(this));
+				new ExperienceDetailDeleteListener(this));
 		builder.setNegativeButton("取消", new DialogDismissListener(this));
 		builder.create().show();
 
@@ -478,7 +486,7 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 	}
 
 	// 发送 SHIFT 按键，使 WebView 进入文字选择状态
-	private void a(final KeyEvent.Callback callback) {
+	void a(final KeyEvent.Callback callback) {
 		try {
 			// The key code 59 is KEYCODE_SHIFT_LEFT. Failures are ignored because entering
 			// selection mode is only a convenience.
@@ -540,11 +548,11 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 
 			// 评论
 			if (experienceData.getCommentCount() > 0) {
-				commentCountText.setText(experienceData.getCommentCount() + "");
+				labelTwo.setText(experienceData.getCommentCount() + "");
 			}
 
 			// 收藏
-			if (CommonUtils.isCollectCacheEnabled()) {
+			if (true) { // 浏览记录（足迹）与话题详情一样总是写入
 				// With collect caching on, the post is added to the local store only when no
 				// existing entry was removed. So an existing cached favourite is dropped instead
 				// of being rewritten.
@@ -606,6 +614,10 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 			rlayoutThree.setVisibility(View.GONE);
 		}
 
+		rlayoutOne.setOnClickListener(this);
+		rlayoutTwo.setOnClickListener(this);
+		rlayoutThree.setOnClickListener(this);
+
 		// The popup is rebuilt on each render, so the menu labels follow the latest favourite
 		// state.
 		popupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT,
@@ -656,7 +668,7 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 		return infoGson;
 	}
 
-	private void a(WkReturnExperienceDetailData result) {
+	void a(WkReturnExperienceDetailData result) {
 
 		if (result != null) {
 			if (WkApi.getStatusCode(result.getStatusInfo()) == 1) {
@@ -693,16 +705,16 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 			// 体验/提问的赞
 			if (experienceData.getIsPraise() == 0) {
 				iconOne.setImageResource(R.drawable.bt_praise_normal);
-				praiseCountText.setTextColor(getResources().getColor(
+				labelOne.setTextColor(getResources().getColor(
 						R.color.font_gray_lightest));
 			} else {
 				iconOne.setImageResource(R.drawable.bt_praise_checked);
-				praiseCountText.setTextColor(getResources().getColor(
+				labelOne.setTextColor(getResources().getColor(
 						R.color.theme_color));
 			}
 
 			// A zero count shows the word "赞" instead of "0".
-			praiseCountText.setText(experienceData.getPraiseCount() == 0 ? "赞"
+			labelOne.setText(experienceData.getPraiseCount() == 0 ? "赞"
 					: experienceData.getPraiseCount() + "");
 		}
 	}

@@ -33,7 +33,7 @@ class ExperienceDetailsHandler extends Handler {
 		
 		switch (msg.what) {
 		case 0:
-			activity.bindExperienceData();
+			activity.g();
 			break;
 			
 		case 5:
@@ -45,7 +45,7 @@ class ExperienceDetailsHandler extends Handler {
 			activity.webView.clearHistory();
 			activity.webView.removeAllViews();
 			// Message 6 reloads the page for the current user with download turned off.
-			activity.webView.loadUrl(activity.detailUrl.replaceAll("download=1", "download=0")
+			activity.webView.loadUrl(activity.detailsUrl.replaceAll("download=1", "download=0")
 					+ "&userInfoId=" + LoginSuccessInfo.getInstance(activity.context).getUserInfoId()
 					+ "&type=" + 0);
 			break;
@@ -76,7 +76,7 @@ class ExperienceDetailsHandler extends Handler {
 					ActionLogger.logAction(activity.context, ExperienceDetailsActivity.class.getSimpleName(), 1, 
 							activity.experienceData.getExperienceId(), 22, 1);
 				}
-				activity.updatePraiseView();
+				activity.k();
 			} else {
 				DialogUtil.showToast(activity, "\u63d0\u4ea4\u5931\u8d25");
 			}
@@ -87,7 +87,7 @@ class ExperienceDetailsHandler extends Handler {
 				activity.experienceData.setIsCollect(1);
 				
 				DialogUtil.showToast(activity, "\u6536\u85cf\u6210\u529f");
-				((TextView)activity.menuView.findViewById(R.id.ed_menu_sc)).setText("\u53d6\u6d88\u6536\u85cf");
+				((TextView)activity.popupView.findViewById(R.id.text_two)).setText("\u53d6\u6d88\u6536\u85cf");
 				ActionLogger.logAction(activity.context, ExperienceDetailsActivity.class.getSimpleName(), 1, 
 						activity.experienceData.getExperienceId(), 23, 1);
 			} else {
@@ -127,7 +127,7 @@ class ExperienceDetailsHandler extends Handler {
 			// A new comment adds one to the shown count before the page reloads.
 			int tempCount=activity.experienceData.getCommentCount();
 			activity.experienceData.setCommentCount(tempCount+1);
-			activity.commentCountText.setText(activity.experienceData.getCommentCount()+"");
+			activity.labelTwo.setText(activity.experienceData.getCommentCount()+"");
 			activity.webView.reload();
 			break;
 			
@@ -136,7 +136,7 @@ class ExperienceDetailsHandler extends Handler {
 				activity.experienceData.setIsCollect(0);
 				
 				DialogUtil.showToast(activity, "\u53d6\u6d88\u6210\u529f");
-				((TextView)activity.menuView.findViewById(R.id.ed_menu_sc)).setText("\u6536\u85cf");
+				((TextView)activity.popupView.findViewById(R.id.text_two)).setText("\u6536\u85cf");
 				ActionLogger.logAction(activity.context, ExperienceDetailsActivity.class.getSimpleName(), 1, 
 						activity.experienceData.getExperienceId(), 23, 0);
 			} else {
@@ -145,7 +145,7 @@ class ExperienceDetailsHandler extends Handler {
 			break;
 			
 		case 39:
-			activity.reportExperience();
+			activity.e();
 			break;
 		}
 		

@@ -21,7 +21,7 @@ class ExperienceOperationTask implements Runnable {
 	public void run() {
 		StatusInfo statusinfo = WkApi.queryStatus(activity,
 				"experience/experience_operation.do", 
-				activity.buildPraiseRequestJson());
+				activity.m());
 		int flag = WkApi.getStatusCode(statusinfo);
 		Message msg = new Message();
 		msg.obj = flag;

@@ -21,7 +21,7 @@ class ExperienceShareTask implements Runnable {
 	public void run() {
 		StatusInfo resultInfo = WkApi.postAndParse(activity,
 				"experience/experience_shareAndCollection.do",
-				activity.buildShareRequestJson(), StatusInfo.class);
+				activity.n(), StatusInfo.class);
 		
 		// 判断返回码
 		int statueCode = WkApi.getStatusCode(resultInfo);

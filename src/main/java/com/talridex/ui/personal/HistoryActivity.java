@@ -66,7 +66,7 @@ public class HistoryActivity extends BasicLisetActivity {
 	}
 
 	final void showEmptyView() {
-		emptyImage.setImageResource(2130837599);
+		emptyIcon.setImageResource(2130837599);
 		emptyText.setText("暂无浏览记录");
 		// A null list (nothing loaded yet) and an empty list both count as no history.
 		if (collects == null || collects.size() == 0) {

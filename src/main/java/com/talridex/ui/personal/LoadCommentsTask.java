@@ -21,6 +21,6 @@ class LoadCommentsTask implements Runnable {
 						"experience/experience_commentList.do",
 						activity.buildRequestJson(),
 						WkReturnCommentListData.class);
-		activity.handleCommentData(wkReturnData);
+		activity.handleCommentResponse(wkReturnData);
 	}
 }

@@ -19,7 +19,7 @@ class LoadDetailRunnable implements Runnable
     @Override
     public void run()
     {
-        WkReturnDiscussDetailData discussDetailData = RequestApi.getDiscussDetail(activity.context, LoginSuccessInfo.getInstance(activity.context).getUserInfoId(), activity.topicId);
+        WkReturnDiscussDetailData discussDetailData = RequestApi.requestDiscussDetail(activity.context, LoginSuccessInfo.getInstance(activity.context).getUserInfoId(), activity.topicId);
         // Runs on this worker thread, so the receiver must post any UI changes to the main thread
         // itself.
         activity.handleDetailResponse(discussDetailData);

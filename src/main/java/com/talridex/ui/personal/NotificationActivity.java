@@ -264,6 +264,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
             // This branch never calls commit, so the zeros stay in the editor until a later
             // commit.
             countPrefsEditor.putInt("totalCount", 0);
+            countPrefsEditor.commit();
             findViewById(R.id.tv_useful).setVisibility(View.INVISIBLE);//有用
             findViewById(R.id.tv_praise).setVisibility(View.INVISIBLE);//赞
             findViewById(R.id.tv_comment).setVisibility(View.INVISIBLE);//评论

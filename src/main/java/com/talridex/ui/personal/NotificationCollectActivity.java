@@ -28,7 +28,7 @@ public class NotificationCollectActivity extends NotificationListActivity
 	NoticeCollectAdapter collectAdapter;
 
 	private Handler handler = new CollectHandler(this);
-	Runnable loadRunnable = new CollectRunnable(this);
+	Runnable loadRunnable = new NoticeCollectRunnable(this);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -49,7 +49,7 @@ public class NotificationCollectActivity extends NotificationListActivity
 		super.onStart();
 	}
 
-	private void handleResponse(WkReturnNoticeCollectListData response) {
+	void handleResponse(WkReturnNoticeCollectListData response) {
 		if (response != null) {
 			if (WkApi.getStatusCode(response.getStatusInfo()) == 1) {
 				// A startIndex of 0 means a refresh, and the result replaces the list; any other
@@ -108,7 +108,7 @@ public class NotificationCollectActivity extends NotificationListActivity
 		listView.onLoadComplete();
 	}
 
-	private void updateLoadMore(List<CollectList> pageList2) {
+	void updateLoadMore(List<CollectList> pageList2) {
 		if (pageList2 != null) {
 			// Only a full page of 20 keeps load-more on; a shorter page marks the end and drops
 			// the footer.
@@ -121,7 +121,7 @@ public class NotificationCollectActivity extends NotificationListActivity
 		}
 	}
 
-	private void updateEmptyView(int flag) {
+	void updateEmptyView(int flag) {
 		// A flag of 1 picks the first empty image and string resource; any other flag shows
 		// "暂无数据".
 		if (flag == 1) {

@@ -21,7 +21,7 @@ class NotificationCommentClearListener implements View.OnClickListener {
         if (loadAgain.equals(activity.actionText.getText().toString())) {
             // The empty view is hidden before refreshing so the list can show again.
             activity.emptyLayout.setVisibility(View.GONE);
-            activity.listView.refresh();
+            activity.listView.refreshInBackground();
         }
     }
 }

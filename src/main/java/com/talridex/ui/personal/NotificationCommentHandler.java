@@ -66,11 +66,11 @@ class NotificationCommentHandler extends Handler {
             ReplyPopupWindow replyPopup;
             // Comment type 0 opens the popup in mode 1; any other type opens it in mode 6.
             if (comment.getType() == 0) {
-                replyPopup = new ReplyPopupWindow(activity.context, 1, referenceId, 0, username, activity.userInfoId, activity);
+                replyPopup = new ReplyPopupWindow(activity.context, 1, referenceId, 0, username, activity.rootLayout, activity);
             } else {
-                replyPopup = new ReplyPopupWindow(activity.context, 6, referenceId, 0, username, activity.userInfoId, activity);
+                replyPopup = new ReplyPopupWindow(activity.context, 6, referenceId, 0, username, activity.rootLayout, activity);
             }
-            replyPopup.showAtLocation(activity.findViewById(R.id.root_layout), 
+            replyPopup.showAtLocation((android.view.View) activity.findViewById(R.id.root_layout), 
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             break;
         }

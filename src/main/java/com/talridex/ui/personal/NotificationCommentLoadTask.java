@@ -21,7 +21,7 @@ class NotificationCommentLoadTask implements Runnable {
 
     @Override
     public void run() {
-        WkReturnNoticeDataListData requestResult = RequestApi.getNoticeCommentList(activity.context, 
+        WkReturnNoticeDataListData requestResult = RequestApi.requestNoticeDataList(activity.context, 
                 LoginSuccessInfo.getInstance(activity.context).getUserInfoId(), 
                 activity.pageOffset, 20);
         // The list is stored on the activity before the message is sent, so the handler reads it

@@ -25,8 +25,8 @@ public class NotificationPraiseActivity extends NotificationListActivity
 
 	NoticeDiscussPraiseListAdapter praiseAdapter;
 
-	private Handler handler = new PraiseHandler(this);
-	Runnable loadRunnable = new PraiseRunnable(this);
+	private Handler handler = new NoticePraiseHandler(this);
+	Runnable loadRunnable = new NoticePraiseRunnable(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class NotificationPraiseActivity extends NotificationListActivity
 		super.onStart();
 	}
 
-	private void handleResponse(WkReturnNoticeDiscussPraiseListData response) {
+	void handleResponse(WkReturnNoticeDiscussPraiseListData response) {
 		if (response != null) {
 			if (WkApi.getStatusCode(response.getStatusInfo()) == 1) {
 				// A startIndex of 0 replaces the list; any other value is passed on as a page to
@@ -99,7 +99,7 @@ public class NotificationPraiseActivity extends NotificationListActivity
 		listView.onLoadComplete();
 	}
 
-	private void updateLoadMore(List<NoticeDiscussPraiseList> pageList2) {
+	void updateLoadMore(List<NoticeDiscussPraiseList> pageList2) {
 		if (pageList2 != null) {
 			// A page of exactly 20 means more may follow; fewer ends paging and removes the
 			// footer.
@@ -115,7 +115,7 @@ public class NotificationPraiseActivity extends NotificationListActivity
 	/**
 	 * A flag of 1 picks the first empty image and text; any other flag shows "暂无数据".
 	 */
-	private void updateEmptyView(int flag) {
+	void updateEmptyView(int flag) {
 		if (flag == 1) {
 			emptyImage.setImageResource(2130837600);
 			emptyText.setText(getString(com.talridex.activity.R.string.network_failure));

@@ -61,7 +61,7 @@ public class NotificationShareActivity extends NotificationListActivity implemen
 	 * 
 	 * @param shareList
 	 */
-	private void handleShareData(WkReturnNoticeShareListData shareList) {
+	void handleShareData(WkReturnNoticeShareListData shareList) {
 		if (shareList != null) {
 			// Only result code 1 counts as success; startIndex 0 means a refresh whose rows
 			// replace the list, otherwise they go into loadedMore as an appended page.
@@ -128,7 +128,7 @@ public class NotificationShareActivity extends NotificationListActivity implemen
 	 * 
 	 * @param users
 	 */
-	private void updateList(List<WkReturnNoticeShareListData.ShareList> users) {
+	void updateList(List<WkReturnNoticeShareListData.ShareList> users) {
 		if (users != null) {
 			// A page of exactly 20 rows means more may follow; any shorter page ends paging and
 			// drops the footer, and a null list leaves the state as it was.
@@ -141,7 +141,7 @@ public class NotificationShareActivity extends NotificationListActivity implemen
 		}
 	}
 
-	private void updateEmptyView(int flag) {
+	void updateEmptyView(int flag) {
 		if (flag == 1) {
 			emptyImage.setImageResource(2130837600);
 			emptyText.setText(getString(com.talridex.activity.R.string.network_failure));

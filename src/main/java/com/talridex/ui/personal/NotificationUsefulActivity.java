@@ -33,7 +33,7 @@ public class NotificationUsefulActivity extends NotificationListActivity impleme
 	public NotificationUsefulActivity() {
 		super();
 		usefuls = new ArrayList<WkReturnUsefulListData.UsefulList>();
-		handler = new UsefulHandler(this);
+		handler = new NoticeUsefulHandler(this);
 		fetchTask = new UsefulFetchTask(this);
 	}
 
@@ -61,7 +61,7 @@ public class NotificationUsefulActivity extends NotificationListActivity impleme
 	 * 
 	 * @param usefulList
 	 */
-	private void handleUsefulData(WkReturnUsefulListData usefulList) {
+	void handleUsefulData(WkReturnUsefulListData usefulList) {
 		if (usefulList != null) {
 			// Result code 1 is success; startIndex 0 replaces usefuls, any other start fills
 			// loadedMore for appending.
@@ -128,7 +128,7 @@ public class NotificationUsefulActivity extends NotificationListActivity impleme
 	 * 
 	 * @param users
 	 */
-	private void updateList(List<WkReturnUsefulListData.UsefulList> users) {
+	void updateList(List<WkReturnUsefulListData.UsefulList> users) {
 		if (users != null) {
 			// Only a full page of 20 keeps load more on; a shorter page turns it off and removes
 			// the footer.
@@ -141,7 +141,7 @@ public class NotificationUsefulActivity extends NotificationListActivity impleme
 		}
 	}
 
-	private void updateEmptyView(int flag) {
+	void updateEmptyView(int flag) {
 		if (flag == 1) {
 			emptyImage.setImageResource(2130837600);
 			emptyText.setText(getString(com.talridex.activity.R.string.network_failure));

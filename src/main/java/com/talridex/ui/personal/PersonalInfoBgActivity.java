@@ -214,7 +214,7 @@ public class PersonalInfoBgActivity extends ActivityBackupSupport implements Vie
 
         case R.id.confirmButton: {
             progressDialog = DialogUtil.showConcatLoading(context, progressDialog);
-            new Thread(userLoader).start();
+            new Thread("merchant_background".equals(backgroundType) ? merchantLoader : userLoader).start();
         }
             break;
         }

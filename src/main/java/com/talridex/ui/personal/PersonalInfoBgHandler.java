@@ -72,12 +72,12 @@ class PersonalInfoBgHandler extends Handler {
             SharedPreferences.Editor editor = PreferenceUtil.getEditor(activity.context);
             if ("user_background".equals(activity.backgroundType)) {
                 // commit() writes the value synchronously on the UI thread.
-                editor.putString("user_personalinfobg", activity.tempImageUrl).commit();
+                editor.putString("user_personalinfobg", activity.imageUrl).commit();
             } else if ("merchant_background".equals(activity.backgroundType)) {
-                editor.putString("merchant_backgroundImage", activity.tempImageUrl).commit();
+                editor.putString("merchant_backgroundImage", activity.imageUrl).commit();
             }
             Intent result = new Intent();
-            result.putExtra("imageUrl", activity.tempImageUrl);
+            result.putExtra("imageUrl", activity.imageUrl);
             activity.setResult(1, result);
             activity.finish();
             break;

@@ -19,7 +19,7 @@ class PersonalInfoBgMerchantImageTask implements Runnable {
     public void run() {
         // One Message serves both failure paths; success sends an empty message 1 instead.
         Message msg = new Message();
-        WkReturnMerchantCenterImageData result = RequestApi.getMerchantCenterImages(activity.context, 0, 20);
+        WkReturnMerchantCenterImageData result = RequestApi.requestMerchantBackground(activity.context, 0, 20);
         if (result != null) {
             // An empty list counts as failure, so the grid never shows with no images.
             if (result.getStatusInfo().getStatus() == 1

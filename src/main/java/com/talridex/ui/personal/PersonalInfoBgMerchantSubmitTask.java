@@ -22,13 +22,13 @@ class PersonalInfoBgMerchantSubmitTask implements Runnable {
     @Override
     public void run() {
         if (StringUtil.isUrl(PersonalInfoBgActivity.selectedImagePath)) {// 已是网络图片，不用上传
-            activity.tempImageUrl = PersonalInfoBgActivity.selectedImagePath;
+            activity.imageUrl = PersonalInfoBgActivity.selectedImagePath;
         } else {// 选择的是手机图片
-            activity.tempImageUrl = WkApi.uploadImage(activity.context, 
+            activity.imageUrl = WkApi.getImageUrl2(activity.context, 
                     21, LoginSuccessInfo.getInstance(activity.context).getUserInfoId(), PersonalInfoBgActivity.selectedImagePath);
             // If the upload returns something other than a URL, the task reports failure and stops
             // before the server update.
-            if (!StringUtil.isUrl(activity.tempImageUrl)) {
+            if (!StringUtil.isUrl(activity.imageUrl)) {
                 Message msg = new Message();
                 msg.what = 0;
                 msg.obj = "提交失败,请重试";
@@ -36,9 +36,9 @@ class PersonalInfoBgMerchantSubmitTask implements Runnable {
                 return;
             }
         }
-        activity.userImageUrl = activity.tempImageUrl.substring(activity.tempImageUrl.lastIndexOf("/") + 1);
+        activity.imageName = activity.imageUrl.substring(activity.imageUrl.lastIndexOf("/") + 1);
         StatusInfo statusInfo = RequestApi.updateMerchantBackground(activity.context, 
-                LoginSuccessInfo.getInstance(activity.context).getMerchantId(), activity.oldImageUrl, activity.userImageUrl);
+                LoginSuccessInfo.getInstance(activity.context).getMerchantId(), activity.oldImageUrl, activity.imageName);
         // A null status is treated the same as a non-success status.
         if (statusInfo != null && statusInfo.getStatus() == 1) {
             activity.resultHandler.sendEmptyMessage(3);

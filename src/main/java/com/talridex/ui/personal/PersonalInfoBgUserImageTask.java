@@ -19,7 +19,7 @@ class PersonalInfoBgUserImageTask implements Runnable {
     @Override
     public void run() {
         Message msg = new Message();
-        WkReturnUserCenterImageData result = RequestApi.getUserCenterImages(activity.context, 0, 20);
+        WkReturnUserCenterImageData result = RequestApi.requestUserCenterImages(activity.context, 0, 20);
         // A null response and a non-success or empty response both send message 0 with the retry
         // text.
         if (result != null) {

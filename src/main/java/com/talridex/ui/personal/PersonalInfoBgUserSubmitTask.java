@@ -22,13 +22,13 @@ class PersonalInfoBgUserSubmitTask implements Runnable {
     @Override
     public void run() {
         if (StringUtil.isUrl(PersonalInfoBgActivity.selectedImagePath)) {// 已是网络图片，不用上传
-            activity.tempImageUrl = PersonalInfoBgActivity.selectedImagePath;
+            activity.imageUrl = PersonalInfoBgActivity.selectedImagePath;
         } else {// 选择的是手机图片
-            activity.tempImageUrl = WkApi.uploadImage(activity.context, 
+            activity.imageUrl = WkApi.getImageUrl2(activity.context, 
                     17, LoginSuccessInfo.getInstance(activity.context).getUserInfoId(), PersonalInfoBgActivity.selectedImagePath);
             // A result that is not a URL means the upload failed, so the task reports it and
             // returns.
-            if (!StringUtil.isUrl(activity.tempImageUrl)) {
+            if (!StringUtil.isUrl(activity.imageUrl)) {
                 Message msg = new Message();
                 msg.what = 0;
                 msg.obj = "提交失败,请重试";
@@ -38,8 +38,8 @@ class PersonalInfoBgUserSubmitTask implements Runnable {
         }
         // Only the file name is sent; for a URL with no "/", the whole string is kept, since
         // lastIndexOf returns -1 and the substring starts at 0.
-        activity.userImageUrl = activity.tempImageUrl.substring(activity.tempImageUrl.lastIndexOf("/") + 1);
-        StatusInfo statusInfo = RequestApi.updateUserBackground(activity.context, activity.oldImageUrl, activity.userImageUrl);
+        activity.imageName = activity.imageUrl.substring(activity.imageUrl.lastIndexOf("/") + 1);
+        StatusInfo statusInfo = RequestApi.updateUserCenterImage(activity.context, activity.oldImageUrl, activity.imageName);
         if (statusInfo != null && statusInfo.getStatus() == 1) {
             activity.resultHandler.sendEmptyMessage(3);
         } else {

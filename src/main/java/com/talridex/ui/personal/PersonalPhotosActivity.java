@@ -63,7 +63,7 @@ public class PersonalPhotosActivity extends ActivityBackupSupport implements OnR
      * This sums the image URLs of all entries. For example, entries holding 2, 0 and 5 images give
      * 7.
      */
-    private int countImages(List<ExperienceListData> list) {
+    int countImages(List<ExperienceListData> list) {
         int size = 0;
         for (int i = 0; i < list.size(); i++) {
             size += list.get(i).getImageUrl().size();
@@ -154,7 +154,7 @@ public class PersonalPhotosActivity extends ActivityBackupSupport implements OnR
         new Thread(loadRunnable).start();
     }
 
-    private void updateEmptyState(int flag) {
+    void updateEmptyState(int flag) {
         // Flag 1 shows the no-network state. Every other value, -1 included, shows the "no albums"
         // state.
         if (flag == -1) {
@@ -182,7 +182,7 @@ public class PersonalPhotosActivity extends ActivityBackupSupport implements OnR
         if (list != null) {
             // A page shorter than 80 entries is taken as the last one, so load-more is turned off
             // and the footer hidden.
-            if (list.size() == 0 || list.size() < 80) {
+            if (list.size() == 0 || list.size() < 20) {
                 listView.setCanLoadMore(false);
                 listView.hideFooter();
             } else {

@@ -31,14 +31,14 @@ class PersonalPhotosHandler extends Handler {
             if (activity.photoList == null || activity.photoList.size() == 0) {
                 activity.prefsEditor.putInt("user_photocount", 0).commit();
             } else {
-                int photoCount = activity.addToTime(activity.photoList);
+                int photoCount = activity.countImages(activity.photoList);
                 activity.prefsEditor.putInt("user_photocount", photoCount).commit();
             }
             // The adapter is rebuilt even for an empty list, so old rows never stay on screen.
             activity.adapter = new PersonalPhotosAdapter(activity.context, activity.photoList, activity.imageLoader);
             activity.listView.setAdapter(activity.adapter);
-            activity.updateLoadState(2);
-            activity.onListLoaded(activity.photoList);
+            activity.updateEmptyState(2);
+            activity.updateLoadState(activity.photoList);
             break;
         case 20:
             // Empty later pages are not appended, but onListLoaded still runs so paging can
@@ -47,12 +47,12 @@ class PersonalPhotosHandler extends Handler {
                 activity.adapter.addView(activity.loadedPhotos);
                 activity.adapter.notifyDataSetChanged();
             }
-            activity.onListLoaded(activity.loadedPhotos);
+            activity.updateLoadState(activity.loadedPhotos);
             break;
         case 28:
             // On failure, onListLoaded gets the current photoList, not the failed page.
-            activity.updateLoadState(1);
-            activity.onListLoaded(activity.photoList);
+            activity.updateEmptyState(1);
+            activity.updateLoadState(activity.photoList);
             if (StringUtil.isNotEmpty(message.obj)) {
                 String info = (String) message.obj;
                 DialogUtil.showToast(activity.context, info);

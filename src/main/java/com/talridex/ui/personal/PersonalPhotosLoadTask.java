@@ -21,7 +21,7 @@ class PersonalPhotosLoadTask implements Runnable {
     
     @Override
     public void run() {
-        WkReturnMyExperienceData result = RequestApi.getMyExperienceList(activity.context, 
+        WkReturnMyExperienceData result = RequestApi.requestMyExperienceByImage(activity.context, 
                 LoginSuccessInfo.getInstance(activity.context).getUserInfoId(), 
                 LoginSuccessInfo.getInstance(activity.context).getUserInfoId(), 
                 1, activity.pageOffset, 20);

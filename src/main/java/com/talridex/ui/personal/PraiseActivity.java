@@ -82,7 +82,7 @@ public class PraiseActivity extends BaseListActivity implements OnRefreshListene
      * any other offset hands the page over as morePraises (message 20). Failures send message 28
      * with an error text.
      */
-    private void handleResult(WkReturnDiscussPraiseListData data) {
+    void handleResult(WkReturnDiscussPraiseListData data) {
         if (data != null) {
             if (WkApi.getStatusCode(data.getStatusInfo()) == 1) {
                 // A missing count object leaves praiseCount at its previous value.
@@ -135,7 +135,7 @@ public class PraiseActivity extends BaseListActivity implements OnRefreshListene
         listView.onLoadComplete();
     }
 
-    private void updateLoadMore(List<WkReturnDiscussPraiseListData.PraiseList> summaryList) {
+    void updateLoadMore(List<WkReturnDiscussPraiseListData.PraiseList> summaryList) {
         if (summaryList != null) {
             // Load-more stays on after any non-empty page. It is turned off only when a page comes
             // back empty.
@@ -148,7 +148,7 @@ public class PraiseActivity extends BaseListActivity implements OnRefreshListene
         }
     }
 
-    private void updateEmptyView(int from) {
+    void updateEmptyView(int from) {
         // Value 1 shows the no-network state. Anything else shows "no data".
         if (from == 1) {
             emptyIcon.setImageResource(R.drawable.nonetwork_list_content);

@@ -16,7 +16,7 @@ class PraiseEmptyClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Any other empty text, such as a no-data message, leaves this tap doing nothing.
-		if (activity.context.getString(2131296324).equals(
+		if (activity.context.getString(com.talridex.activity.R.string.common_nodata).equals(
 				activity.emptyText.getText().toString())) {
 			activity.emptyLayout.setVisibility(View.GONE);
 			activity.listView.refreshInBackground();

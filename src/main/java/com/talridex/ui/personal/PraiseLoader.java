@@ -17,7 +17,7 @@ class PraiseLoader implements Runnable {
 	@Override
 	public void run() {
 		WkReturnDiscussPraiseListData result = RequestApi
-				.requestPraiseList(activity, activity.discussId,
+				.requestPraiseList(activity, activity.pageCount,
 						activity.offset, 20);
 		// Hands the result back to the activity, which decides which handler message to post.
 		activity.handleResult(result);

@@ -33,7 +33,7 @@ class PraiseRunnable implements Runnable
 		{
 			userInfoId = LoginSuccessInfo.getInstance(activity.context).getMerchantUserInfoId();
 		}
-		int status = WkApi.getStatusCode(RequestApi.praiseDiscuss(activity.context, userInfoId, activity.topicId));
+		int status = WkApi.getStatusCode(RequestApi.praiseTopic(activity.context, userInfoId, activity.topicId));
 		
 		Message message = new Message();
 		// The int is boxed to Integer, which the handler casts back.

@@ -21,7 +21,7 @@ class RecorderDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		Intent intent = new Intent(activity, RecorderActivity.class);
-		activity.startActivity(intent);// 开启录音页面
+		activity.startActivityForResult(intent, 1);// 开启录音页面
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		// Clearing the cache frees bitmap memory for the recorder.
 		imageLoader.clearMemoryCache();

@@ -97,7 +97,7 @@ public class RelatedExpActivity extends BasicLisetActivity implements
         titleBar.setBtnLeftOnclickListener(new RelatedExpFinishClickListener(this));
     }
 
-    private void handleResult(WkReturnRelevantExperienceListData data) {
+    void handleResult(WkReturnRelevantExperienceListData data) {
 
         if (data != null) {
             if (WkApi.getStatusCode(data.getStatusInfo()) == 1) {
@@ -124,7 +124,7 @@ public class RelatedExpActivity extends BasicLisetActivity implements
         }
     }
 
-    private void updateEmptyView(int from) {
+    void updateEmptyView(int from) {
 
         if (from == 1) {
             emptyIcon.setImageResource(R.drawable.nonetwork_list_content);
@@ -141,7 +141,7 @@ public class RelatedExpActivity extends BasicLisetActivity implements
         }
     }
 
-    private void updateLoadMore(List<WkReturnRelevantExperienceListData.RelevantExperienceListData> dataList) {
+    void updateLoadMore(List<WkReturnRelevantExperienceListData.RelevantExperienceListData> dataList) {
 
         if (dataList != null) {
             // Each request asks for 20 items. A full page of exactly 20 suggests there may be

@@ -18,7 +18,7 @@ class RelatedExpRetryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.context.getString(2131296324).equals(
+		if (activity.context.getString(com.talridex.activity.R.string.common_nodata).equals(
 				activity.emptyText.getText().toString())) {
 			// The empty view is hidden first so the refresh indicator can show in the list.
 			activity.emptyLayout.setVisibility(View.GONE);

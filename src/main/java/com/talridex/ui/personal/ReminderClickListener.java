@@ -19,7 +19,7 @@ class ReminderClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		if (activity.context.getString(R.string.data_reload).equals(activity.reminderTitle.getText().toString()))
+		if (activity.context.getString(R.string.str_neterror).equals(activity.reminderTitle.getText().toString()))
 		{
 			activity.reminderLayout.setVisibility(View.GONE);
 			activity.resetListView();

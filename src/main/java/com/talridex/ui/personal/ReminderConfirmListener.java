@@ -15,7 +15,7 @@ class ReminderConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.context.getString(2131296324).equals(
+		if (activity.context.getString(com.talridex.activity.R.string.no_network).equals(
 				activity.reminderTitle.getText().toString())) {
 			activity.reminderLayout.setVisibility(View.GONE);
 			activity.resetList();

@@ -42,7 +42,7 @@ import com.talridex.entity.TopicListData;
 import com.talridex.entity.WkReturnDiscussDetailData;
 import com.talridex.entity.WkReturnDiscussDetailData.DiscussDetail;
 import com.talridex.entity.WkReturnProductTypeTagData.TypeTag;
-import com.talridex.tool.LocationTool;
+import com.talridex.tool.LocationHelper;
 import com.talridex.util.CommonUtils;
 import com.talridex.util.RichTextUtil;
 import com.talridex.util.StorageFiles;
@@ -317,7 +317,7 @@ public class SaveBasicActivity extends ActivityBackupSupport implements
         // straight into locationText.
         if (MyLocation.getInstance().getAreaId() == 0) {
             // 定位失败
-            LocationTool tool = new LocationTool(SaveBasicActivity.this, locationText);
+            LocationHelper tool = new LocationHelper(SaveBasicActivity.this, locationText);
             tool.startLocation();
         } else {
             if (locationSwitch.isChecked()) {
@@ -470,7 +470,7 @@ public class SaveBasicActivity extends ActivityBackupSupport implements
             case R.id.imageButton_topic: // 选择话题按钮
                 topicPopup = new FacePopupWindow(SaveBasicActivity.this,
                         contentEdit);
-                topicPopup.showAtLocation(findViewById(R.id.base),
+                topicPopup.showAtLocation((View) findViewById(R.id.base),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
 
@@ -597,7 +597,7 @@ public class SaveBasicActivity extends ActivityBackupSupport implements
     }
 
     // 保存草稿并结束页面
-    private void saveDraftAndFinish() {
+    void saveDraftAndFinish() {
         // addDraft returning more than 0 counts as success; on failure the page stays open so
         // nothing typed is lost.
         if (draftManager.addDraft(buildDraft()) > 0) {
@@ -920,6 +920,7 @@ public class SaveBasicActivity extends ActivityBackupSupport implements
                     contentEdit.setText(edit);
                     contentEdit.setSelection(offset + faceName.length());
                 }
+                break;
             case 7:
                 if (data != null) {
                     // An empty or missing selection resets the label and returns from the whole

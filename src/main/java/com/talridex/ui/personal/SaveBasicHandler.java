@@ -38,10 +38,10 @@ class SaveBasicHandler extends Handler {
 				if (!StringUtil.isUrl(activity.videoImagePath)) {
 					ImageLoader.getInstance().displayImage(
 							"file://" + activity.videoImagePath,
-							activity.videoImageView);
+							activity.videoThumb);
 				} else {
 					ImageLoader.getInstance().displayImage(
-							activity.videoImagePath, activity.videoImageView);
+							activity.videoImagePath, activity.videoThumb);
 				}
 			} else {
 				activity.videoLayout.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ class SaveBasicRecorderDialogListener implements
 		dialog.dismiss();
 
 		Intent intent = new Intent(activity, RecorderActivity.class);
-		activity.startActivity(intent);
+		activity.startActivityForResult(intent, 1);
 		ImageLoader.getInstance().clearMemoryCache();
 	}
 }

@@ -20,15 +20,15 @@ class SaveSignatureSubmitListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (!activity.initialValue.equals(activity.signatureEdit.getText()
 				.toString())) {
-			activity.titleBar.disableRightButton();
-			new Thread(activity.submitTask).start();
-		} else {
 			if (EmailValidator.isTooLong(activity.signatureEdit.getText()
 					.toString())) {
 				DialogUtil.showToast(activity, "签名不能超过128个字节");
 			} else {
-				activity.onBackPressed();
+				activity.titleBar.disableRightButton();
+				new Thread(activity.submitTask).start();
 			}
+		} else {
+			activity.onBackPressed();
 		}
 	}
 }

@@ -15,7 +15,7 @@ class SearchClearListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.context.getString(2131296324).equals(activity.emptyText.getText().toString())) {
+        if (activity.context.getString(com.talridex.activity.R.string.service_error).equals(activity.emptyText.getText().toString())) {
             activity.emptyLayout.setVisibility(View.GONE);
             activity.listView.refreshInBackground();
         }

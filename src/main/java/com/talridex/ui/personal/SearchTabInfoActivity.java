@@ -96,7 +96,7 @@ public class SearchTabInfoActivity extends ActivityBackupSupport implements View
 	 * Placeholder and made-up tags have ids of 0 or less, and only ids other than 0 are stored, so
 	 * the "可添加5个" hint entry (id 0) is never saved.
 	 */
-	private void saveUserTags(List<TypeTag> tags){
+	void saveUserTags(List<TypeTag> tags){
 		Editor editor = PreferenceUtil.getEditor(context);
 		List<UserTag> userTags = new ArrayList<UserTag>();
 		for(TypeTag tag : tags){
@@ -233,7 +233,7 @@ public class SearchTabInfoActivity extends ActivityBackupSupport implements View
 	}
 
 	/** 更新当前空视图的状态*/
-	private void updateEmptyView(int type){
+	void updateEmptyView(int type){
 		if(type == 1){
 			emptyIcon.setImageResource(R.drawable.pic_kongfailed);
 			emptyText.setText(getString(R.string.error_tips));
@@ -251,7 +251,7 @@ public class SearchTabInfoActivity extends ActivityBackupSupport implements View
 		}
 	}
 	/** 处理标签数据*/
-	private void handleTagData(WkReturnProductTypeTagData result){
+	void handleTagData(WkReturnProductTypeTagData result){
 		if(result != null){
 			if(WkApi.getStatusCode(result.getStatusInfo())!= 1){
 				Message message = new Message();

@@ -101,7 +101,7 @@ public class SearchTopicInfoActivity extends ActivityBackupSupport implements Ad
 		}
 		topics.addAll(recentTopics);
 	}
-	private void saveRecentTopic(final String currentTag){
+	void saveRecentTopic(final String currentTag){
 		WkApplication.executorForDealData.submit(new RecentTopicUpdateTask(this, currentTag));
 	}
 	@Override
@@ -123,7 +123,7 @@ public class SearchTopicInfoActivity extends ActivityBackupSupport implements Ad
 		}
 	}
 	/** 更新当前空视图的状态*/
-	private void updateEmptyView(int type){
+	void updateEmptyView(int type){
 		if(type == 1){
 			emptyIcon.setImageResource(R.drawable.pic_kongfailed);
 			emptyText.setText(getString(R.string.error_tips));
@@ -139,7 +139,7 @@ public class SearchTopicInfoActivity extends ActivityBackupSupport implements Ad
 		}
 	}
 	/** 处理搜索结果*/
-	private void handleSearchResult(WkReturnSearchTopicData result){
+	void handleSearchResult(WkReturnSearchTopicData result){
 		if(result != null){
 			if(WkApi.getStatusCode(result.getStatusInfo())!= 1){
 				// On failure the list falls back to recently used topics.

@@ -46,7 +46,7 @@ public class ShareListActivity extends BasicLisetActivity implements
 	 */
 	List<WkReturnShareListData.WkShareListData> pendingList;
 
-	Runnable loadTask = new ShareListLoadTask(this);
+	Runnable loadTask = new ShareListTask(this);
 
 	Handler handler = new ShareListHandler(this);
 
@@ -102,7 +102,7 @@ public class ShareListActivity extends BasicLisetActivity implements
 	 * 
 	 * @param what
 	 */
-	private void showEmptyState(int what) {
+	void showEmptyState(int what) {
 		// what == 1 selects the network-error icon and text; any other value shows the "no shares"
 		// text.
 		if (what == 1) {
@@ -139,7 +139,7 @@ public class ShareListActivity extends BasicLisetActivity implements
 	}
 
 	/** 更新加载更多状态 */
-	private void updateLoadMoreState(List<WkShareListData> shares2) {
+	void updateLoadMoreState(List<WkShareListData> shares2) {
 
 		if (shares2 != null) {
 
@@ -163,7 +163,7 @@ public class ShareListActivity extends BasicLisetActivity implements
 	 * 
 	 * @param shareListInfo
 	 */
-	private void handleShareData(WkReturnShareListData shareListInfo) {
+	void handleShareData(WkReturnShareListData shareListInfo) {
 
 		if (shareListInfo != null) {
 			if (WkApi.getStatusCode(shareListInfo.getStatusInfo()) == 1) {

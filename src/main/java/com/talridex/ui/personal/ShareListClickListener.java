@@ -17,7 +17,7 @@ class ShareListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.activity.context.getString(R.string.refresh_label).equals(this.activity.emptyText.getText().toString())) {
+        if (this.activity.context.getString(R.string.network_error).equals(this.activity.emptyText.getText().toString())) {
             this.activity.emptyLayout.setVisibility(View.GONE);
             ((CustomListView) this.activity.listView).refreshInBackground();
         }

@@ -137,7 +137,7 @@ public class SuggestDetailActivity extends ActivityBackupSupport implements
 		faceToggle = (Button) findViewById(R.id.btn_face);
 		faceView = (FaceView) findViewById(R.id.faceView);
 		faceToggle.setTag(0);
-		faceView.setActfaceItemListener(new FaceSelectListener(this));
+		faceView.setActfaceItemListener(new SuggestBusinessListener(this));
 		// Loads replies on a background thread; results come back through handler.
 		new Thread(loadTask).start();
 	}
@@ -145,7 +145,7 @@ public class SuggestDetailActivity extends ActivityBackupSupport implements
 	private void bindData() {
 		merchantNameView.setText(suggest.getMerchantName());
 		contentText.setText(buildContentSpan(suggest));
-		contentText.setOnTouchListener(new ContentTouchListener(this));
+		contentText.setOnTouchListener(new SuggestDetailTouchListener(this));
 		contentText.setMovementMethod(LinkMovementMethod.getInstance());
 		imageGrid.setSelector(android.R.color.transparent);
 		// An empty image list hides the grid; getImageUrl() must not return null or this throws.
@@ -159,7 +159,7 @@ public class SuggestDetailActivity extends ActivityBackupSupport implements
 		// image list.
 		imageGrid.setAdapter(new GridViewAdapter(context, suggest.getImageUrl(),
 				imageLoader, imageSize, imageOptions));
-		timeText.setText(DateUtils.formatTime(suggest.getSuggestCreateTime()));
+		timeText.setText(DateUtils.formatFriendlyTimeFromString(suggest.getSuggestCreateTime()));
 	}
 
 	private void bindListeners() {
@@ -171,7 +171,7 @@ public class SuggestDetailActivity extends ActivityBackupSupport implements
 	 * Showing faces hides the keyboard and showing the keyboard hides faces, so only one input
 	 * panel is open at a time.
 	 */
-	private void toggleFace(boolean showFace) {
+	void toggleFace(boolean showFace) {
 		faceGrid.setVisibility(View.GONE);
 		if (showFace) {
 			faceContainer.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class SuggestDetailActivity extends ActivityBackupSupport implements
 	}
 
 	/** 删除光标前的表情或一个字符，删除的是表情时返回true */
-	private boolean deleteEmoji(Business business) {
+	boolean deleteEmoji(Business business) {
 		if (inputEdit != null) {
 			int startPosition = inputEdit.getSelectionStart();
 			if (startPosition > 0) {
@@ -288,7 +288,7 @@ public class SuggestDetailActivity extends ActivityBackupSupport implements
 	}
 
 	@SuppressWarnings("deprecation")
-	private void insertEmoji(Business business) {
+	void insertEmoji(Business business) {
 		if (inputEdit != null) {
 			if (screenWidth == 0) {
 				screenWidth = CommonUtils.getScreenSize(context)[0];
@@ -328,9 +328,9 @@ public class SuggestDetailActivity extends ActivityBackupSupport implements
 
 	Handler handler = new SuggestDetailHandler(this);
 
-	Runnable loadTask = new SuggestReplyLoadTask(this);
+	Runnable loadTask = new SuggestReplyTask(this);
 
-	Runnable submitTask = new SuggestReplySubmitTask(this);
+	Runnable submitTask = new SuggestPostTask(this);
 
 	private SpannableString buildContentSpan(
 			WkReturnUserSuggestListData.Suggest suggest) {
@@ -344,10 +344,10 @@ public class SuggestDetailActivity extends ActivityBackupSupport implements
 			spanString = new SpannableString(content);
 
 			// 名字
-			spanString.setSpan(new NicknameClickSpan(this, suggest), 0,
+			spanString.setSpan(new SuggestUserLinkSpan(this, suggest), 0,
 					prefixLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			// 内容
-			spanString.setSpan(new ContentClickSpan(this, suggest),
+			spanString.setSpan(new SuggestTextSpan(this, suggest),
 					prefixLength, content.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} else {

@@ -57,7 +57,7 @@ public class SuggestListActivity extends ActivityBackupSupport implements
 
 	Handler handler = new SuggestListHandler(this);
 	
-	Runnable loadTask = new SuggestListLoadTask(this);
+	Runnable loadTask = new SuggestListTask(this);
 	
 
 	@Override
@@ -106,7 +106,7 @@ public class SuggestListActivity extends ActivityBackupSupport implements
 		// hidden by visibility rather than removed.
 		listView.addHeaderView(view);
 		emptyLayout
-				.setOnClickListener(new SuggestHeaderClickListener(this));
+				.setOnClickListener(new SuggestListClickListener(this));
 	}
 
 	/** 初始化列表 */
@@ -142,7 +142,7 @@ public class SuggestListActivity extends ActivityBackupSupport implements
 		activity.showEmptyState(what);
 	}
 
-	private void showEmptyState(int what) {
+	void showEmptyState(int what) {
 		// what == 1 selects the network-error icon and text; any other value shows the "no data"
 		// text.
 		if (what == 1) {
@@ -166,7 +166,7 @@ public class SuggestListActivity extends ActivityBackupSupport implements
 	}
 
 	/** 更新加载更多状态 */
-	private  void updateLoadMoreState(List<WkReturnUserSuggestListData.Suggest> suggests) {
+	void updateLoadMoreState(List<WkReturnUserSuggestListData.Suggest> suggests) {
 
 		if (suggests != null) {
 			// Only a full page of 20 enables load-more; a shorter page means the end was reached

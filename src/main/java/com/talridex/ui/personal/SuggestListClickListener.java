@@ -15,7 +15,7 @@ class SuggestListClickListener implements View.OnClickListener {
     }
 
     public void onClick(View paramView) {
-        if (this.activity.context.getString(R.string.refresh_label).equals(this.activity.emptyText.getText().toString())) {
+        if (this.activity.context.getString(R.string.network_error).equals(this.activity.emptyText.getText().toString())) {
             this.activity.emptyLayout.setVisibility(View.GONE);
             this.activity.listView.refreshInBackground();
         }

@@ -185,7 +185,7 @@ public class TopicCommentListActivity extends ActivitySupportListView implements
 	}
 	
 	// 1: 网络错误，其他: 暂无评论
-	private void showReminder(int type) {
+	void showReminder(int type) {
 		if (type == 1) {
 			this.reminderIcon.setImageResource(R.drawable.ic_none_network);
 			this.reminderTitle.setText(this.getString(R.string.str_neterror));
@@ -203,7 +203,7 @@ public class TopicCommentListActivity extends ActivitySupportListView implements
 		}
 	}
 	
-	private void handleCommentData(WkReturnDiscussCommentData comment) {
+	void handleCommentData(WkReturnDiscussCommentData comment) {
 		if (comment != null) {
 			int statusCode = WkApi.getStatusCode(comment.getStatusInfo());	// 获取状态码
 			if (statusCode == 1) {

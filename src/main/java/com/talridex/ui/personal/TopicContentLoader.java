@@ -23,16 +23,16 @@ class TopicContentLoader implements Runnable {
     public void run() {
         // Cleared first so the count check below compares only this run's uploads against
         // imagePaths.
-        activity.uploadedUrls.clear();
-        int size = AddTopicActivity.imagePaths.size();
+        activity.pendingTagNames.clear();
+        int size = AddTopicActivity.imageFiles.size();
         for (int i = 0; i < size; i++) {
             // Blank paths are skipped without adding a URL, so with submitType 1 any blank path
             // makes the sizes differ and ends in the error branch.
-            if (StringUtil.isBlank(AddTopicActivity.imagePaths.get(i))) {
+            if (StringUtil.isBlank(AddTopicActivity.imageFiles.get(i))) {
                 continue;
             }
             String imageUrl = WkApi.getImageFileName(activity, 12, LoginSuccessInfo
-                    .getInstance(activity).getUserInfoId(), AddTopicActivity.imagePaths.get(i));
+                    .getInstance(activity).getUserInfoId(), AddTopicActivity.imageFiles.get(i));
             if (StringUtil.isErrorResponse(imageUrl)) {
                 Message msg = new Message();
                 StatusInfo errorCode = new StatusInfo();
@@ -53,16 +53,16 @@ class TopicContentLoader implements Runnable {
                 break;
             }
             else {
-                activity.uploadedUrls.add(imageUrl);
+                activity.pendingTagNames.add(imageUrl);
             }
         }
         // Type 1 continues only when every path uploaded; type 2 continues regardless of upload
         // results.
-        if (activity.submitType == 1 && activity.uploadedUrls.size() == AddTopicActivity.imagePaths
+        if (activity.pageType == 1 && activity.pendingTagNames.size() == AddTopicActivity.imageFiles
                 .size()) {
             activity.initViews();
         }
-        else if (activity.submitType == 2) {
+        else if (activity.pageType == 2) {
             activity.initViews();
         }
         else {

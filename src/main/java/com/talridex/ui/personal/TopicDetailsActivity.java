@@ -294,6 +294,9 @@ public class TopicDetailsActivity extends DetailsBasicActivity implements
 			popupItemThree.setOnClickListener(this);
 			popupItemTwo.setOnClickListener(this);
 			popupItemOne.setOnClickListener(this);
+			labelOne.setOnClickListener(this);
+			labelTwo.setOnClickListener(this);
+			iconThree.setOnClickListener(this);
 
 			updatePraiseState();
 
@@ -386,10 +389,10 @@ public class TopicDetailsActivity extends DetailsBasicActivity implements
 		String coverImage = "";
 		if (discussDetail.getImageUrl() != null
 				&& discussDetail.getImageUrl().size() != 0) {
-			coverImage = ImageUtils.formatImageUrl(discussDetail.getImageUrl().get(0));
+			coverImage = ImageUtils.getSmallImagePath(discussDetail.getImageUrl().get(0));
 		}
 		myCollect.setTypeImage(coverImage);
-		myCollect.setCreateTime(DateUtils.getCurrentTime());
+		myCollect.setCreateTime(DateUtils.getNowDateTime());
 		myCollect.setTypeUrl(detailsUrl);
 		myCollect.setTypeHeadImage(discussDetail.getHeadImage());
 		myCollect.setUserName(discussDetail.getName());
@@ -425,7 +428,7 @@ public class TopicDetailsActivity extends DetailsBasicActivity implements
 		// Every click dismisses the popup first, including clicks on views outside the popup.
 		popupWindow.dismiss();
 		switch (v.getId()) {
-		case R.id.llHeadIcon: { // 进入评论
+		case R.id.wk_details_label_two: { // 进入评论
 			if (discussDetail == null) {
 				DialogUtil.showToast(context, "很抱歉，原始数据已被删除或意外丢失，不支持此操作");
 			} else {
@@ -437,7 +440,7 @@ public class TopicDetailsActivity extends DetailsBasicActivity implements
 			break;
 		}
 
-		case R.id.rlDsviItemOne: { // 第一个Item
+		case R.id.wk_details_popup_item_one: { // 第一个Item
 			Intent intent = new Intent(this, AddTopicActivity.class);
 			intent.putExtra("flag", 6);
 			intent.putExtra("type", 1);
@@ -445,7 +448,7 @@ public class TopicDetailsActivity extends DetailsBasicActivity implements
 			break;
 		}
 
-		case R.id.rlDsviItemTwo: { // 第二个Item
+		case R.id.wk_details_popup_item_two: { // 第二个Item
 			if (discussDetail == null) {
 				DialogUtil.showToast(context, "很抱歉，原始数据已被删除或意外丢失，不支持此操作");
 			} else {
@@ -465,7 +468,7 @@ public class TopicDetailsActivity extends DetailsBasicActivity implements
 			break;
 		}
 
-		case R.id.rlDsviItemThree: { // 第三个Item
+		case R.id.wk_details_popup_item_three: { // 第三个Item
 			if (discussDetail == null) {
 				DialogUtil.showToast(context, "很抱歉，原始数据已被删除或意外丢失，不支持此操作");
 			} else {
@@ -478,7 +481,7 @@ public class TopicDetailsActivity extends DetailsBasicActivity implements
 			break;
 		}
 
-		case R.id.llShareIcon: { // 点击分享布局
+		case R.id.wk_details_footer_icon_three: { // 点击分享布局
 			if (discussDetail == null) {
 				DialogUtil.showToast(context, "很抱歉，原始数据已被删除或意外丢失，不支持此操作");
 			} else {
@@ -494,7 +497,7 @@ public class TopicDetailsActivity extends DetailsBasicActivity implements
 			break;
 		}
 
-		case R.id.llPraiseIcon: { // 点击点赞布局
+		case R.id.wk_details_label_one: { // 点击点赞布局
 			if (discussDetail == null) {
 				DialogUtil.showToast(context, "很抱歉，原始数据已被删除或意外丢失，不支持此操作");
 			} else {
@@ -546,7 +549,7 @@ public class TopicDetailsActivity extends DetailsBasicActivity implements
 			shareImage = discussDetail.getVideoImageUrl();
 		} else {
 			if (type != 1) {
-				shareImage = ImageUtils.formatImageUrl(shareImage);
+				shareImage = ImageUtils.getSmallImagePath(shareImage);
 			}
 		}
 		String shareUrl = "";
@@ -568,7 +571,7 @@ public class TopicDetailsActivity extends DetailsBasicActivity implements
 	 * The refresh message is sent on any non-null response, even a failed one. The handler then
 	 * sees discussDetail unchanged, which may still be null. A null response sends nothing.
 	 */
-	private void handleDetailResponse(
+	void handleDetailResponse(
 			WkReturnDiscussDetailData complainReturnData) {
 		if (null != complainReturnData) {
 			if (WkApi.getStatusCode(complainReturnData.getStatusInfo()) == 1) {

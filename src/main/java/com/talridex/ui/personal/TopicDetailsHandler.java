@@ -89,7 +89,7 @@ class TopicDetailsHandler extends Handler
 			{
 				activity.discussDetail.setIsCollect(1);
 				DialogUtil.showToast(activity, "收藏成功");
-				((TextView) activity.popupView.findViewById(R.id.collected_text)).setText("取消收藏");
+				((TextView) activity.popupView.findViewById(R.id.tvDsviItemTwo)).setText("取消收藏");
 				ActionLogger.record(activity.context, TopicDetailsActivity.class.getSimpleName(), 6, activity.discussDetail.getDiscussId(), 23, 1);
 			}
 			else
@@ -130,7 +130,7 @@ class TopicDetailsHandler extends Handler
 			{
 				activity.discussDetail.setIsCollect(0);
 				DialogUtil.showToast(activity, "取消成功");
-				((TextView) activity.popupView.findViewById(R.id.collected_text)).setText("收藏");
+				((TextView) activity.popupView.findViewById(R.id.tvDsviItemTwo)).setText("收藏");
 				// The log uses action code 23 with value 0, so collect and uncollect share one log
 				// action.
 				ActionLogger.record(activity.context, TopicDetailsActivity.class.getSimpleName(), 6, activity.discussDetail.getDiscussId(), 23, 0);

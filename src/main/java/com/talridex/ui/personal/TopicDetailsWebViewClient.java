@@ -99,13 +99,13 @@ class TopicDetailsWebViewClient extends WebViewClient
 					WkApplication.getInstance().exit();
 					if (type == 1)
 					{
-						XmppManager.getInstance().openMerchantInfo(activity.context, 0,
+						XmppManager.getInstance().startMerchantActivity(activity.context, 0,
 									userInfoId,
 									0);
 					}
 					else if (type == 0)
 					{
-						XmppManager.getInstance().openUserInfo(activity.context,
+						XmppManager.getInstance().startNewFriendInfoActivity(activity.context,
 									userInfoId, 0, "", 0);
 					}
 				}
@@ -218,13 +218,13 @@ class TopicDetailsWebViewClient extends WebViewClient
 					WkApplication.getInstance().exit();
 					if (type == 1)
 					{
-						XmppManager.getInstance().openMerchantInfo(activity.context, 0,
+						XmppManager.getInstance().startMerchantActivity(activity.context, 0,
 									userInfoId,
 									0);
 					}
 					else if (type == 0)
 					{
-						XmppManager.getInstance().openUserInfo(activity.context,
+						XmppManager.getInstance().startNewFriendInfoActivity(activity.context,
 									userInfoId, 0, "", 0);
 					}
 				}
@@ -344,7 +344,7 @@ class TopicDetailsWebViewClient extends WebViewClient
 	{
 		// Requests whose url lacks "sampleapp" are answered with an empty response and never reach
 		// the network.
-		return url.contains("sampleapp") ? super.shouldInterceptRequest(view, url) : new WebResourceResponse(null, null, null);
+		return url.contains("talridex") ? super.shouldInterceptRequest(view, url) : new WebResourceResponse(null, null, null);
 	}
 	
 	@Override

@@ -58,6 +58,7 @@ public class TopicListActivity extends BasicLisetActivity implements OnRefreshLi
 		super();
 
 		topics = new ArrayList<DiscussList>();
+		moreTopics = new ArrayList<DiscussList>();
 		pageIndex = 0;
 		handler = new TopicHandler2(this);
 		loadTask = new TopicLoadTask(this);
@@ -69,7 +70,7 @@ public class TopicListActivity extends BasicLisetActivity implements OnRefreshLi
 		super.onCreate(savedInstanceState);
 		prefs = PreferenceHelper.getPreferences(this);
 		prefsEditor = PreferenceHelper.getEditor(this);
-		titleView.setCommonTitle(0, 0, 0);
+		titleBar.setButtonsVisibility(0, 0, 0);
 		setupList();
 		((CustomListView) listView).refreshInBackground();// 让listview从头刷新
 		// 注册广播刷新首页bbs
@@ -94,12 +95,12 @@ public class TopicListActivity extends BasicLisetActivity implements OnRefreshLi
 		MobclickAgent.onResume(this);
 	}
 
-	private void updateEmptyView(int flag) {
+	void updateEmptyView(int flag) {
 		if (flag == 1) {
-			emptyImage.setImageResource(2130837600);
+			emptyIcon.setImageResource(2130837600);
 			emptyText.setText(getString(com.talridex.activity.R.string.network_failure));
 		} else {
-			emptyImage.setImageResource(2130837594);
+			emptyIcon.setImageResource(2130837594);
 			emptyText.setText("暂无话题");
 		}
 		if (topics == null || topics.size() == 0) {
@@ -123,7 +124,7 @@ public class TopicListActivity extends BasicLisetActivity implements OnRefreshLi
 		updateFooter(topics);
 
 		// 标题右侧按钮事件
-		titleView.setBtnRightOnclickListener(new RightButtonListener(this));
+		titleBar.setBtnRightOnclickListener(new RightButtonListener(this));
 	}
 
 	@Override
@@ -136,10 +137,10 @@ public class TopicListActivity extends BasicLisetActivity implements OnRefreshLi
 	 * 
 	 * @param topics
 	 */
-	private void handleTopicData(WkReturnMyDiscussData topics) {
+	void handleTopicData(WkReturnMyDiscussData topics) {
 		if (topics != null) {
 			if (WkApi.getStatusCode(topics.getStatusInfo()) == 1) {
-				if (startIndex == 0) {
+				if (offset == 0) {
 					// On refresh the same topics instance is cleared and refilled, so the adapter
 					// keeps its reference; a null bean list leaves it empty.
 					this.topics.clear();
@@ -202,7 +203,7 @@ public class TopicListActivity extends BasicLisetActivity implements OnRefreshLi
 	 * @param position
 	 * @param collect
 	 */
-	private void toggleCollect(int position, int collect) {
+	void toggleCollect(int position, int collect) {
 		// User id 0 means not logged in, so the login screen opens and no request is made.
 		if (LoginSuccessInfo.getInstance(this).getUserInfoId() == 0) {
 			startActivity(new Intent(this, LoginUserActivity.class));
@@ -226,7 +227,7 @@ public class TopicListActivity extends BasicLisetActivity implements OnRefreshLi
 	 * @param status
 	 * @param num
 	 */
-	private void onPraiseResult(StatusInfo status, int num) {
+	void onPraiseResult(StatusInfo status, int num) {
 		// A success posts what 25 with the new count; any failure, including a null status, posts
 		// what 24.
 		if (status != null) {
@@ -252,7 +253,7 @@ public class TopicListActivity extends BasicLisetActivity implements OnRefreshLi
 	 * @param status
 	 * @param position
 	 */
-	private void onCollectResult(StatusInfo status, int position) {
+	void onCollectResult(StatusInfo status, int position) {
 		// A success posts what 26 with the item position; failures share what 24 with praise.
 		if (status != null) {
 			if (WkApi.getStatusCode(status) == 1) {
@@ -279,7 +280,7 @@ public class TopicListActivity extends BasicLisetActivity implements OnRefreshLi
 	 * @param id
 	 * @return
 	 */
-	private WkSubmitShareCollectInfo buildShareInfo(int position, int id) {
+	WkSubmitShareCollectInfo buildShareInfo(int position, int id) {
 		List<String> imgUrl = topics.get(position).getImageUrl();
 		String url = "";
 		if (imgUrl != null && imgUrl.size() > 0) {
@@ -322,13 +323,13 @@ public class TopicListActivity extends BasicLisetActivity implements OnRefreshLi
 
 	@Override
 	public void onRefresh() {
-		startIndex = 0;
+		offset = 0;
 		new Thread(refreshTask).start();
 	}
 
 	@Override
 	public void onLoadMore() {
-		startIndex = topics.size();
+		offset = topics.size();
 		// Load more runs refreshTask with startIndex set to the current topic count; loadTask is
 		// not started here.
 		new Thread(refreshTask).start();
@@ -339,7 +340,7 @@ public class TopicListActivity extends BasicLisetActivity implements OnRefreshLi
 		((CustomListView) listView).onLoadComplete();
 	}
 
-	private void updateFooter(List<DiscussList> users) {
+	void updateFooter(List<DiscussList> users) {
 		if (users != null) {
 			// Exactly 20 topics keeps load more on; any other count turns it off and removes the
 			// footer.

@@ -21,7 +21,7 @@ class UncollectRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		StatusInfo info = RequestApi.cancelCollectDiscuss(activity.context, LoginSuccessInfo.getInstance(activity.context).getUserInfoId(), activity.topicId);
+		StatusInfo info = RequestApi.deleteTopicCollect(activity.context, LoginSuccessInfo.getInstance(activity.context).getUserInfoId(), activity.topicId);
 		
 		// A null response leaves status at 0, which the handler treats as failure.
 		int status = 0;

@@ -83,7 +83,7 @@ public class UsefulActivity extends BaseListActivity implements
 	 * moreList (message 20), and any failure, including a null response, posts message 28 with an
 	 * error text.
 	 */
-	private void handleResponse(WkReturnExperienceUsefulListData data) {
+	void handleResponse(WkReturnExperienceUsefulListData data) {
 		if (data != null) {
 			int statusCode = WkApi.getStatusCode(data.getStatusInfo());
 			if (statusCode == 1) {
@@ -152,7 +152,7 @@ public class UsefulActivity extends BaseListActivity implements
 	 * A null list changes nothing. Exactly 20 rows means another page may exist. Any other size,
 	 * including 0, ends paging.
 	 */
-	private void showList(List<WkReturnExperienceUsefulListData.UsefulList> list) {
+	void showList(List<WkReturnExperienceUsefulListData.UsefulList> list) {
 		if (list != null) {
 			if (list.size() == 20) {
 				/* 满一页，表示可能还有下一页数据，允许加载更多 */
@@ -169,7 +169,7 @@ public class UsefulActivity extends BaseListActivity implements
 	 * Status 1 shows the load-failed art and text, and any other status shows the no-data art. The
 	 * empty layout is visible only when usefulList is null or empty, whatever the status.
 	 */
-	private void updateEmptyView(int status) {
+	void updateEmptyView(int status) {
 		if (status == 1) {
 			emptyIcon.setImageResource(R.drawable.requestfailed_icon);
 			emptyText.setText(getString(R.string.loadfailed));

@@ -14,9 +14,9 @@ class UsefulClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 加载失败时点击重新加载
-        if (activity.context.getString(R.string.loading_failed_text).equals(
-                activity.loadingText.getText().toString())) {
-            activity.loadingView.setVisibility(View.GONE);
+        if (activity.context.getString(R.string.loadfailed).equals(
+                activity.emptyText.getText().toString())) {
+            activity.emptyLayout.setVisibility(View.GONE);
             activity.listView.refreshInBackground();
         }
     }

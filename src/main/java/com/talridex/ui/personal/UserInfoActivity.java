@@ -129,9 +129,9 @@ public class UserInfoActivity extends ActivityBackupSupport implements
 
 	private ImageLoadingListener loadingListener = new FadeInImageListener();
 
-	Runnable sexTask = new UserInfoSexTask(this);
-	Runnable nicknameTask = new UserInfoNicknameTask(this);
-	Runnable userInfoTask = new UserInfoUpdateTask(this);
+	Runnable sexTask = new UserInfoSaveTask(this);
+	Runnable nicknameTask = new UserInfoSexUpdateTask(this);
+	Runnable userInfoTask = new UserInfoNicknameUpdateTask(this);
 
 	Context context;
 
@@ -235,7 +235,7 @@ public class UserInfoActivity extends ActivityBackupSupport implements
 	/**
 	 * Only status 1 is handled. Any failure is silently ignored and leaves the photo strip empty.
 	 */
-	private void handleShareResponse(WkReturnNewShareData data) {
+	void handleShareResponse(WkReturnNewShareData data) {
 		if (data != null) {
 			int statusCode = WkApi.getStatusCode(data.getStatusInfo());
 			if (statusCode == 1) {
@@ -518,7 +518,7 @@ public class UserInfoActivity extends ActivityBackupSupport implements
 	/**
 	 * 修改成功，相应字段修改
 	 */
-	private void applyChange(int type) {
+	void applyChange(int type) {
 		if (type == typeGender) {
 			SharedPreferences.Editor editor = PreferenceUtil.getEditor(context);
 			editor.putInt("user_gender", gender);

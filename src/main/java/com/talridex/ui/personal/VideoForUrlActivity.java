@@ -109,11 +109,11 @@ public class VideoForUrlActivity extends ActivityBackupSupport {
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(url);
 			mediaPlayer.setDisplay(surfaceView.getHolder());
-			mediaPlayer.prepare();
-			// The listener is set after the synchronous prepare returns.
+			// The listener is set before prepare, so it is there when preparing completes.
 			mediaPlayer
 					.setOnPreparedListener(new VideoForUrlPreparedListener(
 							VideoForUrlActivity.this, msec));
+			mediaPlayer.prepareAsync();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

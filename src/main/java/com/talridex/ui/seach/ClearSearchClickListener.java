@@ -19,8 +19,8 @@ class ClearSearchClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// This only acts when the search box holds exactly the clear_search_text string.
-		if(fragment.context.getString(R.string.clear_search_text).equals(fragment.searchText.getText().toString())){
-			fragment.clearLayout.setVisibility(View.GONE);
+		if(fragment.context.getString(R.string.clear_search_text).equals(fragment.emptyText.getText().toString())){
+			fragment.headerLayout.setVisibility(View.GONE);
 			fragment.scrollToTop();
 		}
 	}

@@ -18,7 +18,7 @@ class ExpDataLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		WkReturnExperienceData experiences = WkApi.postAndParse(fragment.context,fragment.requestUrl,fragment.buildListParams(),WkReturnExperienceData.class);
+		WkReturnExperienceData experiences = WkApi.postAndParse(fragment.context,fragment.requestUrl,fragment.buildSearchRequest(),WkReturnExperienceData.class);
         fragment.handleListResult(experiences);
 	}
 

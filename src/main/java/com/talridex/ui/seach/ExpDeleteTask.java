@@ -21,7 +21,7 @@ class ExpDeleteTask implements Runnable {
 	@Override
 	public void run() {
 		StatusInfo status = WkApi.postAndParse(fragment.context,"experience/experience_deleteExperience.do",
-	    		fragment.buildDeleteParams(), StatusInfo.class);
+	    		fragment.buildDeleteRequest(), StatusInfo.class);
 	    handleDeleteResult(status);
 	}
 	

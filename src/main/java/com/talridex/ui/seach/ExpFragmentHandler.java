@@ -40,8 +40,8 @@ class ExpFragmentHandler extends Handler{
             // Message 21 means the first page arrived. A new adapter is built over experienceList.
             case 21:
                 fragment.finishLoading();
-                fragment.onFirstPageLoaded(fragment.experienceList);
-                fragment.onPageLoaded(fragment.experienceList);
+                fragment.checkEmptyState(fragment.experienceList);
+                fragment.setLoadMoreState(fragment.experienceList);
                 fragment.adapter = new SeachExpAdapter(fragment.context, SeachExpFragment.class.getSimpleName(), fragment.experienceList,
                         fragment.imageLoader, fragment.contentType, fragment.handler);
                 fragment.listView.setAdapter(fragment.adapter);
@@ -50,7 +50,7 @@ class ExpFragmentHandler extends Handler{
             // must already be set by message 21.
             case 20:
                 fragment.finishLoading();
-                fragment.onPageLoaded(fragment.moreList);
+                fragment.setLoadMoreState(fragment.moreList);
                 fragment.adapter.addView(fragment.moreList);
                 fragment.adapter.notifyDataSetChanged();
                 break;
@@ -102,7 +102,7 @@ class ExpFragmentHandler extends Handler{
             // Message 23 opens the action popup for the position in msg.obj.
             case 23:
             	fragment.itemPosition = (Integer) msg.obj;
-                fragment.showPopWindow(fragment.itemPosition,2);
+                fragment.onCollectClick(fragment.itemPosition,2);
                 break;
             // Message 35 takes its position from arg1, not obj. The delete then runs on a new
             // thread.

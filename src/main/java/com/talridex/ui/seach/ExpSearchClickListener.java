@@ -19,8 +19,8 @@ class ExpSearchClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// When the box holds exactly clear_search_text, this hides the row and refreshes the list.
-		if(fragment.context.getString(R.string.clear_search_text).equals(fragment.searchText.getText().toString())){
-			fragment.clearLayout.setVisibility(View.GONE);
+		if(fragment.context.getString(R.string.clear_search_text).equals(fragment.emptyText.getText().toString())){
+			fragment.headerLayout.setVisibility(View.GONE);
 			fragment.listView.refreshInBackground();
 		}
 	}

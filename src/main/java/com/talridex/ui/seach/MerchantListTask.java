@@ -16,7 +16,7 @@ class MerchantListTask implements Runnable {
 	}
 
 	public void run() {
-		WkReturnMerchantListData data = RequestApi.getMerchantList(
+		WkReturnMerchantListData data = RequestApi.searchMerchants(
 				fragment.getActivity(), LoginSuccessInfo
 						.getInstance(fragment.getActivity())
 						.getUserInfoId(), 0, 20);

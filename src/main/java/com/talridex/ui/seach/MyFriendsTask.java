@@ -23,7 +23,7 @@ class MyFriendsTask implements Runnable {
 	}
 
 	public void run() {
-		WkReturnMyFriendsData data = RequestApi.getMyFriends(
+		WkReturnMyFriendsData data = RequestApi.requestMyFriends(
 				fragment.getActivity(), LoginSuccessInfo
 						.getInstance(fragment.getActivity())
 						.getUserInfoId());

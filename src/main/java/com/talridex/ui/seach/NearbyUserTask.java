@@ -36,7 +36,7 @@ class NearbyUserTask implements Runnable {
 
 		// Requests the first 20 entries within a radius of 10000; the API takes longitude before
 		// latitude.
-		WkReturnNearListData data = RequestApi.getNearList(fragment.getActivity(), 0,
+		WkReturnNearListData data = RequestApi.requestNearList(fragment.getActivity(), 0,
 				longitude, latitude, 10000, 0, 20);
 		handleResult(data);
 	}

@@ -18,7 +18,7 @@ class ProductTypeTagTask implements Runnable {
 	}
 
 	public void run() {
-		WkReturnProductTypeTagData data = RequestApi.getProductTypeTags(
+		WkReturnProductTypeTagData data = RequestApi.requestProductTypeTags(
 				fragment.getActivity(), "", 0, 60);
 		handleResult(data);
 	}

@@ -142,7 +142,7 @@ public class SeachExpFragment extends SeachBasicFragment implements OnLoadMoreLi
 		}
 	}
 	
-	private void showEmptyState(int i){
+	void showEmptyState(int i){
 		
 		if(i==1){
 			emptyImage.setImageResource(R.drawable.question_empty);
@@ -180,7 +180,7 @@ public class SeachExpFragment extends SeachBasicFragment implements OnLoadMoreLi
 
 	}
 	
-	private void handleListResult(WkReturnExperienceData results) {
+	void handleListResult(WkReturnExperienceData results) {
 		if (results != null) {
 			if (WkApi.getStatusCode(results.getStatusInfo()) == 1) {
 				// A refresh replaces the whole list (message 21); load-more hands the page to the

@@ -117,7 +117,7 @@ public class SeachFragment extends Fragment implements OnClickListener,
 		return instance;
 	}
 
-	private void loadAvatar(String headUrl) {
+	void loadAvatar(String headUrl) {
 		bannerImage.setVisibility(View.VISIBLE);
 		if (StringUtil.isNetworkUrl(headUrl)) {
 			if (imageOptions == null) {
@@ -261,7 +261,7 @@ public class SeachFragment extends Fragment implements OnClickListener,
 	/**
 	 * 初始化viewPager的数据 node:页面在这里，商家在xml中
 	 */
-	private void initPager(Context context) {
+	void initPager(Context context) {
 		// 设置分页数据
 		pageData = new ArrayList<List<WkReturnProductTypeTagData.TypeTag>>();
 		Random random = new Random();
@@ -407,7 +407,7 @@ public class SeachFragment extends Fragment implements OnClickListener,
 	}
 
 	Runnable refreshTask = new LoadHeadUrlTask(this);
-	private void handleMerchantList(WkReturnMerchantListData merchantList) {
+	void handleMerchantList(WkReturnMerchantListData merchantList) {
 		if (null != merchantList) {
 			if (WkApi.getStatusCode(merchantList.getStatusInfo()) == 1) {
 				Message msg = new Message();

@@ -43,7 +43,7 @@ class SeachFragmentHandler extends Handler {
 				String errorMessage = (String) msg.obj;
 				DialogUtil.showToast(fragment.getActivity(), errorMessage);
 			}
-			fragment.onLoadError();
+			fragment.loadLocalTags();
 			break;
 		case 25:
 			// msg.obj must be a Boolean. It decides whether the merchant layout is visible.
@@ -76,7 +76,7 @@ class SeachFragmentHandler extends Handler {
 			if (fragment.rootView != null) {
 				fragment.initPager(fragment.getActivity());
 			}
-			fragment.onPagerReady();
+			fragment.loadTagsInBackground();
 			break;
 		default:
 			break;

@@ -107,7 +107,7 @@ public class SeachTopicFragment extends SeachBasicFragment implements
 		listView.setSelection(0);
 	}
 
-	private void updateLoadMore(List<SearchDiscussList> list) {
+	void updateLoadMore(List<SearchDiscussList> list) {
 		if (null != list) {
 			// A page of exactly 20 items means more may exist; any other size ends paging and
 			// hides the footer.
@@ -131,7 +131,7 @@ public class SeachTopicFragment extends SeachBasicFragment implements
 		}
 	}
 
-	private void setEmptyState(int loadMode) {
+	void setEmptyState(int loadMode) {
 		if (loadMode == 1) {
 			emptyImage.setImageResource(R.drawable.empty_error);
 			emptyText.setText(context
@@ -148,7 +148,7 @@ public class SeachTopicFragment extends SeachBasicFragment implements
 		}
 	}
 
-	private void handleTopicResult(WkReturnSearchDiscussListData hotTopicList) {
+	void handleTopicResult(WkReturnSearchDiscussListData hotTopicList) {
 		if (null != hotTopicList) {
 			if (WkApi.getStatusCode(hotTopicList.getStatusInfo()) == 1) {
 				// loadMode 0 replaces the whole list (message 21); any other value stores the page
@@ -197,7 +197,7 @@ public class SeachTopicFragment extends SeachBasicFragment implements
 		return gson.toJson(shareInfo);
 	}
 
-	private WkSubmitShareCollectInfo buildShareInfo(int flag) {
+	WkSubmitShareCollectInfo buildShareInfo(int flag) {
 		// selectedIndex must point into topics; an index past the end throws.
 		SearchDiscussList trends = topics.get(selectedIndex);
 		String imageUrl = "";

@@ -19,7 +19,7 @@ class TopicDeleteTask implements Runnable {
 	}
 
 	public void run() {
-		StatusInfo info = RequestApi.deleteDiscuss(fragment.context,
+		StatusInfo info = RequestApi.deleteTopic(fragment.context,
 				LoginSuccessInfo.getInstance(fragment.context).getUserInfoId(),
 				fragment.topics.get(fragment.selectedIndex).getDiscussId());
 		handleResult(info);

@@ -17,10 +17,9 @@ class TopicLoadTask implements Runnable {
 		int p = fragment.loadMode == 0 ? 0 : fragment.topics.size();
 
 		WkReturnSearchDiscussListData data = RequestApi
-				.searchDiscussList(fragment.context, fragment.keyword, fragment.areaId,
-						fragment.typeId, fragment.searchFilter,
-						LoginSuccessInfo.getInstance(fragment.context)
-								.getUserInfoId(), p, 20);
+				.searchDiscuss(fragment.context, LoginSuccessInfo.getInstance(fragment.context)
+								.getUserInfoId(), fragment.keyword, fragment.areaId,
+						fragment.typeId, fragment.status, p, 20);
 		fragment.handleTopicResult(data);
 	}
 }

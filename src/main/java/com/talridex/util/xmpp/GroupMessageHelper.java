@@ -92,7 +92,7 @@ public class GroupMessageHelper {
 			chat = ChatMessageManager.buildChatContent(msg, null, false, false);
 			if(chat != null) {
 				String user = StringUtil.extractUserName(msg.getFrom());
-				String extraUserInfo = ImDataCache.getNickNameInGroup(context, group, user, 1);
+				String extraUserInfo = ImDataCache.getDisplayNameInGroup(context, group, user, 1);
 				if(type == 1) {
 					chat.getMsg().setContent(new StringBuilder(String.valueOf(extraUserInfo)).append(" 邀请你加入本群").toString());
 				} else {

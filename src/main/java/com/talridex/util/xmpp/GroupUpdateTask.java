@@ -54,7 +54,7 @@ class GroupUpdateTask implements Runnable {
 			// A positive extra is the id of a removed member; zero or less means reload everyone
 			// and rebuild the head image.
 			if(extra > 0) {	//删除群成员
-				ImDataCache.removeGroupUser(context, groupId, extra);
+				ImDataCache.removeGroupMember(context, groupId, extra);
 			} else {
 				ImDataCache.refreshGroups(context);
 				g = ImDataCache.getGroupInfo(groupId);

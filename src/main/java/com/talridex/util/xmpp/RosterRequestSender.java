@@ -121,7 +121,7 @@ public class RosterRequestSender {
 		msg.setType(1);
 		msg.setFrom(jid);
 		msg.setTo(jid);
-		msg.setTime(DateUtils.getNowDateTimeString());
+		msg.setTime(DateUtils.getNowDateTime());
 		msg.setStatus(1);
 		msg.setContactType(fromType);
 		msg.setCount(1);

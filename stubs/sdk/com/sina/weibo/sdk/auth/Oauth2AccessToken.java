@@ -37,4 +37,9 @@ public class Oauth2AccessToken {
 	public String getToken() {
 		return token;
 	}
+
+	/** Expiry as milliseconds since the epoch. */
+	public long getExpiresTime() {
+		return expiresTime;
+	}
 }

@@ -1,0 +1,48 @@
+package com.talridex.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.talridex.activity.R;
+import com.talridex.entity.WkProvince;
+
+import java.util.List;
+
+/** 省份列表的adapter，每行显示省份名 */
+public class ProvinceAdapter extends BaseAdapter {
+	private List<WkProvince> list;
+	private Context context;
+
+	public ProvinceAdapter(List<WkProvince> list, Context context) {
+		this.list = list;
+		this.context = context;
+	}
+
+	@Override
+	public int getCount() {
+		return list == null ? 0 : list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.province_list_item, null);
+		}
+		((TextView) convertView.findViewById(R.id.name)).setText(list.get(position).getProvinceName());
+		return convertView;
+	}
+}

@@ -1,0 +1,24 @@
+package com.talridex.widget;
+
+import android.view.View;
+
+/**
+ * 把选中的标签滚动到 TabMainPageIndicator 的中间
+ */
+class TabMainScrollRunnable implements Runnable {
+
+	final TabMainPageIndicator owner;
+	final View tabView;
+
+	TabMainScrollRunnable(TabMainPageIndicator owner, View tabView) {
+		this.owner = owner;
+		this.tabView = tabView;
+	}
+
+	@Override
+	public void run() {
+		int scrollPos = tabView.getLeft() - (owner.getWidth() - tabView.getWidth()) / 2;
+		owner.smoothScrollTo(scrollPos, 0);
+		owner.scrollRunnable = null;
+	}
+}

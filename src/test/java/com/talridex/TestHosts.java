@@ -1,0 +1,54 @@
+package com.talridex;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import com.talridex.service.ReConnectService;
+import com.talridex.stub.BackendServer;
+
+import org.robolectric.Shadows;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/** Points the app at the hosts on this machine: the backend stand-in and prosody on 127.0.0.1. */
+public final class TestHosts {
+
+	private static BackendServer backend;
+
+	private TestHosts() {
+	}
+
+	/** The backend stand-in, started once for the test run. */
+	public static synchronized BackendServer backend() throws IOException {
+		if (backend == null) {
+			backend = BackendServer.start();
+		}
+		return backend;
+	}
+
+	/** The settings the app reads its hosts from, then the login config reloaded from them. */
+	public static void pointApp(Context context) throws IOException {
+		PreferenceManager.getDefaultSharedPreferences(context).edit()
+				.putString("wk_host", backend().url())
+				.putString("xmpp_host", "127.0.0.1")
+				.putString("xmpp_service_name", "localhost")
+				.commit();
+		ReConnectService.loadLoginConfig(context);
+	}
+
+	/** Runs the main looper while background work finishes, until the condition holds or the time is up. */
+	public static boolean runUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(20);
+		}
+		return condition.getAsBoolean();
+	}
+}
