@@ -7,7 +7,9 @@ import com.talridex.service.ReConnectService;
 import com.talridex.stub.BackendServer;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import java.io.IOException;
@@ -29,8 +31,11 @@ public final class TestHosts {
 		return backend;
 	}
 
-	/** The settings the app reads its hosts from, then the login config reloaded from them. */
+	/** The settings the app reads its hosts from, then the login config reloaded from them; the SD card is in. */
 	public static void pointApp(Context context) throws IOException {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the app's CrashHandler ends the process on an uncaught exception: the test JVM only reports it
+		Thread.setDefaultUncaughtExceptionHandler((thread, error) -> error.printStackTrace());
 		PreferenceManager.getDefaultSharedPreferences(context).edit()
 				.putString("wk_host", backend().url())
 				.putString("xmpp_host", "127.0.0.1")

@@ -149,7 +149,9 @@ public class BackendServer {
 			synchronized (this) {
 				requests.add(path + " " + submit);
 			}
-			answer = routes.get(path).answer(this, submit).toString().getBytes(StandardCharsets.UTF_8);
+			JsonElement result = routes.get(path).answer(this, submit);
+			// a page (a string answer) goes out as it is, everything else as JSON
+			answer = (result.isJsonPrimitive() ? result.getAsString() : result.toString()).getBytes(StandardCharsets.UTF_8);
 		}
 		exchange.sendResponseHeaders(code, answer.length);
 		OutputStream out = exchange.getResponseBody();

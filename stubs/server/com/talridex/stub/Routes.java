@@ -87,5 +87,13 @@ final class Routes {
 		};
 		server.route("upload/upload_image.do", upload);
 		server.route("upload/upload_file.do", upload);
+		PersonalRoutes.install(server);
+		HomeRoutes.install(server);
+		ContentRoutes.install(server);
+		MerchantRoutes.install(server);
+		SearchRoutes.install(server);
+		ImRoutes.install(server);
+		FriendRoutes.install(server);
+		AccountRoutes.install(server);
 	}
 }

@@ -74,8 +74,8 @@ public class RegisterGuideActivity extends Activity implements
 	Runnable runnable_sex = new Runnable() {
 		@Override
 		public void run() {
-			StatusInfo statusInfo = RequestApi.updateSex(context,
-					LoginSuccessInfo.getInstance(context).getUserInfoId(), sex);
+			StatusInfo statusInfo = RequestApi.updateSex(context, sex,
+					LoginSuccessInfo.getInstance(context).getUserInfoId());
 			disposeData(statusInfo);
 		}
 

@@ -898,7 +898,7 @@ public class RequestApi {
     }
 
     private static String sexJson(int sex, int userId) {
-        WkSubmitSexInfo info = new WkSubmitSexInfo(sex, userId);
+        WkSubmitSexInfo info = new WkSubmitSexInfo(userId, sex);
         return new Gson().toJson(info);
     }
 

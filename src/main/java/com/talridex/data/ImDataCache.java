@@ -1022,7 +1022,7 @@ public class ImDataCache {
      */
     public static boolean addGroupUsers(Context ctx, int groupId, List<String> userIds, String msg, int groupType) {
         int userId = LoginSuccessInfo.getInstance(ctx).getUserId();
-        StatusInfo resp = RequestApi.addGroupUsers(ctx, groupId, userIds, userId, groupType);
+        StatusInfo resp = RequestApi.addGroupUsers(ctx, userId, userIds, groupId, groupType);
         if (resp != null && resp.getStatus() == 1) {
             IMGroupInfo group = getGroupInfo(groupId);
             // An unknown group is fetched before members are loaded, so ordering by owner and the

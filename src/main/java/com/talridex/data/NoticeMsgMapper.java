@@ -24,7 +24,7 @@ class NoticeMsgMapper implements RowMapper {
 
 	public IMNoticeMsg toNoticeMsg(Cursor cursor, int row){
 		IMNoticeMsg msg = new IMNoticeMsg();
-		msg.setId(cursor.getInt(cursor.getColumnIndex("")));
+		msg.setId(cursor.getInt(cursor.getColumnIndex("id")));
 		msg.setContent(cursor.getString(cursor.getColumnIndex("notice_content")));
         msg.setTitle(cursor.getString(cursor.getColumnIndex("notice_title")));
 		msg.setTime(cursor.getString(cursor.getColumnIndex("notice_time")));

@@ -24,7 +24,7 @@ class NoticeMsgMapperV2 implements RowMapper {
 
 	public IMNoticeMsg toNoticeMsg(Cursor cursor, int row) {
 		IMNoticeMsg msg = new IMNoticeMsg();
-		msg.setId(cursor.getInt(cursor.getColumnIndex("")));
+		msg.setId(cursor.getInt(cursor.getColumnIndex("id")));
 		msg.setContent(cursor.getString(cursor.getColumnIndex("notice_content")));
 		msg.setTitle(cursor.getString(cursor.getColumnIndex("notice_title")));
 		msg.setFrom(cursor.getString(cursor.getColumnIndex("notice_from")));

@@ -24,7 +24,7 @@ class OtherMsgPageMapper implements RowMapper {
 
 	public IMOtherMsg toOtherMsg(Cursor cursor, int row){
 		IMOtherMsg msg = new IMOtherMsg();
-		msg.setId(cursor.getInt(cursor.getColumnIndex("")));
+		msg.setId(cursor.getInt(cursor.getColumnIndex("id")));
 		msg.setContent(cursor.getString(cursor.getColumnIndex("other_content")));
         msg.setTitle(cursor.getString(cursor.getColumnIndex("other_title")));
          msg.setFrom(cursor.getString(cursor.getColumnIndex("other_from")));

@@ -15,7 +15,7 @@ public class WkSubmitAddGroupUserInfo {
 	
 	private int groupType;
 	
-	public WkSubmitAddGroupUserInfo(int groupId, List<String> userIds, int userId,
+	public WkSubmitAddGroupUserInfo(int userId, List<String> userIds, int groupId,
 			int groupType) {
 		super();
 		this.groupId = groupId;

@@ -16,7 +16,7 @@ class AboutBackClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		android.support.v4.app.FragmentTransaction transaction = aboutFragment.getActivity()
 				.getSupportFragmentManager().beginTransaction();
-		transaction.replace(R.id.content_layout, SettingFragment.getInstance()).commit();
+		transaction.replace(R.id.linearcontainer, SettingFragment.getInstance()).commit();
 	}
 
 }

@@ -177,7 +177,7 @@ public class SettingFragment extends FragmentBackupSupport implements
 				DialogUtil.showToast(getActivity(), "网络连接不可用,请稍后重试");
 			} else {
 				getActivity().getSupportFragmentManager().beginTransaction()
-						.replace(R.id.content_layout, AboutFragment.getInstance())
+						.replace(R.id.linearcontainer, AboutFragment.getInstance())
 						.commit();
 			}
 

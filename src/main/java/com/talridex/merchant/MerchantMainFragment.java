@@ -127,7 +127,10 @@ public class MerchantMainFragment extends FragmentBackupSupport implements
 		// back to 0 for users who are not merchants.
 		WkApplication.USER_TYPE = 1;
 		setSelectedTab(0);
-		MainTabController.getInstance().updateBottomBarVisibility();
+		// The bottom bar is the main screen's; MerchantActivity hosts this screen without one.
+		if (!(getActivity() instanceof MerchantActivity)) {
+			MainTabController.getInstance().updateBottomBarVisibility();
+		}
 		// A cached view is reused, but it must first leave its old parent, because a view may only
 		// have one parent and adding it again would throw.
 		if (rootView != null) {

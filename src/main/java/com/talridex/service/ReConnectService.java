@@ -433,8 +433,13 @@ public class ReConnectService extends Service {
 	 * @param context
 	 */
 	public synchronized static void resetLoginConfig(Context context) {
+		LoginConfig hosts = getLoginConfig(context);
 		loginConfig = null;
 		loginConfig = new LoginConfig();
+		// 清除账号，服务器地址保留
+		loginConfig.setWkHost(hosts.getWkHost());
+		loginConfig.setXmppHost(hosts.getXmppHost());
+		loginConfig.setXmppServiceName(hosts.getXmppServiceName());
 		saveLoginConfig(context, loginConfig);
 		loginConfig = null;
 	}

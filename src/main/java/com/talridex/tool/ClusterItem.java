@@ -30,7 +30,9 @@ public class ClusterItem extends OverlayItem {
 	 * 计算所有点的平均中心
 	 */
 	private GeoPoint calcAverageCenter() { 
-		int i, count, latSum, lngSum;
+		int i, count;
+		// long：19 个经度 116° 的 E6 值相加就超出 int
+		long latSum, lngSum;
 		if(items.size()==0){
 			count = 1;
 		}else{
@@ -43,7 +45,7 @@ public class ClusterItem extends OverlayItem {
 			latSum += items.get(i).getPoint().getLatitudeE6();
 			lngSum += items.get(i).getPoint().getLongitudeE6();
 		}
-		return new GeoPoint(latSum / count, lngSum / count);
+		return new GeoPoint((int) (latSum / count), (int) (lngSum / count));
 	} 
 
 	/**  

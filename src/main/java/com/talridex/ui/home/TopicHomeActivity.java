@@ -259,6 +259,10 @@ public class TopicHomeActivity extends ActivityBackupSupport implements
 			case 200:
 				adapter.notifyDataSetChanged();
 				break;
+			default:
+				// 1、4、5、22、23、27、35 等由完整版的 TopicHomeHandler 处理
+				new TopicHomeHandler(TopicHomeActivity.this).handleMessage(msg);
+				break;
 			}
 
 		}

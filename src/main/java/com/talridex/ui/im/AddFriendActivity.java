@@ -285,10 +285,10 @@ public class AddFriendActivity extends ActivityBackupSupport implements View.OnC
 	void toggleKeyboard(boolean isShow) {
 		InputMethodManager inputMgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if(isShow){
-			// Fails when no view has focus, because getCurrentFocus then returns null.
-			inputMgr.showSoftInputFromInputMethod(AddFriendActivity.this.getCurrentFocus().getWindowToken(), 0);	//显示输入法
+			// The search field's window token, which is there even when no view has focus.
+			inputMgr.showSoftInputFromInputMethod(searchEdit.getWindowToken(), 0);	//显示输入法
 		}else{
-			inputMgr.hideSoftInputFromWindow(AddFriendActivity.this.getCurrentFocus().getWindowToken(), 0);		//隐藏输入法
+			inputMgr.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);		//隐藏输入法
 		}
 	}
 

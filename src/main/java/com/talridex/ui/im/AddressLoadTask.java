@@ -82,9 +82,9 @@ class AddressLoadTask implements Runnable {
                 List<WkReturnNewFriendsData.WKNewFriendsData> fData = data.getList();
                 if (null != fData) {
                     for (WkReturnNewFriendsData.WKNewFriendsData f : fData) {
-                        // Server matches whose userId is already a key in friendMap are skipped;
-                        // the map is keyed by phone elsewhere.
-                        if (activity.friendMap.get(f.getUserId()) == null) {
+                        // Server matches whose phone is already a key in friendMap (an earlier
+                        // page) are skipped.
+                        if (activity.friendMap.get(f.getPhone()) == null) {
                             NewFriendsData is = new NewFriendsData();
                             int type = ImDataCache.checkContactType(activity.context, StringUtil.getJid(activity.context, f.getUserId() + ""));
                             is.setContactType(type);

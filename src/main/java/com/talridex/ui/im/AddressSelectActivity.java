@@ -54,11 +54,11 @@ public class AddressSelectActivity extends ActivitySupportListView implements On
 	}
 	
 	private void initViews(){
-		titleBar = (TitleBarView)findViewById(R.id.chat_list_titleBar);
+		titleBar = (TitleBarView)findViewById(R.id.titlebarview_main);
 		titleBar.setTitleText("手机联系人");
 		titleBar.setBtnLeft(R.drawable.back_img_selector);
 		titleBar.setBtnLeftOnclickListener(new AddressBackClickListener(this));
-		listView = (CustomListView) findViewById(R.id.page_control_two_listview);
+		listView = (CustomListView) findViewById(R.id.snsadapter_snslistview);
 		listView.setOnRefreshListener(this);
 		listView.setOnLoadListener(this);
 		

@@ -273,6 +273,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 	 */
 	private void loadInitialData() {
 		new Thread(new LoadChatInfoTask(this)).start();
+		reloadHistory(); // 第一页历史消息
 	}
 
 	Handler handler2 = new ChatHandler(this);

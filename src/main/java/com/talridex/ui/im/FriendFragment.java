@@ -165,8 +165,8 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
 			emptyLayout.setVisibility(View.GONE);
 		}
 		// Marks the current page's tab again on every start so that the indicator matches the
-		// pager.
-		tabIndicator.onPageSelected(viewPager.getCurrentItem());
+		// pager. Posted: the pager's fragments share the activity's manager, which is busy starting.
+		tabIndicator.post(new Runnable() { public void run() { tabIndicator.onPageSelected(viewPager.getCurrentItem()); } });
 		super.onStart();
 	}
 

@@ -21,10 +21,10 @@ class SearchFriendsTask implements Runnable {
 	
     @Override
     public void run() {
-	    // The range arguments are pageIndex*20 and (pageIndex+1)*20, and the pre-increment
-	    // advances pageIndex; for example page 0 asks for 0 to 20.
+	    // Type 0, and the page's first row pageIndex*20 (pages of 20); the post-increment
+	    // advances pageIndex; for example page 0 asks for rows 0 to 20.
 	    activity.searchData =  UserSearchApi.searchUser(activity.context
-				,activity.keyword,activity.pageIndex * 20,++activity.pageIndex * 20);
+				,activity.keyword,0,activity.pageIndex++ * 20);
 	    activity.contents = new ArrayList<Content>();
 	    
 	    if(activity.searchData == null){

@@ -161,10 +161,10 @@ public class ExpListActivity extends BasicLisetActivity implements
 					experiences = result.getList();
 					handler.sendEmptyMessage(21);
 				} else {
-					// The message is sent before pendingExperiences is set. The handler runs on
-					// another thread, so it can read the previous value.
-					handler.sendEmptyMessage(20);
+					// pendingExperiences is set before the message is sent, so the handler reads
+					// this page.
 					pendingExperiences = result.getList();
+					handler.sendEmptyMessage(20);
 				}
 			} else {
 				Message message = new Message();

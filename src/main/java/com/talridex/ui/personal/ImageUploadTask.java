@@ -26,7 +26,8 @@ class ImageUploadTask implements Runnable {
 		// twice.
 		activity.pendingImages.clear();
 		int count = CommentActivity.imagePaths.size();
-		for(int i=0;i<count;i++){
+		int i=0;
+		for(;i<count;i++){
 			// 已是网络地址的图片不再上传
 			if(!StringUtil.isHttpUrl(CommentActivity.imagePaths.get(i))){
 				//上传图片
@@ -55,20 +56,16 @@ class ImageUploadTask implements Runnable {
 				}
 			}
 		}
-		// Both branches start the same task, so the comment is submitted even when an upload
-		// failed, with only the images stored so far.
-		if(count==CommentActivity.imagePaths.size()){
+		// Only a loop that ran to the end (every upload worked) submits the comment; a failed
+		// upload has already posted message 28, so submitting is cleared for another try.
+		if(i==count){
 			if(activity.type == 6){
 				new Thread(activity.loadTask).start();
 			}else{
 				new Thread(activity.refreshTask).start();
 			}
 		}else{
-			if(activity.type == 6){
-				new Thread(activity.loadTask).start();
-			}else{
-				new Thread(activity.refreshTask).start();
-			}
+			activity.submitting = false;
 		}
 	
 	}

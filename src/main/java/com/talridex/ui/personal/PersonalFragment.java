@@ -94,6 +94,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 		rootView.findViewById(R.id.personal_merchant_layout).setOnClickListener(this);
 		rootView.findViewById(R.id.personal_signature_layout).setOnClickListener(this);
 		rootView.findViewById(R.id.personal_bg_layout).setOnClickListener(this);
+		rootView.findViewById(R.id.personal_setting_layout).setOnClickListener(this);
 	}
 
 	@Override
@@ -208,6 +209,11 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		// 设置面板不用登录
+		if (v.getId() == R.id.personal_setting_layout) {
+			com.talridex.util.MainTabController.getInstance().selectTab(6);
+			return;
+		}
 		if (!isLogin()) {
 			startActivity(new Intent(context, com.talridex.activity.LoginUserActivity.class));
 			return;

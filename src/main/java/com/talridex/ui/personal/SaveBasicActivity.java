@@ -690,14 +690,14 @@ public class SaveBasicActivity extends ActivityBackupSupport implements
     }
 
     /**
-     * Pattern has no year, e.g. 03-07 14:05:09; returns null if formatting throws.
+     * The pattern the draft list parses back, e.g. 2014-03-07 14:05:09; returns null if formatting throws.
      */
     private String formatTime(Date date) {
         String time = null;
 
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(
-                    "MM-dd HH:mm:ss");
+                    "yyyy-MM-dd HH:mm:ss");
             time = sdf.format(date);
         } catch (Exception e) {
             e.printStackTrace();

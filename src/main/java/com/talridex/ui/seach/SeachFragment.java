@@ -451,8 +451,9 @@ public class SeachFragment extends Fragment implements OnClickListener,
 			// hide input method
 			InputMethodManager imm = (InputMethodManager) getActivity()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			// getCurrentFocus can return null when no view has focus.
-			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
+			// The key comes from the search input itself, so its window token is taken from v
+			// (getCurrentFocus can return null).
+			imm.hideSoftInputFromWindow(v
 					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 			String keyword = searchInput.getText().toString();

@@ -1,0 +1,109 @@
+package com.talridex.ui.im;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import com.google.gson.JsonObject;
+import com.talridex.TestHosts;
+import com.talridex.activity.R;
+import com.talridex.data.ImDataCache;
+import com.talridex.praise.LoginTask;
+import com.talridex.service.IMCoreService;
+import com.talridex.service.ReConnectService;
+import com.talridex.stub.BackendServer;
+import com.talridex.xmpp.XmppConnectionManager;
+
+import org.jivesoftware.smack.AccountManager;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Random;
+
+/** The app's user (logged in by the app's LoginTask), owning five groups on the server before the login. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupLimitTest {
+
+	private Context context;
+	private int me;
+	private BackendServer backend;
+
+	private static XMPPConnection account(int userId) throws Exception {
+		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "localhost");
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		XMPPConnection connection = new XMPPConnection(config);
+		connection.connect();
+		new AccountManager(connection).createAccount(String.valueOf(userId), "secret" + userId);
+		connection.login(String.valueOf(userId), "secret" + userId, "test");
+		return connection;
+	}
+
+	private void register(int userId, String nickname, String phone) {
+		JsonObject user = new JsonObject();
+		user.addProperty("userId", userId);
+		user.addProperty("userInfoId", userId);
+		user.addProperty("nickname", nickname);
+		user.addProperty("phone", phone);
+		backend.table("user").add(user);
+	}
+
+	@Before
+	public void logIn() throws Exception {
+		context = RuntimeEnvironment.getApplication();
+		backend = TestHosts.backend();
+		me = 20000 + new Random().nextInt(700000);
+		register(me, "我" + me, "139" + String.format("%08d", me));
+		account(me).disconnect();
+
+		// five groups of the user's own, on the server before the login fetches them
+		for (int i = 0; i < 5; i++) {
+			JsonObject group = new JsonObject();
+			int groupId = backend.nextId();
+			group.addProperty("groupId", groupId);
+			group.addProperty("id", groupId);
+			group.addProperty("name", "群" + i);
+			group.addProperty("userId", me);
+			backend.table("group").add(group);
+			JsonObject member = new JsonObject();
+			member.addProperty("groupId", groupId);
+			member.addProperty("userId", me);
+			member.addProperty("userInfoId", me);
+			backend.table("groupUser").add(member);
+		}
+		TestHosts.pointApp(context);
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("user_id", me)
+				.putInt("user_infoId", me).putString("user_login_name", String.valueOf(me))
+				.putString("user_login_password", "secret" + me).commit();
+		ReConnectService.loadLoginConfig(context);
+		new LoginTask(context, ReConnectService.getLoginConfig(context)).execute();
+		assertTrue(TestHosts.runUntil(() -> XmppConnectionManager.getInstance().getConnection() != null
+				&& XmppConnectionManager.getInstance().getConnection().isAuthenticated(), 10000));
+		TestHosts.runUntil(() -> false, 300);
+		Robolectric.buildService(IMCoreService.class).create().startCommand(0, 1);
+	}
+
+	@After
+	public void logOut() {
+		XmppConnectionManager.getInstance().disconnect();
+	}
+
+	@Test
+	public void aUserOwningFiveGroupsIsToldTheLimitAndNoPickerOpens() throws Exception {
+		assertTrue(TestHosts.runUntil(() -> ImDataCache.countOwnedGroups(context) == 5, 10000));
+		GroupActivity groups = Robolectric.buildActivity(GroupActivity.class).setup().get();
+		groups.findViewById(R.id.btn_right).performClick();
+		assertTrue(TestHosts.runUntil(() -> "您创建的群已达到最大限制(5个群)".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertNull(Shadows.shadowOf(groups).getNextStartedActivity());
+	}
+}

@@ -1,0 +1,165 @@
+package com.talridex.ui.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.talridex.TestHosts;
+import com.talridex.activity.R;
+import com.talridex.data.ImDataCache;
+import com.talridex.praise.LoginTask;
+import com.talridex.service.IMCoreService;
+import com.talridex.service.ReConnectService;
+import com.talridex.stub.BackendServer;
+import com.talridex.xmpp.XmppConnectionManager;
+
+import org.jivesoftware.smack.AccountManager;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.RosterEntry;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.RosterPacket;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Random;
+
+/** The app's user (logged in by the app's LoginTask) and a friend on a plain Smack client, already in each other's roster. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsTest {
+
+	private Context context;
+	private int me;
+	private int friend;
+	private int friend2;
+	private XMPPConnection other;
+	private BackendServer backend;
+
+	private static XMPPConnection account(int userId) throws Exception {
+		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "localhost");
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		XMPPConnection connection = new XMPPConnection(config);
+		connection.connect();
+		new AccountManager(connection).createAccount(String.valueOf(userId), "secret" + userId);
+		connection.login(String.valueOf(userId), "secret" + userId, "test");
+		return connection;
+	}
+
+	private static boolean both(XMPPConnection connection, String jid) {
+		RosterEntry entry = connection.getRoster().getEntry(jid);
+		return entry != null && entry.getType() == RosterPacket.ItemType.both;
+	}
+
+	private void register(int userId, String nickname, String phone) {
+		JsonObject user = new JsonObject();
+		user.addProperty("userId", userId);
+		user.addProperty("userInfoId", userId);
+		user.addProperty("nickname", nickname);
+		user.addProperty("phone", phone);
+		backend.table("user").add(user);
+	}
+
+	@Before
+	public void logIn() throws Exception {
+		context = RuntimeEnvironment.getApplication();
+		backend = TestHosts.backend();
+		me = 20000 + new Random().nextInt(700000);
+		friend = me + 1;
+		register(me, "我" + me, "139" + String.format("%08d", me));
+		register(friend, "朋友" + friend, "138" + String.format("%08d", friend));
+		friend2 = me + 2;
+		register(friend2, "朋友" + friend2, "136" + String.format("%08d", friend2));
+		XMPPConnection mine = account(me);
+		other = account(friend);
+		XMPPConnection second = account(friend2);
+		mine.getRoster().createEntry(friend + "@localhost", "A" + friend, null);
+		mine.getRoster().createEntry(friend2 + "@localhost", "B" + friend2, null);
+		other.getRoster().createEntry(me + "@localhost", "me", null);
+		second.getRoster().createEntry(me + "@localhost", "me", null);
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end
+				&& !(both(mine, friend + "@localhost") && both(other, me + "@localhost")
+						&& both(mine, friend2 + "@localhost") && both(second, me + "@localhost"))) {
+			Thread.sleep(50);
+		}
+		mine.disconnect();
+		second.disconnect();
+
+		TestHosts.pointApp(context);
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("user_id", me)
+				.putInt("user_infoId", me).putString("user_login_name", String.valueOf(me))
+				.putString("user_login_password", "secret" + me).commit();
+		ReConnectService.loadLoginConfig(context);
+		new LoginTask(context, ReConnectService.getLoginConfig(context)).execute();
+		assertTrue(TestHosts.runUntil(() -> XmppConnectionManager.getInstance().getConnection() != null
+				&& XmppConnectionManager.getInstance().getConnection().isAuthenticated(), 10000));
+		TestHosts.runUntil(() -> false, 300);
+		Robolectric.buildService(IMCoreService.class).create().startCommand(0, 1);
+	}
+
+	@After
+	public void logOut() {
+		other.disconnect();
+		XmppConnectionManager.getInstance().disconnect();
+	}
+
+	@Test
+	public void aGroupCreatedFromTheGroupListWithAFriendIsStoredTheFriendHearsOfItAndAnotherIsAddedLater() throws Exception {
+		PacketCollector arrived = other.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+		GroupActivity groups = Robolectric.buildActivity(GroupActivity.class).setup().get();
+		groups.findViewById(R.id.btn_right).performClick();
+		Intent started = Shadows.shadowOf(groups).getNextStartedActivity();
+		assertNotNull(started);
+		AddGroupMemActivity picker = Robolectric.buildActivity(AddGroupMemActivity.class, started).setup().get();
+		pick(picker, friend);
+
+		assertTrue(TestHosts.runUntil(() -> backend.find("group", "userId", me) != null, 10000));
+		int groupId = backend.find("group", "userId", me).get("groupId").getAsInt();
+		String members = backend.table("groupUser").toString();
+		assertTrue(members.contains("\"groupId\":" + groupId + ",\"userId\":" + friend));
+		assertTrue(members.contains("\"groupId\":" + groupId + ",\"userId\":" + me));
+		// the friend gets the group's first message, and the chat opens on the new group
+		assertNotNull(arrived.nextResult(10000));
+		assertTrue(TestHosts.runUntil(() -> ImDataCache.getGroupInfo(groupId) != null, 5000));
+
+		// a member added to the group, as the group's member list opens the picker
+		Intent add = new Intent(context, AddGroupMemActivity.class);
+		add.putExtra("groupId", groupId);
+		add.putExtra("groupName", ImDataCache.getGroupInfo(groupId).getName());
+		add.putStringArrayListExtra("list", new ArrayList<String>(Arrays.asList(me + "", friend + "")));
+		AddGroupMemActivity adder = Robolectric.buildActivity(AddGroupMemActivity.class, add).setup().get();
+		pick(adder, friend2);
+		assertTrue(TestHosts.runUntil(() -> backend.table("groupUser").toString()
+				.contains("\"groupId\":" + groupId + ",\"userId\":" + friend2), 10000));
+		assertTrue(TestHosts.runUntil(adder::isFinishing, 5000));
+	}
+
+	/** Ticks the friend's row in the picker, once the roster is listed, then confirms. */
+	private static void pick(AddGroupMemActivity picker, int userId) throws Exception {
+		assertTrue(TestHosts.runUntil(() -> picker.contents != null && picker.contents.size() == 2, 10000));
+		int row = 0;
+		while (picker.contents.get(row).getUserId() != userId) {
+			row++;
+		}
+		((ListView) picker.findViewById(R.id.listView)).performItemClick(null, row + 1, 0);
+		picker.findViewById(R.id.top_right_text_view).performClick();
+	}
+}

@@ -1,0 +1,105 @@
+package com.talridex.ui.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.google.gson.JsonObject;
+import com.talridex.TestHosts;
+import com.talridex.activity.R;
+import com.talridex.entity.ExperienceListData;
+import com.talridex.entity.LoginSuccessInfo;
+import com.talridex.stub.BackendServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Random;
+
+/** Comments: written on an experience, then read back in its comment list. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentTest {
+
+	private Application app;
+	private int userInfoId;
+
+	@Before
+	public void hosts() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		TestHosts.pointApp(app);
+		userInfoId = 100000 + new Random().nextInt(800000);
+		LoginSuccessInfo.getInstance(app).setUserInfoId(userInfoId);
+	}
+
+	@Test
+	public void aCommentOnAnExperienceIsSavedCountedAndListed() throws Exception {
+		BackendServer s = TestHosts.backend();
+		int experienceId = s.nextId();
+		JsonObject experience = new JsonObject();
+		experience.addProperty("experienceId", experienceId);
+		experience.addProperty("userInfoId", userInfoId + 1);
+		experience.addProperty("content", "有评论的体验");
+		synchronized (s) {
+			s.table("experience").add(experience);
+		}
+		CommentActivity activity = Robolectric.buildActivity(CommentActivity.class,
+				new Intent(app, CommentActivity.class).putExtra("type", 1).putExtra("typeId", experienceId))
+				.setup().get();
+		activity.titleBar.findViewById(R.id.top_right_text_view).performClick();
+		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+
+		String text = "评论" + userInfoId;
+		activity.commentEdit.setText(text);
+		activity.titleBar.findViewById(R.id.top_right_text_view).performClick();
+		assertTrue(TestHosts.runUntil(() -> activity.isFinishing(), 10000));
+		assertEquals(experienceId, Shadows.shadowOf(activity).getResultIntent().getIntExtra("typeId", 0));
+		assertEquals(1, experience.get("commentCount").getAsInt());
+
+		ExperienceListData data = new ExperienceListData();
+		data.setExperienceId(experienceId);
+		CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class,
+				new Intent(app, CommentListActivity.class).putExtra("data", data)).setup().get();
+		assertTrue(TestHosts.runUntil(() -> list.comments != null && list.comments.size() == 1, 5000));
+		assertEquals(text, list.comments.get(0).getContent());
+		assertEquals(userInfoId, list.comments.get(0).getUserInfoId());
+	}
+
+	@Test
+	public void aCommentOnATopicIsSavedAndListedInTheTopicsCommentList() throws Exception {
+		BackendServer s = TestHosts.backend();
+		int discussId = s.nextId();
+		JsonObject topic = new JsonObject();
+		topic.addProperty("discussId", discussId);
+		topic.addProperty("userInfoId", userInfoId + 1);
+		topic.addProperty("content", "有评论的话题");
+		synchronized (s) {
+			s.table("topic").add(topic);
+		}
+		CommentActivity activity = Robolectric.buildActivity(CommentActivity.class,
+				new Intent(app, CommentActivity.class).putExtra("type", 6).putExtra("typeId", discussId))
+				.setup().get();
+		String text = "话题评论" + userInfoId;
+		activity.commentEdit.setText(text);
+		activity.titleBar.findViewById(R.id.top_right_text_view).performClick();
+		assertTrue(TestHosts.runUntil(() -> activity.isFinishing(), 10000));
+		assertEquals(1, topic.get("commentCount").getAsInt());
+
+		com.talridex.entity.WkReturnDiscussDetailData.DiscussDetail data = new com.google.gson.Gson().fromJson(topic,
+				com.talridex.entity.WkReturnDiscussDetailData.DiscussDetail.class);
+		TopicCommentListActivity list = Robolectric.buildActivity(TopicCommentListActivity.class,
+				new Intent(app, TopicCommentListActivity.class).putExtra("data", data)).setup().get();
+		assertTrue(TestHosts.runUntil(() -> list.comments != null && list.comments.size() == 1, 5000));
+		assertEquals(text, list.comments.get(0).getContent());
+	}
+}

@@ -1,0 +1,111 @@
+package com.talridex.ui.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.talridex.TestHosts;
+import com.talridex.activity.R;
+import com.talridex.entity.LoginSuccessInfo;
+import com.talridex.service.ReConnectService;
+import com.talridex.stub.BackendServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.Random;
+
+/** The notification hub, the comment notices and the notification switches, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationTest {
+
+	private Application app;
+	private BackendServer server;
+	private int userInfoId;
+
+	@Before
+	public void login() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		server = TestHosts.backend();
+		userInfoId = 100000 + new Random().nextInt(800000);
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putInt("user_id", userInfoId).putInt("user_infoId", userInfoId).commit();
+		TestHosts.pointApp(app);
+		LoginSuccessInfo.getInstance(app).setLoginSuccessInfo(app, ReConnectService.getLoginConfig(app));
+	}
+
+	private void comment(int experienceId, int from, String text) {
+		JsonObject row = new JsonObject();
+		row.addProperty("commentId", server.nextId());
+		row.addProperty("type", 1);
+		row.addProperty("typeId", experienceId);
+		row.addProperty("userInfoId", from);
+		row.addProperty("name", "u" + from);
+		row.addProperty("content", text);
+		row.addProperty("createTime", "2026-12-13 10:00:00");
+		server.table("comment").add(row);
+	}
+
+	@Test
+	public void hubCountsEachTypeAndTheCommentListShowsOthersComments() throws Exception {
+		int experienceId = server.nextId();
+		JsonObject exp = new JsonObject();
+		exp.addProperty("experienceId", experienceId);
+		exp.addProperty("userInfoId", userInfoId);
+		exp.addProperty("title", "exp " + experienceId);
+		server.table("experience").add(exp);
+		comment(experienceId, userInfoId + 1, "nice");
+		comment(experienceId, userInfoId + 2, "great");
+		comment(experienceId, userInfoId, "my own reply");
+		JsonObject praise = new JsonObject();
+		praise.addProperty("userInfoId", userInfoId);
+		praise.addProperty("type", 2);
+		server.table("notice").add(praise);
+
+		// 通知开关默认全关：打开评论和赞
+		NotificationSettingActivity settings = Robolectric.buildActivity(NotificationSettingActivity.class).setup().get();
+		assertTrue(!((CompoundButton) settings.findViewById(R.id.sbtn_comment_notice)).isChecked());
+		settings.findViewById(R.id.sbtn_comment_notice).performClick();
+		settings.findViewById(R.id.sbtn_praise_notice).performClick();
+		settings.findViewById(R.id.top_right_text_view).performClick();
+		assertTrue(settings.isFinishing());
+		assertTrue(app.getSharedPreferences("NotificationSetting", 0).getBoolean("sbtncommentnotice", false));
+
+		NotificationActivity hub = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+		TextView comments = (TextView) hub.findViewById(R.id.tv_comment);
+		assertTrue(TestHosts.runUntil(() -> comments.getVisibility() == View.VISIBLE, 10000));
+		assertEquals("2", comments.getText().toString());
+		assertEquals("1", ((TextView) hub.findViewById(R.id.tv_praise)).getText().toString());
+		assertEquals(View.INVISIBLE, hub.findViewById(R.id.tv_useful).getVisibility());
+
+		hub.findViewById(R.id.rl_comment).performClick();
+		Intent next = Shadows.shadowOf(hub).getNextStartedActivity();
+		assertEquals(NotificationCommentActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(3, next.getIntExtra("flag", 0));
+		NotificationCommentActivity list = Robolectric.buildActivity(NotificationCommentActivity.class, next).setup().get();
+		ListView listView = (ListView) list.findViewById(R.id.discover_listview);
+		assertTrue(TestHosts.runUntil(() -> listView.getAdapter() != null
+				&& listView.getAdapter().getCount() - listView.getHeaderViewsCount() - listView.getFooterViewsCount() == 2, 10000));
+
+		// 看过以后评论数清零，赞还在
+		NotificationActivity back = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+		assertTrue(TestHosts.runUntil(() -> back.findViewById(R.id.tv_comment).getVisibility() == View.INVISIBLE, 10000));
+		assertEquals(View.VISIBLE, back.findViewById(R.id.tv_praise).getVisibility());
+	}
+}
