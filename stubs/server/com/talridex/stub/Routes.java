@@ -95,5 +95,8 @@ final class Routes {
 		ImRoutes.install(server);
 		FriendRoutes.install(server);
 		AccountRoutes.install(server);
+		MerchantOrgRoutes.install(server);
+		MerchantUserRoutes.install(server);
+		MerchantContentRoutes.install(server);
 	}
 }

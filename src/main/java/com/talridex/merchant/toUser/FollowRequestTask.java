@@ -44,7 +44,7 @@ class FollowRequestTask implements Runnable {
 			}
 			// The attention button's clicked flag is cleared only when a response arrived; after a
 			// null result it keeps its value.
-			activity.clickedMap.put(R.id.tv_attention, false);
+			activity.clickedMap.put(R.id.layout_follow, false);
 		} else {
 			Message msg = new Message();
 			msg.what = 28;

@@ -415,10 +415,10 @@ public class MerchantDetailActivity extends FragmentActivityBackupSupport implem
                 }
                 break;      
             case R.id.layout_follow:    //点击了关注按钮
-                //已点击过，聊天未连接，是自己的商户，不允许关注
+                //已点击过，聊天未连接，商户信息未取到，是自己的商户，不允许关注
                 if((clickedMap.get(R.id.layout_follow) != null && clickedMap.get(R.id.layout_follow))
                 		|| ReConnectService.getConnectStatus(MerchantDetailActivity.this).getType() != 3
-                		|| merchantId == LoginSuccessInfo.getInstance(context).getMerchantId()) {
+                		|| merchantInfo == null || merchantInfo.getMerchantId() == LoginSuccessInfo.getInstance(context).getMerchantId()) {
                     break;
                 }
                 //点击后关注进行中，限制下次点击

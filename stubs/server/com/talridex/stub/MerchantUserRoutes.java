@@ -1,0 +1,172 @@
+/*
+ * Part of the backend stand-in (see BackendServer): what a user sees of a merchant (merchant/toUser):
+ * the merchant search list, follow/unfollow, a merchant's page and suggestions to a merchant.
+ * Answered from the table "merchant" (MerchantRoutes), "merchantFollow" (one row a follower:
+ * merchantId, userInfoId), "merchantSuggest" (one row a suggestion) and "party" (a merchant's
+ * parties, WkReturnPartyListData.Party rows with their merchantId).
+ */
+package com.talridex.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+final class MerchantUserRoutes {
+
+	private MerchantUserRoutes() {
+	}
+
+	private static int number(JsonObject submit, String field) {
+		JsonElement value = submit.get(field);
+		return value == null || value.isJsonNull() || value.getAsString().isEmpty() ? 0 : value.getAsInt();
+	}
+
+	private static int number(JsonObject row, String field, int otherwise) {
+		return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsInt() : otherwise;
+	}
+
+	private static JsonObject follow(BackendServer s, int merchantId, int userInfoId) {
+		for (JsonObject row : s.table("merchantFollow")) {
+			if (row.get("merchantId").getAsInt() == merchantId && row.get("userInfoId").getAsInt() == userInfoId) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	/** The merchant's user id (its chat id), from the user row of its merchantUserInfoId. */
+	private static int userIdOf(BackendServer s, JsonObject merchant) {
+		JsonObject user = s.find("user", "userInfoId", number(merchant, "merchantUserInfoId", 0));
+		return user == null ? number(merchant, "userId", 0) : user.get("userId").getAsInt();
+	}
+
+	/** A merchant as a list row / page for one viewer: fans counted from merchantFollow. */
+	private static JsonObject view(BackendServer s, JsonObject merchant, int viewerInfoId) {
+		JsonObject row = merchant.deepCopy();
+		int merchantId = merchant.get("merchantId").getAsInt();
+		int fans = 0;
+		for (JsonObject f : s.table("merchantFollow")) {
+			if (f.get("merchantId").getAsInt() == merchantId) {
+				fans++;
+			}
+		}
+		row.addProperty("fansCount", fans);
+		row.addProperty("isFollow", follow(s, merchantId, viewerInfoId) == null ? 0 : 1);
+		row.addProperty("isOAuth", number(merchant, "auditStatus", 0) == 3 ? 1 : 0);
+		row.addProperty("userId", userIdOf(s, merchant));
+		row.addProperty("empUserId", userIdOf(s, merchant));
+		row.addProperty("userInfoId", number(merchant, "merchantUserInfoId", 0));
+		if (merchant.has("lat")) {
+			row.add("latitude", merchant.get("lat"));
+			row.add("longitude", merchant.get("lng"));
+		}
+		return row;
+	}
+
+	static void install(BackendServer server) {
+		// 商户搜索列表：审核通过的商户，新的在前
+		server.route("merchant/merchant_searchMerchant.do", (s, submit) -> {
+			int viewer = number(submit, "userInfoId");
+			List<JsonObject> rows = new ArrayList<JsonObject>();
+			for (JsonObject merchant : s.table("merchant")) {
+				if (number(merchant, "auditStatus", 0) == 3) {
+					rows.add(0, view(s, merchant, viewer));
+				}
+			}
+			JsonObject reply = BackendServer.reply();
+			reply.add("list", BackendServer.page(rows, submit));
+			return reply;
+		});
+		// 关注商户：再次请求即取消关注
+		server.route("merchant/merchant_attention.do", (s, submit) -> {
+			int merchantId = number(submit, "merchantId");
+			int userInfoId = number(submit, "userInfoId");
+			if (s.find("merchant", "merchantId", merchantId) == null) {
+				return BackendServer.status(1103, "商户不存在");
+			}
+			JsonObject row = follow(s, merchantId, userInfoId);
+			if (row != null) {
+				s.table("merchantFollow").remove(row);
+			} else {
+				row = new JsonObject();
+				row.addProperty("merchantId", merchantId);
+				row.addProperty("userInfoId", userInfoId);
+				s.table("merchantFollow").add(row);
+			}
+			return BackendServer.ok();
+		});
+		// 商户详情：调用方把商户的几个 id 放在不同字段（userInfoId = 商户用户资料 id，userId = 商户 id 或
+		// 商户用户 id，empUserId = 商户用户 id），非 0 的任一个对上即是该商户
+		server.route("merchant/merchant_basicInfo.do", (s, submit) -> {
+			int userInfoId = number(submit, "userInfoId");
+			int userId = number(submit, "userId");
+			int empUserId = number(submit, "empUserId");
+			JsonObject found = null;
+			for (JsonObject merchant : s.table("merchant")) {
+				int merchantId = merchant.get("merchantId").getAsInt();
+				int merchantUserId = userIdOf(s, merchant);
+				if ((userInfoId != 0 && number(merchant, "merchantUserInfoId", 0) == userInfoId)
+						|| (userId != 0 && (merchantId == userId || merchantUserId == userId))
+						|| (empUserId != 0 && merchantUserId == empUserId)) {
+					found = merchant;
+				}
+			}
+			if (found == null) {
+				return BackendServer.failure(1103, "商户不存在");
+			}
+			JsonObject reply = BackendServer.reply();
+			reply.add("merchantBasicInfo", view(s, found, number(submit, "loginId")));
+			return reply;
+		});
+		// 商户的活动列表（商户详情的活动页）
+		server.route("merchant/merchant_partyList.do", (s, submit) -> {
+			List<JsonObject> rows = new ArrayList<JsonObject>();
+			for (JsonObject row : s.table("party")) {
+				if (number(row, "merchantId", 0) == number(submit, "merchantId")) {
+					rows.add(row);
+				}
+			}
+			JsonObject reply = BackendServer.reply();
+			reply.add("list", BackendServer.page(rows, submit));
+			return reply;
+		});
+		// 给商户提建议
+		server.route("merchant/merchant_saveMerchantSuggest.do", (s, submit) -> {
+			JsonObject merchant = s.find("merchant", "merchantId", number(submit, "merchantId"));
+			if (merchant == null) {
+				return BackendServer.status(1103, "商户不存在");
+			}
+			if (!submit.has("content") || submit.get("content").getAsString().trim().isEmpty()) {
+				return BackendServer.status(1201, "建议内容不能为空");
+			}
+			JsonObject row = new JsonObject();
+			row.addProperty("suggestId", s.nextId());
+			row.addProperty("merchantId", merchant.get("merchantId").getAsInt());
+			row.addProperty("userInfoId", number(submit, "userInfoId"));
+			row.add("merchantName", merchant.get("merchantName"));
+			row.add("content", submit.get("content"));
+			row.add("imageUrl", submit.has("imgList") && submit.get("imgList").isJsonArray()
+					? submit.get("imgList") : new JsonArray());
+			row.addProperty("suggestCreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			s.table("merchantSuggest").add(0, row);
+			return BackendServer.ok();
+		});
+		// 我的建议
+		server.route("user/user_suggestList.do", (s, submit) -> {
+			List<JsonObject> rows = new ArrayList<JsonObject>();
+			for (JsonObject row : s.table("merchantSuggest")) {
+				if (row.get("userInfoId").getAsInt() == number(submit, "userInfoId")) {
+					rows.add(row);
+				}
+			}
+			JsonObject reply = BackendServer.reply();
+			reply.add("list", BackendServer.page(rows, submit));
+			return reply;
+		});
+	}
+}
