@@ -61,7 +61,7 @@ final class AccountRoutes {
 		user.addProperty("emailStatus", email.isEmpty() ? 0 : 1);
 		user.addProperty("nickname", "");
 		user.addProperty("gender", 0);
-		user.addProperty("passwordStatus", 1);
+		user.addProperty("passwordStatus", phone.isEmpty() && email.isEmpty() ? 1 : 0);
 		user.addProperty("userType", 0);
 		user.add("tagList", new JsonArray());
 		user.addProperty("password", password);
@@ -72,7 +72,7 @@ final class AccountRoutes {
 	}
 
 	/** The login reply (WKReturnLoginData / WKReturnAuthLoginData) for a user. */
-	static JsonObject loginReply(JsonObject user) {
+	static JsonObject loginReply(BackendServer s, JsonObject user) {
 		JsonObject loginData = new JsonObject();
 		loginData.add("userId", user.get("userId"));
 		loginData.add("userInfoId", user.get("userInfoId"));
@@ -87,6 +87,17 @@ final class AccountRoutes {
 		reply.add("loginData", loginData);
 		reply.add("wkUserInfo", user);
 		reply.add("list", new JsonArray());
+		// 商户（MerchantRoutes 的 merchant 行）：店主 role 2（权限为全部），审核通过的 userType 1，其余 2
+		JsonObject merchant = s.find("merchant", "merchantUserInfoId", user.get("userInfoId").getAsInt());
+		if (merchant != null) {
+			loginData.add("merchantId", merchant.get("merchantId"));
+			loginData.add("auditStatus", merchant.get("auditStatus"));
+			loginData.addProperty("role", 2);
+			JsonObject info = user.deepCopy();
+			info.addProperty("userType", merchant.get("auditStatus").getAsInt() == 3 ? 1 : 2);
+			reply.add("wkUserInfo", info);
+			reply.add("merchantInfoData", merchant);
+		}
 		return reply;
 	}
 
@@ -201,7 +212,7 @@ final class AccountRoutes {
 			if (!text(account, "password").equals(text(submit, "password"))) {
 				return BackendServer.failure(1019, "密码错误");
 			}
-			return loginReply(account);
+			return loginReply(s, account);
 		});
 		// 第三方登录：第一次见到的 openId 建一个新用户（去完善资料）
 		server.route("user/user_authLogin.do", (s, submit) -> {
@@ -224,11 +235,18 @@ final class AccountRoutes {
 				}
 			}
 			int userId = auth.get("userId").getAsInt();
-			return loginReply(s.find("user", "userId", userId));
+			return loginReply(s, s.find("user", "userId", userId));
 		});
 		// 完善资料
 		server.route("user/user_updateSex.do", update("sex", "gender"));
-		server.route("user/user_updateNickname.do", update("nickname", "nickname"));
+		// 昵称最长 20 个字符（一个汉字算两个）
+		server.route("user/user_updateNickname.do", (s, submit) -> {
+			int length = 0;
+			for (char c : text(submit, "nickname").toCharArray()) {
+				length += c > 0x7F ? 2 : 1;
+			}
+			return length > 20 ? BackendServer.status(1017, "昵称不能超过10个汉字") : update("nickname", "nickname").answer(s, submit);
+		});
 		server.route("user/user_updateCity.do", update("cityId", "cityId"));
 		server.route("user/user_updateHeadImage.do", (s, submit) -> {
 			JsonObject user = s.find("user", "userInfoId", submit.get("userInfoId").getAsInt());

@@ -146,6 +146,14 @@ public class BackendServer {
 			String type = exchange.getRequestHeaders().getFirst("Content-Type");
 			JsonObject submit = type != null && type.startsWith("multipart/form-data")
 					? readUpload(type, body) : readForm(body);
+			String query = exchange.getRequestURI().getRawQuery();
+			// a page asked for by GET (a WebView): the query's key=value pairs are what it submits
+			for (String pair : submit.size() == 0 && query != null ? query.split("&") : new String[0]) {
+				int eq = pair.indexOf('=');
+				if (eq > 0) {
+					submit.addProperty(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+				}
+			}
 			synchronized (this) {
 				requests.add(path + " " + submit);
 			}

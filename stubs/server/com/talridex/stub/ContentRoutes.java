@@ -81,7 +81,8 @@ final class ContentRoutes {
 			row.addProperty("usefulCount", 0);
 			row.addProperty("isPraise", 0);
 			row.addProperty("isCollect", 0);
-			row.addProperty("url", s.url() + "experience/experience_detail.do?experienceId=" + id);
+			row.addProperty("url", s.url() + "experience/experienceDetails.do?experienceId=" + id
+					+ "&publisherUserInfoId=" + number(submit, "userInfoId") + "&download=1");
 			row.addProperty("shortUrl", row.get("url").getAsString());
 			s.table("experience").add(row);
 			JsonObject detail = new JsonObject();
@@ -110,7 +111,8 @@ final class ContentRoutes {
 				return BackendServer.failure(1003, "经历不存在");
 			}
 			JsonObject reply = BackendServer.reply();
-			reply.add("experienceDetailData", row);
+			reply.add("experienceDetailData", viewed(s, row, number(row, "type") == 2 ? 2 : 1,
+					number(row, "experienceId"), number(submit, "userInfoId")));
 			return reply;
 		});
 		// 发布话题：要有正文；行的字段名同 DiscussList
@@ -138,7 +140,7 @@ final class ContentRoutes {
 			row.addProperty("isPraise", 0);
 			row.addProperty("isCollect", 0);
 			row.addProperty("type", 6);
-			row.addProperty("url", s.url() + "topic/topic_discussDetail.do?discussId=" + id);
+			row.addProperty("url", s.url() + "topic/discussDetails.do?discussId=" + id + "&download=1");
 			row.addProperty("shortUrl", row.get("url").getAsString());
 			row.addProperty("updateTime", Routes.now());
 			s.table("topic").add(row);
@@ -289,6 +291,25 @@ final class ContentRoutes {
 			return BackendServer.ok();
 		});
 	}
+	/** A copy of a row marked with what the viewer has praised (praise type 1 or 6) and collected. */
+	static JsonObject viewed(BackendServer s, JsonObject row, int type, int id, int viewer) {
+		synchronized (s) {
+			JsonObject copy = row.deepCopy();
+			copy.addProperty("isPraise", HomeRoutes.mark(s, "praise", type == 2 ? 1 : type, id, viewer) != null ? 1 : 0);
+			copy.addProperty("isCollect", HomeRoutes.mark(s, "collect", type, id, viewer) != null ? 1 : 0);
+			return copy;
+		}
+	}
+
+	/** A share (WkSubmitShareCollectInfo) kept for the sharer's list (user/user_shareList.do). */
+	static void keepShare(BackendServer s, JsonObject submit) {
+		JsonObject row = submit.deepCopy();
+		row.addProperty("createTime", Routes.now());
+		synchronized (s) {
+			s.table("share").add(row);
+		}
+	}
+
 	private static JsonObject saveComment(BackendServer s, JsonObject submit, String table, String idField, int type) {
 		int typeId = number(submit, idField);
 		JsonObject item = s.find(table, idField, typeId);

@@ -4,6 +4,8 @@
  * "user" (userId, userInfoId, nickname or nickName, headUrl or headImage, phone), "friend"
  * (userInfoId, friendUserInfoId), "experience" (a friend's posts, the moments), "group" (groupId,
  * name, remark, userId = owner, type) and "groupUser" (groupId, userId, userInfoId, nickname, headUrl).
+ * The moments' comments and replies (experience/experience_newSaveComment.do, experience_saveReplay.do)
+ * go to ContentRoutes' "comment" table (type 1, typeId = the experience, replyList).
  */
 package com.talridex.stub;
 
@@ -94,6 +96,67 @@ final class FriendRoutes {
 				return BackendServer.status(1403, "不能删除");
 			}
 			s.table("experience").remove(exp);
+			return BackendServer.ok();
+		});
+		// 朋友圈里的评论：记在体验的评论表里（与 experience_saveComment 同表），回复新评论的号
+		server.route("experience/experience_newSaveComment.do", (s, submit) -> {
+			int experienceId = number(submit, "experienceId");
+			JsonObject exp = s.find("experience", "experienceId", experienceId);
+			if (exp == null) {
+				return BackendServer.failure(1003, "内容不存在");
+			}
+			if (text(submit, "content").trim().isEmpty()) {
+				return BackendServer.failure(1001, "评论内容不能为空");
+			}
+			JsonObject user = s.find("user", "userInfoId", number(submit, "userInfoId"));
+			JsonObject row = new JsonObject();
+			int commentId = s.nextId();
+			row.addProperty("commentId", commentId);
+			row.addProperty("type", 1);
+			row.addProperty("typeId", experienceId);
+			row.addProperty("userInfoId", number(submit, "userInfoId"));
+			row.addProperty("userName", user != null ? nickname(user) : "");
+			row.addProperty("name", user != null ? nickname(user) : "");
+			row.addProperty("headImage", user != null ? head(user) : "");
+			row.addProperty("content", text(submit, "content"));
+			row.addProperty("address", text(submit, "address"));
+			row.add("imageUrl", new JsonArray());
+			row.add("list", new JsonArray());
+			row.add("replyList", new JsonArray());
+			row.addProperty("createTime", Routes.now());
+			synchronized (s) {
+				s.table("comment").add(row);
+				exp.addProperty("commentCount", number(exp, "commentCount") + 1);
+			}
+			JsonObject saved = new JsonObject();
+			saved.addProperty("commentId", commentId);
+			JsonObject reply = BackendServer.reply();
+			reply.add("saveComment", saved);
+			return reply;
+		});
+		// 回复评论：targetId 是评论的号，回复记在那条评论的 replyList 里
+		server.route("experience/experience_saveReplay.do", (s, submit) -> {
+			JsonObject comment = s.find("comment", "commentId", number(submit, "targetId"));
+			if (comment == null) {
+				return BackendServer.status(1003, "评论不存在");
+			}
+			if (text(submit, "content").trim().isEmpty()) {
+				return BackendServer.status(1001, "回复内容不能为空");
+			}
+			JsonObject user = s.find("user", "userInfoId", number(submit, "userInfoId"));
+			JsonObject row = new JsonObject();
+			row.addProperty("userInfoId", number(submit, "userInfoId"));
+			row.addProperty("userName", user != null ? nickname(user) : "");
+			row.addProperty("content", text(submit, "content"));
+			row.addProperty("replyUserInfoId", number(submit, "replyUserInfoId"));
+			row.addProperty("replyUserName", text(submit, "replyUserName"));
+			row.addProperty("createTime", Routes.now());
+			synchronized (s) {
+				if (!comment.has("replyList") || !comment.get("replyList").isJsonArray()) {
+					comment.add("replyList", new JsonArray());
+				}
+				comment.getAsJsonArray("replyList").add(row);
+			}
 			return BackendServer.ok();
 		});
 		// 建群：群主和选中的人成为成员
@@ -268,7 +331,22 @@ final class FriendRoutes {
 			}
 		}
 		out.add("praiseList", praise);
-		out.add("commentList", new JsonArray());
+		// 评论（连同回复）按发表的先后
+		JsonArray comments = new JsonArray();
+		synchronized (s) {
+			for (JsonObject row : s.table("comment")) {
+				if (number(row, "type") == 1 && number(row, "typeId") == id) {
+					JsonObject comment = new JsonObject();
+					comment.addProperty("commentId", number(row, "commentId"));
+					comment.addProperty("userInfoId", number(row, "userInfoId"));
+					comment.addProperty("nickname", row.has("userName") ? text(row, "userName") : text(row, "name"));
+					comment.addProperty("content", text(row, "content"));
+					comment.add("replyList", row.has("replyList") ? row.get("replyList").deepCopy() : new JsonArray());
+					comments.add(comment);
+				}
+			}
+		}
+		out.add("commentList", comments);
 		return out;
 	}
 

@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see BackendServer): the home feed, experience praise/collect/delete
  * and the topic and nearby paths of the home area (issue 10), each answered from the server's tables.
  * Table "experience": rows with ExperienceListData's field names; "topic": DiscussList's; "praise"
- * and "collect": one row per (type, typeId, userInfoId); "near": one place per user.
+ * and "collect": one row per (type, typeId, userInfoId); "near": one place per user; "complaint":
+ * the reports (WkSubmitComplaintInfo's fields).
  */
 package com.talridex.stub;
 
@@ -62,6 +63,9 @@ final class HomeRoutes {
 						JsonObject copy = row.deepCopy();
 						copy.addProperty("isPraise", mark(s, "praise", 1, intOf(row, "experienceId"), userInfoId) != null ? 1 : 0);
 						copy.addProperty("isCollect", mark(s, "collect", 1, intOf(row, "experienceId"), userInfoId) != null ? 1 : 0);
+						if (!copy.has("praiseList")) {
+							copy.add("praiseList", new JsonArray());
+						}
 						rows.add(0, copy);
 					}
 				}
@@ -74,42 +78,42 @@ final class HomeRoutes {
 		server.route("experience/experience_operation.do", (s, submit) -> {
 			int type = intOf(submit, "type");
 			int typeId = intOf(submit, "typeId");
-			int userInfoId = intOf(submit, "userInfoId");
 			JsonObject target = type == 1 ? s.find("experience", "experienceId", typeId)
 					: type == 6 ? s.find("topic", "discussId", typeId) : null;
 			if (target == null) {
 				return BackendServer.status(1004, "内容不存在");
 			}
+			togglePraise(s, target, type, typeId, intOf(submit, "userInfoId"));
+			return BackendServer.ok();
+		});
+		// 话题讨论点赞（再点一次取消），与上面的 type 6 是同一份赞
+		server.route("topic/topic_praise.do", (s, submit) -> {
+			int discussId = intOf(submit, "discussId");
+			int userInfoId = intOf(submit, "userInfoId");
+			if (userInfoId == 0) {
+				return BackendServer.status(1005, "请先登录");
+			}
+			JsonObject target = s.find("topic", "discussId", discussId);
+			if (target == null) {
+				return BackendServer.status(1004, "话题不存在");
+			}
+			togglePraise(s, target, 6, discussId, userInfoId);
+			return BackendServer.ok();
+		});
+		// 举报：记下举报人、被举报人、内容与理由
+		server.route("other/other_complaint.do", (s, submit) -> {
+			if (intOf(submit, "informerUserInfoId") == 0) {
+				return BackendServer.status(1005, "请先登录");
+			}
+			if (intOf(submit, "beInformerUserInfoId") == 0 || intOf(submit, "type") == 0
+					|| intOf(submit, "typeId") == 0) {
+				return BackendServer.status(1001, "举报信息不完整");
+			}
+			JsonObject row = submit.deepCopy();
+			row.addProperty("complaintId", s.nextId());
+			row.addProperty("createTime", Routes.now());
 			synchronized (s) {
-				JsonObject mark = mark(s, "praise", type, typeId, userInfoId);
-				JsonArray praiseList = target.has("praiseList") && target.get("praiseList").isJsonArray()
-						? target.getAsJsonArray("praiseList") : new JsonArray();
-				if (mark == null) {
-					mark = new JsonObject();
-					mark.addProperty("type", type);
-					mark.addProperty("typeId", typeId);
-					mark.addProperty("userInfoId", userInfoId);
-					s.table("praise").add(mark);
-					target.addProperty("praiseCount", intOf(target, "praiseCount") + 1);
-					JsonObject who = new JsonObject();
-					who.addProperty("userInfoId", userInfoId);
-					JsonObject user = s.find("user", "userInfoId", userInfoId);
-					if (user != null) {
-						who.addProperty("name", strOf(user, "nickname"));
-						who.addProperty("headImage", strOf(user, "headImage"));
-					}
-					praiseList.add(who);
-				} else {
-					s.table("praise").remove(mark);
-					target.addProperty("praiseCount", Math.max(0, intOf(target, "praiseCount") - 1));
-					for (Iterator<JsonElement> it = praiseList.iterator(); it.hasNext();) {
-						if (intOf(it.next().getAsJsonObject(), "userInfoId") == userInfoId) {
-							it.remove();
-							break;
-						}
-					}
-				}
-				target.add("praiseList", praiseList);
+				s.table("complaint").add(row);
 			}
 			return BackendServer.ok();
 		});
@@ -141,6 +145,7 @@ final class HomeRoutes {
 			} else if (target != null) {
 				synchronized (s) {
 					target.addProperty("shareCount", intOf(target, "shareCount") + 1);
+					ContentRoutes.keepShare(s, submit);
 				}
 			}
 			return BackendServer.ok();
@@ -216,6 +221,9 @@ final class HomeRoutes {
 						JsonObject copy = row.deepCopy();
 						copy.addProperty("isPraise", mark(s, "praise", 6, intOf(row, "discussId"), userInfoId) != null ? 1 : 0);
 						copy.addProperty("isCollect", mark(s, "collect", 6, intOf(row, "discussId"), userInfoId) != null ? 1 : 0);
+						if (!copy.has("praiseList")) {
+							copy.add("praiseList", new JsonArray());
+						}
 						rows.add(0, copy);
 					}
 				}
@@ -245,6 +253,7 @@ final class HomeRoutes {
 					target.addProperty("collectCount", intOf(target, "collectCount") + 1);
 				} else {
 					target.addProperty("shareCount", intOf(target, "shareCount") + 1);
+					ContentRoutes.keepShare(s, submit);
 				}
 			}
 			return BackendServer.ok();
@@ -293,7 +302,7 @@ final class HomeRoutes {
 			}
 			return BackendServer.ok();
 		});
-		// 附近的人：distance 米以内（0 为不限），近的在前，不含自己
+		// 附近的人：distance 米以内（0 为不限），近的在前，不含自己；isFriend 按好友表
 		server.route("near/near_mapList.do", (s, submit) -> {
 			double lat = submit.has("lat") ? submit.get("lat").getAsDouble() : 0;
 			double lng = submit.has("lng") ? submit.get("lng").getAsDouble() : 0;
@@ -320,6 +329,7 @@ final class HomeRoutes {
 						row.addProperty("gender", intOf(user, "gender"));
 						row.addProperty("age", intOf(user, "age"));
 					}
+					row.addProperty("isFriend", isFriend(s, me, who) ? 1 : 0);
 					rows.add(row);
 				}
 			}
@@ -328,6 +338,41 @@ final class HomeRoutes {
 			reply.add("list", BackendServer.page(rows, submit));
 			return reply;
 		});
+	}
+
+	/** Praises target for the user, or takes the praise back when there is one: count and praiser list follow. */
+	static void togglePraise(BackendServer s, JsonObject target, int type, int typeId, int userInfoId) {
+		synchronized (s) {
+			JsonObject mark = mark(s, "praise", type, typeId, userInfoId);
+			JsonArray praiseList = target.has("praiseList") && target.get("praiseList").isJsonArray()
+					? target.getAsJsonArray("praiseList") : new JsonArray();
+			if (mark == null) {
+				mark = new JsonObject();
+				mark.addProperty("type", type);
+				mark.addProperty("typeId", typeId);
+				mark.addProperty("userInfoId", userInfoId);
+				s.table("praise").add(mark);
+				target.addProperty("praiseCount", intOf(target, "praiseCount") + 1);
+				JsonObject who = new JsonObject();
+				who.addProperty("userInfoId", userInfoId);
+				JsonObject user = s.find("user", "userInfoId", userInfoId);
+				if (user != null) {
+					who.addProperty("name", strOf(user, "nickname"));
+					who.addProperty("headImage", strOf(user, "headImage"));
+				}
+				praiseList.add(who);
+			} else {
+				s.table("praise").remove(mark);
+				target.addProperty("praiseCount", Math.max(0, intOf(target, "praiseCount") - 1));
+				for (Iterator<JsonElement> it = praiseList.iterator(); it.hasNext();) {
+					if (intOf(it.next().getAsJsonObject(), "userInfoId") == userInfoId) {
+						it.remove();
+						break;
+					}
+				}
+			}
+			target.add("praiseList", praiseList);
+		}
 	}
 
 	/** The discussions of a topic: those whose text carries #title#. */
@@ -339,6 +384,18 @@ final class HomeRoutes {
 			}
 		}
 		return rows;
+	}
+
+	/** Whether the friend table (FriendRoutes: userInfoId, friendUserInfoId) joins the two, either way. */
+	static boolean isFriend(BackendServer s, int a, int b) {
+		for (JsonObject row : s.table("friend")) {
+			int from = intOf(row, "userInfoId");
+			int to = intOf(row, "friendUserInfoId");
+			if ((from == a && to == b) || (from == b && to == a)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Great-circle distance in metres. */

@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see BackendServer): the im/ and upload/ paths of the chat
  * (services, one-to-one and group conversations), each answered from the server's tables:
  * "friend" (userInfoId, friendUserInfoId), "group" (groupId, name, userId = owner, type, ...),
- * "groupUser" (groupId, userId, userInfoId, nickname, headUrl), "deviceToken", "push", "chatFile".
+ * "groupUser" (groupId, userId, userInfoId, nickname, headUrl), "deviceToken", "push", "chatFile",
+ * "errorLog" (the crash logs the app uploads).
  */
 package com.talridex.stub;
 
@@ -99,14 +100,17 @@ final class ImRoutes {
 			reply.add("groupInfo", info);
 			return reply;
 		});
-		// 聊天文件：已由 BackendServer 保存，记下后返回名字和地址
+		// 聊天文件：已由 BackendServer 保存，记下后返回名字和地址。名字作为消息发出，
+		// 接收方以 wk_host + 名字下载（HttpFileUtil.downloadImage），所以名字带上文件所在的 files/
 		BackendServer.Route upload = (s, submit) -> {
 			if (!submit.has("fileName")) {
 				return BackendServer.failure(1002, "没有文件");
 			}
-			s.table("chatFile").add(submit.deepCopy());
+			JsonObject row = submit.deepCopy();
+			row.addProperty("fileName", "files/" + submit.get("fileName").getAsString());
+			s.table("chatFile").add(row);
 			JsonObject data = new JsonObject();
-			data.add("fileName", submit.get("fileName"));
+			data.add("fileName", row.get("fileName"));
 			data.add("imageUrl", submit.get("imageUrl"));
 			JsonArray list = new JsonArray();
 			list.add(data);
@@ -116,6 +120,18 @@ final class ImRoutes {
 		};
 		server.route("upload/upload_imFile.do", upload);
 		server.route("upload/upload_groupUploadFile.do", upload);
+		// 崩溃日志（util/xmpp/CrashRestartTask）：文件已由 BackendServer 保存，记下用户和文件名
+		server.route("upload/upload_errorLog.do", (s, submit) -> {
+			if (!submit.has("fileName")) {
+				return BackendServer.status(1002, "没有文件");
+			}
+			JsonObject row = new JsonObject();
+			row.add("userId", submit.get("userId"));
+			row.add("fileName", submit.get("fileName"));
+			row.addProperty("createTime", Routes.now());
+			s.table("errorLog").add(row);
+			return BackendServer.ok();
+		});
 		server.route("im/im_deleteFile.do", (s, submit) -> {
 			JsonObject file = s.find("chatFile", "fileName", submit.get("fileName").getAsString());
 			if (file == null) {

@@ -5,7 +5,8 @@
  * announcement a row, named as WkReturnNotifyListData.NotifyList reads it, plus merchantId)
  * and "photo" (photoId, merchantId, imageUrl); customer feedback reads "merchantSuggest" (written by
  * MerchantUserRoutes) and keeps the replies in "suggestReply" (merchantSuggestId, userInfoId,
- * userType, name, content, createTime).
+ * userType, name, content, createTime); parties are kept in "party" (WkReturnPartyListData.Party
+ * rows plus merchantId, newest first), which MerchantUserRoutes' merchant_partyList.do lists.
  * Request fields are what the WkSubmit* beans serialize.
  */
 package com.talridex.stub;
@@ -128,7 +129,7 @@ final class MerchantContentRoutes {
 				}
 			}
 			JsonObject reply = BackendServer.reply();
-			reply.add("list", BackendServer.page(fans, submit));
+			reply.add("list", HomeRoutes.slice(fans, submit));
 			return reply;
 		});
 		// 移动粉丝到分组
@@ -159,7 +160,7 @@ final class MerchantContentRoutes {
 		// 通告列表：该商户的通告，新的在前
 		server.route("merchant/merchant_notifyList.do", (s, submit) -> {
 			JsonObject reply = BackendServer.reply();
-			reply.add("list", BackendServer.page(
+			reply.add("list", HomeRoutes.slice(
 					newestFirst(rows(s, "notify", "merchantId", number(submit, "merchantId"))), submit));
 			return reply;
 		});
@@ -225,7 +226,7 @@ final class MerchantContentRoutes {
 		// 相册：该商户的照片，新的在前
 		server.route("merchant/merchant_photoList.do", (s, submit) -> {
 			JsonObject reply = BackendServer.reply();
-			reply.add("list", BackendServer.page(
+			reply.add("list", HomeRoutes.slice(
 					newestFirst(rows(s, "photo", "merchantId", number(submit, "merchantId"))), submit));
 			return reply;
 		});
@@ -295,7 +296,7 @@ final class MerchantContentRoutes {
 				out.add(suggest);
 			}
 			JsonObject reply = BackendServer.reply();
-			reply.add("list", BackendServer.page(out, submit));
+			reply.add("list", HomeRoutes.slice(out, submit));
 			return reply;
 		});
 		// 回复一条意见：userType 1 为商户，0 为提意见的用户
@@ -326,9 +327,121 @@ final class MerchantContentRoutes {
 		});
 		server.route("merchant/merchant_suggestReplyList.do", (s, submit) -> {
 			JsonObject reply = BackendServer.reply();
-			reply.add("list", BackendServer.page(
+			reply.add("list", HomeRoutes.slice(
 					rows(s, "suggestReply", "merchantSuggestId", number(submit, "merchantSuggestId")), submit));
 			return reply;
 		});
+		// 商家活动（party 表，列表由 MerchantUserRoutes 的 merchant_partyList.do 读出）：
+		// 标题 title→name，内容 content→description，remark 为"开始~结束"，地点 areaCode→address
+		server.route("merchant/merchant_saveParty.do", (s, submit) -> {
+			JsonObject merchant = s.find("merchant", "merchantId", number(submit, "userMerchantId"));
+			if (merchant == null) {
+				return BackendServer.status(1103, "商户不存在");
+			}
+			String title = text(submit, "title");
+			if (title == null || title.trim().isEmpty()) {
+				return BackendServer.status(1301, "活动标题不能为空");
+			}
+			JsonObject party = new JsonObject();
+			int id = s.nextId();
+			party.addProperty("partyId", id);
+			party.add("merchantId", merchant.get("merchantId"));
+			party.add("userInfoId", merchant.get("merchantUserInfoId"));
+			party.addProperty("merchantName", text(submit, "merchantName"));
+			party.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			party.addProperty("url", s.url() + "party/" + id + ".html?download=1");
+			party.addProperty("shortUrl", s.url() + "p/" + id);
+			party.add("imageUrl", urls(s, submit.get("imgList")));
+			for (String count : new String[] { "partakeUserCount", "commentCount", "praiseCount", "shareCount", "isPartake" }) {
+				party.addProperty(count, 0);
+			}
+			fillParty(party, submit);
+			synchronized (s) {
+				s.table("party").add(0, party);
+			}
+			return BackendServer.ok();
+		});
+		// 修改活动：新内容，去掉 delImgList 里的图，加上新图
+		server.route("merchant/merchant_updateParty.do", (s, submit) -> {
+			JsonObject party = s.find("party", "partyId", number(submit, "partyId"));
+			if (party == null) {
+				return BackendServer.status(1302, "活动不存在");
+			}
+			String title = text(submit, "title");
+			if (title == null || title.trim().isEmpty()) {
+				return BackendServer.status(1301, "活动标题不能为空");
+			}
+			JsonArray images = new JsonArray();
+			JsonArray removed = urls(s, submit.get("delImgList"));
+			for (JsonElement image : party.getAsJsonArray("imageUrl")) {
+				if (!removed.contains(image)) {
+					images.add(image);
+				}
+			}
+			images.addAll(urls(s, submit.get("imgList")));
+			party.add("imageUrl", images);
+			fillParty(party, submit);
+			return BackendServer.ok();
+		});
+		// 删除活动：只能删本商户的
+		server.route("merchant/merchant_deleteParty.do", (s, submit) -> {
+			JsonObject party = s.find("party", "partyId", number(submit, "partyId"));
+			if (party == null) {
+				return BackendServer.status(1302, "活动不存在");
+			}
+			if (party.get("merchantId").getAsInt() != number(submit, "merchantId")) {
+				return BackendServer.status(1303, "无权删除该活动");
+			}
+			synchronized (s) {
+				s.table("party").remove(party);
+			}
+			return BackendServer.ok();
+		});
+		// 活动详情：海报取第一张
+		server.route("merchant/merchant_partyDetail.do", (s, submit) -> {
+			JsonObject party = s.find("party", "partyId", number(submit, "partyId"));
+			if (party == null) {
+				return BackendServer.failure(1302, "活动不存在");
+			}
+			JsonObject detail = party.deepCopy();
+			JsonArray images = party.getAsJsonArray("imageUrl");
+			detail.addProperty("imageUrl", images.size() > 0 ? images.get(0).getAsString() : "");
+			JsonObject reply = BackendServer.reply();
+			reply.add("partyDetail", detail);
+			return reply;
+		});
+		// 置顶：排到本表最前，列表先出
+		server.route("merchant/merchant_partyTop.do", (s, submit) -> {
+			JsonObject party = s.find("party", "partyId", number(submit, "partyId"));
+			if (party == null) {
+				return BackendServer.status(1302, "活动不存在");
+			}
+			synchronized (s) {
+				s.table("party").remove(party);
+				s.table("party").add(0, party);
+			}
+			return BackendServer.ok();
+		});
+		// 取消活动：结束时间改为现在，活动即告结束
+		server.route("merchant/merchant_cancelParty.do", (s, submit) -> {
+			JsonObject party = s.find("party", "partyId", number(submit, "partyId"));
+			if (party == null) {
+				return BackendServer.status(1302, "活动不存在");
+			}
+			party.addProperty("endTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			return BackendServer.ok();
+		});
+	}
+
+	/** The fields a party form sends: title, content, remark ("start~end"), areaCode (the place). */
+	private static void fillParty(JsonObject party, JsonObject submit) {
+		party.addProperty("name", text(submit, "title").trim());
+		party.addProperty("description", text(submit, "content"));
+		party.addProperty("address", text(submit, "areaCode"));
+		String remark = text(submit, "remark");
+		if (remark != null && remark.contains("~")) {
+			party.addProperty("time", remark.substring(0, remark.indexOf('~')));
+			party.addProperty("endTime", remark.substring(remark.indexOf('~') + 1));
+		}
 	}
 }

@@ -3,7 +3,10 @@
  * the merchant search list, follow/unfollow, a merchant's page and suggestions to a merchant.
  * Answered from the table "merchant" (MerchantRoutes), "merchantFollow" (one row a follower:
  * merchantId, userInfoId), "merchantSuggest" (one row a suggestion) and "party" (a merchant's
- * parties, WkReturnPartyListData.Party rows with their merchantId).
+ * parties, WkReturnPartyListData.Party rows with their merchantId); a merchant's page also shows
+ * its newest announcement ("notify"), photos ("photo") and topics ("topic", by its user's
+ * userInfoId), which MerchantContentRoutes and ContentRoutes keep.
+ * The app pages these lists by row offset: pageIndex is the number of rows it already holds.
  */
 package com.talridex.stub;
 
@@ -65,6 +68,48 @@ final class MerchantUserRoutes {
 			row.add("latitude", merchant.get("lat"));
 			row.add("longitude", merchant.get("lng"));
 		}
+		if (!merchant.has("merchantPhone") && merchant.has("phone")) {
+			row.add("merchantPhone", merchant.get("phone"));
+		}
+		// 主页：最新公告、最新的几张照片、话题数和活动数
+		JsonObject notify = null;
+		JsonArray photos = new JsonArray();
+		int topics = 0;
+		int parties = 0;
+		synchronized (s) {
+			for (JsonObject n : s.table("notify")) {
+				if (number(n, "merchantId", 0) == merchantId) {
+					notify = n;
+				}
+			}
+			List<JsonObject> own = s.table("photo");
+			for (int i = own.size() - 1; i >= 0 && photos.size() < 4; i--) {
+				if (number(own.get(i), "merchantId", 0) == merchantId) {
+					photos.add(own.get(i).get("imageUrl"));
+				}
+			}
+			for (JsonObject t : s.table("topic")) {
+				if (number(t, "userInfoId", 0) == number(merchant, "merchantUserInfoId", -1)) {
+					topics++;
+				}
+			}
+			for (JsonObject p : s.table("party")) {
+				if (number(p, "merchantId", 0) == merchantId) {
+					parties++;
+				}
+			}
+		}
+		row.add("photo", photos);
+		row.addProperty("topicCount", topics);
+		row.addProperty("partyCount", parties);
+		if (notify != null) {
+			row.add("notice", notify.get("content"));
+			row.add("notifyId", notify.get("notifyId"));
+			row.add("notifyCreateTime", notify.get("createTime"));
+			row.add("notifyImageUrl", notify.get("imageUrl"));
+			row.add("url", notify.get("url"));
+			row.add("shortUrl", notify.get("shortUrl"));
+		}
 		return row;
 	}
 
@@ -79,7 +124,7 @@ final class MerchantUserRoutes {
 				}
 			}
 			JsonObject reply = BackendServer.reply();
-			reply.add("list", BackendServer.page(rows, submit));
+			reply.add("list", HomeRoutes.slice(rows, submit));
 			return reply;
 		});
 		// 关注商户：再次请求即取消关注
@@ -132,7 +177,7 @@ final class MerchantUserRoutes {
 				}
 			}
 			JsonObject reply = BackendServer.reply();
-			reply.add("list", BackendServer.page(rows, submit));
+			reply.add("list", HomeRoutes.slice(rows, submit));
 			return reply;
 		});
 		// 给商户提建议
@@ -165,7 +210,7 @@ final class MerchantUserRoutes {
 				}
 			}
 			JsonObject reply = BackendServer.reply();
-			reply.add("list", BackendServer.page(rows, submit));
+			reply.add("list", HomeRoutes.slice(rows, submit));
 			return reply;
 		});
 	}

@@ -1,10 +1,12 @@
 /*
- * Part of the backend stand-in (see BackendServer): the personal area's paths (notice counts,
- * profile fields, email binding, password, version check) and the wk host's web pages
- * (about.htm, functions.htm, agreement.htm), each answered from the server's in-memory tables.
+ * Part of the backend stand-in (see BackendServer): the personal area's paths (notice counts and
+ * the five notice lists, profile fields, photo album, cover, email binding, password, version
+ * check) and the wk host's web pages (about.htm, functions.htm, agreement.htm), each answered
+ * from the server's in-memory tables.
  */
 package com.talridex.stub;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -60,7 +62,106 @@ final class PersonalRoutes {
 		return s.find("noticeRead", "commentId", comment.get("commentId").getAsInt()) != null;
 	}
 
+	/** The item a mark (praise, collect or share row) is on: a topic discussion for type 6, else an experience. */
+	static JsonObject markedItem(BackendServer s, JsonObject mark) {
+		int type = HomeRoutes.intOf(mark, "type");
+		return type == 6 ? s.find("topic", "discussId", HomeRoutes.intOf(mark, "typeId"))
+				: s.find("experience", "experienceId", HomeRoutes.intOf(mark, "typeId"));
+	}
+
+	/** Rows of a mark table (praise, collect, share) that others left on the user's own items of the given types, newest first. */
+	static java.util.List<JsonObject> marksTo(BackendServer s, String table, int userInfoId, int... types) {
+		java.util.List<JsonObject> rows = new java.util.ArrayList<JsonObject>();
+		synchronized (s) {
+			for (JsonObject mark : s.table(table)) {
+				int type = HomeRoutes.intOf(mark, "type");
+				boolean wanted = false;
+				for (int t : types) {
+					wanted |= t == type;
+				}
+				JsonObject item = wanted ? markedItem(s, mark) : null;
+				if (item != null && HomeRoutes.intOf(item, "userInfoId") == userInfoId
+						&& HomeRoutes.intOf(mark, "userInfoId") != userInfoId) {
+					rows.add(0, mark);
+				}
+			}
+		}
+		return rows;
+	}
+
+	static int unread(java.util.List<JsonObject> marks) {
+		int n = 0;
+		for (JsonObject mark : marks) {
+			if (!mark.has("noticeRead")) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/**
+	 * A notice list (useful, praise, collect, share): the marks others left on the user's items,
+	 * each with who left it and the item, paged from the row offset pageIndex; listing marks them read.
+	 */
+	static BackendServer.Route notices(String table, int... types) {
+		return (s, submit) -> {
+			java.util.List<JsonObject> marks = marksTo(s, table, HomeRoutes.intOf(submit, "userId"), types);
+			java.util.List<JsonObject> items = new java.util.ArrayList<JsonObject>();
+			synchronized (s) {
+				for (JsonObject mark : marks) {
+					JsonObject item = markedItem(s, mark);
+					if (item == null) {
+						continue;
+					}
+					JsonObject who = s.find("user", "userInfoId", HomeRoutes.intOf(mark, "userInfoId"));
+					JsonObject notice = new JsonObject();
+					notice.addProperty("userInfoId", HomeRoutes.intOf(mark, "userInfoId"));
+					notice.addProperty("name", who == null ? "" : HomeRoutes.strOf(who, "nickname"));
+					notice.addProperty("headImage", who == null ? "" : HomeRoutes.strOf(who, "headImage"));
+					notice.addProperty("address", who == null ? "" : HomeRoutes.strOf(who, "address"));
+					// 操作者是个人（flag、userType 0）；收藏通知的 type 是被收藏内容的类型，赞通知的 type 是操作者（0 个人）
+					notice.addProperty("flag", 0);
+					notice.addProperty("userType", 0);
+					notice.addProperty("type", table.equals("collect") ? HomeRoutes.intOf(mark, "type") : 0);
+					notice.addProperty("typeId", HomeRoutes.intOf(mark, "typeId"));
+					notice.addProperty("typeName", HomeRoutes.strOf(item, "title"));
+					notice.addProperty("typeContent", HomeRoutes.strOf(item, "content"));
+					notice.addProperty("typeImageUrl", item.has("imageUrl") && item.get("imageUrl").isJsonArray()
+							&& item.getAsJsonArray("imageUrl").size() > 0 ? item.getAsJsonArray("imageUrl").get(0).getAsString() : "");
+					notice.addProperty("content", HomeRoutes.strOf(mark, "content"));
+					notice.addProperty("updateTime", mark.has("createTime") ? HomeRoutes.strOf(mark, "createTime") : Routes.now());
+					items.add(notice);
+				}
+				for (JsonObject mark : marks) {
+					mark.addProperty("noticeRead", true);
+				}
+			}
+			JsonObject reply = BackendServer.reply();
+			reply.add("list", HomeRoutes.slice(items, submit));
+			return reply;
+		};
+	}
+
 	static void install(BackendServer server) {
+		// 用户标签：所选热门标签（productTypeTag 表）存为用户的 tagList（UserTag 的 id、name）
+		server.route("user/user_updateUserTag.do", (s, submit) -> {
+			JsonObject user = s.find("user", "userInfoId", submit.get("userInfoId").getAsInt());
+			if (user == null) {
+				return BackendServer.status(1003, "用户不存在");
+			}
+			JsonArray tags = new JsonArray();
+			for (int i = 0; submit.has("tagIds") && i < submit.getAsJsonArray("tagIds").size(); i++) {
+				JsonObject tag = s.find("productTypeTag", "tagId", submit.getAsJsonArray("tagIds").get(i).getAsInt());
+				if (tag != null) {
+					JsonObject userTag = new JsonObject();
+					userTag.add("id", tag.get("tagId"));
+					userTag.add("name", tag.get("tagName"));
+					tags.add(userTag);
+				}
+			}
+			user.add("tagList", tags);
+			return BackendServer.ok();
+		});
 		// 未读通知数：notice 表里发给该用户、未读的行，按类型（1有用 2赞 3评论 4收藏 5分享）计数
 		server.route("user/user_messageNoticeCount.do", (s, submit) -> {
 			int[] counts = new int[6];
@@ -78,6 +179,12 @@ final class PersonalRoutes {
 					counts[3]++;
 				}
 			}
+			// 别人对我的经历点的有用（赞 type 1）、对我的讨论点的赞（type 6）、收藏、分享
+			int me = submit.get("userInfoId").getAsInt();
+			counts[1] += unread(marksTo(s, "praise", me, 1));
+			counts[2] += unread(marksTo(s, "praise", me, 6));
+			counts[4] += unread(marksTo(s, "collect", me, 1, 2, 6));
+			counts[5] += unread(marksTo(s, "share", me, 1, 2, 6));
 			JsonObject count = new JsonObject();
 			count.addProperty("usefulCount", counts[1]);
 			count.addProperty("praiseCount", counts[2]);
@@ -137,7 +244,8 @@ final class PersonalRoutes {
 				items.add(data);
 			}
 			JsonObject reply = BackendServer.reply();
-			reply.add("list", BackendServer.page(items, submit));
+			// pageIndex 是偏移量（已有的条数）
+			reply.add("list", HomeRoutes.slice(items, submit));
 			synchronized (s) {
 				for (JsonObject comment : commentsTo(s, submit.get("userInfoId").getAsInt())) {
 					if (!read(s, comment)) {
@@ -147,6 +255,26 @@ final class PersonalRoutes {
 					}
 				}
 			}
+			return reply;
+		});
+		// 其余四种通知：有用（别人赞我的经历）、赞（别人赞我的讨论）、收藏、分享
+		server.route("user/user_noticeUsefulList.do", notices("praise", 1));
+		server.route("user/user_noticeDiscussPraiseList.do", notices("praise", 6));
+		server.route("user/user_noticeCollectList.do", notices("collect", 1, 2, 6));
+		server.route("user/user_noticeShareList.do", notices("share", 1, 2, 6));
+		// 相册：该用户带图片的经历，新的在前，pageIndex 是偏移量
+		server.route("user/user_myExperienceByImage.do", (s, submit) -> {
+			java.util.List<JsonObject> rows = new java.util.ArrayList<JsonObject>();
+			synchronized (s) {
+				for (JsonObject row : s.table("experience")) {
+					if (HomeRoutes.intOf(row, "userInfoId") == HomeRoutes.intOf(submit, "userInfoId")
+							&& row.has("imageUrl") && row.get("imageUrl").isJsonArray() && row.getAsJsonArray("imageUrl").size() > 0) {
+						rows.add(0, row.deepCopy());
+					}
+				}
+			}
+			JsonObject reply = BackendServer.reply();
+			reply.add("list", HomeRoutes.slice(rows, submit));
 			return reply;
 		});
 		// 内置封面：background 表的图片，按页列出

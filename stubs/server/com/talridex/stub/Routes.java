@@ -34,11 +34,20 @@ final class Routes {
 		// 用户资料：注册时存入 user 表
 		server.route("user/user_userInfo.do", (s, submit) -> {
 			JsonObject user = s.find("user", "userId", submit.get("userId").getAsInt());
+			// 只给了 userInfoId（通知里点开的用户）：按它找
+			if (submit.get("userId").getAsInt() == 0 && submit.has("userInfoId")) {
+				user = s.find("user", "userInfoId", submit.get("userInfoId").getAsInt());
+			}
 			if (user == null) {
 				return BackendServer.failure(1003, "用户不存在");
 			}
 			JsonObject reply = BackendServer.reply();
-			reply.add("fkUserInfo", user);
+			// 没有头像的用户：头像地址是空串（资料页拿它和缓存的头像比较）
+			JsonObject info = user.deepCopy();
+			if (!info.has("headUrl")) {
+				info.addProperty("headUrl", "");
+			}
+			reply.add("fkUserInfo", info);
 			return reply;
 		});
 		// 意见反馈：保存，再按用户列出
@@ -98,5 +107,6 @@ final class Routes {
 		MerchantOrgRoutes.install(server);
 		MerchantUserRoutes.install(server);
 		MerchantContentRoutes.install(server);
+		DetailRoutes.install(server);
 	}
 }

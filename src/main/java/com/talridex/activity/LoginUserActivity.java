@@ -160,6 +160,7 @@ public class LoginUserActivity extends LoginActivity implements OnClickListener 
 		
 		findViewById(R.id.find_back_btn).setOnClickListener(this);
 		findViewById(R.id.register_btn).setOnClickListener(this);
+		findViewById(R.id.register).setOnClickListener(this);
 		findViewById(R.id.forget_password_btn).setOnClickListener(this);
 		loginConfig = ReConnectService.getLoginConfig(context);
 		if (loginConfig.getUsername() != null) {
@@ -188,6 +189,10 @@ public class LoginUserActivity extends LoginActivity implements OnClickListener 
 				passWord = password.getText().toString();
 				new Thread(runnable).start();
 			}
+			break;
+		case R.id.register: // 商家注册，同 LoginMerchantActivity
+			startActivity(new Intent(this, MerchantRegisterActivity.class));
+			finish();
 			break;
 		case R.id.register_btn:
 			cancleStyle();

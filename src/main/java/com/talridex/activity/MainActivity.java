@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -85,8 +86,11 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 
 	@Override
 	public void onBackPressed() {
-		// 附近、商户、设置面板返回到打开它们之前的面板
-		if (MainTabController.getInstance().getCurrentIndex() > 3) {
+		// 商户面板上打开的子页面先关闭，回到商户首页；附近、商户、设置面板返回到打开它们之前的面板
+		Fragment tile = getSupportFragmentManager().findFragmentById(R.id.merchant_fragment_container);
+		if (tile != null) {
+			getSupportFragmentManager().beginTransaction().remove(tile).commit();
+		} else if (MainTabController.getInstance().getCurrentIndex() > 3) {
 			MainTabController.getInstance().goBack();
 		} else {
 			super.onBackPressed();

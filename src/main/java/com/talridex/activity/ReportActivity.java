@@ -115,7 +115,7 @@ public class ReportActivity extends ActivityBackupSupport {
 		
 		// Type codes map to labels. Any code not listed, including 1, shows "体验".
 		String type = "体验";
-		if (info.getType() == 3) {
+		if (info.getType() == 6) {
 			type = "话题";
 		} else if (info.getType() == 7) {
 			type = "活动";

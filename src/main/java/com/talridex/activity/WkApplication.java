@@ -54,7 +54,8 @@ public class WkApplication extends Application {
 	public BMapManager mBMapManager;
 
 	private List<Activity> activityList = new LinkedList<Activity>();
-	private boolean download = false;
+	/** 是否后台下载升级包：起初是；下载结束后为否，再升级就直接安装已下载的包 */
+	private boolean download = true;
 
 	public static WkApplication getInstance() {
 		return instance;

@@ -17,7 +17,7 @@ import com.talridex.entity.WkReturnNoticeCollectListData;
 import com.talridex.merchant.MerchantCityInfoActivity;
 import com.talridex.merchant.MerchantForumInfoActivity;
 import com.talridex.merchant.MerchantInfoActivity;
-import com.talridex.ui.im.FriendInfoActivity;
+import com.talridex.ui.im.NewFriendInfoActivity;
 import com.talridex.ui.personal.ExperienceDetailsActivity;
 import com.talridex.ui.personal.UserInfoActivity;
 import com.talridex.util.EmojiUtils;
@@ -204,7 +204,7 @@ public class NoticeCollectAdapter extends BaseAdapter {
 				} else if (list.get(position).getFlag() == 0) {
 					Intent intent = new Intent(
 							context,
-							FriendInfoActivity.class);
+							NewFriendInfoActivity.class);
 					intent.putExtra("userInfoId", list
 							.get(position).getUserInfoId());
 					// Friend info is opened by userInfoId alone, with userId 0 and an empty JID.

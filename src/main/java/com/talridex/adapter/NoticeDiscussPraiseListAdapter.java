@@ -16,7 +16,7 @@ import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.WkReturnNoticeDiscussPraiseListData;
 import com.talridex.merchant.MerchantForumInfoActivity;
 import com.talridex.merchant.MerchantInfoActivity;
-import com.talridex.ui.im.FriendInfoActivity;
+import com.talridex.ui.im.NewFriendInfoActivity;
 import com.talridex.ui.personal.UserInfoActivity;
 import com.talridex.util.EmojiUtils;
 import com.talridex.util.ImageOptionsUtil;
@@ -198,7 +198,7 @@ public class NoticeDiscussPraiseListAdapter extends BaseAdapter {
 							list.get(position).getUserInfoId(), 0);
 				} else if (list.get(position).getType() == 0) {
 					Intent intent = new Intent(context,
-							FriendInfoActivity.class);
+							NewFriendInfoActivity.class);
 					intent.putExtra("userInfoId", list
 							.get(position).getUserInfoId());
 					intent.putExtra("userId", 0);

@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talridex.activity.R;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.WkReturnPraiseListData;
-import com.talridex.ui.im.FriendInfoActivity;
+import com.talridex.ui.im.NewFriendInfoActivity;
 import com.talridex.ui.personal.UserInfoActivity;
 import com.talridex.util.EmojiUtils;
 import com.talridex.util.ImageOptionsUtil;
@@ -161,7 +161,7 @@ public class NoticePraiseAdapter extends BaseAdapter {
 			context.startActivity(intent);
 		} else {
 			Intent intent = new Intent(context,
-					FriendInfoActivity.class);
+					NewFriendInfoActivity.class);
 			intent.putExtra("userInfoId", list
 					.get(position).getUserInfoId());
 			intent.putExtra("userId", 0);

@@ -15,7 +15,7 @@ import com.talridex.activity.WkApplication;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.WkReturnNoticeShareListData.ShareList;
 import com.talridex.merchant.MerchantInfoActivity;
-import com.talridex.ui.im.FriendInfoActivity;
+import com.talridex.ui.im.NewFriendInfoActivity;
 import com.talridex.ui.personal.UserInfoActivity;
 import com.talridex.util.EmojiUtils;
 import com.talridex.util.ImageOptionsUtil;
@@ -180,7 +180,7 @@ public class NoticeShareAdapter extends BaseAdapter {
 				if (list.get(id).getFlag() == 1) {
 					XmppManager.getInstance().startMerchantActivity(context, 0, list.get(id).getUserInfoId(), 0);
 				} else if (list.get(id).getFlag() == 0) {
-					Intent intent = new Intent(context, FriendInfoActivity.class);
+					Intent intent = new Intent(context, NewFriendInfoActivity.class);
 					intent.putExtra("userInfoId",
 							list.get(id).getUserInfoId());
 					intent.putExtra("userId",

@@ -14,7 +14,7 @@ import com.talridex.activity.WkApplication;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.WkReturnUsefulListData.UsefulList;
 import com.talridex.merchant.MerchantInfoActivity;
-import com.talridex.ui.im.FriendInfoActivity;
+import com.talridex.ui.im.NewFriendInfoActivity;
 import com.talridex.ui.personal.UserInfoActivity;
 import com.talridex.util.EmojiUtils;
 import com.talridex.util.ImageOptionsUtil;
@@ -160,7 +160,7 @@ public class NoticeUsefulAdapter extends BaseAdapter {
 											list.get(id).getUserInfoId(), 0);
 				} else if (list.get(id).getUserType() == 0) {
 					Intent intent = new Intent(context,
-							FriendInfoActivity.class);
+							NewFriendInfoActivity.class);
 					intent.putExtra("userInfoId",
 							list.get(id).getUserInfoId());
 					intent.putExtra("userId",

@@ -41,7 +41,7 @@ public class OtherMessageDao {
         IMOtherMsg a = findFirst(new String[]{"other_from","other_type"},
                 new String[]{msg.getFrom(), msg.getType()+""});
         if(null!=a){
-            deleteByColumn("",a.getId()+"");
+            deleteByColumn("id",a.getId()+"");
         }
         DatabaseSession session=DatabaseSession.getInstance(helper,false);
         ContentValues values=new ContentValues();

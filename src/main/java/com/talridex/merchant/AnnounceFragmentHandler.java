@@ -38,8 +38,8 @@ class AnnounceFragmentHandler extends Handler {
 				// 20 appends the next page. An empty or null page adds nothing, but load-more is
 				// still updated from it.
 				if(fragment.pendingNotifies != null && fragment.pendingNotifies.size() > 0){
+					// the adapter shows fragment.notifies itself (case 21), so the page is added once
 					fragment.notifies.addAll(fragment.pendingNotifies);
-					fragment.adapter.addViews(fragment.pendingNotifies);
 					fragment.adapter.notifyDataSetChanged();
 				}
 				fragment.updateLoadMore(fragment.pendingNotifies);

@@ -31,10 +31,8 @@ class FeedBackHandler extends Handler {
 			// An empty or null next page is not appended, but the load-more state is still updated
 			// from it.
 			if (activity.pendingSuggests != null && activity.pendingSuggests.size() > 0) {
+				// the adapter shows activity.suggests itself, so the page is added once
 				activity.suggests.addAll(activity.pendingSuggests);
-				// New items go to both the activity's list and the adapter; this stays correct
-				// only if the adapter keeps its own copy.
-				activity.adapter.addView(activity.pendingSuggests);								
 				activity.adapter.notifyDataSetChanged();
 			}
 			activity.updateCanLoadMore(activity.pendingSuggests);

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.talridex.activity.R;
+
 import com.talridex.ui.personal.UpdatePasswordActivity;
 import com.talridex.util.StringUtil;
 import com.talridex.util.VerifyCodeTimer;
@@ -21,13 +23,14 @@ class FindPasswordHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		// 24 reports a failed password submit and 28 a failed code send; only 28 re-enables the
-		// send button.
+		// 24 reports a failed password submit and re-enables the submit button; 28 a failed code
+		// send, and re-enables the send button.
 		case 24:
 			if (StringUtil.isNotEmpty(msg.obj)) {
 				String str = (String) msg.obj;
 				DialogUtil.showToast(activity.context, str);
 			}
+			activity.findViewById(R.id.bind_phone_submit_btn).setEnabled(true);
 			break;
 		case 25:
 			// Counts down 60 seconds in 1-second ticks on the send button.

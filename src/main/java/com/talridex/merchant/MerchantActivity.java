@@ -22,7 +22,8 @@ import com.talridex.util.CommonUtils;
 import com.talridex.util.StringUtil;
 
 /**
- * Main screen for a merchant user; hosts the shared MerchantMainFragment in R.id.container and
+ * Main screen for a merchant user; hosts the shared MerchantMainFragment and its sub-screens in
+ * R.id.merchant_fragment_container, and
  * listens for logout and unread-message broadcasts while it exists.
  */
 public class MerchantActivity extends FragmentActivity {
@@ -47,7 +48,7 @@ public class MerchantActivity extends FragmentActivity {
 
 		this.getSupportFragmentManager()
 				.beginTransaction()
-				.replace(R.id.container, MerchantMainFragment.getInstance())
+				.replace(R.id.merchant_fragment_container, MerchantMainFragment.getInstance())
 				.commit();
 		// The receiver is registered in onCreate and unregistered in onDestroy, so it lives
 		// exactly as long as this activity.
@@ -163,7 +164,7 @@ public class MerchantActivity extends FragmentActivity {
 		activity.getSupportFragmentManager()
 				.beginTransaction()
 				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-				.replace(R.id.container, MerchantMainFragment.getInstance()).commit();
+				.replace(R.id.merchant_fragment_container, MerchantMainFragment.getInstance()).commit();
 	}
 
 }

@@ -45,8 +45,8 @@ class MerchantCompleteHandler extends Handler {
                 // An empty or null page adds nothing, but the load-more state is still updated
                 // from it.
                 if (activity.loadedSuggests != null && activity.loadedSuggests.size() > 0) {
+                    // the adapter shows activity.suggests itself, so the page is added once
                     activity.suggests.addAll(activity.loadedSuggests);
-                    activity.adapter.addView(activity.loadedSuggests);
                     activity.adapter.notifyDataSetChanged();
                 }
 

@@ -217,9 +217,7 @@ public class MerchantGroupInfoActivity extends ActivityBackupSupport implements 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.cus_group_info_member_expand_layout: {
-				// Name editing is tied to the expand layout id, not the name layout; the name
-				// layout's clicks match no case here.
+			case R.id.cus_group_info_name_layout: {
 				this.editField(0);
 			} // 填写名称
 			break;
@@ -275,7 +273,7 @@ public class MerchantGroupInfoActivity extends ActivityBackupSupport implements 
 	@Override
 	public boolean onLongClick(View v) {
 		switch (v.getId()) {
-			case R.id.cus_group_info_member_expand_layout: {
+			case R.id.cus_group_info_name_layout: {
 				StringUtil.copyToClipboard(context, nameText.getText().toString());
 				DialogUtil.showToast(context, "已复制到粘贴板");
 			} // 复制名称

@@ -159,8 +159,14 @@ public class MerchantIMFragment extends FragmentBackupSupport implements View.On
 
 	@Override
 	public void onStart() {
-		// 同步当前页的页签选中状态
-		this.tabIndicator.onPageSelected(this.viewPager.getCurrentItem());
+		// 同步当前页的页签选中状态; posted, because selecting a page fills the pager through the
+		// fragment manager, which is still running the transaction that starts this fragment.
+		this.viewPager.post(new Runnable() {
+			@Override
+			public void run() {
+				tabIndicator.onPageSelected(viewPager.getCurrentItem());
+			}
+		});
 		super.onStart();
 	}
 
@@ -175,12 +181,13 @@ public class MerchantIMFragment extends FragmentBackupSupport implements View.On
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.title_bar_add_btn_txt: {
+			case R.id.top_right_text_view: {
 				int totalGroups = ImDataCache.countOwnedGroups(context);
-				// When 5 or more owned groups exist only a toast is shown, and the create dialog
-				// still opens.
+				// When 5 or more owned groups exist only a toast is shown, and no create dialog
+				// opens.
 				if (totalGroups >= 5){
 					DialogUtil.showToast(context, "您创建的群已达到最大限制(5个群)");
+					break;
 				}
 
 				final InputDialog inputDialog = new InputDialog(context);

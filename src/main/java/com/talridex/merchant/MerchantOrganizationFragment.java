@@ -162,7 +162,7 @@ public class MerchantOrganizationFragment extends FragmentSupportListView implem
 			}
 			if(activity != null) {
 				activity.getSupportFragmentManager().beginTransaction()
-						.replace(R.id.fragment_main_merchant, MerchantMainFragment.getInstance()).commit();
+						.replace(R.id.merchant_fragment_container, MerchantMainFragment.getInstance()).commit();
 			}
 		}
 	}

@@ -92,7 +92,7 @@ public class MerchantTopicFragment extends FragmentSupportListView implements
 		titleBarView.setTitleText("话题");
 		titleBarView.setBtnRight(2130837672);
 		titleBarView
-				.setBtnRightOnclickListener(this.new MerchantAddTopicClickListener());
+				.setBtnRightOnclickListener(new com.talridex.merchant.MerchantAddTopicClickListener(this));
 		// ↓↓↓-------topic list----------------------------------↓↓↓
 		if (topics.size() == 0) {
 			adapter = new MerchantTopicAdapter(context, topics, handler);
@@ -245,9 +245,15 @@ public class MerchantTopicFragment extends FragmentSupportListView implements
 			case HIDE_PROGRESS_DIALOG:
 				DialogUtil.closeLoading(dialog);
 				break;
+			default:
+				// 删除、分享、评论、举报等由列表项发来的消息交给 MerchantTopicHandler
+				topicHandler.handleMessage(msg);
+				break;
 			}
 		}
 	};
+
+	Handler topicHandler = new MerchantTopicHandler(this);
 
 	final WkSubmitShareCollectInfo buildShareInfo(int shareType, int position) {
 		// position must index into topics; an image list that is empty yields no image URL,
@@ -292,7 +298,10 @@ public class MerchantTopicFragment extends FragmentSupportListView implements
 		listView.onLoadComplete();
 	}
 
-	Runnable loadTask = this.new MerchantTopicLoader();
+	Runnable loadTask = new com.talridex.merchant.MerchantTopicLoader(this);
+
+	// 删除 pageCounter 位置上的话题（MerchantTopicHandler 35）
+	Runnable deleteTask = new MerchantTopicDeleter(this);
 
 	// reloads the list from the first page
 	Runnable refreshTask = new Runnable() {

@@ -201,7 +201,7 @@ class MerchantTopicHandler extends Handler{
 				fragment.dialog = DialogUtil.showProgressDialog(
 						fragment.context, fragment.dialog, "正在删除");
 
-				new Thread(fragment.refreshTask).start();
+				new Thread(fragment.deleteTask).start();
 
 				break;
 

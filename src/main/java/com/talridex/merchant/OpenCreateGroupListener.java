@@ -20,6 +20,6 @@ class OpenCreateGroupListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Replaces the main container with the shared MerchantMainFragment instance, so the
 		// current fragment leaves the screen.
-		fragment.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_main, MerchantMainFragment.getInstance()).commit();
+		fragment.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.merchant_fragment_container, MerchantMainFragment.getInstance()).commit();
 	}
 }

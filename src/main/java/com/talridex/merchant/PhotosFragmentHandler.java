@@ -36,6 +36,10 @@ class PhotosFragmentHandler extends Handler {
 				}
 			}
 			fragment.adapter.addView(fragment.pendingPaths);
+			// the adapter counts its rows from photos (case 21), and the next offset is its size
+			if (fragment.photoItems != null) {
+				fragment.photos.addAll(fragment.photoItems);
+			}
 			fragment.adapter.notifyDataSetChanged();
 			fragment.pendingPaths.clear();
 			fragment.updateLoadState(fragment.photoItems);

@@ -90,7 +90,8 @@ public class ReConnectService extends Service {
 	
 	private void registerConnectionListeners() {
 		XMPPConnection connection = XmppConnectionManager.getInstance().getConnection();
-		if(connection != null && connectionListener != null && pingFailedListener != null) {
+		// Smack takes a connection listener only on a connected connection
+		if(connection != null && connection.isConnected() && connectionListener != null && pingFailedListener != null) {
 			unregisterConnectionListeners();
 			connection.addConnectionListener(connectionListener);
 			PingManager pingManager = PingManager.getInstanceFor(connection);

@@ -99,12 +99,13 @@ class SubscriptionPacketListener implements PacketListener {
                 }
                 switch (RosterItemTypeMapper.getRosterItemCode(rosterEntry.getType())) {
                     case 1:
-                        // Here newFriendMsg is either null or has a contact type other than 2, so
-                        // a null record makes this line throw, and the catch below swallows it.
+                        // Here newFriendMsg is either null (the roster listener already deleted it
+                        // when our request was accepted) or has a contact type other than 2; the
+                        // sender's jid is the same as its from, so the request is approved either way.
                         OtherMessageDao.getInstance(owner.context)
-                                .deleteByColumn("other_from", newFriendMsg.getFrom());
+                                .deleteByColumn("other_from", packet.getFrom());
                         String[] chatColumn = new String[]{"chatmsg_userId", "chatmsg_chatType"};
-                        String[] chatValue = new String[]{StringUtil.getUserId(newFriendMsg.getFrom()) + "", "2"};
+                        String[] chatValue = new String[]{StringUtil.getUserId(packet.getFrom()) + "", "2"};
                         ChatMsgDao.getInstance(owner.context).deleteChatMsgs(chatColumn, chatValue, 0);
                         RosterRequestSender.sendSubscribedPresence(packet.getFrom());
                         break;

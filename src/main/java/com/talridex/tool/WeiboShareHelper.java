@@ -125,12 +125,10 @@ public class WeiboShareHelper {
 	private ImageObject buildImageObject(Context context, String url) {
 		ImageObject imageObject = new ImageObject();
 
-		// This throws NullPointerException if the URL is not in the disk cache; it is not caught
-		// here.
-		String pathName = ImageLoader.getInstance().getDiskCache().get(url)
-				.getPath();
-		Bitmap imageBitmap = ImageLoader
-				.getInstance().loadImageSync("file://" + pathName);
+		// An image not in the disk cache gives no bitmap, so the bundled icon below is used.
+		java.io.File cached = ImageLoader.getInstance().getDiskCache().get(url);
+		Bitmap imageBitmap = cached == null ? null : ImageLoader
+				.getInstance().loadImageSync("file://" + cached.getPath());
 		if (imageBitmap != null) {
 			try {
 				// The image is compressed toward 100 KB and a copy is saved under a fixed name, so

@@ -196,6 +196,8 @@ public class ImageUtils {
 		if (sdCardExist) {
 			String _otherImgDir = StringUtil.getStoragePath(context)+context.getString(R.string.app_image_path)+"/";
 			File _file = new File(_otherImgDir, _fileName);
+			// 保存目录不一定已建（启动时只建了图片、头像、聊天目录）
+			_file.getParentFile().mkdirs();
 			// Any existing file is removed first, so the new PNG replaces it.
 			if (_file.exists())
 				_file.delete();

@@ -59,4 +59,26 @@ public class ErcodeScanActivityTest {
 		assertEquals(groupId, ((BarcodeData) next[0].getSerializableExtra("data")).getId());
 		assertTrue(scan.isFinishing());
 	}
+
+	@Test
+	public void aUserCardOpensThePersonAndAMerchantCardTheMerchant() throws Exception {
+		int userInfoId = 1000 + new Random().nextInt(100000);
+		int merchantId = userInfoId + 1;
+		com.talridex.entity.LoginSuccessInfo.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setUserInfoId(0);
+
+		// 个人名片（BarcodeCardActivity 的内容）
+		ErcodeScanActivity scan = Robolectric.buildActivity(ErcodeScanActivity.class).setup().get();
+		scan.handleResult(QrCodeUtils.buildContent("U", userInfoId, 1, ""));
+		Intent person = Shadows.shadowOf(scan).getNextStartedActivity();
+		assertEquals(com.talridex.ui.im.NewFriendInfoActivity.class.getName(), person.getComponent().getClassName());
+		assertEquals(userInfoId, person.getIntExtra("userInfoId", 0));
+		assertTrue(scan.isFinishing());
+
+		// 商家名片（MerchantBarcodeCardActivity 的内容）
+		ErcodeScanActivity again = Robolectric.buildActivity(ErcodeScanActivity.class).setup().get();
+		again.handleResult(QrCodeUtils.buildContent("M", merchantId, 2, ""));
+		Intent merchant = Shadows.shadowOf(again).getNextStartedActivity();
+		assertEquals(com.talridex.merchant.toUser.MerchantDetailActivity.class.getName(), merchant.getComponent().getClassName());
+		assertEquals(merchantId, merchant.getIntExtra("merchantId", 0));
+	}
 }

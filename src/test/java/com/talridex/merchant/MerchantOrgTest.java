@@ -8,10 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talridex.TestHosts;
 import com.talridex.activity.R;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +122,11 @@ public class MerchantOrgTest {
 			}
 			return false;
 		}, 10000));
+
+		// 返回键：子页面离开，回到商户首页
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(TestHosts.runUntil(() -> home.getSupportFragmentManager()
+				.findFragmentById(R.id.merchant_fragment_container) instanceof MerchantMainFragment, 5000));
 	}
 
 	@Test
@@ -187,6 +196,180 @@ public class MerchantOrgTest {
 		assertEquals(1, loaded.size());
 		assertEquals(firstAuth, loaded.get(0).getAuthId());
 		com.talridex.xmpp.XmppConnectionManager.getInstance().disconnect();
+	}
+
+	/** A fresh merchant home: the shared home fragment of an earlier test's home is let go first. */
+	private MerchantActivity home() throws Exception {
+		MerchantMainFragment.getInstance().release(Robolectric.buildActivity(MerchantActivity.class).get());
+		MerchantActivity home = Robolectric.buildActivity(MerchantActivity.class).setup().get();
+		TestHosts.runUntil(() -> false, 300);
+		return home;
+	}
+
+	/** The merchant's home with its organisation tile opened, the list loaded with the given names. */
+	private MerchantOrganizationFragment openOrganisation(MerchantActivity home, String... names) throws Exception {
+		home.findViewById(R.id.merchant_org_layout).performClick();
+		assertTrue(TestHosts.runUntil(() -> home.getSupportFragmentManager()
+				.findFragmentById(R.id.merchant_fragment_container) instanceof MerchantOrganizationFragment, 10000));
+		MerchantOrganizationFragment org = MerchantOrganizationFragment.getInstance();
+		assertTrue(TestHosts.runUntil(() -> row(org, names[names.length - 1]) >= 0, 10000));
+		return org;
+	}
+
+	private static int row(MerchantOrganizationFragment org, String name) {
+		if (org.items != null) {
+			List<com.talridex.entity.OrganizationItem> items = new ArrayList<com.talridex.entity.OrganizationItem>(org.items);
+			for (int i = 0; i < items.size(); i++) {
+				if (name.equals(items.get(i).getName())) {
+					return i;
+				}
+			}
+		}
+		return -1;
+	}
+
+	/** A merchant with its main department, a sub-department and an employee in the main department. */
+	private JsonObject[] organisation(String deptName, String employeeName) {
+		JsonObject merchant = new JsonObject();
+		merchant.addProperty("merchantId", merchantId);
+		merchant.addProperty("merchantName", "店" + merchantId);
+		merchant.addProperty("auditStatus", 3);
+		server.table("merchant").add(merchant);
+		JsonObject main = new JsonObject();
+		main.addProperty("deptId", server.nextId());
+		main.addProperty("merchantId", merchantId);
+		main.addProperty("parentId", 0);
+		main.addProperty("name", "店" + merchantId);
+		JsonArray mainAuths = new JsonArray();
+		JsonObject auth = new JsonObject();
+		auth.addProperty("authId", 1001);
+		auth.addProperty("name", "查询公告");
+		mainAuths.add(auth);
+		main.add("authList", mainAuths);
+		server.table("dept").add(main);
+		JsonObject dept = new JsonObject();
+		dept.addProperty("deptId", server.nextId());
+		dept.addProperty("merchantId", merchantId);
+		dept.add("parentId", main.get("deptId"));
+		dept.addProperty("name", deptName);
+		dept.add("authList", new JsonArray());
+		server.table("dept").add(dept);
+		JsonObject employee = new JsonObject();
+		employee.addProperty("employeeId", server.nextId());
+		employee.addProperty("userId", server.nextId());
+		employee.addProperty("merchantId", merchantId);
+		employee.add("deptId", main.get("deptId"));
+		employee.addProperty("name", employeeName);
+		employee.addProperty("nickname", "小" + employeeName);
+		employee.addProperty("phone", "138" + (10000000 + RANDOM.nextInt(89999999)));
+		employee.addProperty("duty", "店员");
+		employee.add("authList", new JsonArray());
+		server.table("employee").add(employee);
+		return new JsonObject[] { dept, employee };
+	}
+
+	@Test
+	public void aDepartmentIsRenamedFromItsRowMenuAndDeletedOnlyWithThePermission() throws Exception {
+		String name = "仓储部" + RANDOM.nextInt(100000);
+		JsonObject dept = organisation(name, "钱七")[0];
+		permissions(1101, 1104);
+		MerchantActivity home = home();
+		MerchantOrganizationFragment org = openOrganisation(home, name);
+
+		org.adapter.getView(row(org, name), null, org.listView).findViewById(R.id.list_item_contacts_mark).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.message_one).performClick();
+		TestHosts.runUntil(() -> false, 200);
+		Intent edit = Shadows.shadowOf(home).getNextStartedActivity();
+		assertEquals(MerchantNewDeptActivity.class.getName(), edit.getComponent().getClassName());
+		MerchantNewDeptActivity screen = Robolectric.buildActivity(MerchantNewDeptActivity.class, edit).setup().get();
+		String renamed = "物流部" + RANDOM.nextInt(100000);
+		((EditText) screen.findViewById(R.id.txt_merchant_dept_name)).setText(renamed);
+		screen.findViewById(R.id.btn_merchant_submit_new_dept).performClick();
+		assertTrue(TestHosts.runUntil(screen::isFinishing, 10000));
+		assertEquals(renamed, server.find("dept", "deptId", dept.get("deptId").getAsInt()).get("name").getAsString());
+		assertTrue(TestHosts.runUntil(() -> row(org, renamed) >= 0, 10000));
+
+		org.adapter.getView(row(org, renamed), null, org.listView).findViewById(R.id.list_item_contacts_mark).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.message_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
+		TestHosts.runUntil(() -> false, 200);
+		assertEquals(app.getString(R.string.title_no_authority), ShadowToast.getTextOfLatestToast());
+		assertNotNull(server.find("dept", "deptId", dept.get("deptId").getAsInt()));
+
+		permissions(1101, 1103);
+		org.adapter.getView(row(org, renamed), null, org.listView).findViewById(R.id.list_item_contacts_mark).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.message_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
+		assertTrue(TestHosts.runUntil(() -> row(org, renamed) < 0, 10000));
+		assertNull(server.find("dept", "deptId", dept.get("deptId").getAsInt()));
+	}
+
+	@Test
+	public void aSubDepartmentOpensFromItsRowWithItsOwnEmployeesAndOneIsDeletedThere() throws Exception {
+		String deptName = "门店部" + RANDOM.nextInt(100000);
+		JsonObject dept = organisation(deptName, "周九")[0];
+		String name = "吴十" + RANDOM.nextInt(100000);
+		JsonObject employee = new JsonObject();
+		employee.addProperty("employeeId", server.nextId());
+		employee.addProperty("userId", server.nextId());
+		employee.addProperty("merchantId", merchantId);
+		employee.add("deptId", dept.get("deptId"));
+		employee.addProperty("name", name);
+		employee.add("authList", new JsonArray());
+		server.table("employee").add(employee);
+		permissions(1101, 1105, 1107);
+		MerchantActivity home = home();
+		MerchantOrganizationFragment org = openOrganisation(home, deptName);
+		assertTrue(row(org, name) < 0);
+
+		org.adapter.getView(row(org, deptName), null, org.listView).performClick();
+		Intent open = Shadows.shadowOf(home).getNextStartedActivity();
+		assertEquals(MerchantChildOrganizationActivity.class.getName(), open.getComponent().getClassName());
+		MerchantChildOrganizationActivity child = Robolectric.buildActivity(MerchantChildOrganizationActivity.class, open).setup().get();
+		assertTrue(TestHosts.runUntil(() -> child.items != null && child.items.size() == 1, 10000));
+		assertEquals(name, child.items.get(0).getName());
+		child.adapter.getView(0, null, child.listView).findViewById(R.id.list_item_contacts_mark).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.message_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
+		assertTrue(TestHosts.runUntil(() -> child.items.isEmpty(), 10000));
+		assertNull(server.find("employee", "employeeId", employee.get("employeeId").getAsInt()));
+	}
+
+	@Test
+	public void anEmployeeOpenedFromTheListIsEditedAndDeletedFromItsInfoScreen() throws Exception {
+		String name = "孙八" + RANDOM.nextInt(100000);
+		JsonObject employee = organisation("采购部" + RANDOM.nextInt(100000), name)[1];
+		permissions(1101, 1105, 1108);
+		MerchantActivity home = home();
+		MerchantOrganizationFragment org = openOrganisation(home, name);
+
+		org.adapter.getView(row(org, name), null, org.listView).performClick();
+		Intent open = Shadows.shadowOf(home).getNextStartedActivity();
+		assertEquals(MerchantEmployeeInfoActivity.class.getName(), open.getComponent().getClassName());
+		MerchantEmployeeInfoActivity info = Robolectric.buildActivity(MerchantEmployeeInfoActivity.class, open).setup().get();
+		assertEquals(name, ((TextView) info.findViewById(R.id.employeeInfoNameText)).getText().toString());
+		info.findViewById(R.id.btn_right).performClick();
+		android.widget.PopupWindow menu = Shadows.shadowOf(app).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.layoutAdd).performClick();
+		Intent edit = Shadows.shadowOf(info).getNextStartedActivity();
+		assertEquals(MerchantNewEmployeeActivity.class.getName(), edit.getComponent().getClassName());
+		MerchantNewEmployeeActivity screen = Robolectric.buildActivity(MerchantNewEmployeeActivity.class, edit).setup().get();
+		((EditText) screen.findViewById(R.id.txt_merchant_new_employee_duty)).setText("店长");
+		screen.findViewById(R.id.btn_merchant_submit_new_dept).performClick();
+		assertTrue(TestHosts.runUntil(screen::isFinishing, 10000));
+		assertEquals("店长", server.find("employee", "employeeId", employee.get("employeeId").getAsInt()).get("duty").getAsString());
+
+		MerchantEmployeeInfoActivity again = Robolectric.buildActivity(MerchantEmployeeInfoActivity.class, open).setup().get();
+		again.findViewById(R.id.btn_right).performClick();
+		Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.layoutDelete).performClick();
+		assertEquals(app.getString(R.string.no_permission), ShadowToast.getTextOfLatestToast());
+		permissions(1101, 1105, 1107);
+		again.findViewById(R.id.btn_right).performClick();
+		Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.layoutDelete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
+		assertTrue(TestHosts.runUntil(again::isFinishing, 10000));
+		assertNull(server.find("employee", "employeeId", employee.get("employeeId").getAsInt()));
+		assertTrue(TestHosts.runUntil(() -> row(org, name) < 0, 10000));
 	}
 
 	/** The merchant's own XMPP login on prosody (the permission screen sends only while logged in). */

@@ -346,4 +346,105 @@ public class MerchantTest {
 		assertTrue(TestHosts.runUntil(() -> phone.equals(screen.phoneText.getText().toString()), 10000));
 		assertEquals(phone, row.get("phone").getAsString());
 	}
+
+	@Test
+	public void findPasswordGoesOnToTheNewPasswordOnlyWithTheCodeSentToThePhone() throws Exception {
+		String phone = "137" + (10000000 + RANDOM.nextInt(89999999));
+		JsonObject user = new JsonObject();
+		user.addProperty("userId", server.nextId());
+		user.addProperty("phone", phone);
+		user.addProperty("password", "old" + phone);
+		server.table("user").add(user);
+		com.talridex.activity.LoginMerchantActivity login = Robolectric
+				.buildActivity(com.talridex.activity.LoginMerchantActivity.class).setup().get();
+		login.findViewById(R.id.findpassowrd_tv).performClick();
+		Intent open = Shadows.shadowOf(login).getNextStartedActivity();
+		assertEquals(MerchantFindPasswordActivity.class.getName(), open.getComponent().getClassName());
+		MerchantFindPasswordActivity screen = Robolectric.buildActivity(MerchantFindPasswordActivity.class, open).setup().get();
+		((android.widget.EditText) screen.findViewById(R.id.bind_phone_edit)).setText(phone);
+		screen.findViewById(R.id.bind_phone_code_btn).performClick();
+		assertTrue(TestHosts.runUntil(() -> "请求成功，注意查收信息".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		String code = server.find("phoneCode", "phone", phone).get("code").getAsString();
+
+		((android.widget.EditText) screen.findViewById(R.id.bind_phone_code_edit)).setText("000000");
+		screen.findViewById(R.id.bind_phone_submit_btn).performClick();
+		assertTrue(TestHosts.runUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
+		assertTrue(screen.findViewById(R.id.bind_phone_submit_btn).isEnabled());
+
+		((android.widget.EditText) screen.findViewById(R.id.bind_phone_code_edit)).setText(code);
+		screen.findViewById(R.id.bind_phone_submit_btn).performClick();
+		final Intent[] next = new Intent[1];
+		assertTrue(TestHosts.runUntil(() -> (next[0] = Shadows.shadowOf(screen).getNextStartedActivity()) != null, 10000));
+		assertEquals(com.talridex.ui.personal.UpdatePasswordActivity.class.getName(), next[0].getComponent().getClassName());
+		assertEquals(phone, next[0].getStringExtra("phone"));
+		assertEquals(code, next[0].getStringExtra("authCode"));
+	}
+
+	@Test
+	public void theServiceAgreementOpensFromTheRegisterScreenOnTheBackendsPage() throws Exception {
+		MerchantRegisterActivity register = Robolectric.buildActivity(MerchantRegisterActivity.class).setup().get();
+		register.findViewById(R.id.merchant_register_service).performClick();
+		Intent open = Shadows.shadowOf(register).getNextStartedActivity();
+		assertEquals(MerchantServiceAgreeActivity.class.getName(), open.getComponent().getClassName());
+		MerchantServiceAgreeActivity agreement = Robolectric.buildActivity(MerchantServiceAgreeActivity.class, open).setup().get();
+		android.webkit.WebView web = (android.webkit.WebView) agreement.findViewById(R.id.merchant_activity_service_agree_web_view);
+		assertEquals(server.url() + "merchants.html", Shadows.shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void certificationUploadsTheLogoLicenceAndIdCardPickedAndCroppedAndIsPending() throws Exception {
+		int userInfoId = 100000 + RANDOM.nextInt(800000);
+		LoginSuccessInfo.getInstance(app).setUserInfoId(userInfoId);
+		JsonObject type = new JsonObject();
+		type.addProperty("productId", server.nextId());
+		type.addProperty("name", "服务");
+		JsonObject child = new JsonObject();
+		int childId = server.nextId();
+		child.addProperty("productId", childId);
+		child.addProperty("name", "洗衣" + childId);
+		JsonArray children = new JsonArray();
+		children.add(child);
+		type.add("childList", children);
+		server.table("productType").add(type);
+		// what the application left in the settings (LoginUserActivity.saveMerchantInfo)
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("merchant_name", "洗衣店" + userInfoId)
+				.putString("merchant_cityName", "广州市").putString("merchant_address", "天河路1号")
+				.putString("merchant_introduction", "干洗湿洗").putString("merchant_openHours", "09:00-18:00")
+				.putString("merchant_merchantPhone", "13800000000").putInt("merchant_productTypeId", childId).commit();
+		MerchantCertificationActivity screen = Robolectric.buildActivity(MerchantCertificationActivity.class,
+				new Intent(app, MerchantCertificationActivity.class).putExtra("merchantId", 0)).setup().get();
+		assertTrue(TestHosts.runUntil(() -> ("洗衣" + childId).equals(screen.childTypeView.getText().toString()), 10000));
+
+		int[] rows = { R.id.addmerchant_logo_imageview, R.id.addmerchant_license_upload_row, R.id.addmerchant_legal_person_upload_row };
+		for (int i = 0; i < rows.length; i++) {
+			screen.findViewById(rows[i]).performClick();
+			Intent pick = Shadows.shadowOf(screen).getNextStartedActivity();
+			assertEquals(com.talridex.activity.LocalAvatarActivity.class.getName(), pick.getComponent().getClassName());
+			java.io.File photo = new java.io.File(app.getExternalFilesDir(null), "card" + i + userInfoId + ".png");
+			try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+				android.graphics.Bitmap.createBitmap(60, 60, android.graphics.Bitmap.Config.ARGB_8888)
+						.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+			}
+			// the picker hands the chosen photo with its type to the crop screen (LocalAvatarActivity.openCrop)
+			Intent toCrop = new Intent(app, com.talridex.activity.CropImageActivity.class).putExtra("imagePath", photo.getPath())
+					.putExtra("type", pick.getStringExtra("type"));
+			com.talridex.activity.CropImageActivity crop = Robolectric.buildActivity(com.talridex.activity.CropImageActivity.class, toCrop).setup().get();
+			crop.findViewById(R.id.top_right_text_view).performClick();
+			assertTrue(TestHosts.runUntil(crop::isFinishing, 10000));
+		}
+
+		((android.widget.EditText) screen.findViewById(R.id.addmerchant_license_edit)).setText("440101000123456");
+		((android.widget.EditText) screen.findViewById(R.id.addmerchant_id_edit)).setText("11010519491231002X");
+		screen.findViewById(R.id.addmerchant_submit).performClick();
+		assertTrue(TestHosts.runUntil(screen::isFinishing, 15000));
+		JsonObject row = server.find("merchant", "merchantUserInfoId", userInfoId);
+		assertEquals("440101000123456", row.get("lisenceId").getAsString());
+		assertEquals(1, row.get("auditStatus").getAsInt());
+		for (String image : new String[] { "logo", "lisenceImg", "legalPersonImg" }) {
+			String url = row.get(image).getAsString();
+			assertTrue(url, url.startsWith(server.url() + "files/"));
+		}
+		assertEquals(childId, row.get("productTypeId").getAsInt());
+	}
 }

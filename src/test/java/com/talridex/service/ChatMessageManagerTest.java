@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 
 import com.talridex.TestHosts;
 import com.talridex.data.ChatMsgDao;
+import com.talridex.data.ImDataCache;
 import com.talridex.entity.IMChatMsg;
 import com.talridex.xmpp.XmppConnectionManager;
 
@@ -63,6 +64,8 @@ public class ChatMessageManagerTest {
 		assertEquals(me + "@localhost/" + XmppConnectionManager.appName, connection.getUser());
 		ChatMessageManager manager = new ChatMessageManager();
 		manager.register(context);
+		// online, as IMCoreService goes online after a login
+		ImDataCache.startSync();
 		PacketCollector arrived = connection.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
 
 		XMPPConnection other = plainClient();

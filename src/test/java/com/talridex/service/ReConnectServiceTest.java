@@ -79,13 +79,30 @@ public class ReConnectServiceTest {
 		Thread.sleep(500);
 
 		// the network is back
+		while (Shadows.shadowOf((Application) context).getNextStartedService() != null) {
+			// only the services started from here on count
+		}
 		Shadows.shadowOf(connectivity).setActiveNetworkInfo(network);
 		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		assertTrue(TestHosts.runUntil(() -> connection.isAuthenticated()
 				&& LoginSuccessInfo.getInstance(context).getLoginType() == 3, 10000));
+		// the chat service the app starts again after the new login runs, as Android runs it: it goes online
+		assertTrue(TestHosts.runUntil(() -> runStartedChatService((Application) context), 10000));
 		assertTrue(TestHosts.runUntil(() -> ChatTest.contents(chat).contains("离线时发的"), 10000));
 		assertEquals("离线时发的", ChatMsgDao.getInstance(context)
 				.pageChatMsgs("chatmsg_userId", friend, 0, 20, 0, 0).get(0).getContent());
+	}
+
+	/** Runs IMCoreService when the app has started it (Robolectric only records a start). */
+	private static boolean runStartedChatService(Application app) {
+		Intent started;
+		while ((started = Shadows.shadowOf(app).getNextStartedService()) != null) {
+			if (IMCoreService.class.getName().equals(started.getComponent().getClassName())) {
+				Robolectric.buildService(IMCoreService.class, started).create().startCommand(0, 1);
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test

@@ -75,8 +75,8 @@ public class MerchantAnnounceActivity extends ActivitySupportListView implements
 		listView.setOnRefreshListener(this);
 		listView.setOnLoadListener(this);
 
-		// The adapter shares the notifyList instance, so the loader must fill this same list
-		// rather than replace it, or the adapter will stop seeing updates.
+		// This first adapter shares the still empty notifyList; the first page replaces the list,
+		// and code 21 builds a new adapter over a copy of it.
 		adapter = new MerchantAnnounceAdapter(context, handler, notifyList, 1, merchantInfo);// adapter设置
 		listView.setAdapter(adapter);
 		// On first layout the list is empty, so load-more starts disabled until a load returns a

@@ -43,9 +43,9 @@ class MerchantAnnounceHandler extends Handler {
                 break;
             case 21:
                 // A fresh adapter for the first page or a refresh replaces the one holding older
-                // rows.
+                // rows. It gets its own copy of the list: code 20 appends a page to both.
                 activity.adapter = new MerchantAnnounceAdapter(activity.context,
-                        activity.handler, activity.notifyList, 1, activity.merchantInfo);
+                        activity.handler, new java.util.ArrayList<WkReturnNotifyListData.NotifyList>(activity.notifyList), 1, activity.merchantInfo);
                 activity.listView.setAdapter(activity.adapter);
                 activity.updateReminder(2);
                 activity.updateLoadState(activity.notifyList);

@@ -36,6 +36,8 @@ class MerchantPhotosHandler extends Handler {
                         activity.urlList.add(photo.getImageUrl());
                     }
                     activity.photoAdapter.addView(activity.urlList);
+                    // the adapter counts its rows from photoList, and the next offset is its size
+                    activity.photoList.addAll(activity.morePhotos);
                     activity.photoAdapter.notifyDataSetChanged();
                     activity.urlList.clear();
                 }

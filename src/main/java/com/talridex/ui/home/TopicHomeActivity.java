@@ -38,6 +38,8 @@ import com.talridex.entity.WkSubmitPraiseInfo;
 import com.talridex.entity.v2.WkSubmitShareCollectInfo;
 import com.talridex.ui.personal.CommentActivity;
 import com.talridex.ui.personal.CommentListActivity;
+import com.talridex.ui.personal.TopicCommentListActivity;
+import com.talridex.ui.personal.TopicDetailsActivity;
 import com.talridex.util.AnimationUtil;
 import com.talridex.util.CommonUtils;
 import com.talridex.util.ImageUtils;
@@ -96,8 +98,8 @@ public class TopicHomeActivity extends ActivityBackupSupport implements
 	WkReturnTopicBasicData.TopicBasicInfo basicInfo = null;
 
 	/**
-	 * Shared by share, comment and collect results; a later click overwrites it, so a result
-	 * arriving after another click updates that row.
+	 * Shared by share and comment results; a later click overwrites it, so a result arriving
+	 * after another click updates that row. Collect results carry their row in msg.obj.
 	 */
 	int pendingPosition; // 当前点击条目
 	/**
@@ -161,10 +163,14 @@ public class TopicHomeActivity extends ActivityBackupSupport implements
 				break;
 			case 26: // 收藏成功
 				DialogUtil.showToast(TopicHomeActivity.this, "收藏成功");
-				discussList.get(pendingPosition).setIsCollect(1);
+				discussList.get((Integer) msg.obj).setIsCollect(1);
 				adapter.notifyDataSetChanged();
 				break;
 			case 28:
+				// 加载失败：同 TopicHomeHandler，显示网络错误并收起刷新头
+				updateEmptyView(1);
+				refreshListView();
+				updateLoadMoreState(discussList);
 				if (StringUtil.hasValue(msg.obj)) {
 					String str = (String) msg.obj;
 					DialogUtil.showToast(TopicHomeActivity.this, str);
@@ -208,20 +214,20 @@ public class TopicHomeActivity extends ActivityBackupSupport implements
 				break;
 			case 33:// 比较评论数量，跳转到相应地页面
 				pendingPosition = (Integer) msg.obj;
-				// No comments yet opens the write page; otherwise the list page gets the whole
-				// row.
+				// No comments yet opens the write page; otherwise the topic comment list gets the
+				// row as a DiscussDetail.
 				if (discussList.get(pendingPosition).getCommentCount() == 0) {
 					Intent intent = new Intent(TopicHomeActivity.this,
 							CommentActivity.class);
-					intent.putExtra("type", 4);
+					intent.putExtra("type", 6);
 					intent.putExtra("typeId",
 							discussList.get(pendingPosition).getDiscussId());
 					startActivity(intent);
 				} else {
 					Intent intent = new Intent(TopicHomeActivity.this,
-							CommentListActivity.class);
+							TopicCommentListActivity.class);
 					intent.putExtra("data",
-							(Serializable) discussList.get(pendingPosition));
+							TopicDetailsActivity.fromDiscussList(discussList.get(pendingPosition)));
 					startActivity(intent);
 				}
 				break;
@@ -238,14 +244,14 @@ public class TopicHomeActivity extends ActivityBackupSupport implements
 					WkSubmitComplaintInfo complaintInfo = new WkSubmitComplaintInfo();
 					complaintInfo.setBeInformerUserInfoId(discussList.get(
 							postion).getUserInfoId()); // 被举报人id
-					complaintInfo.setType(4);
+					complaintInfo.setType(6);
 					complaintInfo
 							.setTypeId(discussList.get(postion).getDiscussId());
 					Intent intent = new Intent(TopicHomeActivity.this,
 							ReportActivity.class);
 					intent.putExtra("info", complaintInfo);
 					intent.putExtra("name", discussList.get(postion)
-							.getUserName());
+							.getName());
 					if (discussList.get(postion).getImageUrl() != null
 							&& discussList.get(postion).getImageUrl().size() > 0) {
 						intent.putExtra("image", discussList.get(postion)

@@ -134,7 +134,7 @@ public class GroupInfoActivity extends ActivityBackupSupport implements View.OnC
 		name.setOnClickListener(this);
 		RelativeLayout nameLayout = (RelativeLayout) findViewById(R.id.group_info_name_layout);
 		nameLayout.setOnClickListener(this);
-		nameLayout.setOnLongClickListener(this);
+		name.setOnLongClickListener(this);
 		//公告修改
 		RelativeLayout remark = (RelativeLayout) findViewById(R.id.group_info_remark);
 		remark.setOnClickListener(this);

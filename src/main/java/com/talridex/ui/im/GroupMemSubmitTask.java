@@ -28,10 +28,11 @@ class GroupMemSubmitTask implements Runnable {
         for (int key : keySet) {
             ids.add(key + "");
         }
-        // finish() does not return, so the rest of run() still executes afterwards; memberIds
-        // being null here makes addAll throw.
+        // finish() does not return, so run() returns after it: memberIds being null here would
+        // make addAll throw.
         if (null == clickListener.activity.memberIds || clickListener.activity.memberIds.size() == 0) {
             clickListener.activity.finish();
+            return;
         }
         // Existing members go first, so ids.size() is the total group size after the add.
         ids.addAll(0, clickListener.activity.memberIds);

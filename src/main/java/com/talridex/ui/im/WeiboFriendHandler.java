@@ -27,17 +27,15 @@ class WeiboFriendHandler extends Handler {
         switch(msg.what){
             case 20:// 加载更多完成
                 if(activity.selectedFriends!=null && activity.selectedFriends.size()>0){
-                    // The new page is added both to the backing list and to the adapter's views,
-                    // so the two stay the same size.
-                    activity.friends.addAll(activity.selectedFriends);
+                    // The adapter's list is activity.friends itself, so the page is added once.
                     activity.adapter.addViews(activity.selectedFriends);
                     activity.adapter.notifyDataSetChanged();
                 }
                 activity.updateLoadMoreState(activity.selectedFriends);
                 break;
             case 21:// 刷新完成
-                // The new adapter is not attached to listView here.
                 activity.adapter = new WeiboFriendAdapter(activity.context,activity.friends,activity.imageLoader,activity.handler);
+                activity.listView.setAdapter(activity.adapter);
                 activity.updateEmptyView(2);
                 activity.updateLoadMoreState(activity.friends);
                 break;

@@ -29,19 +29,19 @@ class WeiboFriendsTask implements Runnable {
     public void run() {
         Message msg = new Message();
         if (null != activity.accessToken) {
-            // The query string is appended to activity.title in place, so each run extends the
-            // previous URL instead of starting from a fresh base.
-            activity.title += "?uid=" + token.getUid() + "&access_token=" + activity.accessToken.getToken();
+            // The query string goes on a copy of activity.title, so each run starts from the base
+            // URL.
+            String url = activity.title + "?uid=" + token.getUid() + "&access_token=" + activity.accessToken.getToken();
             // offset 0 restarts at page 1; any other offset advances page by one before it is
             // appended.
             if (activity.offset == 0) {
                 activity.page = 1;
-                activity.title += "&page=" + activity.page;
+                url += "&page=" + activity.page;
             } else {
                 activity.page++;
-                activity.title += "&page=" + activity.page;
+                url += "&page=" + activity.page;
             }
-            String result = HttpFileUtil.httpGetText(activity.title);
+            String result = HttpFileUtil.httpGetText(url);
             // With offset 0 the results fill friends and the message is 21; otherwise they fill
             // selectedFriends and the message is 20.
             if (activity.offset == 0) {

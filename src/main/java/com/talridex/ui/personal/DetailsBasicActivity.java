@@ -80,7 +80,7 @@ public class DetailsBasicActivity extends ActivityBackupSupport {
 
 	private void initViews() {
 		animLayout = (LinearLayout) findViewById(R.id.detailsLayout);
-		rootLayout = (RelativeLayoutBackupSupport) findViewById(R.id.rootLayout);
+		rootLayout = (RelativeLayoutBackupSupport) findViewById(R.id.root_layout);
 		headerLayout = (RelativeLayout) findViewById(R.id.wk_details_header_layout);
 		contentLayout = (RelativeLayout) findViewById(R.id.wk_details_content);
 		bottomLayout = (RelativeLayout) findViewById(R.id.wk_details_bottom_layout);

@@ -144,7 +144,7 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 				}
 			});
 
-			webView.setWebViewClient(new WebViewClient() {
+			webView.setWebViewClient(new ExperienceDetailWebViewClient(this) {
 				@Override
 				public void onPageFinished(WebView view, String url) {
 					if (showingLoadingView) {
@@ -168,6 +168,10 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 						com.talridex.util.MainTabController.getInstance().selectTab(2);
 						return true;
 					}
+					// 其他链接（用户、图片、视频、有用、相关体验……）由 ExperienceDetailWebViewClient 处理
+					if (!url.contains("experienceDetails.do")) {
+						return super.shouldOverrideUrlLoading(view, url);
+					}
 
 					// Snapshot the current post before opening the linked one, so onKeyDown can
 					// restore it after webView.goBack().
@@ -188,6 +192,7 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 					intent.putExtra("publisherUserInfoId",
 							Integer.parseInt(url.split("&")[1].split("=")[1]));
 					intent.putExtra("flag", 1);
+					intent.putExtra("detailsUrl", url);
 					ExperienceDetailsActivity.this.startActivity(intent);
 
 					return true;

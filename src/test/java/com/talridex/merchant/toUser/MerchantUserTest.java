@@ -167,6 +167,211 @@ public class MerchantUserTest {
 		}, 10000));
 	}
 
+	/** A merchant's page as a user opens it, after its information has come back. */
+	private MerchantDetailActivity openPage(JsonObject shop) throws Exception {
+		Intent intent = new Intent(app, MerchantDetailActivity.class).putExtra("userInfoIdOfMerchant",
+				shop.get("merchantUserInfoId").getAsInt());
+		MerchantDetailActivity page = Robolectric.buildActivity(MerchantDetailActivity.class, intent).setup().get();
+		assertTrue(TestHosts.runUntil(() -> page.merchantInfo != null && page.homeFragment.rootView != null, 10000));
+		return page;
+	}
+
+	@Test
+	public void theDetailsRowShowsTheMerchantsDetailsAndItsMap() throws Exception {
+		JsonObject shop = merchant(3);
+		shop.addProperty("phone", "020-" + RANDOM.nextInt(10000000));
+		shop.addProperty("lat", 23.13);
+		shop.addProperty("lng", 113.32);
+		MerchantDetailActivity page = openPage(shop);
+		page.homeFragment.rootView.findViewById(R.id.mweek_intro_rl).performClick();
+		Intent next = Shadows.shadowOf(page).getNextStartedActivity();
+		MerchantBaseInfoActivity details = Robolectric.buildActivity(MerchantBaseInfoActivity.class, next).setup().get();
+		assertEquals(shop.get("merchantName").getAsString(),
+				((android.widget.TextView) details.findViewById(R.id.merchant_name)).getText().toString());
+		assertEquals(shop.get("phone").getAsString(),
+				((android.widget.TextView) details.findViewById(R.id.phone)).getText().toString());
+		assertEquals(shop.get("address").getAsString(),
+				((android.widget.TextView) details.findViewById(R.id.address)).getText().toString());
+
+		details.findViewById(R.id.location_layout).performClick();
+		Intent map = Shadows.shadowOf(details).getNextStartedActivity();
+		assertEquals(com.talridex.ui.nearby.LocalBmapActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals(23.13, map.getDoubleExtra("latitude", 0), 1e-9);
+		Robolectric.buildActivity(com.talridex.ui.nearby.LocalBmapActivity.class, map).setup();
+	}
+
+	@Test
+	public void theNoticeRowListsTheMerchantsAnnouncementsNewestFirst() throws Exception {
+		JsonObject shop = merchant(3);
+		for (int i = 0; i < 2; i++) {
+			JsonObject notify = new JsonObject();
+			notify.addProperty("notifyId", server.nextId());
+			notify.addProperty("merchantId", shop.get("merchantId").getAsInt());
+			notify.addProperty("content", "公告" + i + "-" + RANDOM.nextInt(100000));
+			notify.addProperty("createTime", "2026-12-1" + i + " 10:00:00");
+			notify.add("imageUrl", new com.google.gson.JsonArray());
+			notify.addProperty("url", server.url() + "notify/" + notify.get("notifyId").getAsInt() + ".html");
+			notify.addProperty("shortUrl", notify.get("url").getAsString());
+			server.table("notify").add(notify);
+		}
+		MerchantDetailActivity page = openPage(shop);
+		page.homeFragment.rootView.findViewById(R.id.mweek_notice_rl).performClick();
+		Intent next = Shadows.shadowOf(page).getNextStartedActivity();
+		MerchantAnnounceActivity announce = Robolectric.buildActivity(MerchantAnnounceActivity.class, next).setup().get();
+		assertTrue(TestHosts.runUntil(() -> announce.adapter.getCount() == 2, 10000));
+		assertEquals(page.merchantInfo.getNotice(),
+				((com.talridex.entity.WkReturnNotifyListData.NotifyList) announce.adapter.getItem(0)).getContent());
+		assertTrue(page.merchantInfo.getNotice().startsWith("公告1-"));
+
+		// the notice text itself opens that announcement
+		page.homeFragment.rootView.findViewById(R.id.mweek_notice_tv).performClick();
+		Intent detail = Shadows.shadowOf(page).getNextStartedActivity();
+		assertEquals(com.talridex.merchant.MerchantAnnounceDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(page.merchantInfo.getNotifyId(), ((com.talridex.entity.WkReturnNotifyListData.NotifyList)
+				detail.getSerializableExtra("notifyList")).getNotifyId());
+		Robolectric.buildActivity(com.talridex.merchant.MerchantAnnounceDetailActivity.class, detail).setup();
+	}
+
+	@Test
+	public void thePhotoRowShowsTheMerchantsAlbum() throws Exception {
+		JsonObject shop = merchant(3);
+		for (int i = 0; i < 5; i++) {
+			JsonObject photo = new JsonObject();
+			photo.addProperty("photoId", server.nextId());
+			photo.addProperty("merchantId", shop.get("merchantId").getAsInt());
+			photo.addProperty("imageUrl", server.url() + "files/p" + i + ".jpg");
+			server.table("photo").add(photo);
+		}
+		MerchantDetailActivity page = openPage(shop);
+		assertEquals(4, page.merchantInfo.getPhoto().size());
+		page.homeFragment.rootView.findViewById(R.id.mweek_photo_rl).performClick();
+		Intent next = Shadows.shadowOf(page).getNextStartedActivity();
+		MerchantPhotosActivity album = Robolectric.buildActivity(MerchantPhotosActivity.class, next).setup().get();
+		assertTrue(TestHosts.runUntil(() -> album.photoList != null && album.photoList.size() == 5
+				&& album.photoAdapter.getCount() == 2, 10000));
+		assertEquals(server.url() + "files/p4.jpg", album.photoList.get(0).getImageUrl());
+	}
+
+	@Test
+	public void loadingMoreAnnouncementsAndPhotosAddsEachPageOnce() throws Exception {
+		JsonObject shop = merchant(3);
+		for (int i = 0; i < 25; i++) {
+			JsonObject notify = new JsonObject();
+			notify.addProperty("notifyId", server.nextId());
+			notify.addProperty("merchantId", shop.get("merchantId").getAsInt());
+			notify.addProperty("content", "公告" + i);
+			notify.addProperty("createTime", "2026-12-14 10:00:00");
+			notify.add("imageUrl", new com.google.gson.JsonArray());
+			server.table("notify").add(notify);
+		}
+		for (int i = 0; i < 90; i++) {
+			JsonObject photo = new JsonObject();
+			photo.addProperty("photoId", server.nextId());
+			photo.addProperty("merchantId", shop.get("merchantId").getAsInt());
+			photo.addProperty("imageUrl", server.url() + "files/q" + i + ".jpg");
+			server.table("photo").add(photo);
+		}
+		MerchantDetailActivity page = openPage(shop);
+		page.homeFragment.rootView.findViewById(R.id.mweek_notice_rl).performClick();
+		MerchantAnnounceActivity announce = Robolectric.buildActivity(MerchantAnnounceActivity.class,
+				Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
+		assertTrue(TestHosts.runUntil(() -> announce.adapter.getCount() == 20, 10000));
+		announce.onLoadMore();
+		assertTrue(TestHosts.runUntil(() -> announce.notifyList.size() == 25, 10000));
+		TestHosts.runUntil(() -> false, 300);
+		assertEquals(25, announce.adapter.getCount());
+		assertEquals("公告0", ((com.talridex.entity.WkReturnNotifyListData.NotifyList) announce.adapter.getItem(24)).getContent());
+
+		page.homeFragment.rootView.findViewById(R.id.mweek_photo_rl).performClick();
+		MerchantPhotosActivity album = Robolectric.buildActivity(MerchantPhotosActivity.class,
+				Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
+		assertTrue(TestHosts.runUntil(() -> album.photoList != null && album.photoList.size() == 80, 10000));
+		album.onLoadMore();
+		assertTrue(TestHosts.runUntil(() -> album.photoAdapter.getCount() == 30, 10000));
+		assertEquals(90, album.photoList.size());
+	}
+
+	@Test
+	public void theTopicsTabListsTheMerchantsTopics() throws Exception {
+		JsonObject shop = merchant(3);
+		String content = "新品上市" + RANDOM.nextInt(100000);
+		JsonObject topic = new JsonObject();
+		topic.addProperty("discussId", server.nextId());
+		topic.addProperty("userInfoId", shop.get("merchantUserInfoId").getAsInt());
+		topic.addProperty("userType", 1);
+		topic.addProperty("content", content);
+		topic.addProperty("updateTime", "2026-12-14 09:00:00");
+		topic.add("imageUrl", new com.google.gson.JsonArray());
+		server.table("topic").add(topic);
+		MerchantDetailActivity page = openPage(shop);
+		assertEquals(1, page.merchantInfo.getTopicCount());
+		((android.support.v4.view.ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(2);
+		assertTrue(TestHosts.runUntil(() -> page.topicFragment.discussList != null
+				&& page.topicFragment.discussList.size() == 1, 10000));
+		assertEquals(content, page.topicFragment.discussList.get(0).getContent());
+	}
+
+	@Test
+	public void chatMapAndReportFromThePageOpenTheirScreensForThatMerchant() throws Exception {
+		JsonObject shop = merchant(3);
+		shop.addProperty("lat", 23.1);
+		shop.addProperty("lng", 113.3);
+		loginChat();
+		MerchantDetailActivity page = openPage(shop);
+		int owner = shop.get("merchantUserInfoId").getAsInt();
+
+		page.findViewById(R.id.layout_emp).performClick();
+		Intent chat = Shadows.shadowOf(page).getNextStartedActivity();
+		assertEquals(com.talridex.ui.im.ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(owner, chat.getIntExtra("userId", 0));
+		Robolectric.buildActivity(com.talridex.ui.im.ChatActivity.class, chat).setup();
+
+		page.findViewById(R.id.layout_location).performClick();
+		Intent map = Shadows.shadowOf(page).getNextStartedActivity();
+		assertEquals(com.talridex.ui.nearby.LocalBmapActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals(shop.get("merchantName").getAsString(), map.getStringExtra("name"));
+
+		page.findViewById(R.id.btn_edit).performClick();
+		Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.layout_3).performClick();
+		Intent report = Shadows.shadowOf(page).getNextStartedActivity();
+		assertEquals(com.talridex.activity.ReportActivity.class.getName(), report.getComponent().getClassName());
+		com.talridex.entity.WkSubmitComplaintInfo info = (com.talridex.entity.WkSubmitComplaintInfo) report.getSerializableExtra("info");
+		assertEquals(owner, info.getBeInformerUserInfoId());
+		assertEquals(shop.get("merchantId").getAsInt(), info.getTypeId());
+		android.app.Activity reportPage = Robolectric.buildActivity(com.talridex.activity.ReportActivity.class, report).setup().get();
+		reportPage.findViewById(R.id.submit).performClick();
+		assertTrue(TestHosts.runUntil(() -> {
+			for (JsonObject row : server.table("complaint")) {
+				if (row.get("typeId").getAsInt() == shop.get("merchantId").getAsInt() && row.get("type").getAsInt() == 4
+						&& row.get("beInformerUserInfoId").getAsInt() == owner) {
+					return true;
+				}
+			}
+			return false;
+		}, 10000));
+	}
+
+	@Test
+	public void loadingMoreMerchantsContinuesAfterTheRowsAlreadyShown() throws Exception {
+		int approved = 0;
+		for (JsonObject row : server.table("merchant")) {
+			approved += row.get("auditStatus").getAsInt() == 3 ? 1 : 0;
+		}
+		for (; approved < 25; approved++) {
+			merchant(3);
+		}
+		int total = approved;
+		MerchantListActivity list = Robolectric.buildActivity(MerchantListActivity.class).setup().get();
+		assertTrue(TestHosts.runUntil(() -> list.dataList != null && list.dataList.size() == 20, 10000));
+		list.onLoadMore();
+		assertTrue(TestHosts.runUntil(() -> list.dataList.size() == Math.min(40, total), 10000));
+		java.util.Set<Integer> ids = new java.util.HashSet<Integer>();
+		for (int i = 0; i < list.dataList.size(); i++) {
+			ids.add(list.dataList.get(i).getMerchantId());
+		}
+		assertEquals(list.dataList.size(), ids.size());
+	}
+
 	private int followers(int merchantId) {
 		int count = 0;
 		for (JsonObject row : server.table("merchantFollow")) {

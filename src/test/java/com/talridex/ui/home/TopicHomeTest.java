@@ -72,23 +72,118 @@ public class TopicHomeTest {
 		assertEquals("讨论 2", discussCount.getText().toString());
 	}
 
+	/** Opens the topic home of a fresh topic holding the given discussions (oldest first) and waits for them. */
+	private TopicHomeActivity open(String title, int rows) throws Exception {
+		Intent intent = new Intent(app, TopicHomeActivity.class).putExtra("topicTitle", "#" + title + "#");
+		TopicHomeActivity topic = Robolectric.buildActivity(TopicHomeActivity.class, intent).setup().get();
+		assertTrue(TestHosts.runUntil(() -> topic.discussList != null && topic.discussList.size() == rows, 15000));
+		return topic;
+	}
+
+	/** Row i as the list shows it. */
+	private android.view.View row(TopicHomeActivity topic, int i) {
+		return topic.adapter.getView(i, null, new android.widget.FrameLayout(topic));
+	}
+
 	@Test
 	public void collectThenUncollectADiscussion() throws Exception {
 		int user = 100000 + random.nextInt(800000);
 		LoginSuccessInfo.getInstance(app).setUserInfoId(user);
 		String title = "c" + random.nextInt(1000000);
-		int id = discuss(user + 1, "only #" + title + "#");
-		Intent intent = new Intent(app, TopicHomeActivity.class).putExtra("topicTitle", "#" + title + "#");
-		TopicHomeActivity topic = Robolectric.buildActivity(TopicHomeActivity.class, intent).setup().get();
-		assertTrue(TestHosts.runUntil(() -> topic.discussList != null && topic.discussList.size() == 1, 15000));
+		int id = discuss(user + 1, "older #" + title + "#");
+		discuss(user + 2, "newer #" + title + "#");
+		TopicHomeActivity topic = open(title, 2);
 
-		// 行上的收藏按钮发 23（位置在 obj）
-		android.os.Message.obtain(topic.handler, 23, 0).sendToTarget();
-		assertTrue(TestHosts.runUntil(() -> topic.discussList.get(0).getIsCollect() == 1, 15000));
+		// 第二行的收藏按钮：结果落在这一行，不是上次点过的行
+		row(topic, 1).findViewById(R.id.iv_delete_icon).performClick();
+		assertTrue(TestHosts.runUntil(() -> topic.discussList.get(1).getIsCollect() == 1, 15000));
+		assertEquals(0, topic.discussList.get(0).getIsCollect());
 		assertEquals(1, backend.find("topic", "discussId", id).get("collectCount").getAsInt());
 
-		android.os.Message.obtain(topic.handler, 23, 0).sendToTarget();
-		assertTrue(TestHosts.runUntil(() -> topic.discussList.get(0).getIsCollect() == 0, 15000));
+		row(topic, 1).findViewById(R.id.iv_delete_icon).performClick();
+		assertTrue(TestHosts.runUntil(() -> topic.discussList.get(1).getIsCollect() == 0, 15000));
 		assertEquals(0, backend.find("topic", "discussId", id).get("collectCount").getAsInt());
+	}
+
+	@Test
+	public void praiseThenUnpraiseADiscussion() throws Exception {
+		int user = 100000 + random.nextInt(800000);
+		LoginSuccessInfo.getInstance(app).setUserInfoId(user);
+		String title = "p" + random.nextInt(1000000);
+		int id = discuss(user + 1, "liked #" + title + "#");
+		TopicHomeActivity topic = open(title, 1);
+
+		row(topic, 0).findViewById(R.id.iv_praise_icon).performClick();
+		assertTrue(TestHosts.runUntil(() -> topic.discussList.get(0).getIsPraise() == 1, 15000));
+		assertEquals(1, backend.find("topic", "discussId", id).get("praiseCount").getAsInt());
+		assertEquals(user, topic.discussList.get(0).getPraiseList().get(0).getUserInfoId());
+
+		row(topic, 0).findViewById(R.id.iv_praise_icon).performClick();
+		assertTrue(TestHosts.runUntil(() -> topic.discussList.get(0).getIsPraise() == 0, 15000));
+		assertEquals(0, backend.find("topic", "discussId", id).get("praiseCount").getAsInt());
+	}
+
+	@Test
+	public void commentOpensTheTopicCommentListOrTheWriter() throws Exception {
+		int user = 100000 + random.nextInt(800000);
+		LoginSuccessInfo.getInstance(app).setUserInfoId(user);
+		String title = "m" + random.nextInt(1000000);
+		int quiet = discuss(user + 1, "quiet #" + title + "#");
+		int talked = discuss(user + 2, "talked #" + title + "#");
+		backend.find("topic", "discussId", talked).addProperty("commentCount", 2);
+		TopicHomeActivity topic = open(title, 2);
+
+		row(topic, 0).findViewById(R.id.tv_reply_count).performClick();
+		TestHosts.runUntil(() -> false, 100);
+		Intent list = org.robolectric.Shadows.shadowOf(topic).getNextStartedActivity();
+		assertEquals(com.talridex.ui.personal.TopicCommentListActivity.class.getName(), list.getComponent().getClassName());
+		assertEquals(talked, ((com.talridex.entity.WkReturnDiscussDetailData.DiscussDetail) list.getSerializableExtra("data")).getDiscussId());
+
+		row(topic, 1).findViewById(R.id.tv_reply_count).performClick();
+		TestHosts.runUntil(() -> false, 100);
+		Intent writer = org.robolectric.Shadows.shadowOf(topic).getNextStartedActivity();
+		assertEquals(com.talridex.ui.personal.CommentActivity.class.getName(), writer.getComponent().getClassName());
+		assertEquals(6, writer.getIntExtra("type", 0));
+		assertEquals(quiet, writer.getIntExtra("typeId", 0));
+	}
+
+	@Test
+	public void reportFromTheSharePanelOpensTheReportOfTheDiscussion() throws Exception {
+		int user = 100000 + random.nextInt(800000);
+		LoginSuccessInfo.getInstance(app).setUserInfoId(user);
+		String title = "r" + random.nextInt(1000000);
+		int id = discuss(user + 1, "bad #" + title + "#");
+		TopicHomeActivity topic = open(title, 1);
+
+		row(topic, 0).findViewById(R.id.iv_comment_icon).performClick();
+		TestHosts.runUntil(() -> false, 100);
+		android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
+		android.widget.GridView grid = (android.widget.GridView) popup.getContentView().findViewById(R.id.share_gridview);
+		grid.getAdapter().getView(7, null, grid).performClick();
+		TestHosts.runUntil(() -> false, 100);
+		Intent report = org.robolectric.Shadows.shadowOf(topic).getNextStartedActivity();
+		assertEquals(com.talridex.activity.ReportActivity.class.getName(), report.getComponent().getClassName());
+		com.talridex.entity.WkSubmitComplaintInfo info = (com.talridex.entity.WkSubmitComplaintInfo) report.getSerializableExtra("info");
+		assertEquals(id, info.getTypeId());
+		assertEquals(user + 1, info.getBeInformerUserInfoId());
+
+		com.talridex.activity.ReportActivity screen = Robolectric.buildActivity(com.talridex.activity.ReportActivity.class, report).setup().get();
+		assertEquals("举报 u" + (user + 1) + " 的话题", ((TextView) screen.findViewById(R.id.txt_name)).getText().toString());
+	}
+
+	@Test
+	public void aFailedLoadShowsTheNetworkErrorLook() throws Exception {
+		android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putString("wk_host", "http://127.0.0.1:9/").commit();
+		com.talridex.service.ReConnectService.loadLoginConfig(app);
+		try {
+			Intent intent = new Intent(app, TopicHomeActivity.class).putExtra("topicTitle", "#e" + random.nextInt(100000) + "#");
+			TopicHomeActivity topic = Robolectric.buildActivity(TopicHomeActivity.class, intent).setup().get();
+			assertTrue(TestHosts.runUntil(() -> app.getString(R.string.neterror_tip)
+					.contentEquals(topic.emptyText.getText()), 15000));
+			assertEquals(android.view.View.VISIBLE, topic.emptyLayout.getVisibility());
+		} finally {
+			TestHosts.pointApp(app);
+		}
 	}
 }

@@ -1,10 +1,15 @@
 package com.talridex.ui.im;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.talridex.TestHosts;
@@ -14,6 +19,7 @@ import com.talridex.praise.LoginTask;
 import com.talridex.service.IMCoreService;
 import com.talridex.service.ReConnectService;
 import com.talridex.stub.BackendServer;
+import com.talridex.ui.personal.BarcodeCardActivity;
 import com.talridex.xmpp.XmppConnectionManager;
 
 import org.jivesoftware.smack.AccountManager;
@@ -27,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Random;
@@ -72,7 +79,7 @@ public class GroupLimitTest {
 			int groupId = backend.nextId();
 			group.addProperty("groupId", groupId);
 			group.addProperty("id", groupId);
-			group.addProperty("name", "群" + i);
+			group.addProperty("name", "群" + i + me);
 			group.addProperty("userId", me);
 			backend.table("group").add(group);
 			JsonObject member = new JsonObject();
@@ -105,5 +112,39 @@ public class GroupLimitTest {
 		groups.findViewById(R.id.btn_right).performClick();
 		assertTrue(TestHosts.runUntil(() -> "您创建的群已达到最大限制(5个群)".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertNull(Shadows.shadowOf(groups).getNextStartedActivity());
+	}
+
+	@Test
+	public void theOwnerCopiesRenamesShowsTheCardOfAndDissolvesAGroupOnItsInfoScreen() throws Exception {
+		assertTrue(TestHosts.runUntil(() -> ImDataCache.countOwnedGroups(context) == 5, 10000));
+		int groupId = backend.find("group", "name", "群0" + me).get("groupId").getAsInt();
+		Intent open = new Intent(context, GroupInfoActivity.class).putExtra("groupId", groupId);
+		GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class, open).setup().get();
+		assertTrue(TestHosts.runUntil(() -> info.members != null, 5000));
+
+		// a long press copies the name
+		info.findViewById(R.id.group_info_name).performLongClick();
+		ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("群0" + me, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+		// rename
+		info.findViewById(R.id.group_info_name).performClick();
+		Dialog input = ShadowDialog.getLatestDialog();
+		((EditText) input.findViewById(R.id.editText)).setText("新群" + me);
+		input.findViewById(R.id.button_cancel).performClick();
+		assertTrue(TestHosts.runUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals("新群" + me, backend.find("group", "groupId", groupId).get("name").getAsString());
+
+		// the group's QR card
+		info.findViewById(R.id.group_info_qrcode).performClick();
+		Intent card = Shadows.shadowOf(info).getNextStartedActivity();
+		assertEquals(BarcodeCardActivity.class.getName(), card.getComponent().getClassName());
+		assertEquals(groupId, card.getIntExtra("groupId", 0));
+
+		// the owner's quit dissolves the group
+		info.findViewById(R.id.group_info_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
+		assertTrue(TestHosts.runUntil(() -> backend.find("group", "groupId", groupId) == null && info.isFinishing(), 10000));
+		assertNull(ImDataCache.getGroupInfo(groupId));
 	}
 }

@@ -109,4 +109,23 @@ public class ContentTest {
 		assertEquals(TopicDetailsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(row.get("discussId").getAsInt(), next.getIntExtra("topicId", 0));
 	}
+
+	@Test
+	public void editingATopicSendsTheNewTextAsAnUpdate() throws Exception {
+		JsonObject submit = new JsonObject();
+		submit.addProperty("userInfoId", userInfoId);
+		submit.addProperty("content", "旧话题" + userInfoId);
+		com.talridex.api.WkApi.postAndParse(app, "topic/topic_save.do", submit.toString(), JsonObject.class);
+		JsonObject row = TestHosts.backend().find("topic", "content", "旧话题" + userInfoId);
+		com.talridex.entity.WkReturnDiscussDetailData detail = com.talridex.api.RequestApi.requestDiscussDetail(app,
+				userInfoId, row.get("discussId").getAsInt());
+		// 话题列表、搜索结果的“修改”这样打开编辑页（EditTopicClickListener）
+		AddTopicActivity activity = Robolectric.buildActivity(AddTopicActivity.class, new Intent(app, AddTopicActivity.class)
+				.putExtra("flag", 6).putExtra("type", 2).putExtra("data", detail.getDiscussDetail())).setup().get();
+		assertEquals("旧话题" + userInfoId, activity.contentEdit.getText().toString());
+		activity.contentEdit.setText("新话题" + userInfoId);
+		activity.titleBar.findViewById(com.talridex.activity.R.id.top_right_text_view).performClick();
+		assertTrue(TestHosts.runUntil(() -> activity.isFinishing(), 10000));
+		assertEquals("新话题" + userInfoId, row.get("content").getAsString());
+	}
 }

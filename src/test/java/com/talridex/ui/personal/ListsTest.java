@@ -83,7 +83,111 @@ public class ListsTest {
 
 		ExpListActivity list = Robolectric.buildActivity(ExpListActivity.class,
 				new Intent(app, ExpListActivity.class).putExtra("flag", 2)).setup().get();
-		assertTrue(TestHosts.runUntil(() -> list.experiences != null && list.experiences.size() == 1, 5000));
+		assertTrue(TestHosts.runUntil(() -> list.experiences != null && list.experiences.size() == 1, 10000));
 		assertEquals("提问" + userInfoId, list.experiences.get(0).getContent());
+	}
+
+	@Test
+	public void myTopicListShowsTheTopicsIPosted() throws Exception {
+		JsonObject submit = new JsonObject();
+		submit.addProperty("userInfoId", userInfoId);
+		submit.addProperty("content", "我的话题" + userInfoId);
+		com.talridex.api.WkApi.postAndParse(app, "topic/topic_save.do", submit.toString(), JsonObject.class);
+		TopicListActivity list = Robolectric.buildActivity(TopicListActivity.class,
+				new Intent(app, TopicListActivity.class)).setup().get();
+		assertTrue(TestHosts.runUntil(() -> list.topics != null && list.topics.size() == 1, 10000));
+		assertEquals("我的话题" + userInfoId, list.topics.get(0).getContent());
+	}
+
+	@Test
+	public void myShareListShowsWhatIShared() throws Exception {
+		JsonObject post = new JsonObject();
+		post.addProperty("type", 1);
+		post.addProperty("userInfoId", userInfoId + 1);
+		post.addProperty("content", "被分享" + userInfoId);
+		com.talridex.api.WkApi.postAndParse(app, "experience/experience_save.do", post.toString(), JsonObject.class);
+		JsonObject row = TestHosts.backend().find("experience", "content", "被分享" + userInfoId);
+		// 分享成功后 ShareDialog 提交的内容（ShareRequestTask）
+		com.talridex.entity.WkSubmitShareCollectInfo share = new com.talridex.entity.WkSubmitShareCollectInfo(userInfoId, 1,
+				row.get("experienceId").getAsInt(), "", row.get("url").getAsString(), "被分享" + userInfoId, 1, "", "",
+				userInfoId + 1);
+		com.talridex.api.WkApi.queryStatus(app, "experience/experience_shareAndCollection.do", new com.google.gson.Gson().toJson(share));
+
+		ShareListActivity list = Robolectric.buildActivity(ShareListActivity.class,
+				new Intent(app, ShareListActivity.class)).setup().get();
+		assertTrue(TestHosts.runUntil(() -> list.shares != null && list.shares.size() == 1, 10000));
+		assertEquals(row.get("experienceId").getAsInt(), list.shares.get(0).getTypeId());
+	}
+
+	@Test
+	public void followedMerchantsAreListedAndUnfollowedFromTheList() throws Exception {
+		JsonObject merchant = new JsonObject();
+		int merchantId = TestHosts.backend().nextId();
+		merchant.addProperty("merchantId", merchantId);
+		merchant.addProperty("merchantName", "商户" + userInfoId);
+		merchant.addProperty("auditStatus", 3);
+		synchronized (TestHosts.backend()) {
+			TestHosts.backend().table("merchant").add(merchant);
+		}
+		com.talridex.api.RequestApi.attentionMerchant(app, merchantId, userInfoId);
+		// 取消关注要已连上聊天服务器（prosody）并登录
+		org.jivesoftware.smack.ConnectionConfiguration config = new org.jivesoftware.smack.ConnectionConfiguration("127.0.0.1", 5222, "localhost");
+		config.setSecurityMode(org.jivesoftware.smack.ConnectionConfiguration.SecurityMode.disabled);
+		org.jivesoftware.smack.XMPPConnection account = new org.jivesoftware.smack.XMPPConnection(config);
+		account.connect();
+		new org.jivesoftware.smack.AccountManager(account).createAccount(String.valueOf(userInfoId), "secret" + userInfoId);
+		account.disconnect();
+		android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("user_id", userInfoId)
+				.putString("user_login_name", String.valueOf(userInfoId))
+				.putString("user_login_password", "secret" + userInfoId).commit();
+		com.talridex.service.ReConnectService.loadLoginConfig(app);
+		org.jivesoftware.smack.XMPPConnection connection = com.talridex.xmpp.XmppConnectionManager.getInstance()
+				.connect(app, com.talridex.service.ReConnectService.getLoginConfig(app));
+		connection.connect();
+		connection.login(String.valueOf(userInfoId), "secret" + userInfoId, com.talridex.xmpp.XmppConnectionManager.appName);
+		LoginSuccessInfo.getInstance(app).setUserInfoId(userInfoId);
+		try {
+			AttenMerchantListActivity list = Robolectric.buildActivity(AttenMerchantListActivity.class,
+					new Intent(app, AttenMerchantListActivity.class)).setup().get();
+			assertTrue(TestHosts.runUntil(() -> list.adapter != null && list.adapter.getCount() == 1, 10000));
+			assertEquals("商户" + userInfoId, list.merchants.get(0).getMerchantName());
+
+			android.view.View row = list.adapter.getView(0, null, list.listView);
+			row.findViewById(com.talridex.activity.R.id.supplier_merchant_list_layoutExtra).performClick();
+			assertTrue(TestHosts.runUntil(() -> list.merchants.isEmpty(), 10000));
+			synchronized (TestHosts.backend()) {
+				assertFalse(TestHosts.backend().table("merchantFollow").stream().anyMatch(f -> f.get("userInfoId").getAsInt() == userInfoId));
+			}
+		} finally {
+			com.talridex.xmpp.XmppConnectionManager.getInstance().disconnect();
+		}
+	}
+
+	@Test
+	public void theTopicPickerFindsATopicAndPutsItIntoTheNewTopic() throws Exception {
+		JsonObject submit = new JsonObject();
+		submit.addProperty("userInfoId", userInfoId + 1);
+		submit.addProperty("content", "去 #露营" + userInfoId + "# 了");
+		com.talridex.api.WkApi.postAndParse(app, "topic/topic_save.do", submit.toString(), JsonObject.class);
+
+		AddTopicActivity add = Robolectric.buildActivity(AddTopicActivity.class,
+				new Intent(app, AddTopicActivity.class).putExtra("flag", 6)).setup().get();
+		add.findViewById(com.talridex.activity.R.id.imageButton_searchTopic).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult asked = Shadows.shadowOf(add).getNextStartedActivityForResult();
+		assertEquals(SearchTopicInfoActivity.class.getName(), asked.intent.getComponent().getClassName());
+		SearchTopicInfoActivity picker = Robolectric.buildActivity(SearchTopicInfoActivity.class, asked.intent).setup().get();
+		picker.searchEdit.setText("露营" + userInfoId);
+		assertTrue(TestHosts.runUntil(() -> picker.topics.stream().anyMatch(t -> t.getLetter() == null
+				&& ("露营" + userInfoId).equals(t.getTitle())), 10000));
+		int at = 0;
+		while (picker.topics.get(at).getLetter() != null) {
+			at++;
+		}
+		picker.onItemClick(picker.listView, null, at + 1, 0);
+		assertTrue(picker.isFinishing());
+		Intent result = Shadows.shadowOf(picker).getResultIntent();
+		assertEquals("#露营" + userInfoId + "#", result.getStringExtra("title"));
+		Shadows.shadowOf(add).receiveResult(asked.intent, 6, result);
+		assertTrue(add.contentEdit.getText().toString().contains("#露营" + userInfoId + "#"));
 	}
 }

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.util.List;
 import java.util.Random;
 
 /** The notification hub, the comment notices and the notification switches, against the backend stand-in. */
@@ -107,5 +108,82 @@ public class NotificationTest {
 		NotificationActivity back = Robolectric.buildActivity(NotificationActivity.class).setup().get();
 		assertTrue(TestHosts.runUntil(() -> back.findViewById(R.id.tv_comment).getVisibility() == View.INVISIBLE, 10000));
 		assertEquals(View.VISIBLE, back.findViewById(R.id.tv_praise).getVisibility());
+	}
+
+	private static int rows(ListView listView) {
+		return listView.getAdapter() == null ? -1
+				: listView.getAdapter().getCount() - listView.getHeaderViewsCount() - listView.getFooterViewsCount();
+	}
+
+	@Test
+	public void theOtherNoticeListsShowWhatOthersDidToMyPosts() throws Exception {
+		int other = userInfoId + 1;
+		JsonObject fan = new JsonObject();
+		fan.addProperty("userInfoId", other);
+		fan.addProperty("nickname", "fan" + other);
+		server.table("user").add(fan);
+		int experienceId = server.nextId();
+		JsonObject exp = new JsonObject();
+		exp.addProperty("experienceId", experienceId);
+		exp.addProperty("userInfoId", userInfoId);
+		exp.addProperty("title", "exp " + experienceId);
+		server.table("experience").add(exp);
+		int discussId = server.nextId();
+		JsonObject topic = new JsonObject();
+		topic.addProperty("discussId", discussId);
+		topic.addProperty("userInfoId", userInfoId);
+		server.table("topic").add(topic);
+		String[][] marks = { { "praise", "1", "" + experienceId }, { "praise", "6", "" + discussId },
+				{ "collect", "1", "" + experienceId }, { "share", "6", "" + discussId } };
+		for (String[] m : marks) {
+			JsonObject row = new JsonObject();
+			row.addProperty("type", Integer.parseInt(m[1]));
+			row.addProperty("typeId", Integer.parseInt(m[2]));
+			row.addProperty("userInfoId", other);
+			server.table(m[0]).add(row);
+		}
+		app.getSharedPreferences("NotificationSetting", 0).edit().putBoolean("sbtnusefulnotice", true)
+				.putBoolean("sbtnzangnotice", true).putBoolean("sbtncollectnotice", true)
+				.putBoolean("sbtnsharenotice", true).commit();
+
+		NotificationActivity hub = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+		int[] badges = { R.id.tv_useful, R.id.tv_praise, R.id.tv_collection, R.id.tv_share };
+		int[] entries = { R.id.rl_useful, R.id.rl_praise, R.id.rl_collection, R.id.rl_share };
+		List<Class<? extends NotificationListActivity>> screens = java.util.Arrays.asList(NotificationUsefulActivity.class, NotificationPraiseActivity.class,
+				NotificationCollectActivity.class, NotificationShareActivity.class);
+		assertTrue(TestHosts.runUntil(() -> hub.findViewById(R.id.tv_share).getVisibility() == View.VISIBLE, 10000));
+		for (int i = 0; i < 4; i++) {
+			assertEquals("1", ((TextView) hub.findViewById(badges[i])).getText().toString());
+			hub.findViewById(entries[i]).performClick();
+			Intent next = Shadows.shadowOf(hub).getNextStartedActivity();
+			assertEquals(screens.get(i).getName(), next.getComponent().getClassName());
+			NotificationListActivity list = Robolectric.buildActivity(screens.get(i), next).setup().get();
+			ListView listView = (ListView) list.findViewById(R.id.discover_listview);
+			assertTrue(screens.get(i).getSimpleName(), TestHosts.runUntil(() -> rows(listView) == 1, 10000));
+			assertEquals(View.GONE, list.emptyLayout.getVisibility());
+		}
+
+		// 看过以后四种都清零
+		NotificationActivity back = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+		assertTrue(TestHosts.runUntil(() -> back.findViewById(R.id.tv_useful).getVisibility() == View.INVISIBLE
+				&& back.findViewById(R.id.tv_share).getVisibility() == View.INVISIBLE, 10000));
+	}
+
+	@Test
+	public void commentNoticesLoadMoreFromTheRowsAlreadyShown() throws Exception {
+		int experienceId = server.nextId();
+		JsonObject exp = new JsonObject();
+		exp.addProperty("experienceId", experienceId);
+		exp.addProperty("userInfoId", userInfoId);
+		server.table("experience").add(exp);
+		for (int i = 0; i < 21; i++) {
+			comment(experienceId, userInfoId + 1, "c" + i);
+		}
+		NotificationCommentActivity list = Robolectric.buildActivity(NotificationCommentActivity.class).setup().get();
+		ListView listView = (ListView) list.findViewById(R.id.discover_listview);
+		assertTrue(TestHosts.runUntil(() -> rows(listView) == 20, 10000));
+		// 加载更多：从已有的 20 条往后取
+		list.onLoadMore();
+		assertTrue(TestHosts.runUntil(() -> rows(listView) == 21, 10000));
 	}
 }

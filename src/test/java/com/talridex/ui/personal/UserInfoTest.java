@@ -6,20 +6,44 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.talridex.TestHosts;
+import com.talridex.activity.CropImageActivity;
+import com.talridex.activity.LocalPersonalBgActivity;
 import com.talridex.activity.R;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.service.ReConnectService;
 import com.talridex.stub.BackendServer;
+import com.talridex.util.QrCodeUtils;
+import com.talridex.xmpp.XmppConnectionManager;
 
+import org.jivesoftware.smack.AccountManager;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +56,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Random;
 
 /** The profile screen and the email binding it opens, against the backend stand-in. */
@@ -136,5 +162,186 @@ public class UserInfoTest {
 		assertEquals(phone, user.get("phone").getAsString());
 		assertTrue(TestHosts.runUntil(() -> phone.equals(
 				PreferenceManager.getDefaultSharedPreferences(app).getString("user_phone", null)), 5000));
+	}
+
+	private void experience(int owner, String... images) {
+		JsonObject row = new JsonObject();
+		row.addProperty("experienceId", server.nextId());
+		row.addProperty("userInfoId", owner);
+		JsonArray urls = new JsonArray();
+		for (String image : images) {
+			urls.add(server.url() + "files/" + image);
+		}
+		row.add("imageUrl", urls);
+		server.table("experience").add(row);
+	}
+
+	@Test
+	public void photoAlbumShowsThePicturesOfMyOwnPosts() throws Exception {
+		experience(userInfoId, "a.jpg", "b.jpg");
+		experience(userInfoId, "c.jpg", "d.jpg", "e.jpg");
+		experience(userInfoId);
+		experience(userInfoId + 1, "x.jpg");
+		PersonalPhotosActivity activity = Robolectric.buildActivity(PersonalPhotosActivity.class).setup().get();
+		assertTrue(TestHosts.runUntil(() -> PreferenceManager.getDefaultSharedPreferences(app).getInt("user_photocount", 0) == 5, 10000));
+		ListView list = (ListView) activity.findViewById(R.id.informList);
+		// 三张一行：5 张两行
+		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(View.GONE, activity.emptyLayout.getVisibility());
+	}
+
+	/** The phone's media store: the images put in images, no thumbnails. */
+	public static class Gallery extends ContentProvider {
+		static MatrixCursor images;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? images : new MatrixCursor(projection);
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void coverIsABuiltInImageOrACroppedPhotoFromThePhone() throws Exception {
+		// 内置封面
+		String builtIn = server.url() + "files/cover" + userInfoId + ".jpg";
+		JsonObject background = new JsonObject();
+		background.addProperty("imageUrl", builtIn);
+		server.table("background").add(background);
+		Intent intent = new Intent(app, PersonalInfoBgActivity.class).putExtra("type", "user_background").putExtra("oldImageUrl", "");
+		PersonalInfoBgActivity covers = Robolectric.buildActivity(PersonalInfoBgActivity.class, intent).setup().get();
+		GridView grid = (GridView) covers.findViewById(R.id.roomImages);
+		assertTrue(TestHosts.runUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0, 10000));
+		grid.getAdapter().getView(covers.imagePaths.indexOf(builtIn), null, grid).performClick();
+		covers.findViewById(R.id.top_right_text_view).performClick();
+		assertTrue(TestHosts.runUntil(covers::isFinishing, 10000));
+		assertEquals("cover" + userInfoId + ".jpg", user.get("backgroundImage").getAsString());
+		assertEquals(builtIn, PreferenceManager.getDefaultSharedPreferences(app).getString("user_personalinfobg", null));
+
+		// 手机里的照片：相册里选一张，裁切后上传
+		File photo = new File(app.getExternalFilesDir(null), "photo" + userInfoId + ".png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		MatrixCursor media = new MatrixCursor(new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
+				MediaStore.Images.Media.PICASA_ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME,
+				MediaStore.Images.Media.TITLE, MediaStore.Images.Media.SIZE, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
+				MediaStore.Images.Media.DATE_ADDED });
+		media.addRow(new Object[] { "1", 7L, null, photo.getPath(), photo.getName(), "photo", "" + photo.length(), "Camera", 1L });
+		Gallery.images = media;
+		Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+		covers = Robolectric.buildActivity(PersonalInfoBgActivity.class, intent).setup().get();
+		covers.findViewById(R.id.localPickButton).performClick();
+		Intent toGallery = Shadows.shadowOf(covers).getNextStartedActivity();
+		assertEquals(LocalPersonalBgActivity.class.getName(), toGallery.getComponent().getClassName());
+		LocalPersonalBgActivity gallery = Robolectric.buildActivity(LocalPersonalBgActivity.class, toGallery).setup().get();
+		GridView photos = (GridView) gallery.findViewById(R.id.myGrid);
+		assertTrue(TestHosts.runUntil(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 1, 10000));
+		gallery.onItemClick(photos, null, 0, 0);
+		Intent toCrop = Shadows.shadowOf(gallery).getNextStartedActivity();
+		assertEquals(photo.getPath(), toCrop.getStringExtra("imagePath"));
+		CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, toCrop).setup().get();
+		crop.findViewById(R.id.top_right_text_view).performClick();
+		assertTrue(TestHosts.runUntil(crop::isFinishing, 10000));
+		Shadows.shadowOf(gallery).receiveResult(toCrop, Shadows.shadowOf(crop).getResultCode(), Shadows.shadowOf(crop).getResultIntent());
+		assertTrue(gallery.isFinishing());
+		Shadows.shadowOf(covers).receiveResult(toGallery, Shadows.shadowOf(gallery).getResultCode(), Shadows.shadowOf(gallery).getResultIntent());
+		String cropped = PersonalInfoBgActivity.selectedImagePath;
+		assertTrue(new File(cropped).length() > 0);
+		covers.findViewById(R.id.top_right_text_view).performClick();
+		PersonalInfoBgActivity saving = covers;
+		assertTrue(TestHosts.runUntil(saving::isFinishing, 10000));
+		String uploaded = PreferenceManager.getDefaultSharedPreferences(app).getString("user_personalinfobg", null);
+		assertTrue(uploaded.startsWith(server.url() + "files/"));
+		assertEquals(uploaded.substring(uploaded.lastIndexOf('/') + 1), user.get("backgroundImage").getAsString());
+	}
+
+	@Test
+	public void qrCardCarriesMyIdAndIsSavedToThePhone() throws Exception {
+		UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		profile.findViewById(R.id.userinfo_barcode).performClick();
+		Intent next = Shadows.shadowOf(profile).getNextStartedActivity();
+		assertEquals(BarcodeCardActivity.class.getName(), next.getComponent().getClassName());
+		BarcodeCardActivity card = Robolectric.buildActivity(BarcodeCardActivity.class, next).setup().get();
+		assertEquals("u" + userInfoId, ((TextView) card.findViewById(R.id.name_text)).getText().toString());
+		// 二维码里是我的 id
+		Bitmap qr = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.qr_image)).getDrawable()).getBitmap();
+		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+		for (int i = 0; i < pixels.length; i++) {
+			// 透明处是白底
+			pixels[i] = (pixels[i] >>> 24) == 0 ? 0xffffffff : pixels[i];
+		}
+		String content = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+		assertEquals(QrCodeUtils.buildContent("U", userInfoId, 1, ""), content);
+
+		// 保存到手机
+		card.findViewById(R.id.btn_right).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancle).performClick();
+		assertTrue(TestHosts.runUntil(() -> ShadowToast.getTextOfLatestToast() != null
+				&& ShadowToast.getTextOfLatestToast().startsWith("保存到"), 5000));
+		assertTrue(new File(ShadowToast.getTextOfLatestToast().substring(3)).length() > 0);
+	}
+
+	@Test
+	public void nicknameIsChangedWhileOnlineAndATooLongOneIsRefused() throws Exception {
+		// 改昵称要连着聊天服务器
+		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "localhost");
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		XMPPConnection account = new XMPPConnection(config);
+		account.connect();
+		new AccountManager(account).createAccount(String.valueOf(userInfoId), "secret1");
+		account.disconnect();
+		XMPPConnection connection = XmppConnectionManager.getInstance().connect(app, ReConnectService.getLoginConfig(app));
+		connection.connect();
+		connection.login(String.valueOf(userInfoId), "secret1", XmppConnectionManager.appName);
+		try {
+			UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+			activity.findViewById(R.id.userinfo_nickname).performClick();
+			Dialog input = ShadowDialog.getLatestDialog();
+			((EditText) input.findViewById(R.id.editText)).setText("十一个汉字的名字太长了");
+			// 确认键是 id 为 button_cancel 的那个（InputDialog.show）
+			input.findViewById(R.id.button_cancel).performClick();
+			assertTrue(TestHosts.runUntil(() -> "昵称不能超过10个汉字".equals(ShadowToast.getTextOfLatestToast()), 10000));
+			assertTrue(!user.has("nickname"));
+			assertEquals("u" + userInfoId, ((TextView) activity.findViewById(R.id.tv_nickname)).getText().toString());
+
+			activity.findViewById(R.id.userinfo_nickname).performClick();
+			input = ShadowDialog.getLatestDialog();
+			((EditText) input.findViewById(R.id.editText)).setText("小明" + userInfoId);
+			input.findViewById(R.id.button_cancel).performClick();
+			assertTrue(TestHosts.runUntil(() -> user.has("nickname"), 10000));
+			assertEquals("小明" + userInfoId, user.get("nickname").getAsString());
+			assertTrue(TestHosts.runUntil(() -> ("小明" + userInfoId).equals(
+					((TextView) activity.findViewById(R.id.tv_nickname)).getText().toString()), 5000));
+			assertEquals("小明" + userInfoId, PreferenceManager.getDefaultSharedPreferences(app).getString("user_nickname", null));
+		} finally {
+			XmppConnectionManager.getInstance().disconnect();
+		}
 	}
 }
