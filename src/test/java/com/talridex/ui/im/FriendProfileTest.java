@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -14,13 +13,9 @@ import com.talridex.TestHosts;
 import com.talridex.activity.R;
 import com.talridex.data.ImDataCache;
 import com.talridex.praise.LoginTask;
-import com.talridex.service.IMCoreService;
-import com.talridex.service.ReConnectService;
 import com.talridex.stub.BackendServer;
 import com.talridex.xmpp.XmppConnectionManager;
 
-import org.jivesoftware.smack.AccountManager;
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.RosterPacket;
@@ -46,16 +41,6 @@ public class FriendProfileTest {
 	private XMPPConnection other;
 	private BackendServer backend;
 
-	private static XMPPConnection account(int userId) throws Exception {
-		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "localhost");
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-		XMPPConnection connection = new XMPPConnection(config);
-		connection.connect();
-		new AccountManager(connection).createAccount(String.valueOf(userId), "secret" + userId);
-		connection.login(String.valueOf(userId), "secret" + userId, "test");
-		return connection;
-	}
-
 	private static boolean both(XMPPConnection connection, String jid) {
 		RosterEntry entry = connection.getRoster().getEntry(jid);
 		return entry != null && entry.getType() == RosterPacket.ItemType.both;
@@ -78,8 +63,8 @@ public class FriendProfileTest {
 		friend = me + 1;
 		register(me, "我" + me, "139" + String.format("%08d", me));
 		register(friend, "朋友" + friend, "138" + String.format("%08d", friend));
-		XMPPConnection mine = account(me);
-		other = account(friend);
+		XMPPConnection mine = ImTestUsers.account(me);
+		other = ImTestUsers.account(friend);
 		mine.getRoster().createEntry(friend + "@localhost", "A" + friend, null);
 		other.getRoster().createEntry(me + "@localhost", "me", null);
 		long end = System.currentTimeMillis() + 10000;
@@ -95,16 +80,7 @@ public class FriendProfileTest {
 			backend.table("friend").add(link);
 		}
 
-		TestHosts.pointApp(context);
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("user_id", me)
-				.putInt("user_infoId", me).putString("user_login_name", String.valueOf(me))
-				.putString("user_login_password", "secret" + me).commit();
-		ReConnectService.loadLoginConfig(context);
-		new LoginTask(context, ReConnectService.getLoginConfig(context)).execute();
-		assertTrue(TestHosts.runUntil(() -> XmppConnectionManager.getInstance().getConnection() != null
-				&& XmppConnectionManager.getInstance().getConnection().isAuthenticated(), 10000));
-		TestHosts.runUntil(() -> false, 300);
-		Robolectric.buildService(IMCoreService.class).create().startCommand(0, 1);
+		ImTestUsers.logIn(context, me);
 	}
 
 	@After

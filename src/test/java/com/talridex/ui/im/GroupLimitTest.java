@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -16,15 +15,10 @@ import com.talridex.TestHosts;
 import com.talridex.activity.R;
 import com.talridex.data.ImDataCache;
 import com.talridex.praise.LoginTask;
-import com.talridex.service.IMCoreService;
-import com.talridex.service.ReConnectService;
 import com.talridex.stub.BackendServer;
 import com.talridex.ui.personal.BarcodeCardActivity;
 import com.talridex.xmpp.XmppConnectionManager;
 
-import org.jivesoftware.smack.AccountManager;
-import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.XMPPConnection;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,16 +40,6 @@ public class GroupLimitTest {
 	private int me;
 	private BackendServer backend;
 
-	private static XMPPConnection account(int userId) throws Exception {
-		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "localhost");
-		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-		XMPPConnection connection = new XMPPConnection(config);
-		connection.connect();
-		new AccountManager(connection).createAccount(String.valueOf(userId), "secret" + userId);
-		connection.login(String.valueOf(userId), "secret" + userId, "test");
-		return connection;
-	}
-
 	private void register(int userId, String nickname, String phone) {
 		JsonObject user = new JsonObject();
 		user.addProperty("userId", userId);
@@ -71,7 +55,7 @@ public class GroupLimitTest {
 		backend = TestHosts.backend();
 		me = 20000 + new Random().nextInt(700000);
 		register(me, "我" + me, "139" + String.format("%08d", me));
-		account(me).disconnect();
+		ImTestUsers.account(me).disconnect();
 
 		// five groups of the user's own, on the server before the login fetches them
 		for (int i = 0; i < 5; i++) {
@@ -88,16 +72,7 @@ public class GroupLimitTest {
 			member.addProperty("userInfoId", me);
 			backend.table("groupUser").add(member);
 		}
-		TestHosts.pointApp(context);
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("user_id", me)
-				.putInt("user_infoId", me).putString("user_login_name", String.valueOf(me))
-				.putString("user_login_password", "secret" + me).commit();
-		ReConnectService.loadLoginConfig(context);
-		new LoginTask(context, ReConnectService.getLoginConfig(context)).execute();
-		assertTrue(TestHosts.runUntil(() -> XmppConnectionManager.getInstance().getConnection() != null
-				&& XmppConnectionManager.getInstance().getConnection().isAuthenticated(), 10000));
-		TestHosts.runUntil(() -> false, 300);
-		Robolectric.buildService(IMCoreService.class).create().startCommand(0, 1);
+		ImTestUsers.logIn(context, me);
 	}
 
 	@After
