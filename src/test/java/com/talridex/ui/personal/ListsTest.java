@@ -88,6 +88,30 @@ public class ListsTest {
 	}
 
 	@Test
+	public void aTextPostsRowInMyExperiencesShowsItsTextAndName() throws Exception {
+		AddExpActivity add = Robolectric.buildActivity(AddExpActivity.class,
+				new Intent(app, AddExpActivity.class).putExtra("flag", 1)).setup().get();
+		add.contentEdit.setText("文字" + userInfoId);
+		add.titleBar.findViewById(com.talridex.activity.R.id.top_right_text_view).performClick();
+		assertTrue(TestHosts.runUntil(() -> add.isFinishing(), 10000));
+
+		ExpListActivity list = Robolectric.buildActivity(ExpListActivity.class,
+				new Intent(app, ExpListActivity.class).putExtra("flag", 1)).setup().get();
+		assertTrue(TestHosts.runUntil(() -> list.experiences.size() == 1, 10000));
+		android.view.View row = list.adapter.getView(0, null, list.listView);
+		for (int id : new int[] { com.talridex.activity.R.id.iv_exper_list_img, com.talridex.activity.R.id.tv_exper_list_details_title,
+				com.talridex.activity.R.id.tv_exper_list_time, com.talridex.activity.R.id.tv_exper_item_date }) {
+			for (android.view.View v = row.findViewById(id); v != row; v = (android.view.View) v.getParent()) {
+				assertEquals(android.view.View.VISIBLE, v.getVisibility());
+			}
+		}
+		assertEquals("文字" + userInfoId, ((android.widget.TextView) row.findViewById(
+				com.talridex.activity.R.id.tv_exper_list_details_title)).getText().toString());
+		assertEquals(list.experiences.get(0).getUserName() + "", ((android.widget.TextView) row.findViewById(
+				com.talridex.activity.R.id.tv_exper_list_time)).getText().toString());
+	}
+
+	@Test
 	public void myTopicListShowsTheTopicsIPosted() throws Exception {
 		JsonObject submit = new JsonObject();
 		submit.addProperty("userInfoId", userInfoId);

@@ -322,6 +322,24 @@ public class SearchTest {
 	}
 
 	@Test
+	public void aTextOnlyResultShowsItsActionRow() throws Exception {
+		String word = "a" + random.nextInt(1000000);
+		experience(userId + 1, "只有文字 " + word, "", 0);
+		SeachExpFragment list = results(search(1, word, 0, 0, word));
+		View row = list.adapter.getView(0, null, list.listView);
+		row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		for (int id : new int[] { R.id.tv_experience_like_count, R.id.im_experience_like, R.id.im_experience_comment,
+				R.id.im_experience_reply, R.id.im_experience_forward }) {
+			for (View v = row.findViewById(id); v != row; v = (View) v.getParent()) {
+				assertEquals(View.VISIBLE, v.getVisibility());
+			}
+			assertTrue(row.findViewById(id).getMeasuredWidth() > 0);
+		}
+		assertEquals("评论", ((TextView) row.findViewById(R.id.tv_experience_like_count)).getText().toString());
+	}
+
+	@Test
 	public void loggedOutCollectOpensTheLoginScreen() throws Exception {
 		String word = "l" + random.nextInt(1000000);
 		experience(userId, word, "", 0);
