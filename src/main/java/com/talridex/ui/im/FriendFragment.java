@@ -114,7 +114,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
 		loginBtn.setOnClickListener(this);
 		
 		context = getActivity();
-		FriendPagerAdapter adapter = new FriendPagerAdapter(this, getFragmentManager());
+		FriendPagerAdapter adapter = new FriendPagerAdapter(this, getChildFragmentManager());
 		
 		
 		viewPager.setAdapter(adapter);
@@ -165,8 +165,8 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
 			emptyLayout.setVisibility(View.GONE);
 		}
 		// Marks the current page's tab again on every start so that the indicator matches the
-		// pager. Posted: the pager's fragments share the activity's manager, which is busy starting.
-		tabIndicator.post(new Runnable() { public void run() { tabIndicator.onPageSelected(viewPager.getCurrentItem()); } });
+		// pager.
+		tabIndicator.onPageSelected(viewPager.getCurrentItem());
 		super.onStart();
 	}
 
