@@ -191,6 +191,19 @@ public class FriendsTest {
 		assertNull(backend.find("experience", "experienceId", mine));
 	}
 
+	@Test
+	public void leavingTheFriendsTabAndComingBackShowsItsPagesAgain() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_tab_friend).performClick();
+		TestHosts.runUntil(() -> false, 300);
+		main.findViewById(R.id.main_tab_personal).performClick();
+		TestHosts.runUntil(() -> false, 300);
+		main.findViewById(R.id.main_tab_friend).performClick();
+		assertTrue(TestHosts.runUntil(() -> MessageFragment.getInstance().isResumed(), 3000));
+		main.findViewById(R.id.main_tab_home).performClick();
+		assertTrue(TestHosts.runUntil(() -> !FriendFragment.getInstance().isAdded(), 3000));
+	}
+
 	/** A greeting as a stranger's app sends it: a chat message of chat type 2, receive type 1. */
 	private void greet(String text) {
 		Message greeting = new Message(me + "@localhost", Message.Type.chat);
