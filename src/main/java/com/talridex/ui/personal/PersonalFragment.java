@@ -25,6 +25,7 @@ import com.talridex.entity.MyDraft;
 import com.talridex.entity.WkReturnMessageNoticeCountData;
 import com.talridex.entity.WkSubmitMessageNotice;
 import com.talridex.entity.WkUserInfo;
+import com.talridex.util.MainTabController;
 import com.talridex.util.PreferenceUtil;
 import com.talridex.util.StringUtil;
 
@@ -59,6 +60,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		MainTabController.getInstance().updateBottomBarVisibility();
 		context = getActivity();
 		prefs = PreferenceUtil.getPreferences(context);
 		if (rootView != null) {
@@ -228,6 +230,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.personal_exp_layout:
 			intent = new Intent(context, ExpListActivity.class);
+			intent.putExtra("flag", 1);
 			break;
 		case R.id.personal_topic_layout:
 			intent = new Intent(context, TopicListActivity.class);

@@ -56,6 +56,15 @@ public class PersonalTest {
 		server = TestHosts.backend();
 		TestHosts.pointApp(app);
 		userInfoId = 100000 + new Random().nextInt(800000);
+		// 标签页是单例：每个测试从新的主界面开始
+		for (String[] field : new String[][] { { "com.talridex.ui.home.HomeFragment", "instance" },
+				{ "com.talridex.ui.personal.PersonalFragment", "instance" },
+				{ "com.talridex.fragment.SettingFragment", "instance" },
+				{ "com.talridex.util.MainTabController", "instance" } }) {
+			java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
 	}
 
 	/** A chat-server connection (prosody) logged in as the user, or the login's error. */
@@ -133,6 +142,29 @@ public class PersonalTest {
 		main.findViewById(R.id.personal_header).performClick();
 		assertEquals(UserInfoActivity.class.getName(),
 				Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theTabBarShowsAgainWhenSettingsGoesBackToThePersonalTab() throws Exception {
+		MainActivity main = personalTab();
+		main.findViewById(R.id.personal_setting_layout).performClick();
+		TestHosts.runUntil(() -> false, 200);
+		assertEquals(View.GONE, main.findViewById(R.id.main_tab_bar).getVisibility());
+		main.onBackPressed();
+		TestHosts.runUntil(() -> false, 200);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.main_tab_bar).getVisibility());
+	}
+
+	@Test
+	public void myExperiencesIsTheExperienceListAndItsAddButtonWritesAnExperience() throws Exception {
+		login("secret1");
+		MainActivity main = personalTab();
+		main.findViewById(R.id.personal_exp_layout).performClick();
+		Intent open = Shadows.shadowOf(main).getNextStartedActivity();
+		ExpListActivity list = Robolectric.buildActivity(ExpListActivity.class, open).setup().get();
+		assertEquals("我的体验", ((TextView) list.findViewById(R.id.title_view)).getText().toString());
+		list.findViewById(R.id.btn_right).performClick();
+		assertEquals(1, Shadows.shadowOf(list).getNextStartedActivity().getIntExtra("flag", 0));
 	}
 
 	@Test
