@@ -12,7 +12,7 @@ import java.util.List;
  *
  */
 public class DatabaseSession {
-    protected  String primaryKey= "";
+    protected  String primaryKey= "id";
     private DatabaseManager helper;
     private boolean autoClose=false;
     private static DatabaseSession instance=new DatabaseSession();;

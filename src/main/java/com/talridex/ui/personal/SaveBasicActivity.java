@@ -751,8 +751,7 @@ public class SaveBasicActivity extends ActivityBackupSupport implements
 
     // 填充体验界面的全部内容
     private void fillExperience(ExperienceListData experience) {
-        // Appending "" turns a null title into the text "null".
-        titleEdit.setText(experience.getTitle() + "");
+        titleEdit.setText(experience.getTitle());
         RichTextUtil.setRichText(SaveBasicActivity.this,
                 experience.getContent(), contentEdit, screenWidth / 18);
 

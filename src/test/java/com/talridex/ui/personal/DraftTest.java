@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.talridex.activity.R;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.talridex.TestHosts;
 
@@ -70,5 +72,45 @@ public class DraftTest {
 		AddExpActivity restored = Robolectric.buildActivity(AddExpActivity.class, edit).setup().get();
 		assertEquals(content, restored.contentEdit.getText().toString());
 		assertEquals(list.drafts.get(position).getDraftid(), restored.draftId);
+	}
+
+	private DraftListActivity draftList() {
+		Intent open = new Intent(app, DraftListActivity.class).putExtra("data", new ArrayList<MyDraft>());
+		return Robolectric.buildActivity(DraftListActivity.class, open).setup().get();
+	}
+
+	@Test
+	public void aRestoredDraftIsUpdatedInPlaceAndDeletedFromTheList() throws Exception {
+		AddExpActivity add = Robolectric.buildActivity(AddExpActivity.class,
+				new Intent(app, AddExpActivity.class).putExtra("flag", 1)).setup().get();
+		String content = "草稿" + new Random().nextInt(1000000);
+		add.contentEdit.setText(content);
+		add.onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
+		int count = DraftDao.getInstance(app).getAllDrafts().size();
+
+		DraftListActivity list = draftList();
+		assertTrue(TestHosts.runUntil(() -> list.drafts.stream().anyMatch(d -> content.equals(d.getTitle())), 5000));
+		int position = list.drafts.indexOf(list.drafts.stream().filter(d -> content.equals(d.getTitle())).findFirst().get());
+		list.adapter.getView(position, null, new FrameLayout(list)).performClick();
+		AddExpActivity restored = Robolectric.buildActivity(AddExpActivity.class,
+				Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+		assertEquals("", restored.titleEdit.getText().toString());
+		restored.contentEdit.setText(content + "改");
+		restored.onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
+		assertEquals("草稿更新成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(count, DraftDao.getInstance(app).getAllDrafts().size());
+
+		DraftListActivity again = draftList();
+		assertTrue(TestHosts.runUntil(() -> again.drafts.stream().anyMatch(d -> (content + "改").equals(d.getTitle())), 5000));
+		int row = again.drafts.indexOf(again.drafts.stream().filter(d -> (content + "改").equals(d.getTitle())).findFirst().get());
+		FrameLayout parent = new FrameLayout(again);
+		View item = again.adapter.getView(row, null, parent);
+		parent.addView(item);
+		item.performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.local_close).performClick();
+		assertTrue(TestHosts.runUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertEquals(count - 1, DraftDao.getInstance(app).getAllDrafts().size());
 	}
 }
