@@ -111,7 +111,8 @@ final class Peer {
 			if (presence.getType() == Presence.Type.subscribe) {
 				asking = from;
 			}
-			line = "presence " + presence.getType() + " from " + from;
+			line = "presence " + presence.getType() + " from " + from
+					+ (presence.getProperty("message") == null ? "" : ": " + presence.getProperty("message"));
 		}
 		synchronized (received) {
 			received.add(line);

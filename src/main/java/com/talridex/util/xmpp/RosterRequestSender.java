@@ -140,6 +140,11 @@ public class RosterRequestSender {
 			Roster roster = connection.getRoster();
 			try {
 				if(StringUtil.isNotEmpty(nickname)){
+					Presence presence = new Presence(Presence.Type.subscribe);
+					presence.setTo(jid);
+					presence.setProperty("message", nickname);
+					presence.setProperty("type", fromType);
+					connection.sendPacket(presence);
 					roster.createEntry(jid, name, groups);
 				}else
 					roster.createEntry(jid, name, groups);

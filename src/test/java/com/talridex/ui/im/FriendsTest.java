@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,11 +21,16 @@ import com.talridex.data.OtherMessageDao;
 import com.talridex.praise.LoginTask;
 import com.talridex.stub.BackendServer;
 import com.talridex.util.MainTabController;
+import com.talridex.util.StringUtil;
+import com.talridex.util.xmpp.RosterRequestSender;
 import com.talridex.xmpp.XmppConnectionManager;
 
+import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.RosterPacket;
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +43,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The app's user (logged in by the app's LoginTask) and another user on a plain Smack client. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,8 +81,19 @@ public class FriendsTest {
 		register(friend, "朋友" + friend, "138" + String.format("%08d", friend));
 		ImTestUsers.account(me).disconnect();
 		other = ImTestUsers.account(friend);
+		// the plain client approves requests, whatever default the app's login left behind
+		other.getRoster().setSubscriptionMode(Roster.SubscriptionMode.accept_all);
 
 		ImTestUsers.logIn(context, me);
+		// 标签页是单例：每个测试从新的主界面开始
+		for (String[] field : new String[][] { { "com.talridex.ui.home.HomeFragment", "instance" },
+				{ "com.talridex.ui.im.FriendFragment", "instance" }, { "com.talridex.ui.im.MessageFragment", "instance" },
+				{ "com.talridex.ui.im.ContactFragment", "instance" }, { "com.talridex.ui.im.FriendsterFragment", "instance" },
+				{ "com.talridex.ui.personal.PersonalFragment", "instance" }, { "com.talridex.util.MainTabController", "instance" } }) {
+			java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
 	}
 
 	@After
@@ -103,6 +122,22 @@ public class FriendsTest {
 				&& both(XmppConnectionManager.getInstance().getConnection(), friendJid), 10000));
 		assertTrue(TestHosts.runUntil(() -> backend.table("friend").toString().contains("\"userInfoId\":" + me + ",\"friendUserInfoId\":" + friend)
 				&& backend.table("friend").toString().contains("\"userInfoId\":" + friend + ",\"friendUserInfoId\":" + me), 5000));
+	}
+
+	@Test
+	public void aFriendRequestCarriesTheVerificationTextTyped() throws Exception {
+		List<Presence> got = new CopyOnWriteArrayList<Presence>();
+		other.addPacketListener(packet -> got.add((Presence) packet), new PacketTypeFilter(Presence.class));
+		AddFriendActivity screen = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+		RosterRequestSender.addFriend(screen, 0, StringUtil.resolveJid(screen, "" + friend), friend, null, 0);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.editText)).setText("我是" + me);
+		// the dialog's send button has the id button_cancel
+		dialog.findViewById(R.id.button_cancel).performClick();
+		assertTrue(TestHosts.runUntil(() -> got.stream().anyMatch(p -> p.getType() == Presence.Type.subscribe
+				&& ("我是" + me).equals(p.getProperty("message"))), 10000));
+		// the request's record stays in the app's store, which outlives this test's account
+		OtherMessageDao.getInstance(context).deleteByColumn("other_from", StringUtil.resolveJid(screen, "" + friend));
 	}
 
 	@Test
