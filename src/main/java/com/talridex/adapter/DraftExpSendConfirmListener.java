@@ -21,6 +21,7 @@ class DraftExpSendConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		// This is the same message 3 used for topic drafts, so the handler has to tell the two
 		// apart from the draft object itself.
 		Message msg = new Message();
