@@ -3,16 +3,22 @@ package com.talridex;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.talridex.activity.StartActivity;
 
@@ -24,14 +30,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,8 +53,9 @@ import java.util.List;
  * The start command (README): runs the app as Android would, from the manifest's launcher
  * activity, against the backend stand-in and prosody on 127.0.0.1, following each activity it
  * starts, and plays the script named by -Dstart.script (one action a line: show, tap ID,
- * type ID TEXT, item ID N, back, wait MS, shot FILE.png, setting KEY VALUE, code ID, industry A B,
- * approve, peer...), printing the screen after each.
+ * type ID TEXT, item ID N, back, menu, swipe, date, time, wait MS, shot FILE.png, setting KEY VALUE,
+ * code ID, industry A B, approve, refuse, tag, background, version, page, peer...), printing the
+ * screen and the toast shown after each.
  * Kept out of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,12 +64,30 @@ public class StartCommand {
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	private final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+	/** The request code each screen was started with (-1: not for a result). */
+	private final java.util.Map<Activity, Integer> requests = new java.util.HashMap<>();
+	/** The codes the stand-in sent (any table of codes), in the order they appeared. */
+	private final List<com.google.gson.JsonObject> codes = new ArrayList<com.google.gson.JsonObject>();
+	private int toasts;
+	private int connected;
 
 	@Test
 	public void run() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		TestHosts.pointApp(RuntimeEnvironment.getApplication());
-		stack.add(Robolectric.buildActivity(StartActivity.class).setup());
+		// The device's launcher answers the HOME intent.
+		ResolveInfo home = new ResolveInfo();
+		home.activityInfo = new ActivityInfo();
+		home.activityInfo.packageName = "com.android.launcher3";
+		home.activityInfo.name = "com.android.launcher3.Launcher";
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
+		// The host binds the app's services itself (serve), not with Robolectric's empty binder.
+		for (android.content.pm.ServiceInfo service : RuntimeEnvironment.getApplication().getPackageManager()
+				.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_SERVICES).services) {
+			Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new android.content.ComponentName(service.packageName, service.name));
+		}
+		open(Robolectric.buildActivity(StartActivity.class), -1);
 		settle(3000);
 		print("start");
 		String script = System.getProperty("start.script");
@@ -66,6 +99,9 @@ public class StartCommand {
 				continue;
 			}
 			String[] words = line.split(" ", 3);
+			// Robolectric answers getCurrentFocus() only with what was set: the window's focused view
+			// (ViewRootImpl gives the first focusable one the focus, as for targetSdkVersion 22 < 28).
+			Shadows.shadowOf(top()).setCurrentFocus(top().getWindow().getDecorView().findFocus());
 			switch (words[0]) {
 			case "tap":
 				view(words[1]).performClick();
@@ -91,15 +127,27 @@ public class StartCommand {
 			case "back":
 				back(top());
 				break;
+			case "menu":
+				top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+				top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+				break;
+			case "swipe":
+				swipe(top());
+				break;
+			case "date":
+			case "time":
+				// The shown pickers of the newest window, in order: date Y-M-D ..., time H:M ...
+				pick(words[0], line.substring(words[0].length()).trim().split(" "));
+				break;
 			case "setting":
 				// A stand-in's setting (the location fix, a sign-in account: README "Stand-ins").
 				PreferenceManager.getDefaultSharedPreferences(top()).edit().putString(words[1], words.length > 2 ? words[2] : "").commit();
 				break;
 			case "code": {
-				// The SMS code the stand-in sent last, as the user reads it off the phone.
+				// The SMS code the stand-in sent last, for any purpose, as the user reads it off the phone.
 				EditText input = (EditText) view(words[1]);
 				input.requestFocus();
-				input.setText(lastCode());
+				input.setText(codes.isEmpty() ? "" : codes.get(codes.size() - 1).get("code").getAsString());
 				break;
 			}
 			case "industry":
@@ -110,6 +158,29 @@ public class StartCommand {
 				// The backend's administrator (no part of the app) approves the pending merchant applications.
 				approve();
 				break;
+			case "refuse":
+				// The administrator refuses the pending merchant applications with a reason.
+				refuse(line.substring(words[0].length()).trim());
+				break;
+			case "tag":
+				// The administrator adds a tag to the catalog (productTypeTag: the hot tags).
+				admin("productTypeTag", "tagId", TestHosts.backend().nextId(), "tagName", words[1]);
+				break;
+			case "background":
+				// The administrator adds a built-in cover: a plain picture put on the stand-in.
+				admin("background", "imageUrl", upload("cover.png", picture()));
+				break;
+			case "version":
+				// The administrator publishes a newer app version N, its download on the stand-in.
+				admin("version", "version", Integer.parseInt(words[1]), "downloadUrl",
+						upload("talridex.apk", ("talridex " + words[1]).getBytes(StandardCharsets.UTF_8)));
+				break;
+			case "page": {
+				// The administrator writes a page of the wk host: page NAME TITLE BODY (about.htm, functions.htm, agreement.htm).
+				String[] page = line.split(" ", 4);
+				admin("page", "name", page[1], "title", page[2], "body", page.length > 3 ? page[3] : "");
+				break;
+			}
 			case "peer":
 			case "peer-accept":
 			case "peer-send":
@@ -126,6 +197,7 @@ public class StartCommand {
 				break;
 			}
 			settle(500);
+			sentCodes();
 			print(line);
 			Peer.printReceived();
 		}
@@ -135,14 +207,52 @@ public class StartCommand {
 		return stack.get(stack.size() - 1).get();
 	}
 
-	private String lastCode() throws Exception {
-		String code = "";
+	/** Notes the SMS codes the stand-in sent since the last action (registration, login, contact phone), as the phone receives them. */
+	private void sentCodes() throws Exception {
 		synchronized (TestHosts.backend()) {
-			for (com.google.gson.JsonObject row : TestHosts.backend().table("phoneCode")) {
-				code = row.get("code").getAsString();
+			for (String table : new String[] { "phoneCode", "contactCode" }) {
+				for (com.google.gson.JsonObject row : TestHosts.backend().table(table)) {
+					if (!codes.contains(row)) {
+						codes.add(row);
+					}
+				}
 			}
 		}
-		return code;
+	}
+
+	/** As the backend's administrator: a row of field/value pairs added to a table of the stand-in. */
+	private void admin(String table, Object... fields) throws Exception {
+		com.google.gson.JsonObject row = new com.google.gson.JsonObject();
+		for (int i = 0; i < fields.length; i += 2) {
+			row.add((String) fields[i], new com.google.gson.Gson().toJsonTree(fields[i + 1]));
+		}
+		synchronized (TestHosts.backend()) {
+			TestHosts.backend().table(table).add(row);
+		}
+		System.out.println("backend " + table + ": " + row);
+	}
+
+	/** As the backend's administrator: a file put on the stand-in through its upload path; its URL. */
+	private String upload(String name, byte[] data) throws Exception {
+		HttpURLConnection http = (HttpURLConnection) new URL(TestHosts.backend().url() + "upload/upload_file.do").openConnection();
+		http.setDoOutput(true);
+		http.setRequestProperty("Content-Type", "multipart/form-data; boundary=admin");
+		OutputStream out = http.getOutputStream();
+		out.write(("--admin\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+		out.write(data);
+		out.write("\r\n--admin--\r\n".getBytes(StandardCharsets.UTF_8));
+		out.close();
+		com.google.gson.JsonObject reply = com.google.gson.JsonParser.parseReader(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+		return reply.getAsJsonArray("uploadData").get(0).getAsJsonObject().get("imageUrl").getAsString();
+	}
+
+	/** A plain picture: one solid colour. */
+	private byte[] picture() {
+		Bitmap bitmap = Bitmap.createBitmap(480, 240, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0xFF3F7FBF);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
 	}
 
 	/** As the backend's administrator: an industry with one sub-industry in the catalog (productType, MerchantRoutes). */
@@ -157,6 +267,20 @@ public class StartCommand {
 		type.getAsJsonArray("childList").add(child);
 		synchronized (TestHosts.backend()) {
 			TestHosts.backend().table("productType").add(type);
+		}
+	}
+
+	/** As the backend's administrator: each pending merchant row (auditStatus 1, MerchantRoutes) becomes refused (2) with the reason as auditFeedback. */
+	private void refuse(String reason) throws Exception {
+		com.talridex.stub.BackendServer server = TestHosts.backend();
+		synchronized (server) {
+			for (com.google.gson.JsonObject row : server.table("merchant")) {
+				if (row.get("auditStatus").getAsInt() == 1) {
+					row.addProperty("auditStatus", 2);
+					row.addProperty("auditFeedback", reason);
+					System.out.println("refused merchant " + row.get("merchantId") + " " + row.get("merchantName") + ": " + reason);
+				}
+			}
 		}
 	}
 
@@ -179,24 +303,29 @@ public class StartCommand {
 		long end = System.currentTimeMillis() + millis;
 		do {
 			TestHosts.runUntil(() -> false, 50);
-			for (int i = stack.size() - 1; i >= 0; i--) {
-				Intent next;
-				while (i < stack.size() && (next = Shadows.shadowOf(stack.get(i).get()).getNextStartedActivity()) != null) {
-					follow(next);
-				}
+			// One list for screens and the application alike: each start with its request code.
+			ShadowActivity.IntentForResult started;
+			while ((started = Shadows.shadowOf(top()).getNextStartedActivityForResult()) != null) {
+				Shadows.shadowOf(top()).getNextStartedActivity();
+				follow(started.intent, started.requestCode);
 			}
 			Intent next;
-			while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-				follow(next);
-			}
 			while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
 				serve(next);
 			}
 			for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
 				if (stack.get(i).get().isFinishing()) {
+					Activity done = stack.get(i).get();
 					close(i);
 					if (i == stack.size()) {
-						stack.get(i - 1).restart().resume();
+						// A screen started for a result hands it to the one below before that one resumes.
+						stack.get(i - 1).restart();
+						int request = requests.getOrDefault(done, -1);
+						if (request >= 0) {
+							Shadows.shadowOf(stack.get(i - 1).get()).callOnActivityResult(request,
+									Shadows.shadowOf(done).getResultCode(), Shadows.shadowOf(done).getResultIntent());
+						}
+						stack.get(i - 1).resume();
 					}
 				}
 			}
@@ -214,6 +343,11 @@ public class StartCommand {
 				services.put(type, service);
 			}
 			service.startCommand(0, services.size());
+			// Bound along with this start (the download): connected to the running service, as on a device.
+			List<android.content.ServiceConnection> bound = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections();
+			for (; connected < bound.size(); connected++) {
+				bound.get(connected).onServiceConnected(intent.getComponent(), service.get().onBind(intent));
+			}
 			if (Shadows.shadowOf(service.get()).isStoppedBySelf()) {
 				services.remove(type).destroy();
 			}
@@ -222,9 +356,9 @@ public class StartCommand {
 		}
 	}
 
-	/** Destroys the activity at a place in the stack; only the top one is still resumed, the ones below it are stopped. */
+	/** Destroys the activity at a place in the stack; only the top one is still resumed (unless it finished in onCreate), the ones below it are stopped. */
 	private void close(int i) {
-		if (i == stack.size() - 1) {
+		if (i == stack.size() - 1 && stack.get(i).get().isResumed()) {
 			stack.remove(i).pause().stop().destroy();
 		} else {
 			stack.remove(i).destroy();
@@ -248,8 +382,13 @@ public class StartCommand {
 	}
 
 	@SuppressWarnings("unchecked")
-	private void follow(Intent intent) {
+	private void follow(Intent intent, int requestCode) {
 		try {
+			if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(top().getPackageName())) {
+				// Another app's screen (the launcher, the installer): the app's own screens stay as they are.
+				System.out.println("outside the app: " + intent);
+				return;
+			}
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
 			for (int i = 0; i < stack.size() && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK; i++) {
@@ -264,9 +403,18 @@ public class StartCommand {
 			if (!stack.isEmpty()) {
 				stack.get(stack.size() - 1).pause().stop();
 			}
-			stack.add(Robolectric.buildActivity(type, intent).setup());
+			open(Robolectric.buildActivity(type, intent), requestCode);
 		} catch (Exception e) {
 			System.out.println("could not start " + intent + ": " + e);
+		}
+	}
+
+	/** Opens a screen as Android does: one that finishes in onCreate is neither started nor resumed. */
+	private void open(ActivityController<? extends Activity> controller, int requestCode) {
+		stack.add(controller);
+		requests.put(controller.get(), requestCode);
+		if (!controller.create().get().isFinishing()) {
+			controller.start().postCreate(null).resume().visible().topActivityResumed(true);
 		}
 	}
 
@@ -286,12 +434,14 @@ public class StartCommand {
 				return found;
 			}
 		}
-		return top().findViewById(id);
+		throw new AssertionError("no shown view " + idName + " on " + top().getClass().getName());
 	}
 
 	/** A shown text view whose text is the word, for views that have no id (a pager's tabs). */
 	private View withText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+		// also an input by its hint, or a view by its class (EditText) where nothing else names it
+		if ((view instanceof TextView && (text.equals(((TextView) view).getText().toString()) || text.equals(String.valueOf(((TextView) view).getHint())))
+				|| text.equals(view.getClass().getSimpleName())) && view.isShown()) {
 			return view;
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -315,6 +465,10 @@ public class StartCommand {
 	private void print(String action) throws Exception {
 		System.out.println("== " + action);
 		System.out.println("activity: " + top().getClass().getName());
+		if (ShadowToast.shownToastCount() > toasts) {
+			toasts = ShadowToast.shownToastCount();
+			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		}
 		List<View> activities = new ArrayList<View>();
 		for (ActivityController<? extends Activity> controller : stack) {
 			activities.add(controller.get().getWindow().getDecorView());
@@ -349,6 +503,50 @@ public class StartCommand {
 			for (int i = 0; i < group.getChildCount(); i++) {
 				print(group.getChildAt(i), indent + "  ");
 			}
+		}
+	}
+
+	/** The edge swipe: from the left edge to the right across the screen (the side menu), then its slide's time passes. */
+	private void swipe(Activity activity) {
+		View root = activity.getWindow().getDecorView();
+		long time = SystemClock.uptimeMillis();
+		float y = root.getHeight() / 2f;
+		activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 2, y, 0));
+		for (int step = 1; step <= 10; step++) {
+			activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * step, MotionEvent.ACTION_MOVE, 2 + root.getWidth() * 0.08f * step, y, 0));
+		}
+		activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, 2 + root.getWidth() * 0.8f, y, 0));
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+	}
+
+	/** Sets the shown date pickers (Y-M-D) or time pickers (H:M) of the newest window that has them, in order. */
+	private void pick(String kind, String[] values) throws Exception {
+		List<View> roots = windows();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			List<View> pickers = new ArrayList<View>();
+			collect(roots.get(i), kind.equals("date") ? DatePicker.class : TimePicker.class, pickers);
+			for (int n = 0; n < pickers.size() && n < values.length; n++) {
+				String[] parts = values[n].split("[-:]");
+				if (pickers.get(n) instanceof DatePicker) {
+					((DatePicker) pickers.get(n)).updateDate(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) - 1, Integer.parseInt(parts[2]));
+				} else {
+					((TimePicker) pickers.get(n)).setHour(Integer.parseInt(parts[0]));
+					((TimePicker) pickers.get(n)).setMinute(Integer.parseInt(parts[1]));
+				}
+			}
+			if (!pickers.isEmpty()) {
+				return;
+			}
+		}
+		throw new AssertionError("no shown " + kind + " picker on " + top().getClass().getName());
+	}
+
+	private void collect(View view, Class<?> type, List<View> found) {
+		if (type.isInstance(view) && view.isShown()) {
+			found.add(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			collect(((ViewGroup) view).getChildAt(i), type, found);
 		}
 	}
 
