@@ -26,11 +26,8 @@ class MerchantCreateHandler extends Handler {
             // by one, and the screen closes.
             case 25:
                 MerchantActivityFragment.getInstance().onRefresh();
-                MerchantMainFragment.getInstance().refreshHeader();
-
-                // The counter is written to the editor here, but no commit or apply follows in
-                // this method.
                 activity.preferencesEditor.putInt("merchant_partycount", activity.preferences.getInt("merchant_partycount", 0) + 1).commit();
+                MerchantMainFragment.getInstance().refreshHeader();
 
                 DialogUtil.showToast(activity, "\u53d1\u5e03\u6d3b\u52a8\u6210\u529f");
                 activity.finish();

@@ -211,6 +211,7 @@ public class MerchantNewSubmitInfoActivity extends Activity implements
 		// reconnect, so the reconnect sees the new merchant state.
 		LoginUserActivity.saveUserInfo(context, null, 2, 0);
 		LoginUserActivity.saveMerchantInfo(context, merchantInfo);
+		PreferenceHelper.getEditor(context).putInt("merchant_userInfoId", LoginSuccessInfo.getInstance(context).getUserInfoId()).commit();
 
 		// 连接服务器
 		ReConnectService.startServices(context);

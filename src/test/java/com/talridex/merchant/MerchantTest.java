@@ -186,6 +186,8 @@ public class MerchantTest {
 		assertEquals(name, row.get("merchantName").getAsString());
 		assertEquals("火锅" + childId, row.get("productTypeName").getAsString());
 		assertEquals(1, row.get("auditStatus").getAsInt());
+		// the login the services make next reads the merchant's userInfoId (its topic list asks it) from the settings
+		assertTrue(TestHosts.runUntil(() -> PreferenceManager.getDefaultSharedPreferences(app).getInt("merchant_userInfoId", 0) == userInfoId, 10000));
 	}
 
 	@Test

@@ -195,6 +195,8 @@ public class MerchantTopicPartyTest {
 	@Test
 	public void partyPublishedFromTheTileJoinsTheList() throws Exception {
 		party("旧活动");
+		// the header was filled at login (its name saved), so coming back does not reload it
+		com.talridex.util.PreferenceUtil.getPreferences(app).edit().putString("merchant_name", "店").commit();
 		MerchantActivity home = home(1301, 1302);
 		MerchantActivityFragment fragment = partyTile(home, 1);
 
@@ -220,6 +222,10 @@ public class MerchantTopicPartyTest {
 		assertTrue(TestHosts.runUntil(create::isFinishing, 10000));
 		assertTrue(TestHosts.runUntil(() -> fragment.partyList.size() == 2
 				&& title.equals(fragment.partyList.get(0).getName()), 10000));
+		// back on the home, the header counts the new party
+		home.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		TestHosts.runUntil(() -> false, 200);
+		assertEquals("1", ((android.widget.TextView) home.findViewById(R.id.tw_party_count)).getText().toString());
 	}
 
 	@Test

@@ -357,7 +357,7 @@ public class NearbyFragment extends Fragment {
 		for (WkNearListData user : nearList) {
 			GeoPoint point = new GeoPoint((int) (user.getLatitude() * 1e6),
 					(int) (user.getLongitude() * 1e6));
-			OverlayItem item = new OverlayItem(point, String.valueOf(user.getGender()),
+			OverlayItem item = new OverlayItem(point, user.getGender() == 1 ? "2" : "1",
 					user.getNickname());
 			item.setMarker(getResources().getDrawable(user.getGender() == 1
 					? R.drawable.similar_member_men : R.drawable.similar_member_woman));

@@ -126,6 +126,16 @@ public class NearbyTest {
 	}
 
 	@Test
+	public void aManAloneOnTheMapShowsTheMenMarker() throws Exception {
+		int me = 100000 + random.nextInt(800000);
+		neighbour(me + 1, 1, 0.001);
+		NearbyFragment nearby = openNearby(me, 1);
+
+		android.graphics.drawable.Drawable marker = nearby.overlay.getItem(0).getMarker();
+		assertEquals(R.drawable.similar_member_men, org.robolectric.Shadows.shadowOf(marker).getCreatedFromResId());
+	}
+
+	@Test
 	public void greetingCountShowsTheTipThatOpensTheGreetings() throws Exception {
 		int me = 100000 + random.nextInt(800000);
 		com.talridex.data.OtherMessageDao dao = com.talridex.data.OtherMessageDao.getInstance(app);
