@@ -3,7 +3,7 @@ package com.talridex.data;
 import android.content.Context;
 
 /**
- * Refreshes groups before trimming subscriptions, in that order.
+ * Fetches friends and refreshes groups before trimming subscriptions, in that order.
  */
 class CacheInitTask implements Runnable {
     private final Context context;
@@ -14,6 +14,7 @@ class CacheInitTask implements Runnable {
 
     @Override
     public void run() {
+        ImDataCache.fetchFriends(context);
         ImDataCache.refreshGroups(context);
         ImDataCache.trimSubscriptions();
     }

@@ -171,7 +171,7 @@ public class ImDataCache {
         ctx.sendBroadcast(intent);
     }
 
-    private static void fetchFriends(Context ctx) {
+    static void fetchFriends(Context ctx) {
         String payload = buildFriendsRequest(ctx);
         WkReturnMyFriendsData resp = WkApi.postAndParse(ctx, "im/im_myFriends.do", payload, WkReturnMyFriendsData.class);
         int status = applyFriendsData(ctx, resp);

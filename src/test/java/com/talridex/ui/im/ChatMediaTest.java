@@ -91,8 +91,9 @@ public class ChatMediaTest {
 	public void aPictureGoesOutAsTheNameOfItsUploadAndAVoiceClipComingInIsFetchedShownAndPlayed() throws Exception {
 		PacketCollector arrived = other.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
 		ChatActivity chat = ChatTest.openChat(friend, friend + "@localhost", 0);
-		// the friend's profile is known, as the friend's page looks it up (the upload goes under the friend's userInfoId)
-		ImDataCache.fetchUserInfo(context, 0, friend);
+		// right after login the caches know the friend's userInfoId (the upload goes under it), its page never opened
+		assertTrue(TestHosts.runUntil(() -> ImDataCache.getUser(friend + "@localhost") != null
+				&& ImDataCache.getUser(friend + "@localhost").getUserInfoId() == friend, 10000));
 		// the user is in the input box (Robolectric reports the focus only when told), then opens the attachment panel and taps 图片
 		Shadows.shadowOf(chat).setCurrentFocus(chat.findViewById(R.id.messege_edit_text));
 		chat.findViewById(R.id.chat_more).performClick();
