@@ -162,6 +162,8 @@ public class LoginUserActivity extends LoginActivity implements OnClickListener 
 		findViewById(R.id.register_btn).setOnClickListener(this);
 		findViewById(R.id.register).setOnClickListener(this);
 		findViewById(R.id.forget_password_btn).setOnClickListener(this);
+		findViewById(R.id.login).setVisibility(View.GONE);
+		findViewById(R.id.findpassowrd_tv).setVisibility(View.GONE);
 		loginConfig = ReConnectService.getLoginConfig(context);
 		if (loginConfig.getUsername() != null) {
 			username.setText(loginConfig.getUsername());

@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.talridex.api.RequestApi;
+import com.talridex.data.ChatMsgDao;
+import com.talridex.data.CollectDao;
 import com.talridex.data.HomeCache;
 import com.talridex.data.ImDataCache;
 import com.talridex.data.NoticeManager;
+import com.talridex.data.NoticeMsgManager;
 import com.talridex.entity.ConnectStatus;
 import com.talridex.entity.LoginConfig;
 import com.talridex.entity.LoginSuccessInfo;
@@ -195,6 +198,9 @@ public class LoginTask extends AsyncTask<String, Integer, Integer> {
 				context, config);
 		NoticeManager.init(context);
 		HomeCache.getInstance(context).release();
+		ChatMsgDao.getInstance(context).clearInstance();
+		NoticeMsgManager.getInstance(context).clearInstance();
+		CollectDao.getInstance(context).releaseInstance();
 		Intent in = new Intent("save_RecentlyUsed");
 		context.sendBroadcast(in);
 	}

@@ -158,6 +158,9 @@ public class AccountTest {
 		int userId = registerByEmail(email, "secret77");
 		PreferenceManager.getDefaultSharedPreferences(app).edit().remove("username").commit();
 		LoginUserActivity activity = Robolectric.buildActivity(LoginUserActivity.class).setup().get();
+		// the merchant login's links have no job on this screen
+		assertEquals(View.GONE, activity.findViewById(R.id.login).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.findpassowrd_tv).getVisibility());
 
 		type(activity, R.id.username, "");
 		type(activity, R.id.password, "secret77");
@@ -176,6 +179,35 @@ public class AccountTest {
 		assertEquals(userId, PreferenceUtil.getPreferences(app).getInt("user_id", 0));
 		assertEquals(email, PreferenceUtil.getPreferences(app).getString("user_email", null));
 		assertEquals(3, LoginSuccessInfo.getInstance(app).getLoginType());
+	}
+
+	/** Logs in on the user login screen. */
+	private void logIn(String email, String password) throws Exception {
+		LoginUserActivity activity = Robolectric.buildActivity(LoginUserActivity.class).setup().get();
+		type(activity, R.id.username, email);
+		type(activity, R.id.password, password);
+		activity.findViewById(R.id.find_back_btn).performClick();
+		assertTrue(TestHosts.runUntil(activity::isFinishing, 15000));
+	}
+
+	@Test
+	public void aSecondAccountLoggedInAfterTheFirstLogsOutDoesNotReadTheFirstsChats() throws Exception {
+		String first = "a" + random.nextInt(100000000) + "@example.com";
+		String second = "b" + random.nextInt(100000000) + "@example.com";
+		registerByEmail(first, "secret71");
+		registerByEmail(second, "secret72");
+		logIn(first, "secret71");
+		// the first account's conversation, kept in its own store
+		com.talridex.entity.IMChatMsg chat = new com.talridex.entity.IMChatMsg();
+		int other = 30000 + random.nextInt(100000);
+		chat.setUserId(other);
+		chat.setContent("你好");
+		chat.setDate("2026-12-01 10:00:00");
+		com.talridex.data.ChatMsgDao.getInstance(app).insertChatMsg(chat, 0);
+		// 设置's 退出登录, then the second account logs in on the same app
+		com.talridex.xmpp.XmppConnectionManager.getInstance().handleVersionCheck(app, true, 0, null);
+		logIn(second, "secret72");
+		assertTrue(com.talridex.data.ChatMsgDao.getInstance(app).pageChatMsgs("chatmsg_userId", other, 0, 20, 0, 0).isEmpty());
 	}
 
 	@Test
