@@ -84,6 +84,7 @@ final class ContentRoutes {
 			row.addProperty("url", s.url() + "experience/experienceDetails.do?experienceId=" + id
 					+ "&publisherUserInfoId=" + number(submit, "userInfoId") + "&download=1");
 			row.addProperty("shortUrl", row.get("url").getAsString());
+			row.addProperty("createTime", row.get("updateTime").getAsString());
 			s.table("experience").add(row);
 			JsonObject detail = new JsonObject();
 			detail.addProperty("experienceId", id);

@@ -246,6 +246,26 @@ final class FriendRoutes {
 			}
 			return BackendServer.ok();
 		});
+		// 移出群成员：只有群主能移出
+		server.route("im/im_deleteGroupsUser.do", (s, submit) -> {
+			JsonObject group = s.find("group", "groupId", number(submit, "groupId"));
+			if (group == null) {
+				return BackendServer.status(1004, "群不存在");
+			}
+			if (number(group, "userId") != number(submit, "userId") || !submit.has("userIds")) {
+				return BackendServer.status(1403, "只有群主能移出成员");
+			}
+			synchronized (s) {
+				for (JsonElement id : submit.getAsJsonArray("userIds")) {
+					for (JsonObject row : new ArrayList<JsonObject>(s.table("groupUser"))) {
+						if (number(row, "groupId") == number(group, "groupId") && number(row, "userId") == id.getAsInt()) {
+							s.table("groupUser").remove(row);
+						}
+					}
+				}
+			}
+			return BackendServer.ok();
+		});
 		// 通讯录：手机号对上注册用户的，连同下载地址
 		server.route("im/im_newFriends.do", (s, submit) -> {
 			JsonArray list = new JsonArray();

@@ -7,6 +7,7 @@
  */
 package com.talridex.stub;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -99,6 +100,9 @@ final class SearchRoutes {
 						JsonObject copy = row.deepCopy();
 						copy.addProperty("isPraise", HomeRoutes.mark(s, "praise", 1, id, userInfoId) != null ? 1 : 0);
 						copy.addProperty("isCollect", HomeRoutes.mark(s, "collect", 1, id, userInfoId) != null ? 1 : 0);
+						if (!copy.has("praiseList")) {
+							copy.add("praiseList", new JsonArray());
+						}
 						rows.add(0, copy);
 					}
 				}
@@ -120,6 +124,9 @@ final class SearchRoutes {
 						JsonObject copy = row.deepCopy();
 						copy.addProperty("isPraise", HomeRoutes.mark(s, "praise", 6, id, userInfoId) != null ? 1 : 0);
 						copy.addProperty("isCollect", HomeRoutes.mark(s, "collect", 6, id, userInfoId) != null ? 1 : 0);
+						if (!copy.has("praiseList")) {
+							copy.add("praiseList", new JsonArray());
+						}
 						rows.add(0, copy);
 					}
 				}

@@ -24,8 +24,10 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.RosterPacket;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +39,7 @@ import java.util.Random;
 
 /** The app's user (logged in by the app's LoginTask) and a friend on a plain Smack client, already in each other's roster. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GroupsTest {
 
 	private Context context;
@@ -124,6 +127,46 @@ public class GroupsTest {
 		assertTrue(TestHosts.runUntil(() -> backend.table("groupUser").toString()
 				.contains("\"groupId\":" + groupId + ",\"userId\":" + friend2), 10000));
 		assertTrue(TestHosts.runUntil(adder::isFinishing, 5000));
+	}
+
+	@Test
+	public void theOwnerRemovesAMemberFromTheGroupInfoGrid() throws Exception {
+		// a group of the user's own with both friends, on the server, then the app's group list refreshed
+		int groupId = backend.nextId();
+		JsonObject group = new JsonObject();
+		group.addProperty("groupId", groupId);
+		group.addProperty("id", groupId);
+		group.addProperty("name", "群" + me);
+		group.addProperty("userId", me);
+		backend.table("group").add(group);
+		for (int member : new int[] { me, friend, friend2 }) {
+			JsonObject row = new JsonObject();
+			row.addProperty("groupId", groupId);
+			row.addProperty("userId", member);
+			row.addProperty("userInfoId", member);
+			row.addProperty("nickname", "成员" + member);
+			backend.table("groupUser").add(row);
+		}
+		ImDataCache.refreshGroups(context);
+		assertTrue(TestHosts.runUntil(() -> ImDataCache.getGroupInfo(groupId) != null, 10000));
+
+		Intent open = new Intent(context, GroupInfoActivity.class);
+		open.putExtra("groupId", groupId);
+		GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class, open).setup().get();
+		assertTrue(TestHosts.runUntil(() -> info.memberGrid.getAdapter() != null && info.members.size() == 3, 10000));
+		android.widget.ListAdapter grid = info.memberGrid.getAdapter();
+		// the last cell switches the grid to delete mode, then friend2's cell shows its delete button
+		grid.getView(4, null, info.memberGrid).performClick();
+		int row = 0;
+		while (info.members.get(row).getUserId() != friend2) {
+			row++;
+		}
+		android.view.View cell = grid.getView(row, null, info.memberGrid);
+		assertEquals(android.view.View.VISIBLE, cell.findViewById(R.id.btn_del).getVisibility());
+		cell.findViewById(R.id.btn_del).performClick();
+		assertTrue(TestHosts.runUntil(() -> "移除成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(TestHosts.runUntil(() -> "群聊资料(2人)".equals(((android.widget.TextView) info.findViewById(R.id.title_view)).getText().toString()), 10000));
+		assertTrue(!backend.table("groupUser").toString().contains("\"groupId\":" + groupId + ",\"userId\":" + friend2));
 	}
 
 	/** Ticks the friend's row in the picker, once the roster is listed, then confirms. */

@@ -322,6 +322,22 @@ public class SearchTest {
 	}
 
 	@Test
+	public void praisingAResultMarksItAndListsThePraiser() throws Exception {
+		LoginSuccessInfo.getInstance(app).setUserInfoId(userId);
+		String word = "p" + random.nextInt(1000000);
+		int match = experience(userId + 1, "praise " + word, "", 0);
+		SeachExpFragment list = results(search(1, word, 0, 0, word));
+		list.adapter.getView(0, null, list.listView).findViewById(R.id.im_experience_forward).performClick();
+		assertTrue(TestHosts.runUntil(() -> list.experienceList.get(0).getIsPraise() == 1, 15000));
+		assertEquals(userId, list.experienceList.get(0).getPraiseList().get(0).getUserInfoId());
+		assertEquals(1, list.experienceList.get(0).getPraiseCount());
+		synchronized (backend) {
+			assertTrue(backend.table("praise").stream().anyMatch(p -> p.get("typeId").getAsInt() == match
+					&& p.get("userInfoId").getAsInt() == userId));
+		}
+	}
+
+	@Test
 	public void loggedOutCollectOpensTheLoginScreen() throws Exception {
 		String word = "l" + random.nextInt(1000000);
 		experience(userId, word, "", 0);
