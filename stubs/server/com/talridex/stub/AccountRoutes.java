@@ -247,7 +247,14 @@ final class AccountRoutes {
 			}
 			return length > 20 ? BackendServer.status(1017, "昵称不能超过10个汉字") : update("nickname", "nickname").answer(s, submit);
 		});
-		server.route("user/user_updateCity.do", update("cityId", "cityId"));
+		// 城市：cityId 连同它的名字（重新登录时 user_city 取自 city）
+		server.route("user/user_updateCity.do", (s, submit) -> {
+			JsonObject user = s.find("user", "userInfoId", submit.get("userInfoId").getAsInt());
+			if (user != null) {
+				user.addProperty("city", Routes.cityName(submit.get("cityId").getAsInt()));
+			}
+			return update("cityId", "cityId").answer(s, submit);
+		});
 		server.route("user/user_updateHeadImage.do", (s, submit) -> {
 			JsonObject user = s.find("user", "userInfoId", submit.get("userInfoId").getAsInt());
 			if (user == null || text(submit, "headImage").isEmpty()) {

@@ -111,6 +111,7 @@ final class MerchantRoutes {
 			merchant.addProperty("merchantName", name);
 			setProductType(s, merchant, number(submit, "category"));
 			merchant.addProperty("cityId", number(submit, "merchantId"));
+			merchant.addProperty("cityName", Routes.cityName(merchant.get("cityId").getAsInt()));
 			merchant.addProperty("address", text(submit, "realName"));
 			merchant.addProperty("phone", text(submit, "cardId"));
 			merchant.addProperty("lng", submit.has("serviceStartTime") ? submit.get("serviceStartTime").getAsDouble() : 0);
@@ -145,6 +146,7 @@ final class MerchantRoutes {
 				setProductType(s, merchant, number(submit, "productTypeId"));
 			}
 			merchant.addProperty("cityId", number(submit, "cityId"));
+			merchant.addProperty("cityName", Routes.cityName(merchant.get("cityId").getAsInt()));
 			merchant.addProperty("auditStatus", 1);
 			merchant.remove("auditFeedback");
 			JsonObject auth = new JsonObject();
@@ -186,6 +188,7 @@ final class MerchantRoutes {
 			}
 			if (number(submit, "cityId") > 0) {
 				merchant.addProperty("cityId", number(submit, "cityId"));
+				merchant.addProperty("cityName", Routes.cityName(merchant.get("cityId").getAsInt()));
 			}
 			if (submit.has("lat") && submit.get("lat").getAsDouble() != 0) {
 				merchant.add("lat", submit.get("lat"));

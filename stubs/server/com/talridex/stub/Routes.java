@@ -17,6 +17,26 @@ final class Routes {
 	private Routes() {
 	}
 
+	/**
+	 * The name of a city (or of a municipality, which the app picks by its province id), from the
+	 * same city and province lists the app ships (res/raw/images.json, alt_images.json); "" if none.
+	 */
+	static String cityName(int cityId) {
+		try {
+			for (String[] list : new String[][] { { "images", "cityId", "cityName" }, { "alt_images", "provinceId", "provinceName" } }) {
+				for (com.google.gson.JsonElement row : com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
+						java.nio.file.Paths.get("src/main/res/raw/" + list[0] + ".json")), "UTF-8")).getAsJsonArray()) {
+					if (row.getAsJsonObject().get(list[1]).getAsInt() == cityId) {
+						return row.getAsJsonObject().get(list[2]).getAsString();
+					}
+				}
+			}
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+		return "";
+	}
+
 	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
