@@ -4,7 +4,7 @@
  * WebViewClients turn into screens, and the lists reached from them: who praised or found it
  * useful, related experiences, a topic's detail, the #topic picker's search, a user's shares and
  * followed merchants. Answered from the tables "experience", "topic", "comment" (ContentRoutes),
- * "praise", "collect" (HomeRoutes), "share", "user", "merchant", "merchantFollow"
+ * "praise", "collect" (HomeRoutes), "share", "user", "merchant", "fans"
  * (MerchantUserRoutes) and "topicInfo".
  */
 package com.talridex.stub;
@@ -235,7 +235,7 @@ final class DetailRoutes {
 		server.route("merchant/merchant_attentionMerchantList.do", (s, submit) -> {
 			List<JsonObject> rows = new ArrayList<JsonObject>();
 			synchronized (s) {
-				for (JsonObject follow : s.table("merchantFollow")) {
+				for (JsonObject follow : s.table("fans")) {
 					if (number(follow, "userInfoId") != number(submit, "userInfoId")) {
 						continue;
 					}
@@ -244,7 +244,7 @@ final class DetailRoutes {
 						continue;
 					}
 					int fans = 0;
-					for (JsonObject f : s.table("merchantFollow")) {
+					for (JsonObject f : s.table("fans")) {
 						fans += number(f, "merchantId") == number(follow, "merchantId") ? 1 : 0;
 					}
 					JsonObject row = new JsonObject();
@@ -254,7 +254,7 @@ final class DetailRoutes {
 					row.addProperty("productTypeName", text(merchant, "productTypeName"));
 					row.addProperty("isOAuth", number(merchant, "auditStatus") == 3 ? 1 : 0);
 					row.addProperty("fansCount", fans);
-					row.addProperty("userId", number(merchant, "userId"));
+					row.addProperty("userId", MerchantUserRoutes.userIdOf(s, merchant));
 					rows.add(0, row);
 				}
 			}

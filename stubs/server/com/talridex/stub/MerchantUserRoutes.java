@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): what a user sees of a merchant (merchant/toUser):
  * the merchant search list, follow/unfollow, a merchant's page and suggestions to a merchant.
- * Answered from the table "merchant" (MerchantRoutes), "merchantFollow" (one row a follower:
- * merchantId, userInfoId), "merchantSuggest" (one row a suggestion) and "party" (a merchant's
+ * Answered from the table "merchant" (MerchantRoutes), "fans" (one row a follower: merchantId,
+ * userInfoId, and the fan as the merchant's fans list reads it, MerchantContentRoutes), "merchantSuggest" (one row a suggestion) and "party" (a merchant's
  * parties, WkReturnPartyListData.Party rows with their merchantId); a merchant's page also shows
  * its newest announcement ("notify"), photos ("photo") and topics ("topic", by its user's
  * userInfoId), which MerchantContentRoutes and ContentRoutes keep.
@@ -34,8 +34,8 @@ final class MerchantUserRoutes {
 	}
 
 	private static JsonObject follow(BackendServer s, int merchantId, int userInfoId) {
-		for (JsonObject row : s.table("merchantFollow")) {
-			if (row.get("merchantId").getAsInt() == merchantId && row.get("userInfoId").getAsInt() == userInfoId) {
+		for (JsonObject row : s.table("fans")) {
+			if (row.get("merchantId").getAsInt() == merchantId && number(row, "userInfoId", 0) == userInfoId) {
 				return row;
 			}
 		}
@@ -43,17 +43,17 @@ final class MerchantUserRoutes {
 	}
 
 	/** The merchant's user id (its chat id), from the user row of its merchantUserInfoId. */
-	private static int userIdOf(BackendServer s, JsonObject merchant) {
+	static int userIdOf(BackendServer s, JsonObject merchant) {
 		JsonObject user = s.find("user", "userInfoId", number(merchant, "merchantUserInfoId", 0));
 		return user == null ? number(merchant, "userId", 0) : user.get("userId").getAsInt();
 	}
 
-	/** A merchant as a list row / page for one viewer: fans counted from merchantFollow. */
+	/** A merchant as a list row / page for one viewer: fans counted from the fans table. */
 	private static JsonObject view(BackendServer s, JsonObject merchant, int viewerInfoId) {
 		JsonObject row = merchant.deepCopy();
 		int merchantId = merchant.get("merchantId").getAsInt();
 		int fans = 0;
-		for (JsonObject f : s.table("merchantFollow")) {
+		for (JsonObject f : s.table("fans")) {
 			if (f.get("merchantId").getAsInt() == merchantId) {
 				fans++;
 			}
@@ -136,12 +136,32 @@ final class MerchantUserRoutes {
 			}
 			JsonObject row = follow(s, merchantId, userInfoId);
 			if (row != null) {
-				s.table("merchantFollow").remove(row);
+				s.table("fans").remove(row);
 			} else {
+				// 关注者即商户的粉丝，进默认分组（商户的“全部粉丝”是各分组人数之和；空组由商户端删掉）
+				JsonObject group = null;
+				for (JsonObject g : s.table("fansGroup")) {
+					group = g.get("merchantId").getAsInt() == merchantId && g.get("name").getAsString().equals("默认分组") ? g : group;
+				}
+				if (group == null) {
+					group = new JsonObject();
+					group.addProperty("groupId", s.nextId());
+					group.addProperty("merchantId", merchantId);
+					group.addProperty("name", "默认分组");
+					s.table("fansGroup").add(group);
+				}
+				JsonObject user = s.find("user", "userInfoId", userInfoId);
 				row = new JsonObject();
+				row.addProperty("fansId", s.nextId());
 				row.addProperty("merchantId", merchantId);
+				row.add("groupId", group.get("groupId"));
 				row.addProperty("userInfoId", userInfoId);
-				s.table("merchantFollow").add(row);
+				row.addProperty("userId", user == null ? 0 : number(user, "userId", 0));
+				row.addProperty("name", user == null || !user.has("nickname") ? "" : user.get("nickname").getAsString());
+				row.addProperty("headImage", user == null || !user.has("headUrl") ? "" : user.get("headUrl").getAsString());
+				row.addProperty("gender", user == null ? 0 : number(user, "gender", 0));
+				row.addProperty("signature", user == null || !user.has("signature") ? "" : user.get("signature").getAsString());
+				s.table("fans").add(row);
 			}
 			return BackendServer.ok();
 		});

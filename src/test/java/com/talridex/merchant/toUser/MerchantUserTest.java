@@ -131,6 +131,37 @@ public class MerchantUserTest {
 	}
 
 	@Test
+	public void aUserFollowingAMerchantIsListedAmongTheMerchantsFans() throws Exception {
+		JsonObject shop = merchant(3);
+		JsonObject user = new JsonObject();
+		user.addProperty("userId", me);
+		user.addProperty("userInfoId", me);
+		user.addProperty("nickname", "粉丝" + me);
+		server.table("user").add(user);
+		loginChat();
+		Intent intent = new Intent(app, MerchantDetailActivity.class).putExtra("userInfoIdOfMerchant",
+				shop.get("merchantUserInfoId").getAsInt());
+		MerchantDetailActivity page = Robolectric.buildActivity(MerchantDetailActivity.class, intent).setup().get();
+		assertTrue(TestHosts.runUntil(() -> page.merchantInfo != null, 10000));
+		page.findViewById(R.id.layout_follow).performClick();
+		assertTrue(TestHosts.runUntil(() -> page.merchantInfo.getIsFollow() == 1, 10000));
+
+		// the merchant's fans tile, as the merchant's employee with the fans permission opens it
+		LoginSuccessInfo.getInstance(app).setMerchantId(shop.get("merchantId").getAsInt());
+		LoginSuccessInfo.getInstance(app).setAuthMap(java.util.Arrays.asList(new com.talridex.entity.Auth(1601, 16, "粉丝", "商户")));
+		com.talridex.merchant.MerchantActivity home = Robolectric.buildActivity(com.talridex.merchant.MerchantActivity.class).setup().get();
+		TestHosts.runUntil(() -> false, 300);
+		home.findViewById(R.id.merchant_fans_layout).performClick();
+		TestHosts.runUntil(() -> false, 200);
+		com.talridex.merchant.MerchantFansFragment fans = (com.talridex.merchant.MerchantFansFragment) home
+				.getSupportFragmentManager().findFragmentById(R.id.merchant_fragment_container);
+		assertTrue(TestHosts.runUntil(() -> "全部粉丝(1)".equals(fans.titleBarView.getSpinner().getText().toString())
+				&& fans.listView.getAdapter().getCount() > fans.listView.getHeaderViewsCount() + fans.listView.getFooterViewsCount(), 10000));
+		android.view.View row = fans.listView.getAdapter().getView(fans.listView.getHeaderViewsCount(), null, fans.listView);
+		assertEquals("粉丝" + me, ((android.widget.TextView) row.findViewById(R.id.adapter_fans_name)).getText().toString());
+	}
+
+	@Test
 	public void aSuggestionFromTheMerchantPageIsStoredForThatMerchant() throws Exception {
 		JsonObject shop = merchant(3);
 		Intent intent = new Intent(app, MerchantDetailActivity.class).putExtra("userInfoIdOfMerchant",
@@ -374,7 +405,7 @@ public class MerchantUserTest {
 
 	private int followers(int merchantId) {
 		int count = 0;
-		for (JsonObject row : server.table("merchantFollow")) {
+		for (JsonObject row : server.table("fans")) {
 			if (row.get("merchantId").getAsInt() == merchantId && row.get("userInfoId").getAsInt() == me) {
 				count++;
 			}

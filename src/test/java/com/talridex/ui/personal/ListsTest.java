@@ -156,7 +156,7 @@ public class ListsTest {
 			row.findViewById(com.talridex.activity.R.id.supplier_merchant_list_layoutExtra).performClick();
 			assertTrue(TestHosts.runUntil(() -> list.merchants.isEmpty(), 10000));
 			synchronized (TestHosts.backend()) {
-				assertFalse(TestHosts.backend().table("merchantFollow").stream().anyMatch(f -> f.get("userInfoId").getAsInt() == userInfoId));
+				assertFalse(TestHosts.backend().table("fans").stream().anyMatch(f -> f.get("userInfoId").getAsInt() == userInfoId));
 			}
 		} finally {
 			com.talridex.xmpp.XmppConnectionManager.getInstance().disconnect();
