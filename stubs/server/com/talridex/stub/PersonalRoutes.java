@@ -142,6 +142,25 @@ final class PersonalRoutes {
 		};
 	}
 
+	/**
+	 * Binding a phone or email: a user without a password (passwordStatus 1) sets one with it, on
+	 * the chat server too; a user who has one sends none (the binding screens hide that row).
+	 */
+	private static boolean setPassword(JsonObject user, String password) {
+		if (user.has("password") && !(user.has("passwordStatus") && user.get("passwordStatus").getAsInt() == 1)) {
+			return true;
+		}
+		if (password.length() < 6 || (user.has("password") && !AccountRoutes.xmpp(user.get("userId").getAsString(),
+				user.get("password").getAsString(), password))) {
+			return false;
+		}
+		synchronized (user) {
+			user.addProperty("password", password);
+			user.addProperty("passwordStatus", 0);
+		}
+		return true;
+	}
+
 	static void install(BackendServer server) {
 		// 用户标签：所选热门标签（productTypeTag 表）存为用户的 tagList（UserTag 的 id、name）
 		server.route("user/user_updateUserTag.do", (s, submit) -> {
@@ -294,18 +313,18 @@ final class PersonalRoutes {
 		server.route("user/user_updateUserCenterImage.do", update("backgroundImage"));
 		server.route("user/user_updateSignature.do", update("signature"));
 		server.route("user/user_updateBirthday.do", update("birthday"));
-		// 绑定邮箱：密码要对，邮箱不能被别人占用
+		// 绑定邮箱：邮箱不能被别人占用；还没有密码的用户（passwordStatus 1）同时设定密码
 		server.route("user/user_bindEmail.do", (s, submit) -> {
 			JsonObject user = user(s, submit);
 			if (user == null) {
 				return BackendServer.status(1003, "用户不存在");
 			}
-			if (!user.has("password") || !user.get("password").getAsString().equals(submit.get("password").getAsString())) {
-				return BackendServer.status(1005, "密码错误");
-			}
 			JsonObject other = s.find("user", "email", submit.get("email").getAsString());
 			if (other != null && other != user) {
 				return BackendServer.status(1006, "该邮箱已被绑定");
+			}
+			if (!setPassword(user, submit.has("password") ? submit.get("password").getAsString() : "")) {
+				return BackendServer.status(1016, "密码设置失败");
 			}
 			synchronized (s) {
 				user.add("email", submit.get("email"));
@@ -313,7 +332,7 @@ final class PersonalRoutes {
 			return BackendServer.ok();
 		});
 		// 绑定手机：验证码要对（user_getPhoneCode.do 发的最后一个），号码不能被别人占用；
-		// 还没有密码的用户（passwordStatus 1）同时设定密码，其余的要输对密码
+		// 还没有密码的用户（passwordStatus 1）同时设定密码，其余的不填密码（界面不显示那一行）
 		server.route("user/user_bindPhone.do", (s, submit) -> {
 			JsonObject user = user(s, submit);
 			if (user == null) {
@@ -328,19 +347,11 @@ final class PersonalRoutes {
 			if (other != null && other != user) {
 				return BackendServer.status(1014, "该手机号已被绑定");
 			}
-			boolean noPassword = !user.has("password") || (user.has("passwordStatus") && user.get("passwordStatus").getAsInt() == 1);
-			if (noPassword) {
-				if (password.length() < 6 || (user.has("password") && !AccountRoutes.xmpp(user.get("userId").getAsString(),
-						user.get("password").getAsString(), password))) {
-					return BackendServer.status(1016, "密码设置失败");
-				}
-			} else if (!user.get("password").getAsString().equals(password)) {
-				return BackendServer.status(1005, "密码错误");
+			if (!setPassword(user, password)) {
+				return BackendServer.status(1016, "密码设置失败");
 			}
 			synchronized (s) {
 				user.addProperty("phone", phone);
-				user.addProperty("password", password);
-				user.addProperty("passwordStatus", 0);
 			}
 			return BackendServer.ok();
 		});
