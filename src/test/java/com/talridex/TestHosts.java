@@ -15,7 +15,7 @@ import android.os.Looper;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
-/** Points the app at the hosts on this machine: the backend stand-in and prosody on 127.0.0.1. */
+/** Points the app at the hosts on this machine: the backend stand-in (also the sign-in services' servers) and prosody on 127.0.0.1. */
 public final class TestHosts {
 
 	private static BackendServer backend;
@@ -40,6 +40,8 @@ public final class TestHosts {
 				.putString("wk_host", backend().url())
 				.putString("xmpp_host", "127.0.0.1")
 				.putString("xmpp_service_name", "localhost")
+				.putString("wx_token_url", backend().url() + "sns/oauth2/access_token")
+				.putString("weibo_friends_url", backend().url() + "2/friendships/friends/bilateral.json")
 				.commit();
 		ReConnectService.loadLoginConfig(context);
 	}

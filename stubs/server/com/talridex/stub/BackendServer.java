@@ -134,12 +134,15 @@ public class BackendServer {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath().substring(1);
+		// a page of a folder (notify/12.html) without a route of its own: the folder's route "notify/*"
+		String folder = path.substring(0, path.lastIndexOf('/') + 1) + "*";
+		String key = routes.containsKey(path) || !routes.containsKey(folder) ? path : folder;
 		byte[] body = readAll(exchange.getRequestBody());
 		byte[] answer;
 		int code = 200;
 		if (path.startsWith("files/") && files.containsKey(path.substring(6))) {
 			answer = files.get(path.substring(6));
-		} else if (!routes.containsKey(path)) {
+		} else if (!routes.containsKey(key)) {
 			code = 404;
 			answer = ("no route " + path).getBytes(StandardCharsets.UTF_8);
 		} else {
@@ -154,10 +157,13 @@ public class BackendServer {
 					submit.addProperty(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 				}
 			}
+			if (key != path) {
+				submit.addProperty("page", path.substring(folder.length() - 1));
+			}
 			synchronized (this) {
 				requests.add(path + " " + submit);
 			}
-			JsonElement result = routes.get(path).answer(this, submit);
+			JsonElement result = routes.get(key).answer(this, submit);
 			// a page (a string answer) goes out as it is, everything else as JSON
 			answer = (result.isJsonPrimitive() ? result.getAsString() : result.toString()).getBytes(StandardCharsets.UTF_8);
 		}

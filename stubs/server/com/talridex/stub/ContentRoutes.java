@@ -186,6 +186,30 @@ final class ContentRoutes {
 				saveComment(s, submit, "experience", "experienceId", 1));
 		server.route("topic/topic_saveComment.do", (s, submit) ->
 				saveComment(s, submit, "topic", "discussId", 6));
+		// 回复话题的评论：targetId 是评论的号，回复记在那条评论的 replyList 里（CommentReply 的字段）
+		server.route("topic/topic_saveReply.do", (s, submit) -> {
+			JsonObject comment = s.find("comment", "commentId", number(submit, "targetId"));
+			if (comment == null || number(comment, "type") != 6) {
+				return BackendServer.status(1003, "评论不存在");
+			}
+			if (text(submit, "content").trim().isEmpty()) {
+				return BackendServer.status(1001, "回复内容不能为空");
+			}
+			JsonObject user = s.find("user", "userInfoId", number(submit, "userInfoId"));
+			JsonObject row = new JsonObject();
+			row.addProperty("userInfoId", number(submit, "userInfoId"));
+			row.addProperty("type", number(submit, "userType"));
+			row.addProperty("name", user != null ? text(user, "nickname") : "");
+			row.addProperty("headImage", user != null ? text(user, "headImage") : "");
+			row.addProperty("content", text(submit, "content"));
+			row.addProperty("replyUserInfoId", number(submit, "replyUserInfoId"));
+			row.addProperty("replyUserName", text(submit, "replyUserName"));
+			row.addProperty("createTime", Routes.now());
+			synchronized (s) {
+				comment.getAsJsonArray("replyList").add(row);
+			}
+			return BackendServer.ok();
+		});
 		// 评论列表：新的在前；pageIndex 是已有的条数
 		server.route("experience/experience_commentList.do", (s, submit) -> {
 			List<JsonObject> rows = comments(s, 1, number(submit, "experienceId"));

@@ -14,6 +14,7 @@ package com.talridex.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -68,7 +69,38 @@ final class MerchantContentRoutes {
 		return out;
 	}
 
+	/**
+	 * The web page of an announcement or a party (the WebView opens its url, notify/12.html or
+	 * party/12.html): the row as it stands when asked; a row gone is "not found".
+	 */
+	private static BackendServer.Route page(String table, String idField) {
+		return (s, submit) -> {
+			JsonObject row = s.find(table, idField, text(submit, "page").replaceAll("\\D", ""));
+			StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>");
+			if (row == null) {
+				return new JsonPrimitive(b.append("not_found</title></head><body>not found</body></html>").toString());
+			}
+			b.append(html(row.has("name") ? row.get("name").getAsString() : "公告")).append("</title></head><body>");
+			for (String field : new String[] { "name", "content", "description", "remark", "address", "createTime" }) {
+				if (row.has(field) && !row.get(field).isJsonNull()) {
+					b.append("<p class=\"").append(field).append("\">").append(html(row.get(field).getAsString())).append("</p>");
+				}
+			}
+			for (JsonElement image : row.has("imageUrl") ? row.getAsJsonArray("imageUrl") : new JsonArray()) {
+				b.append("<img src=\"").append(html(image.getAsString())).append("\">");
+			}
+			return new JsonPrimitive(b.append("</body></html>").toString());
+		};
+	}
+
+	private static String html(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
 	static void install(BackendServer server) {
+		// 通告和活动的网页
+		server.route("notify/*", page("notify", "notifyId"));
+		server.route("party/*", page("party", "partyId"));
 		// 粉丝分组：该商户的分组，fansCount 数 fans 表里该组的粉丝
 		server.route("merchant/merchant_fansGroup.do", (s, submit) -> {
 			JsonArray list = new JsonArray();
@@ -178,7 +210,7 @@ final class MerchantContentRoutes {
 			notify.addProperty("content", content);
 			notify.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 			notify.add("imageUrl", urls(s, submit.get("imgList")));
-			notify.addProperty("url", s.url() + "notify/" + id + ".html");
+			notify.addProperty("url", s.url() + "notify/" + id + ".html?download=1");
 			notify.addProperty("shortUrl", s.url() + "n/" + id);
 			s.table("notify").add(notify);
 			return BackendServer.ok();

@@ -5,7 +5,7 @@
  * name, createTime, authList), "employee" (employeeId, userId, merchantId, deptId, deptName, role 4,
  * phone, name, nickname, duty, createTime, authList; also read by index/index_start.do in Routes),
  * "user" (an employee's login account) and "merchantAuth" (the permission catalogue: authId,
- * moduleId, name, moduleName, as entity/Auth reads it).
+ * moduleId, name, moduleName, as entity/Auth reads it; the app's menu/MenuConfig entries).
  */
 package com.talridex.stub;
 
@@ -82,7 +82,12 @@ final class MerchantOrgRoutes {
 			dept.addProperty("name", merchant == null || !merchant.has("merchantName") ? ""
 					: merchant.get("merchantName").getAsString());
 			dept.addProperty("createTime", now());
-			dept.add("authList", new JsonArray());
+			// 主部门持有商户的全部权限（权限目录 merchantAuth），子部门和员工从中分得
+			JsonArray all = new JsonArray();
+			for (JsonObject auth : s.table("merchantAuth")) {
+				all.add(auth.deepCopy());
+			}
+			dept.add("authList", all);
 			s.table("dept").add(dept);
 			return dept;
 		}
@@ -98,6 +103,15 @@ final class MerchantOrgRoutes {
 	}
 
 	static void install(BackendServer server) {
+		// 权限目录：与 app 的菜单配置（menu/MenuConfig）是同一份
+		for (int i = 0; i < com.talridex.menu.MenuConfig.menuIds.length; i++) {
+			JsonObject auth = new JsonObject();
+			auth.addProperty("authId", com.talridex.menu.MenuConfig.menuIds[i]);
+			auth.addProperty("moduleId", com.talridex.menu.MenuConfig.menuLevels[i]);
+			auth.addProperty("name", com.talridex.menu.MenuConfig.menuNames[i]);
+			auth.addProperty("moduleName", com.talridex.menu.MenuConfig.menuGroups[i]);
+			server.table("merchantAuth").add(auth);
+		}
 		// 部门列表：商户 merchantId 下父部门为 deptId 的部门；deptId 0 得到主部门
 		server.route("merchant/merchant_deptList.do", (s, submit) -> {
 			List<JsonObject> rows = new ArrayList<JsonObject>();

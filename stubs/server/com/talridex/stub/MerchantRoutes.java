@@ -11,6 +11,8 @@ package com.talridex.stub;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 final class MerchantRoutes {
@@ -154,6 +156,33 @@ final class MerchantRoutes {
 			JsonObject reply = BackendServer.reply();
 			reply.add("merchantAuth", auth);
 			return reply;
+		});
+		// 商户封面：内置封面与用户的同一份（background 表）；选中的封面或上传的图片按文件名记到商户
+		server.route("merchant/merchant_backgroundImage.do", (s, submit) -> {
+			List<JsonObject> rows = new ArrayList<JsonObject>();
+			synchronized (s) {
+				for (JsonObject row : s.table("background")) {
+					JsonObject item = new JsonObject();
+					item.add("imageUrl", row.get("imageUrl"));
+					rows.add(item);
+				}
+			}
+			JsonObject reply = BackendServer.reply();
+			reply.add("list", BackendServer.page(rows, submit));
+			return reply;
+		});
+		server.route("merchant/merchant_updateBackgroundImage.do", (s, submit) -> {
+			JsonObject merchant = s.find("merchant", "merchantId", number(submit, "merchantId"));
+			String name = text(submit, "backgroundImage");
+			if (merchant == null || name == null || name.isEmpty()) {
+				return BackendServer.status(1103, "商户不存在");
+			}
+			String url = s.url() + "files/" + name;
+			for (JsonObject row : s.table("background")) {
+				url = row.get("imageUrl").getAsString().endsWith("/" + name) ? row.get("imageUrl").getAsString() : url;
+			}
+			merchant.addProperty("backgroundImage", url);
+			return BackendServer.ok();
 		});
 		// 商户资料与审核状态
 		server.route("merchant/merchant_authInfo.do", (s, submit) -> {

@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendServer): the personal area's paths (notice counts and
  * the five notice lists, profile fields, photo album, cover, email binding, password, version
- * check) and the wk host's web pages (about.htm, functions.htm, agreement.htm), each answered
+ * check) and the wk host's web pages (about.htm, functions.htm, agreement.htm, merchants.html), each answered
  * from the server's in-memory tables.
  */
 package com.talridex.stub;
@@ -396,7 +396,7 @@ final class PersonalRoutes {
 			return reply;
 		});
 		// wk 主机上的网页：page 表里的标题与正文
-		for (String page : new String[] { "about.htm", "functions.htm", "agreement.htm" }) {
+		for (String page : new String[] { "about.htm", "functions.htm", "agreement.htm", "merchants.html" }) {
 			server.route(page, (s, submit) -> {
 				JsonObject row = s.find("page", "name", page);
 				String title = row == null ? page : row.get("title").getAsString();

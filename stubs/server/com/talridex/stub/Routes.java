@@ -128,5 +128,6 @@ final class Routes {
 		MerchantUserRoutes.install(server);
 		MerchantContentRoutes.install(server);
 		DetailRoutes.install(server);
+		SignInRoutes.install(server);
 	}
 }

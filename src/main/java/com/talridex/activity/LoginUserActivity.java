@@ -392,7 +392,7 @@ public class LoginUserActivity extends LoginActivity implements OnClickListener 
 
 		@Override
 		public void run() {
-			String result=	HttpFileUtil.httpGetText("https://api.weixin.qq.com/sns/oauth2/access_token?appid="
+			String result=	HttpFileUtil.httpGetText(PreferenceUtil.getPreferences(context).getString("wx_token_url", "https://api.weixin.qq.com/sns/oauth2/access_token") + "?appid="
 							+"YOUR_WX_APP_ID"
 							+"&secret="
 							+"YOUR_WX_APP_SECRET"

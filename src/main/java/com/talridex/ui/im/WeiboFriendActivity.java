@@ -60,7 +60,7 @@ public class WeiboFriendActivity extends ActivityBackupSupport implements OnLoad
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_newfriend_twitter);
 		context = this;
-        title = getResources().getString(R.string.twitter_list_title);
+        title = com.talridex.util.PreferenceUtil.getPreferences(this).getString("weibo_friends_url", getResources().getString(R.string.twitter_list_title));
 		imageLoader = ImageLoader.getInstance();
 		initViews();
 		setIsCloseView(true);

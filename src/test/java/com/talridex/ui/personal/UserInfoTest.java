@@ -123,19 +123,15 @@ public class UserInfoTest {
 	}
 
 	@Test
-	public void emailIsBoundOnlyWithTheRightPassword() throws Exception {
+	public void emailIsBoundWithoutThePasswordRowByAUserWhoHasAPassword() throws Exception {
+		// type 0 (user_passwordStatus 0): the screen hides the password row and sends none
 		BindingEmailActivity activity = Robolectric.buildActivity(BindingEmailActivity.class).setup().get();
 		String email = "u" + userInfoId + "@example.com";
 		((EditText) activity.findViewById(R.id.email_input)).setText(email);
-		((EditText) activity.findViewById(R.id.password_input)).setText("wrongpass");
-		activity.findViewById(R.id.top_right_text_view).performClick();
-		assertTrue(TestHosts.runUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
-		assertTrue(!user.has("email"));
-
-		((EditText) activity.findViewById(R.id.password_input)).setText("secret1");
 		activity.findViewById(R.id.top_right_text_view).performClick();
 		assertTrue(TestHosts.runUntil(() -> user.has("email"), 10000));
 		assertEquals(email, user.get("email").getAsString());
+		assertEquals("secret1", user.get("password").getAsString());
 		assertTrue(TestHosts.runUntil(() -> email.equals(
 				PreferenceManager.getDefaultSharedPreferences(app).getString("user_email", null)), 5000));
 	}
