@@ -47,6 +47,8 @@ class WeiboFriendsTask implements Runnable {
             if (activity.offset == 0) {
                 List<WeiboUser> users = StringUtil.parseWeiboUsers(result);
                 if (null != users && users.size() > 0) {
+                    // a new list: the shown adapter's list is not changed off the UI thread (21 sets the new one)
+                    activity.friends = new java.util.ArrayList<WeiboUser>(activity.friends);
                     activity.friends.addAll(users);
                 }
                 msg.what = 21;
