@@ -206,6 +206,9 @@ final class ContentRoutes {
 			row.addProperty("replyUserName", text(submit, "replyUserName"));
 			row.addProperty("createTime", Routes.now());
 			synchronized (s) {
+				if (!comment.has("replyList") || !comment.get("replyList").isJsonArray()) {
+					comment.add("replyList", new JsonArray());
+				}
 				comment.getAsJsonArray("replyList").add(row);
 			}
 			return BackendServer.ok();
