@@ -188,6 +188,8 @@ public class StartCommand {
 				Peer.act(words[0], line.substring(words[0].length()).trim());
 				break;
 			case "wait":
+				// the app's clock moves on by the wait too (a pager's scroll, delayed posts), as on a device
+				Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
 				settle(Long.parseLong(words[1]));
 				break;
 			case "shot":

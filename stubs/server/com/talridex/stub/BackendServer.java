@@ -140,7 +140,10 @@ public class BackendServer {
 		byte[] body = readAll(exchange.getRequestBody());
 		byte[] answer;
 		int code = 200;
-		if (path.startsWith("files/") && files.containsKey(path.substring(6))) {
+		// the small version the app asks for beside an upload (files/small/NAME, ImageUtils.getSmallImagePath): the upload itself
+		if (path.startsWith("files/small/") && files.containsKey(path.substring(12))) {
+			answer = files.get(path.substring(12));
+		} else if (path.startsWith("files/") && files.containsKey(path.substring(6))) {
 			answer = files.get(path.substring(6));
 		} else if (!routes.containsKey(key)) {
 			code = 404;
