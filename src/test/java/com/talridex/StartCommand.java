@@ -31,6 +31,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +76,8 @@ public class StartCommand {
 	public void run() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		TestHosts.pointApp(RuntimeEnvironment.getApplication());
+		// As on a device, each screen has a context of its own (the receivers it registers go with it: close).
+		System.setProperty("robolectric.createActivityContexts", "true");
 		// The device's launcher answers the HOME intent.
 		ResolveInfo home = new ResolveInfo();
 		home.activityInfo = new ActivityInfo();
@@ -356,13 +359,20 @@ public class StartCommand {
 		}
 	}
 
-	/** Destroys the activity at a place in the stack; only the top one is still resumed (unless it finished in onCreate), the ones below it are stopped. */
+	/**
+	 * Destroys the activity at a place in the stack; only the top one is still resumed (unless it finished in onCreate), the ones below it are stopped.
+	 * As on a device (LoadedApk.removeContextRegistrations), the receivers it left registered are unregistered with it.
+	 */
 	private void close(int i) {
-		if (i == stack.size() - 1 && stack.get(i).get().isResumed()) {
+		Activity activity = stack.get(i).get();
+		if (i == stack.size() - 1 && activity.isResumed()) {
 			stack.remove(i).pause().stop().destroy();
 		} else {
 			stack.remove(i).destroy();
 		}
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(wrapper -> wrapper.getContext() == activity.getBaseContext()).map(ShadowApplication.Wrapper::getBroadcastReceiver)
+				.distinct().forEach(activity.getApplicationContext()::unregisterReceiver);
 	}
 
 	/** The back key as a device sends it; a screen that doesn't handle it closes, as a screen above the task's root does. */

@@ -111,6 +111,19 @@ public class ContentTest {
 	}
 
 	@Test
+	public void theTopicWritersTopicButtonShowsAndThePickedTopicGoesIntoTheText() throws Exception {
+		AddTopicActivity activity = Robolectric.buildActivity(AddTopicActivity.class,
+				new Intent(app, AddTopicActivity.class).putExtra("flag", 6)).setup().get();
+		android.view.View button = activity.findViewById(com.talridex.activity.R.id.imageButton_searchTopic);
+		assertTrue(button.isShown());
+		button.performClick();
+		Intent picker = Shadows.shadowOf(activity).getNextStartedActivity();
+		assertEquals(SearchTopicInfoActivity.class.getName(), picker.getComponent().getClassName());
+		Shadows.shadowOf(activity).receiveResult(picker, 6, new Intent().putExtra("title", "#周末#"));
+		assertEquals("#周末#", activity.contentEdit.getText().toString());
+	}
+
+	@Test
 	public void editingATopicSendsTheNewTextAsAnUpdate() throws Exception {
 		JsonObject submit = new JsonObject();
 		submit.addProperty("userInfoId", userInfoId);
