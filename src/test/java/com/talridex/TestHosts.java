@@ -20,6 +20,27 @@ public final class TestHosts {
 
 	private static BackendServer backend;
 
+	static {
+		// Smack 3.2.1's packet writer can miss disconnect()'s wake-up (it checks `done`, then waits
+		// unsynchronised), and disconnect() then waits for ever: an interrupt makes it look again.
+		Thread nudge = new Thread(() -> {
+			while (true) {
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+					return;
+				}
+				for (Thread thread : Thread.getAllStackTraces().keySet()) {
+					if (thread.getName().startsWith("Smack Packet Writer") && thread.getState() == Thread.State.WAITING) {
+						thread.interrupt();
+					}
+				}
+			}
+		}, "smack-writer-nudge");
+		nudge.setDaemon(true);
+		nudge.start();
+	}
+
 	private TestHosts() {
 	}
 
