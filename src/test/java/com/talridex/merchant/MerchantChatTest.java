@@ -149,7 +149,8 @@ public class MerchantChatTest {
 		JsonObject group = server.find("group", "name", name);
 		assertEquals(me, group.get("userId").getAsInt());
 		assertEquals(1, group.get("type").getAsInt());
-		assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+		// the row is stored before the reply reaches the app
+		assertTrue(TestHosts.runUntil(() -> "创建成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
 
 		MerchantGroupFragment groups = MerchantGroupFragment.getInstance();
 		ListView list = (ListView) groups.getView().findViewById(R.id.merchant_group_listview);
