@@ -157,20 +157,7 @@ final class MerchantRoutes {
 			reply.add("merchantAuth", auth);
 			return reply;
 		});
-		// 商户封面：内置封面与用户的同一份（background 表）；选中的封面或上传的图片按文件名记到商户
-		server.route("merchant/merchant_backgroundImage.do", (s, submit) -> {
-			List<JsonObject> rows = new ArrayList<JsonObject>();
-			synchronized (s) {
-				for (JsonObject row : s.table("background")) {
-					JsonObject item = new JsonObject();
-					item.add("imageUrl", row.get("imageUrl"));
-					rows.add(item);
-				}
-			}
-			JsonObject reply = BackendServer.reply();
-			reply.add("list", BackendServer.page(rows, submit));
-			return reply;
-		});
+		// 商户封面：内置封面与用户的同一份（merchant_backgroundImage.do 在 PersonalRoutes）；选中的封面或上传的图片按文件名记到商户
 		server.route("merchant/merchant_updateBackgroundImage.do", (s, submit) -> {
 			JsonObject merchant = s.find("merchant", "merchantId", number(submit, "merchantId"));
 			String name = text(submit, "backgroundImage");

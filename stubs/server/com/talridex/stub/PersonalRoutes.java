@@ -296,8 +296,8 @@ final class PersonalRoutes {
 			reply.add("list", HomeRoutes.slice(rows, submit));
 			return reply;
 		});
-		// 内置封面：background 表的图片，按页列出
-		server.route("user/user_centerBackgroundList.do", (s, submit) -> {
+		// 内置封面：background 表的图片，按页列出；用户与商户同一份
+		BackendServer.Route covers = (s, submit) -> {
 			java.util.List<JsonObject> rows = new java.util.ArrayList<JsonObject>();
 			synchronized (s) {
 				for (JsonObject row : s.table("background")) {
@@ -309,7 +309,9 @@ final class PersonalRoutes {
 			JsonObject reply = BackendServer.reply();
 			reply.add("list", BackendServer.page(rows, submit));
 			return reply;
-		});
+		};
+		server.route("user/user_centerBackgroundList.do", covers);
+		server.route("merchant/merchant_backgroundImage.do", covers);
 		server.route("user/user_updateUserCenterImage.do", update("backgroundImage"));
 		server.route("user/user_updateSignature.do", update("signature"));
 		server.route("user/user_updateBirthday.do", update("birthday"));
