@@ -163,10 +163,12 @@ public class BackendServer {
 			if (key != path) {
 				submit.addProperty("page", path.substring(folder.length() - 1));
 			}
+			JsonElement result;
+			// answered under the server's lock, so a test's find sees a row whole
 			synchronized (this) {
 				requests.add(path + " " + submit);
+				result = routes.get(key).answer(this, submit);
 			}
-			JsonElement result = routes.get(key).answer(this, submit);
 			// a page (a string answer) goes out as it is, everything else as JSON
 			answer = (result.isJsonPrimitive() ? result.getAsString() : result.toString()).getBytes(StandardCharsets.UTF_8);
 		}
