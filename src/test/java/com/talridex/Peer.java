@@ -40,7 +40,7 @@ final class Peer {
 	private Peer() {
 	}
 
-	/** peer NAME, peer-accept, peer-send TEXT. */
+	/** peer NAME, peer-accept, peer-near LAT LNG, peer-send TEXT. */
 	static void act(String action, String argument) throws Exception {
 		switch (action) {
 		case "peer":
@@ -48,6 +48,9 @@ final class Peer {
 			break;
 		case "peer-accept":
 			accept();
+			break;
+		case "peer-near":
+			near(argument.split(" "));
 			break;
 		default:
 			send(argument);
@@ -153,7 +156,20 @@ final class Peer {
 		JsonObject submit = new JsonObject();
 		submit.addProperty("userInfoId", me);
 		submit.addProperty("friendUserInfoId", friend);
-		HttpURLConnection http = (HttpURLConnection) new URL(TestHosts.backend().url() + "im/im_addFriend.do").openConnection();
+		return post("im/im_addFriend.do", submit);
+	}
+
+	/** The peer shares its place (LAT LNG) as the app's nearby tab does, for the app's nearby people. */
+	private static void near(String[] place) throws Exception {
+		JsonObject submit = new JsonObject();
+		submit.addProperty("userInfoId", userInfoId);
+		submit.addProperty("lat", Double.parseDouble(place[0]));
+		submit.addProperty("lng", Double.parseDouble(place[1]));
+		System.out.println("peer: near_updateUserLocation " + post("near/near_updateUserLocation.do", submit));
+	}
+
+	private static String post(String path, JsonObject submit) throws Exception {
+		HttpURLConnection http = (HttpURLConnection) new URL(TestHosts.backend().url() + path).openConnection();
 		http.setDoOutput(true);
 		http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 		OutputStream out = http.getOutputStream();

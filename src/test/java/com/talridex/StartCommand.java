@@ -55,7 +55,7 @@ import java.util.List;
  * activity, against the backend stand-in and prosody on 127.0.0.1, following each activity it
  * starts, and plays the script named by -Dstart.script (one action a line: show, tap ID,
  * type ID TEXT, item ID N, back, menu, swipe, date, time, wait MS, shot FILE.png, setting KEY VALUE,
- * code ID, industry A B, approve, refuse, tag, background, version, page, peer...), printing the
+ * code ID, photo NAME, industry A B, approve, refuse, tag, background, version, page, peer...), printing the
  * screen and the toast shown after each.
  * Kept out of the normal test run.
  */
@@ -90,6 +90,8 @@ public class StartCommand {
 				.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_SERVICES).services) {
 			Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new android.content.ComponentName(service.packageName, service.name));
 		}
+		// The device's gallery (MediaStore's images), where `photo` puts a picture.
+		Robolectric.buildContentProvider(Gallery.class).create("media");
 		open(Robolectric.buildActivity(StartActivity.class), -1);
 		settle(3000);
 		print("start");
@@ -184,8 +186,17 @@ public class StartCommand {
 				admin("page", "name", page[1], "title", page[2], "body", page.length > 3 ? page[3] : "");
 				break;
 			}
+			case "photo": {
+				// A picture taken with the device's camera: a file of the gallery, as NAME.png.
+				java.io.File file = new java.io.File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), words[1] + ".png");
+				file.getParentFile().mkdirs();
+				Files.write(file.toPath(), picture());
+				Gallery.photos.add(file);
+				break;
+			}
 			case "peer":
 			case "peer-accept":
+			case "peer-near":
 			case "peer-send":
 				// The second account, a plain Smack client (Peer): made, accepting the request, sending a text.
 				Peer.act(words[0], line.substring(words[0].length()).trim());
@@ -249,6 +260,59 @@ public class StartCommand {
 		out.close();
 		com.google.gson.JsonObject reply = com.google.gson.JsonParser.parseReader(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
 		return reply.getAsJsonArray("uploadData").get(0).getAsJsonObject().get("imageUrl").getAsString();
+	}
+
+	/** The device's gallery: MediaStore's image rows for the pictures `photo` took (no thumbnails). */
+	public static class Gallery extends android.content.ContentProvider {
+		static final List<java.io.File> photos = new ArrayList<java.io.File>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+			android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+			for (int i = 0; i < photos.size() && uri.getPath().endsWith("/images/media"); i++) {
+				java.io.File file = photos.get(i);
+				java.util.Map<String, Object> values = new java.util.HashMap<String, Object>();
+				values.put("_id", i + 1);
+				values.put("_data", file.getPath());
+				values.put("_display_name", file.getName());
+				values.put("title", file.getName());
+				values.put("_size", file.length());
+				values.put("bucket_id", 1);
+				values.put("bucket_display_name", "Camera");
+				values.put("date_added", file.lastModified() / 1000);
+				Object[] row = new Object[projection.length];
+				for (int c = 0; c < projection.length; c++) {
+					row[c] = values.get(projection[c]);
+				}
+				cursor.addRow(row);
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(android.net.Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(android.net.Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	/** A plain picture: one solid colour. */

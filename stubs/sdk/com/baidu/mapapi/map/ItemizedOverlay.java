@@ -10,7 +10,7 @@ import java.util.List;
 
 public class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 
-	private final Drawable defaultMarker;
+	final Drawable defaultMarker;
 	private final MapView mapView;
 	private final List<Item> items = new ArrayList<Item>();
 

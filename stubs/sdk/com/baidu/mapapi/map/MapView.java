@@ -1,13 +1,15 @@
 /*
  * Stand-in for the Baidu map SDK's MapView: a plain FrameLayout that draws no map. It keeps its
  * overlays (getOverlays()), a centre and a zoom level, and maps points to pixels with the Web
- * Mercator projection (256 x 2^zoom pixels around the world). Children added with
- * MapView.LayoutParams are placed at their point.
+ * Mercator projection (256 x 2^zoom pixels around the world); the item overlays' markers are
+ * drawn at their points. Children added with MapView.LayoutParams are placed at their point.
  */
 package com.baidu.mapapi.map;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -109,6 +111,23 @@ public class MapView extends FrameLayout {
 	public void destroy() {
 		overlays.clear();
 		removeAllViews();
+	}
+
+	/** Draws the markers of the item overlays at their points (bottom centre), under the child views. */
+	@Override
+	protected void dispatchDraw(Canvas canvas) {
+		for (Overlay overlay : overlays) {
+			for (int i = 0; overlay instanceof ItemizedOverlay && i < ((ItemizedOverlay<?>) overlay).size(); i++) {
+				OverlayItem item = ((ItemizedOverlay<?>) overlay).getItem(i);
+				Drawable marker = item.getMarker() != null ? item.getMarker() : ((ItemizedOverlay<?>) overlay).defaultMarker;
+				Point p = projection.toPixels(item.getPoint(), null);
+				if (marker != null) {
+					marker.setBounds(p.x - marker.getIntrinsicWidth() / 2, p.y - marker.getIntrinsicHeight(), p.x + marker.getIntrinsicWidth() / 2, p.y);
+					marker.draw(canvas);
+				}
+			}
+		}
+		super.dispatchDraw(canvas);
 	}
 
 	@Override
