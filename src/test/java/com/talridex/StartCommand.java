@@ -198,7 +198,7 @@ public class StartCommand {
 			case "peer-accept":
 			case "peer-near":
 			case "peer-send":
-				// The second account, a plain Smack client (Peer): made, accepting the request, sending a text.
+				// The second account, a plain Smack client (Peer): made, accepting the request, sharing its place, sending a text.
 				Peer.act(words[0], line.substring(words[0].length()).trim());
 				break;
 			case "wait":

@@ -117,11 +117,14 @@ public class MapView extends FrameLayout {
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		for (Overlay overlay : overlays) {
-			for (int i = 0; overlay instanceof ItemizedOverlay && i < ((ItemizedOverlay<?>) overlay).size(); i++) {
-				OverlayItem item = ((ItemizedOverlay<?>) overlay).getItem(i);
-				Drawable marker = item.getMarker() != null ? item.getMarker() : ((ItemizedOverlay<?>) overlay).defaultMarker;
-				Point p = projection.toPixels(item.getPoint(), null);
+			if (!(overlay instanceof ItemizedOverlay)) {
+				continue;
+			}
+			ItemizedOverlay<?> items = (ItemizedOverlay<?>) overlay;
+			for (int i = 0; i < items.size(); i++) {
+				Drawable marker = items.getItem(i).getMarker() != null ? items.getItem(i).getMarker() : items.defaultMarker;
 				if (marker != null) {
+					Point p = projection.toPixels(items.getItem(i).getPoint(), null);
 					marker.setBounds(p.x - marker.getIntrinsicWidth() / 2, p.y - marker.getIntrinsicHeight(), p.x + marker.getIntrinsicWidth() / 2, p.y);
 					marker.draw(canvas);
 				}
