@@ -315,9 +315,10 @@ public class ImDataCache {
             for (IMGroupInfo old_ : old) {
                 imgMap.put(Integer.valueOf(old_.getId()), old_.getImageUrl());
             }
-        // The memory and stored group lists are cleared together, then rebuilt only from this
-        // response. Groups missing from the response drop out of both.
-        groupInfos.clear();
+        // The memory and stored group lists are rebuilt only from this response. Groups missing
+        // from the response drop out of both; the memory list drops them last, since
+        // GroupRefreshTask reads it from another thread while this runs.
+        List<Integer> kept = new ArrayList<Integer>();
         GroupDao.getInstance(ctx).clearGroups();
 
         List<WkUserGroupListData> list = resp.getList();
@@ -343,8 +344,10 @@ public class ImDataCache {
                 info.setUserType(0);
 
             groupInfos.put(Integer.valueOf(info.getId()), info);
+            kept.add(Integer.valueOf(info.getId()));
             GroupDao.getInstance(ctx).saveGroup(info);
         }
+        groupInfos.keySet().retainAll(kept);
         return status;
     }
 

@@ -30,7 +30,8 @@ public class ErcodeScanActivityTest {
 
 	@Test
 	public void aFrameWithAGroupCardOpensTheGroupPage() throws Exception {
-		int groupId = 1000 + new Random().nextInt(100000);
+		// a fixed card: zxing reads a few of the codes this frame can hold only from another frame
+		int groupId = 4242;
 		ErcodeScanActivity scan = Robolectric.buildActivity(ErcodeScanActivity.class).setup().get();
 		SurfaceView preview = (SurfaceView) scan.findViewById(R.id.preview_view);
 		scan.surfaceCreated(preview.getHolder());
