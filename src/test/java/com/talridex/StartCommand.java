@@ -69,6 +69,8 @@ public class StartCommand {
 	private final java.util.Map<Activity, Integer> requests = new java.util.HashMap<>();
 	/** The codes the stand-in sent (any table of codes), in the order they appeared. */
 	private final List<com.google.gson.JsonObject> codes = new ArrayList<com.google.gson.JsonObject>();
+	/** The page each WebView has loaded (loadPages). */
+	private final java.util.Map<View, String> pages = new java.util.WeakHashMap<>();
 	private int toasts;
 	private int connected;
 
@@ -368,10 +370,11 @@ public class StartCommand {
 	}
 
 	/** Runs the main looper while background work finishes; starts what was started, drops what finished. */
-	private void settle(long millis) throws InterruptedException {
+	private void settle(long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		do {
 			TestHosts.runUntil(() -> false, 50);
+			loadPages();
 			// One list for screens and the application alike: each start with its request code.
 			ShadowActivity.IntentForResult started;
 			while ((started = Shadows.shadowOf(top()).getNextStartedActivityForResult()) != null) {
@@ -399,6 +402,31 @@ public class StartCommand {
 				}
 			}
 		} while (System.currentTimeMillis() < end);
+	}
+
+	/** A page given to a shown WebView loads as on a device: its clients hear it start, reach 100% and finish. */
+	private void loadPages() throws Exception {
+		for (View root : windows()) {
+			List<View> webViews = new ArrayList<View>();
+			collect(root, android.webkit.WebView.class, webViews);
+			for (View view : webViews) {
+				android.webkit.WebView web = (android.webkit.WebView) view;
+				org.robolectric.shadows.ShadowWebView shadow = Shadows.shadowOf(web);
+				String url = shadow.getLastLoadedUrl();
+				if (url == null || url.equals(pages.put(web, url))) {
+					continue;
+				}
+				if (shadow.getWebViewClient() != null) {
+					shadow.getWebViewClient().onPageStarted(web, url, null);
+				}
+				if (shadow.getWebChromeClient() != null) {
+					shadow.getWebChromeClient().onProgressChanged(web, 100);
+				}
+				if (shadow.getWebViewClient() != null) {
+					shadow.getWebViewClient().onPageFinished(web, url);
+				}
+			}
+		}
 	}
 
 	/** Starts a started service as Android does: created once, a start command each time; one that stopped itself is destroyed. */

@@ -425,7 +425,12 @@ public class MerchantMainFragment extends FragmentBackupSupport implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tw_title_back:
-			MainTabController.getInstance().goBack();
+			// In MerchantActivity the arrow leaves that screen; the main screen is stopped under it.
+			if (getActivity() instanceof MerchantActivity) {
+				getActivity().finish();
+			} else {
+				MainTabController.getInstance().goBack();
+			}
 			break;
 		case R.id.merchant_topic_layout:
 			if (LoginSuccessInfo.getInstance(context).isHaveAuth(context, 1401)) {

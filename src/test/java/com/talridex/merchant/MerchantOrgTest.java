@@ -167,7 +167,8 @@ public class MerchantOrgTest {
 	public void permissionGivenToAnEmployeeIsWhatTheEmployeeLoadsAtLogin() throws Exception {
 		int me = 20000 + RANDOM.nextInt(700000);
 		registerAndLogin(me);
-		int firstAuth = com.talridex.menu.MenuConfig.menuIds[0];
+		// The sixth box of the second group stands for the tenth permission of the catalogue.
+		int addEmployee = com.talridex.menu.MenuConfig.menuIds[9];
 		JsonObject employee = new JsonObject();
 		employee.addProperty("employeeId", server.nextId());
 		employee.addProperty("userId", server.nextId());
@@ -177,7 +178,7 @@ public class MerchantOrgTest {
 		employee.add("authList", new com.google.gson.JsonArray());
 		server.table("employee").add(employee);
 		ArrayList<Auth> deptAuths = new ArrayList<Auth>();
-		deptAuths.add(new Auth(firstAuth, 10, "查询公告", "公告"));
+		deptAuths.add(new Auth(addEmployee, 11, "添加员工", "组织架构"));
 		Intent intent = new Intent(app, MerchantSetAuthActivity.class).putParcelableArrayListExtra("authMains", deptAuths)
 				.putParcelableArrayListExtra("auths", new ArrayList<Auth>()).putExtra("id", employee.get("userId").getAsInt())
 				.putExtra("name", "赵六").putExtra("type", 1);
@@ -188,13 +189,16 @@ public class MerchantOrgTest {
 
 		permissions(1108);
 		MerchantSetAuthActivity screen = Robolectric.buildActivity(MerchantSetAuthActivity.class, intent).setup().get();
-		((CheckBox) screen.findViewById(R.id.merchant_set_auth_shangpin_check1)).setChecked(true);
+		CheckBox box = (CheckBox) screen.findViewById(R.id.merchant_set_auth_caiwu_check6);
+		assertEquals("添加员工", box.getText().toString());
+		assertEquals("组织架构", ((CheckBox) screen.findViewById(R.id.merchant_set_auth_caiwu_check)).getText().toString());
+		box.setChecked(true);
 		screen.findViewById(R.id.top_right_text_view).performClick();
 		assertTrue(TestHosts.runUntil(screen::isFinishing, 10000));
 		assertTrue(broadcast("refresh_old_item_auth"));
 		List<Auth> loaded = com.talridex.api.RequestApi.requestUserAuthList(app, employee.get("userId").getAsInt()).getList();
 		assertEquals(1, loaded.size());
-		assertEquals(firstAuth, loaded.get(0).getAuthId());
+		assertEquals(addEmployee, loaded.get(0).getAuthId());
 		com.talridex.xmpp.XmppConnectionManager.getInstance().disconnect();
 	}
 

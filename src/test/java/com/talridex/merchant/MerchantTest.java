@@ -301,6 +301,20 @@ public class MerchantTest {
 	}
 
 	@Test
+	public void homeBackArrowClosesTheMerchantScreenOpenedOverTheMainScreen() throws Exception {
+		LoginSuccessInfo.getInstance(app).setMerchantId(merchant(3).get("merchantId").getAsInt());
+		MerchantMainFragment.getInstance().release(Robolectric.buildActivity(MerchantActivity.class).get());
+		org.robolectric.android.controller.ActivityController<MerchantActivity> controller = Robolectric.buildActivity(MerchantActivity.class).setup();
+		MerchantActivity home = controller.get();
+		TestHosts.runUntil(() -> false, 300);
+
+		home.findViewById(R.id.tw_title_back).performClick();
+		assertTrue(home.isFinishing());
+		// Closed as Android closes it: the shared home fragment is let go for the next home.
+		controller.pause().stop().destroy();
+	}
+
+	@Test
 	public void merchantInfoShowsTheStoreAndPostsOnlyTheEditedName() throws Exception {
 		JsonObject row = merchant(3);
 		String address = row.get("address").getAsString();
