@@ -96,7 +96,7 @@ final class AccountRoutes {
 			JsonObject info = user.deepCopy();
 			info.addProperty("userType", merchant.get("auditStatus").getAsInt() == 3 ? 1 : 2);
 			reply.add("wkUserInfo", info);
-			reply.add("merchantInfoData", merchant);
+			reply.add("merchantInfoData", MerchantUserRoutes.counted(s, merchant));
 		}
 		return reply;
 	}

@@ -127,7 +127,9 @@ final class ContentRoutes {
 			row.addProperty("userInfoId", number(submit, "userInfoId"));
 			row.addProperty("userType", number(submit, "userType"));
 			JsonObject user = s.find("user", "userInfoId", number(submit, "userInfoId"));
-			row.addProperty("name", user != null ? text(user, "nickname") : "");
+			// 商户发的（userType 1，userInfoId 是商户的 merchantUserInfoId）署店名
+			JsonObject merchant = number(submit, "userType") == 1 ? s.find("merchant", "merchantUserInfoId", number(submit, "userInfoId")) : null;
+			row.addProperty("name", merchant != null ? text(merchant, "merchantName") : user != null ? text(user, "nickname") : "");
 			row.addProperty("headImage", user != null ? text(user, "headImage") : "");
 			row.addProperty("content", text(submit, "content"));
 			row.addProperty("address", text(submit, "address"));

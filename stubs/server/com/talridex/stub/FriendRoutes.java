@@ -5,7 +5,7 @@
  * (userInfoId, friendUserInfoId), "experience" (a friend's posts, the moments), "group" (groupId,
  * name, remark, userId = owner, type) and "groupUser" (groupId, userId, userInfoId, nickname, headUrl).
  * The moments' comments and replies (experience/experience_newSaveComment.do, experience_saveReplay.do)
- * go to ContentRoutes' "comment" table (type 1, typeId = the experience, replyList).
+ * go to ContentRoutes' "comment" table (type 1, typeId = the experience, the replies in list, as CommentData reads them).
  */
 package com.talridex.stub;
 
@@ -134,7 +134,7 @@ final class FriendRoutes {
 			reply.add("saveComment", saved);
 			return reply;
 		});
-		// 回复评论：targetId 是评论的号，回复记在那条评论的 replyList 里
+		// 回复评论：targetId 是评论的号，回复记在那条评论的 list 里（CommentData 读 list）
 		server.route("experience/experience_saveReplay.do", (s, submit) -> {
 			JsonObject comment = s.find("comment", "commentId", number(submit, "targetId"));
 			if (comment == null) {
@@ -152,10 +152,10 @@ final class FriendRoutes {
 			row.addProperty("replyUserName", text(submit, "replyUserName"));
 			row.addProperty("createTime", Routes.now());
 			synchronized (s) {
-				if (!comment.has("replyList") || !comment.get("replyList").isJsonArray()) {
-					comment.add("replyList", new JsonArray());
+				if (!comment.has("list") || !comment.get("list").isJsonArray()) {
+					comment.add("list", new JsonArray());
 				}
-				comment.getAsJsonArray("replyList").add(row);
+				comment.getAsJsonArray("list").add(row);
 			}
 			return BackendServer.ok();
 		});
@@ -361,7 +361,7 @@ final class FriendRoutes {
 					comment.addProperty("userInfoId", number(row, "userInfoId"));
 					comment.addProperty("nickname", row.has("userName") ? text(row, "userName") : text(row, "name"));
 					comment.addProperty("content", text(row, "content"));
-					comment.add("replyList", row.has("replyList") ? row.get("replyList").deepCopy() : new JsonArray());
+					comment.add("replyList", row.has("list") ? row.get("list").deepCopy() : new JsonArray());
 					comments.add(comment);
 				}
 			}

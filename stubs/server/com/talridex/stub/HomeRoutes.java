@@ -351,6 +351,7 @@ final class HomeRoutes {
 				mark.addProperty("type", type);
 				mark.addProperty("typeId", typeId);
 				mark.addProperty("userInfoId", userInfoId);
+				mark.addProperty("createTime", Routes.now());
 				s.table("praise").add(mark);
 				target.addProperty("praiseCount", intOf(target, "praiseCount") + 1);
 				JsonObject who = new JsonObject();

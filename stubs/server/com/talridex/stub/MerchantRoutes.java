@@ -62,9 +62,6 @@ final class MerchantRoutes {
 			merchant.addProperty("merchantId", s.nextId());
 			merchant.addProperty("merchantUserInfoId", userInfoId);
 			merchant.addProperty("auditStatus", 0);
-			merchant.addProperty("fansCount", 0);
-			merchant.addProperty("topicCount", 0);
-			merchant.addProperty("partyCount", 0);
 			s.table("merchant").add(merchant);
 		}
 		return merchant;
@@ -178,7 +175,7 @@ final class MerchantRoutes {
 				return BackendServer.failure(1103, "商户不存在");
 			}
 			JsonObject reply = BackendServer.reply();
-			reply.add("merchantInfoData", merchant);
+			reply.add("merchantInfoData", MerchantUserRoutes.counted(s, merchant));
 			return reply;
 		});
 		// 修改经营信息：只改提交了的字段

@@ -48,44 +48,17 @@ final class MerchantUserRoutes {
 		return user == null ? number(merchant, "userId", 0) : user.get("userId").getAsInt();
 	}
 
-	/** A merchant as a list row / page for one viewer: fans counted from the fans table. */
-	private static JsonObject view(BackendServer s, JsonObject merchant, int viewerInfoId) {
+	/** A copy of a merchant row with its counts: fans from the fans table, its user's topics, its parties. */
+	static JsonObject counted(BackendServer s, JsonObject merchant) {
 		JsonObject row = merchant.deepCopy();
 		int merchantId = merchant.get("merchantId").getAsInt();
 		int fans = 0;
-		for (JsonObject f : s.table("fans")) {
-			if (f.get("merchantId").getAsInt() == merchantId) {
-				fans++;
-			}
-		}
-		row.addProperty("fansCount", fans);
-		row.addProperty("isFollow", follow(s, merchantId, viewerInfoId) == null ? 0 : 1);
-		row.addProperty("isOAuth", number(merchant, "auditStatus", 0) == 3 ? 1 : 0);
-		row.addProperty("userId", userIdOf(s, merchant));
-		row.addProperty("empUserId", userIdOf(s, merchant));
-		row.addProperty("userInfoId", number(merchant, "merchantUserInfoId", 0));
-		if (merchant.has("lat")) {
-			row.add("latitude", merchant.get("lat"));
-			row.add("longitude", merchant.get("lng"));
-		}
-		if (!merchant.has("merchantPhone") && merchant.has("phone")) {
-			row.add("merchantPhone", merchant.get("phone"));
-		}
-		// 主页：最新公告、最新的几张照片、话题数和活动数
-		JsonObject notify = null;
-		JsonArray photos = new JsonArray();
 		int topics = 0;
 		int parties = 0;
 		synchronized (s) {
-			for (JsonObject n : s.table("notify")) {
-				if (number(n, "merchantId", 0) == merchantId) {
-					notify = n;
-				}
-			}
-			List<JsonObject> own = s.table("photo");
-			for (int i = own.size() - 1; i >= 0 && photos.size() < 4; i--) {
-				if (number(own.get(i), "merchantId", 0) == merchantId) {
-					photos.add(own.get(i).get("imageUrl"));
+			for (JsonObject f : s.table("fans")) {
+				if (f.get("merchantId").getAsInt() == merchantId) {
+					fans++;
 				}
 			}
 			for (JsonObject t : s.table("topic")) {
@@ -99,9 +72,45 @@ final class MerchantUserRoutes {
 				}
 			}
 		}
-		row.add("photo", photos);
+		row.addProperty("fansCount", fans);
 		row.addProperty("topicCount", topics);
 		row.addProperty("partyCount", parties);
+		return row;
+	}
+
+	/** A merchant as a list row / page for one viewer, with its counts. */
+	private static JsonObject view(BackendServer s, JsonObject merchant, int viewerInfoId) {
+		JsonObject row = counted(s, merchant);
+		int merchantId = merchant.get("merchantId").getAsInt();
+		row.addProperty("isFollow", follow(s, merchantId, viewerInfoId) == null ? 0 : 1);
+		row.addProperty("isOAuth", number(merchant, "auditStatus", 0) == 3 ? 1 : 0);
+		row.addProperty("userId", userIdOf(s, merchant));
+		row.addProperty("empUserId", userIdOf(s, merchant));
+		row.addProperty("userInfoId", number(merchant, "merchantUserInfoId", 0));
+		if (merchant.has("lat")) {
+			row.add("latitude", merchant.get("lat"));
+			row.add("longitude", merchant.get("lng"));
+		}
+		if (!merchant.has("merchantPhone") && merchant.has("phone")) {
+			row.add("merchantPhone", merchant.get("phone"));
+		}
+		// 主页：最新公告、最新的几张照片
+		JsonObject notify = null;
+		JsonArray photos = new JsonArray();
+		synchronized (s) {
+			for (JsonObject n : s.table("notify")) {
+				if (number(n, "merchantId", 0) == merchantId) {
+					notify = n;
+				}
+			}
+			List<JsonObject> own = s.table("photo");
+			for (int i = own.size() - 1; i >= 0 && photos.size() < 4; i--) {
+				if (number(own.get(i), "merchantId", 0) == merchantId) {
+					photos.add(own.get(i).get("imageUrl"));
+				}
+			}
+		}
+		row.add("photo", photos);
 		if (notify != null) {
 			row.add("notice", notify.get("content"));
 			row.add("notifyId", notify.get("notifyId"));

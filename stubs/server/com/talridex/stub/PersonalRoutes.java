@@ -250,7 +250,8 @@ final class PersonalRoutes {
 				notice.add("name", comment.get("name"));
 				notice.add("userInfoId", comment.get("userInfoId"));
 				notice.add("userType", comment.get("userType"));
-				notice.add("type", comment.get("type"));
+				// 通知的 type：0 经历的评论，2 话题讨论的评论（NoticeCommentTargetClickListener）
+				notice.addProperty("type", type == 6 ? 2 : 0);
 				notice.add("typeId", comment.get("typeId"));
 				notice.add("typeUserInfoId", item.get("userInfoId"));
 				notice.addProperty("typeName", item.has("title") ? item.get("title").getAsString() : "");

@@ -213,7 +213,7 @@ public class FriendsTest {
 		View replyBox = moments.loadingView.getContentView();
 		((EditText) replyBox.findViewById(R.id.inputField)).setText("谢谢" + me);
 		replyBox.findViewById(R.id.sendButton).performClick();
-		assertTrue(TestHosts.runUntil(() -> comment.get("replyList").toString().contains("谢谢" + me), 5000));
+		assertTrue(TestHosts.runUntil(() -> comment.get("list").toString().contains("谢谢" + me), 5000));
 		assertTrue(TestHosts.runUntil(() -> moments.dynamicList.get(0).getCommentList().get(0).getReplyList() != null
 				&& moments.dynamicList.get(0).getCommentList().get(0).getReplyList().size() == 1, 5000));
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.talridex.TestHosts;
@@ -101,5 +103,44 @@ public class CommentTest {
 				new Intent(app, TopicCommentListActivity.class).putExtra("data", data)).setup().get();
 		assertTrue(TestHosts.runUntil(() -> list.comments != null && list.comments.size() == 1, 5000));
 		assertEquals(text, list.comments.get(0).getContent());
+	}
+
+	@Test
+	public void aReplyToAnExperienceCommentIsListedWhenTheCommentsAreOpenedAgain() throws Exception {
+		BackendServer s = TestHosts.backend();
+		int experienceId = s.nextId();
+		JsonObject experience = new JsonObject();
+		experience.addProperty("experienceId", experienceId);
+		experience.addProperty("userInfoId", userInfoId + 1);
+		JsonObject comment = new JsonObject();
+		comment.addProperty("commentId", s.nextId());
+		comment.addProperty("type", 1);
+		comment.addProperty("typeId", experienceId);
+		comment.addProperty("userInfoId", userInfoId + 1);
+		comment.addProperty("userName", "u" + (userInfoId + 1));
+		comment.addProperty("content", "有人回吗");
+		comment.add("list", new com.google.gson.JsonArray());
+		synchronized (s) {
+			s.table("experience").add(experience);
+			s.table("comment").add(comment);
+		}
+		ExperienceListData data = new ExperienceListData();
+		data.setExperienceId(experienceId);
+		CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class,
+				new Intent(app, CommentListActivity.class).putExtra("data", data)).setup().get();
+		assertTrue(TestHosts.runUntil(() -> list.comments != null && list.comments.size() == 1, 5000));
+		list.commentAdapter.getView(0, null, null).findViewById(R.id.exp_list_item_thumb).performClick();
+		TestHosts.runUntil(() -> false, 300);
+		PopupWindow popup = Shadows.shadowOf(app).getLatestPopupWindow();
+		String text = "回复" + userInfoId;
+		((EditText) popup.getContentView().findViewById(R.id.input_edit)).setText(text);
+		popup.getContentView().findViewById(R.id.send_button).performClick();
+		assertTrue(TestHosts.runUntil(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+		CommentListActivity again = Robolectric.buildActivity(CommentListActivity.class,
+				new Intent(app, CommentListActivity.class).putExtra("data", data)).setup().get();
+		assertTrue(TestHosts.runUntil(() -> again.comments != null && again.comments.size() == 1
+				&& again.comments.get(0).getList().size() == 1, 5000));
+		assertEquals(text, again.comments.get(0).getList().get(0).getContent());
 	}
 }

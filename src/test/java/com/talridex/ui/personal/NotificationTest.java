@@ -9,7 +9,9 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Random;
@@ -185,5 +188,26 @@ public class NotificationTest {
 		// 加载更多：从已有的 20 条往后取
 		list.onLoadMore();
 		assertTrue(TestHosts.runUntil(() -> rows(listView) == 21, 10000));
+	}
+
+	@Test
+	public void aCommentIsAnsweredFromItsNotice() throws Exception {
+		int experienceId = server.nextId();
+		JsonObject exp = new JsonObject();
+		exp.addProperty("experienceId", experienceId);
+		exp.addProperty("userInfoId", userInfoId);
+		server.table("experience").add(exp);
+		String asked = "问" + userInfoId;
+		comment(experienceId, userInfoId + 1, asked);
+		NotificationCommentActivity list = Robolectric.buildActivity(NotificationCommentActivity.class).setup().get();
+		ListView listView = (ListView) list.findViewById(R.id.discover_listview);
+		assertTrue(TestHosts.runUntil(() -> rows(listView) == 1, 10000));
+		listView.getAdapter().getView(listView.getHeaderViewsCount(), null, listView).findViewById(R.id.action_icon).performClick();
+		TestHosts.runUntil(() -> false, 300);
+		PopupWindow popup = Shadows.shadowOf(app).getLatestPopupWindow();
+		((EditText) popup.getContentView().findViewById(R.id.input_edit)).setText("答" + userInfoId);
+		popup.getContentView().findViewById(R.id.send_button).performClick();
+		assertTrue(TestHosts.runUntil(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(server.find("comment", "content", asked).get("list").toString().contains("答" + userInfoId));
 	}
 }
