@@ -89,7 +89,11 @@ public class LoginMerchantActivity extends LoginActivity implements View.OnClick
 	 */
 	public void onBackPressedDeal(boolean isFinish) {
 		// Setting the user type back to 0 and restarting the reconnect service undoes the merchant
-		// mode set in onCreate. The isFinish argument is not read, and the page always finishes.
+		// mode set in onCreate. The isFinish argument is not read, and the page always finishes,
+		// its progress dialog with it.
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 		WkApplication.USER_TYPE = 0;
 		ReConnectService.saveUserType(context, 0);
 		Intent reConnectService = new Intent(context, ReConnectService.class);
@@ -147,6 +151,11 @@ public class LoginMerchantActivity extends LoginActivity implements View.OnClick
 		findViewById(R.id.login).setOnClickListener(this);
 		findViewById(R.id.register).setOnClickListener(this);
 		findViewById(R.id.findpassowrd_tv).setOnClickListener(this);
+		// The user login's button, links and sign-ins have no job here (商户登录 logs in).
+		findViewById(R.id.find_back_btn).setVisibility(View.GONE);
+		findViewById(R.id.register_btn).setVisibility(View.GONE);
+		findViewById(R.id.forget_password_btn).setVisibility(View.GONE);
+		fast_login.setVisibility(View.GONE);
 		loginConfig=ReConnectService.getLoginConfig(context);
 		// An earlier stored session (positive user id and a saved password) has its connection
 		// closed before a new merchant login can start.
@@ -406,6 +415,8 @@ public class LoginMerchantActivity extends LoginActivity implements View.OnClick
 		loginConfig.setMerchantId(merchantId);
 		loginConfig.setUserId(userId);
 		loginConfig.setUserInfoId(userInfoId);
+		// Only an approved merchant gets here; the merchant home shows for user type 1.
+		loginConfig.setUserType(1);
 		LoginTask loginTask = new LoginTask(this,loginConfig);
 		loginTask.setListener(new LoginResultListener() {
 			// Type 5 gets one retry: ifReLoginAble is set true on each login click and cleared

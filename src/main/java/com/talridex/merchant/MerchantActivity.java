@@ -46,6 +46,11 @@ public class MerchantActivity extends FragmentActivity {
 		packageManager.resolveActivity(new Intent(Intent.ACTION_MAIN)
 				.addCategory(Intent.CATEGORY_HOME), 0);
 
+		// The shared home may still be the main screen's merchant tab (after 登陆商户 there); a
+		// fragment has one container, so this screen then gets new ones.
+		if (MerchantMainFragment.getInstance().getId() != 0) {
+			MerchantMainFragment.getInstance().release(this);
+		}
 		this.getSupportFragmentManager()
 				.beginTransaction()
 				.replace(R.id.merchant_fragment_container, MerchantMainFragment.getInstance())

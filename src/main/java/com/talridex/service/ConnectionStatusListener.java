@@ -27,8 +27,9 @@ class ConnectionStatusListener implements ConnectionListener {
     public void connectionClosedOnError(Exception e) {
         LoginSuccessInfo.getInstance(service.context).setLoginType(1);
         // A "conflict" error means the account logged in elsewhere, so the version check runs and
-        // the handler is notified instead of disconnecting.
-        if (e.getMessage() != null && e.getMessage().contains("error (conflict)")) {
+        // the handler is notified instead of disconnecting. Smack 3.2.1 names a stream error after
+        // its last element, so prosody's conflict, which carries a text, arrives as "error (text)".
+        if (e.getMessage() != null && (e.getMessage().contains("error (conflict)") || e.getMessage().contains("error (text)"))) {
             XmppConnectionManager.getInstance().handleVersionCheck(service.context, true, 0, null);
             Message msg = new Message();
             // What 0 is the only value that ReLoginHandler acts on.
