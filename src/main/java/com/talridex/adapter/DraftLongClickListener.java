@@ -18,10 +18,10 @@ class DraftLongClickListener implements OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		// selectedid is recorded before the menu opens, so the menu actions apply to this row.
-		// Returning false leaves the long click unconsumed.
+		// The long click is consumed, so lifting the finger does not also open the draft.
 		adapter.selectedid = position;
 		adapter.createMenuDialog(position);
-		return false;
+		return true;
 	}
 
 }
