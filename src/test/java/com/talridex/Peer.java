@@ -32,6 +32,8 @@ import java.util.concurrent.ThreadLocalRandom;
 final class Peer {
 
 	private static XMPPConnection connection;
+	/** The app's own account logged in on another device (elsewhere). */
+	private static XMPPConnection elsewhere;
 	private static int userInfoId;
 	/** The bare jid whose subscription request waits for peer-accept. */
 	private static String asking;
@@ -94,6 +96,23 @@ final class Peer {
 		asking = null;
 		System.out.println("peer " + name + ": userId " + userId + ", userInfoId " + userInfoId
 				+ ", phone " + phone + ", email " + email + ", jid " + userId + "@localhost");
+	}
+
+	/**
+	 * The app's account logs in on another device: a client with the app's user id, password and
+	 * resource (LoginTask's XmppConnectionManager.appName), so prosody ends the app's session with a conflict.
+	 */
+	static void elsewhere() throws Exception {
+		com.talridex.entity.LoginConfig config = ReConnectService.getLoginConfig(RuntimeEnvironment.getApplication());
+		ConnectionConfiguration device = new ConnectionConfiguration("127.0.0.1", 5222, "localhost");
+		device.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		if (elsewhere != null) {
+			elsewhere.disconnect();
+		}
+		elsewhere = new XMPPConnection(device);
+		elsewhere.connect();
+		elsewhere.login(String.valueOf(config.getUserId()), config.getPassword(), com.talridex.xmpp.XmppConnectionManager.appName);
+		System.out.println("another device: logged in as " + elsewhere.getUser());
 	}
 
 	private static void receive(Packet packet) {

@@ -54,9 +54,10 @@ import java.util.List;
  * The start command (README): runs the app as Android would, from the manifest's launcher
  * activity, against the backend stand-in and prosody on 127.0.0.1, following each activity it
  * starts, and plays the script named by -Dstart.script (one action a line: show, tap ID,
- * type ID TEXT, item ID N, back, menu, swipe, date, time, wait MS, shot FILE.png, setting KEY VALUE,
- * code ID, photo NAME, industry A B, approve, refuse, tag, background, version, page, peer...), printing the
- * screen and the toast shown after each.
+ * type ID TEXT, item ID N, press ID, item-press ID N, drag ID X,Y ..., back, launch, menu, swipe, date, time,
+ * wait MS, shot FILE.png, setting KEY VALUE, code ID, photo NAME, industry A B, approve, refuse, tag,
+ * background, version, page, peer..., elsewhere), printing the screen and the toast shown after each;
+ * an unknown action fails the run.
  * Kept out of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +107,9 @@ public class StartCommand {
 			String[] words = line.split(" ", 3);
 			// Robolectric answers getCurrentFocus() only with what was set: the window's focused view
 			// (ViewRootImpl gives the first focusable one the focus, as for targetSdkVersion 22 < 28).
-			Shadows.shadowOf(top()).setCurrentFocus(top().getWindow().getDecorView().findFocus());
+			if (!stack.isEmpty()) {
+				Shadows.shadowOf(top()).setCurrentFocus(top().getWindow().getDecorView().findFocus());
+			}
 			switch (words[0]) {
 			case "tap":
 				view(words[1]).performClick();
@@ -117,11 +120,25 @@ public class StartCommand {
 				input.setText(words.length > 2 ? words[2] : "");
 				break;
 			}
-			case "item": {
+			case "press": {
+				// A long press; one the app leaves unconsumed ends as a tap when the finger lifts, as on a device.
+				View pressed = view(words[1]);
+				if (!pressed.performLongClick()) {
+					pressed.performClick();
+				}
+				break;
+			}
+			case "item":
+			case "item-press": {
 				AbsListView list = (AbsListView) view(words[1]);
 				int position = Integer.parseInt(words[2]);
-				// A cell with its own click listener takes the tap itself, as on a device.
+				// A cell with its own click (long-click) listener takes the tap (press) itself, as on a device;
+				// a press the app leaves unconsumed ends as a tap when the finger lifts.
 				View cell = list.getChildAt(position - list.getFirstVisiblePosition());
+				if (words[0].equals("item-press") && (cell != null && cell.isLongClickable() ? cell.performLongClick()
+						: list.getOnItemLongClickListener() != null && list.getOnItemLongClickListener().onItemLongClick(list, cell, position, list.getItemIdAtPosition(position)))) {
+					break;
+				}
 				if (cell != null && cell.hasOnClickListeners()) {
 					cell.performClick();
 				} else {
@@ -129,8 +146,19 @@ public class StartCommand {
 				}
 				break;
 			}
+			case "drag":
+				// A finger drawn across a view through points given as fractions of its size (drag lockPattern 0.75,0.25 0.75,0.75).
+				drag(view(words[1]), words[2].split(" "));
+				break;
 			case "back":
 				back(top());
+				break;
+			case "launch":
+				// The app's icon on the launcher: its MAIN/LAUNCHER activity starts a new task; a task still open comes back as it was.
+				if (stack.isEmpty()) {
+					Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+					open(Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch), -1);
+				}
 				break;
 			case "menu":
 				top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
@@ -146,7 +174,7 @@ public class StartCommand {
 				break;
 			case "setting":
 				// A stand-in's setting (the location fix, a sign-in account: README "Stand-ins").
-				PreferenceManager.getDefaultSharedPreferences(top()).edit().putString(words[1], words.length > 2 ? words[2] : "").commit();
+				PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(words[1], words.length > 2 ? words[2] : "").commit();
 				break;
 			case "code": {
 				// The SMS code the stand-in sent last, for any purpose, as the user reads it off the phone.
@@ -201,16 +229,25 @@ public class StartCommand {
 				// The second account, a plain Smack client (Peer): made, accepting the request, sharing its place, sending a text.
 				Peer.act(words[0], line.substring(words[0].length()).trim());
 				break;
+			case "elsewhere":
+				// The app's account logs in on another device (same account and resource): prosody ends the app's session with a conflict.
+				Peer.elsewhere();
+				break;
 			case "wait":
 				// the app's clock moves on by the wait too (a pager's scroll, delayed posts), as on a device
 				Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
+				for (View root : windows()) {
+					ended(root);
+				}
 				settle(Long.parseLong(words[1]));
 				break;
 			case "shot":
 				shot(words[1]);
 				break;
-			default:
+			case "show":
 				break;
+			default:
+				throw new AssertionError("unknown action: " + line);
 			}
 			settle(500);
 			sentCodes();
@@ -220,6 +257,9 @@ public class StartCommand {
 	}
 
 	private Activity top() {
+		if (stack.isEmpty()) {
+			throw new AssertionError("outside the app: no screen of the app is open");
+		}
 		return stack.get(stack.size() - 1).get();
 	}
 
@@ -374,7 +414,7 @@ public class StartCommand {
 			TestHosts.runUntil(() -> false, 50);
 			// One list for screens and the application alike: each start with its request code.
 			ShadowActivity.IntentForResult started;
-			while ((started = Shadows.shadowOf(top()).getNextStartedActivityForResult()) != null) {
+			while (!stack.isEmpty() && (started = Shadows.shadowOf(top()).getNextStartedActivityForResult()) != null) {
 				Shadows.shadowOf(top()).getNextStartedActivity();
 				follow(started.intent, started.requestCode);
 			}
@@ -382,11 +422,12 @@ public class StartCommand {
 			while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
 				serve(next);
 			}
-			for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
-				if (stack.get(i).get().isFinishing()) {
+			// The task's last screen closing leaves the device on its launcher (outside the app), once the screens it started are open.
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				if (stack.get(i).get().isFinishing() && (stack.size() > 1 || Shadows.shadowOf(top()).peekNextStartedActivityForResult() == null)) {
 					Activity done = stack.get(i).get();
 					close(i);
-					if (i == stack.size()) {
+					if (i == stack.size() && i > 0) {
 						// A screen started for a result hands it to the one below before that one resumes.
 						stack.get(i - 1).restart();
 						int request = requests.getOrDefault(done, -1);
@@ -460,7 +501,7 @@ public class StartCommand {
 	@SuppressWarnings("unchecked")
 	private void follow(Intent intent, int requestCode) {
 		try {
-			if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(top().getPackageName())) {
+			if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
 				// Another app's screen (the launcher, the installer): the app's own screens stay as they are.
 				System.out.println("outside the app: " + intent);
 				return;
@@ -494,7 +535,7 @@ public class StartCommand {
 		}
 	}
 
-	/** The views shown by a window (activity, dialog or popup) under the id name, the newest window first. */
+	/** The first view shown under the id name by a window (activity, dialog or popup), the newest window first. */
 	private View view(String idName) throws Exception {
 		int id = top().getResources().getIdentifier(idName, "id", top().getPackageName());
 		if (id == 0) {
@@ -505,23 +546,23 @@ public class StartCommand {
 			roots.remove(below.get().getWindow().getDecorView());
 		}
 		for (int i = roots.size() - 1; i >= 0; i--) {
-			View found = id != 0 ? roots.get(i).findViewById(id) : withText(roots.get(i), idName);
-			if (found != null && found.isShown()) {
+			View found = shown(roots.get(i), id, idName);
+			if (found != null) {
 				return found;
 			}
 		}
 		throw new AssertionError("no shown view " + idName + " on " + top().getClass().getName());
 	}
 
-	/** A shown text view whose text is the word, for views that have no id (a pager's tabs). */
-	private View withText(View view, String text) {
+	/** The first shown view with the id (of several, as rows carry), or for views that have no id (a pager's tabs), whose text is the word. */
+	private View shown(View view, int id, String text) {
 		// also an input by its hint, or a view by its class (EditText) where nothing else names it
-		if ((view instanceof TextView && (text.equals(((TextView) view).getText().toString()) || text.equals(String.valueOf(((TextView) view).getHint())))
+		if ((id != 0 ? view.getId() == id : view instanceof TextView && (text.equals(((TextView) view).getText().toString()) || text.equals(String.valueOf(((TextView) view).getHint())))
 				|| text.equals(view.getClass().getSimpleName())) && view.isShown()) {
 			return view;
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = withText(((ViewGroup) view).getChildAt(i), text);
+			View found = shown(((ViewGroup) view).getChildAt(i), id, text);
 			if (found != null) {
 				return found;
 			}
@@ -540,10 +581,13 @@ public class StartCommand {
 
 	private void print(String action) throws Exception {
 		System.out.println("== " + action);
-		System.out.println("activity: " + top().getClass().getName());
+		System.out.println(stack.isEmpty() ? "outside the app" : "activity: " + top().getClass().getName());
 		if (ShadowToast.shownToastCount() > toasts) {
 			toasts = ShadowToast.shownToastCount();
 			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		}
+		if (stack.isEmpty()) {
+			return;
 		}
 		List<View> activities = new ArrayList<View>();
 		for (ActivityController<? extends Activity> controller : stack) {
@@ -593,6 +637,34 @@ public class StartCommand {
 		}
 		activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, 2 + root.getWidth() * 0.8f, y, 0));
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+	}
+
+	/** A finger down at the first point, moving through the others and up at the last, in the window that shows the view. */
+	private void drag(View view, String[] points) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		long time = SystemClock.uptimeMillis();
+		for (int i = 0; i < points.length; i++) {
+			String[] xy = points[i].split(",");
+			view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + 50 * i, i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+					at[0] + view.getWidth() * Float.parseFloat(xy[0]), at[1] + view.getHeight() * Float.parseFloat(xy[1]), 0));
+		}
+	}
+
+	/**
+	 * As a device's next frame does: the views that were leaving a parent (a fragment replaced with a fade) go
+	 * once their animations have ended (Robolectric ends them as the clock moves, but leaves the views drawn);
+	 * not while one of them was put back in a parent.
+	 */
+	private void ended(View view) throws Exception {
+		Field leaving = ViewGroup.class.getDeclaredField("mDisappearingChildren");
+		leaving.setAccessible(true);
+		if (view instanceof ViewGroup && leaving.get(view) != null && ((List<?>) leaving.get(view)).stream().allMatch(child -> ((View) child).getAnimation() == null && ((View) child).getParent() == null)) {
+			((ViewGroup) view).clearDisappearingChildren();
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ended(((ViewGroup) view).getChildAt(i));
+		}
 	}
 
 	/** Sets the shown date pickers (Y-M-D) or time pickers (H:M) of the newest window that has them, in order. */
