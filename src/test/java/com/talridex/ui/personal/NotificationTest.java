@@ -54,6 +54,17 @@ public class NotificationTest {
 		LoginSuccessInfo.getInstance(app).setLoginSuccessInfo(app, ReConnectService.getLoginConfig(app));
 	}
 
+	/** An experience of the logged-in user, the target of the notices. */
+	private int ownExperience() {
+		int experienceId = server.nextId();
+		JsonObject exp = new JsonObject();
+		exp.addProperty("experienceId", experienceId);
+		exp.addProperty("userInfoId", userInfoId);
+		exp.addProperty("title", "exp " + experienceId);
+		server.table("experience").add(exp);
+		return experienceId;
+	}
+
 	private void comment(int experienceId, int from, String text) {
 		JsonObject row = new JsonObject();
 		row.addProperty("commentId", server.nextId());
@@ -68,12 +79,7 @@ public class NotificationTest {
 
 	@Test
 	public void hubCountsEachTypeAndTheCommentListShowsOthersComments() throws Exception {
-		int experienceId = server.nextId();
-		JsonObject exp = new JsonObject();
-		exp.addProperty("experienceId", experienceId);
-		exp.addProperty("userInfoId", userInfoId);
-		exp.addProperty("title", "exp " + experienceId);
-		server.table("experience").add(exp);
+		int experienceId = ownExperience();
 		comment(experienceId, userInfoId + 1, "nice");
 		comment(experienceId, userInfoId + 2, "great");
 		comment(experienceId, userInfoId, "my own reply");
@@ -125,12 +131,7 @@ public class NotificationTest {
 		fan.addProperty("userInfoId", other);
 		fan.addProperty("nickname", "fan" + other);
 		server.table("user").add(fan);
-		int experienceId = server.nextId();
-		JsonObject exp = new JsonObject();
-		exp.addProperty("experienceId", experienceId);
-		exp.addProperty("userInfoId", userInfoId);
-		exp.addProperty("title", "exp " + experienceId);
-		server.table("experience").add(exp);
+		int experienceId = ownExperience();
 		int discussId = server.nextId();
 		JsonObject topic = new JsonObject();
 		topic.addProperty("discussId", discussId);
@@ -174,11 +175,7 @@ public class NotificationTest {
 
 	@Test
 	public void commentNoticesLoadMoreFromTheRowsAlreadyShown() throws Exception {
-		int experienceId = server.nextId();
-		JsonObject exp = new JsonObject();
-		exp.addProperty("experienceId", experienceId);
-		exp.addProperty("userInfoId", userInfoId);
-		server.table("experience").add(exp);
+		int experienceId = ownExperience();
 		for (int i = 0; i < 21; i++) {
 			comment(experienceId, userInfoId + 1, "c" + i);
 		}
@@ -192,11 +189,7 @@ public class NotificationTest {
 
 	@Test
 	public void aCommentIsAnsweredFromItsNotice() throws Exception {
-		int experienceId = server.nextId();
-		JsonObject exp = new JsonObject();
-		exp.addProperty("experienceId", experienceId);
-		exp.addProperty("userInfoId", userInfoId);
-		server.table("experience").add(exp);
+		int experienceId = ownExperience();
 		String asked = "问" + userInfoId;
 		comment(experienceId, userInfoId + 1, asked);
 		NotificationCommentActivity list = Robolectric.buildActivity(NotificationCommentActivity.class).setup().get();
