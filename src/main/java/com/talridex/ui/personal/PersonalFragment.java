@@ -234,6 +234,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.personal_topic_layout:
 			intent = new Intent(context, TopicListActivity.class);
+			intent.putExtra("flag", 6);
 			break;
 		case R.id.personal_photo_layout:
 			intent = new Intent(context, PersonalPhotosActivity.class);
