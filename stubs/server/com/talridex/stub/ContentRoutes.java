@@ -198,10 +198,12 @@ final class ContentRoutes {
 				return BackendServer.status(1001, "回复内容不能为空");
 			}
 			JsonObject user = s.find("user", "userInfoId", number(submit, "userInfoId"));
+			// 商户回复的（userType 1）署店名，同 topic_save
+			JsonObject merchant = number(submit, "userType") == 1 ? s.find("merchant", "merchantUserInfoId", number(submit, "userInfoId")) : null;
 			JsonObject row = new JsonObject();
 			row.addProperty("userInfoId", number(submit, "userInfoId"));
 			row.addProperty("type", number(submit, "userType"));
-			row.addProperty("name", user != null ? text(user, "nickname") : "");
+			row.addProperty("name", merchant != null ? text(merchant, "merchantName") : user != null ? text(user, "nickname") : "");
 			row.addProperty("headImage", user != null ? text(user, "headImage") : "");
 			row.addProperty("content", text(submit, "content"));
 			row.addProperty("replyUserInfoId", number(submit, "replyUserInfoId"));
@@ -356,8 +358,10 @@ final class ContentRoutes {
 		row.addProperty("userInfoId", number(submit, "userInfoId"));
 		row.addProperty("userType", number(submit, "userType"));
 		JsonObject user = s.find("user", "userInfoId", number(submit, "userInfoId"));
-		row.addProperty("userName", user != null ? text(user, "nickname") : "");
-		row.addProperty("name", user != null ? text(user, "nickname") : "");
+		// 商户评论的（userType 1）署店名，同 topic_save
+		JsonObject merchant = number(submit, "userType") == 1 ? s.find("merchant", "merchantUserInfoId", number(submit, "userInfoId")) : null;
+		row.addProperty("userName", merchant != null ? text(merchant, "merchantName") : user != null ? text(user, "nickname") : "");
+		row.addProperty("name", row.get("userName").getAsString());
 		row.addProperty("headImage", user != null ? text(user, "headImage") : "");
 		row.addProperty("content", text(submit, "content"));
 		row.addProperty("address", text(submit, "address"));
