@@ -144,8 +144,11 @@ final class MerchantRoutes {
 			if (number(submit, "productTypeId") > 0) {
 				setProductType(s, merchant, number(submit, "productTypeId"));
 			}
-			merchant.addProperty("cityId", number(submit, "cityId"));
-			merchant.addProperty("cityName", Routes.cityName(merchant.get("cityId").getAsInt()));
+			// cityId 0：没选城市，留着申请时的城市
+			if (number(submit, "cityId") > 0) {
+				merchant.addProperty("cityId", number(submit, "cityId"));
+				merchant.addProperty("cityName", Routes.cityName(merchant.get("cityId").getAsInt()));
+			}
 			merchant.addProperty("auditStatus", 1);
 			merchant.remove("auditFeedback");
 			JsonObject auth = new JsonObject();
