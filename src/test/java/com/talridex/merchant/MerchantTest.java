@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.talridex.AndroidDialogs;
 import com.talridex.TestHosts;
 import com.talridex.activity.R;
 import com.talridex.entity.Auth;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -409,9 +411,16 @@ public class MerchantTest {
 	}
 
 	@Test
-	public void certificationUploadsTheLogoLicenceAndIdCardPickedAndCroppedAndIsPending() throws Exception {
+	@Config(shadows = AndroidDialogs.class)
+	public void certificationUploadsTheImagesPickedWithThePickedHoursAndKeepsTheApplicationsCity() throws Exception {
 		int userInfoId = 100000 + RANDOM.nextInt(800000);
 		LoginSuccessInfo.getInstance(app).setUserInfoId(userInfoId);
+		// the application's row (city 广州市); its screen reset the picked city when it closed
+		JsonObject applied = merchant(1);
+		applied.addProperty("merchantUserInfoId", userInfoId);
+		applied.addProperty("cityId", 9241);
+		applied.addProperty("cityName", "广州市");
+		com.talridex.activity.WkApplication.cityId = 0;
 		JsonObject type = new JsonObject();
 		type.addProperty("productId", server.nextId());
 		type.addProperty("name", "服务");
@@ -450,6 +459,13 @@ public class MerchantTest {
 			assertTrue(TestHosts.runUntil(crop::isFinishing, 10000));
 		}
 
+		// the business hours from the time picker each row opens
+		for (int[] pick : new int[][] { { R.id.training_opentime_start_textview, 9, 0 }, { R.id.training_opentime_end_textview, 21, 30 } }) {
+			screen.findViewById(pick[0]).performClick();
+			android.app.TimePickerDialog picker = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+			picker.updateTime(pick[1], pick[2]);
+			picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+		}
 		((android.widget.EditText) screen.findViewById(R.id.addmerchant_license_edit)).setText("440101000123456");
 		((android.widget.EditText) screen.findViewById(R.id.addmerchant_id_edit)).setText("11010519491231002X");
 		screen.findViewById(R.id.addmerchant_submit).performClick();
@@ -462,5 +478,7 @@ public class MerchantTest {
 			assertTrue(url, url.startsWith(server.url() + "files/"));
 		}
 		assertEquals(childId, row.get("productTypeId").getAsInt());
+		assertEquals("09:00-21:30", row.get("openHours").getAsString());
+		assertEquals("广州市", row.get("cityName").getAsString());
 	}
 }
