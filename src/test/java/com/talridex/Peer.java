@@ -106,6 +106,8 @@ final class Peer {
 		com.talridex.entity.LoginConfig config = ReConnectService.getLoginConfig(RuntimeEnvironment.getApplication());
 		ConnectionConfiguration device = new ConnectionConfiguration("127.0.0.1", 5222, "localhost");
 		device.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		// a device the app's next login ends stays off (Smack reads prosody's conflict as "text" and would reconnect it)
+		device.setReconnectionAllowed(false);
 		if (elsewhere != null) {
 			elsewhere.disconnect();
 		}
