@@ -15,6 +15,8 @@ import com.talridex.data.NoticeManager;
 import com.talridex.fragment.LeftFragments;
 import com.talridex.merchant.MerchantMainFragment;
 import com.talridex.slidingmenu.SlidingFragmentActivity;
+import com.talridex.ui.home.HomeExpFragment;
+import com.talridex.ui.home.HomeFragment;
 import com.talridex.ui.im.FriendFragment;
 import com.talridex.util.MainTabController;
 
@@ -44,6 +46,8 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 			tab.setOnClickListener(this);
 		}
 		MainTabController.instance = null;
+		HomeFragment.instance = null;
+		HomeExpFragment.instance = null;
 		MainTabController.getInstance().init(this, findViewById(R.id.main_tab_overlay),
 				(LinearLayout) findViewById(R.id.main_tab_bar),
 				(ImageView) findViewById(R.id.main_tab_image), tabs[0], tabs[1], tabs[2], tabs[3], null);

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -41,11 +40,11 @@ import com.talridex.api.WkApi;
 import com.talridex.ui.home.HomeFragment;
 import com.talridex.ui.im.FriendFragment;
 import com.talridex.ui.nearby.NearbyFragment;
-import com.talridex.ui.nearby.NearbySmallICEFragment;
 import com.talridex.ui.personal.BindingPhoneActivity;
 import com.talridex.ui.personal.PersonalFragment;
 import com.talridex.ui.seach.SeachFragment;
 import com.talridex.util.ImageOptionsUtil;
+import com.talridex.util.MainTabController;
 import com.talridex.util.PreferenceHelper;
 import com.talridex.util.CommonUtils;
 import com.talridex.util.StringUtil;
@@ -142,6 +141,11 @@ public class LeftFragments extends Fragment implements AdapterView.OnItemClickLi
 			HomeFragment.getInstance(experienceList), SeachFragment.getInstance(),
 			NearbyFragment.getInstance(), FriendFragment.getInstance(), MerchantFragment.getInstance(),
 			SettingFragment.getInstance() };
+	/**
+	 * The MainTabController index that shows each of pages, by list position: the menu's pages
+	 * are shown in the tabs' container, as the tabs show theirs.
+	 */
+	private int[] tabIndexes = { 3, 0, 1, 4, 2, 5, 6 };
 	private SharedPreferences notificationPrefs;
 	SharedPreferences messagePrefs;
 	private SharedPreferences.Editor messageEditor;
@@ -454,36 +458,12 @@ public class LeftFragments extends Fragment implements AdapterView.OnItemClickLi
 				}
 			}
 		} else {
-			// Tapping the page already shown only closes the menu.
-			if ((position - 1) != selectedIndex) {
-				selectedIndex = position - 1;
-				menuAdapter.setSelectItem(position - 1);
-				// 更新listView
-				menuAdapter.notifyDataSetInvalidated();
-				if (position == 3) {
-					// Position 3 is Nearby. Platform versions below API 14 get the lighter
-					// NearbySmallICEFragment.
-					if (Build.VERSION.SDK_INT >= 14) {
-						getActivity()
-								.getSupportFragmentManager()
-								.beginTransaction()
-								.replace(R.id.fragment_content,
-										pages[position]).commit();
-					} else {
-						getActivity()
-								.getSupportFragmentManager()
-								.beginTransaction()
-								.replace(R.id.fragment_content,
-										NearbySmallICEFragment.getInstance())
-								.commit();
-					}
-				} else {
-					getActivity().getSupportFragmentManager()
-							.beginTransaction()
-							.replace(R.id.fragment_content, pages[position])
-							.commit();
-				}
-			}
+			// Tapping the page already shown only closes the menu (selectTab leaves it as it is).
+			selectedIndex = position - 1;
+			menuAdapter.setSelectItem(position - 1);
+			// 更新listView
+			menuAdapter.notifyDataSetInvalidated();
+			MainTabController.getInstance().selectTab(tabIndexes[position]);
 			((MainActivity) getActivity()).toggle();
 			// Touch mode 1 lets the menu be opened by swiping over the content. Nearby uses 0 so
 			// its own gestures are not taken.
@@ -501,16 +481,14 @@ public class LeftFragments extends Fragment implements AdapterView.OnItemClickLi
 	}
 
 	/**
-	 * Selects item 0 (Home, pages[1]). commitAllowingStateLoss lets this run after the activity
-	 * state has been saved.
+	 * Selects item 0 (Home, tab 0). selectTab's commitAllowingStateLoss lets this run after the
+	 * activity state has been saved.
 	 */
 	public void resetToHomePage() {
 		selectedIndex = 0;
 		menuAdapter.setSelectItem(0);
 		menuAdapter.notifyDataSetInvalidated();
-		getActivity().getSupportFragmentManager().beginTransaction()
-				.replace(R.id.fragment_content, pages[1])
-				.commitAllowingStateLoss();
+		MainTabController.getInstance().selectTab(0);
 	}
 
 	public int getSelectedIndex() {
@@ -522,13 +500,10 @@ public class LeftFragments extends Fragment implements AdapterView.OnItemClickLi
 	 * - 1.
 	 */
 	public void selectPage(int position) {
-		if ((position - 1) != selectedIndex) {
-			selectedIndex = position - 1;
-			menuAdapter.setSelectItem(position - 1);
-			menuAdapter.notifyDataSetInvalidated();
-			getActivity().getSupportFragmentManager().beginTransaction()
-					.replace(R.id.fragment_content, pages[position]).commit();
-		}
+		selectedIndex = position - 1;
+		menuAdapter.setSelectItem(position - 1);
+		menuAdapter.notifyDataSetInvalidated();
+		MainTabController.getInstance().selectTab(tabIndexes[position]);
 		((MainActivity) getActivity()).showContent();
 	}
 

@@ -10,8 +10,11 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 
 import com.talridex.TestHosts;
+import com.talridex.fragment.LeftFragments;
+import com.talridex.fragment.SettingFragment;
 import com.talridex.ui.home.HomeFragment;
 import com.talridex.ui.seach.SeachFragment;
 
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -86,5 +90,48 @@ public class StartActivityTest {
 		TestHosts.runUntil(() -> false, 300);
 		assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.linearcontainer));
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.linearcontainer) instanceof SeachFragment);
+	}
+
+	/** The side menu is one shared fragment: not the one still on an earlier test's main screen. */
+	private static void dropSharedMenu() throws Exception {
+		java.lang.reflect.Field f = LeftFragments.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	@Test
+	public void aSecondMainScreenShowsTheHomeListAfterTheFirstWasLeftFromAnotherTab() throws Exception {
+		dropSharedMenu();
+		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+		first.get().findViewById(R.id.main_tab_friend).performClick();
+		first.get().findViewById(R.id.main_tab_personal).performClick();
+		TestHosts.runUntil(() -> false, 300);
+		first.pause().stop().destroy();
+
+		MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestHosts.runUntil(() -> false, 300);
+		assertTrue(second.getSupportFragmentManager().findFragmentById(R.id.linearcontainer) instanceof HomeFragment);
+		assertNotNull(second.findViewById(R.id.pager).findViewById(R.id.snsadapter_snslistview));
+	}
+
+	@Test
+	public void aSideMenuPageIsTheOnePageShownAndItsBackArrowLeavesIt() throws Exception {
+		dropSharedMenu();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView menu = (ListView) activity.findViewById(R.id.menu_list);
+		menu.performItemClick(null, 6, 6);
+		TestHosts.runUntil(() -> false, 300);
+		Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.linearcontainer);
+		assertTrue(shown instanceof SettingFragment);
+		assertEquals(View.GONE, activity.findViewById(R.id.main_tab_bar).getVisibility());
+
+		shown.getView().findViewById(R.id.btn_left).performClick();
+		TestHosts.runUntil(() -> false, 300);
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.linearcontainer) instanceof HomeFragment);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.main_tab_bar).getVisibility());
+		// 首页 from the menu while the tabs show it
+		menu.performItemClick(null, 1, 1);
+		TestHosts.runUntil(() -> false, 300);
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.linearcontainer) instanceof HomeFragment);
 	}
 }

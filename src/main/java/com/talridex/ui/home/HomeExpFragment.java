@@ -59,7 +59,7 @@ public class HomeExpFragment extends FragmentSupportListView implements
 	private static List<ExperienceListData> preloadedList;
 
 	int deleteIndex;
-	private static HomeExpFragment instance;
+	public static HomeExpFragment instance;
 	SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
 	HomeExpAdapter adapter;

@@ -39,13 +39,13 @@ public class HomeFragment extends Fragment implements
 
 	private int screenPadding = 0;
 
-	private static HomeFragment instance;
+	public static HomeFragment instance;
 
 	static List<ExperienceListData> pendingList;
 
 	/**
-	 * A singleton: the list is recorded only on first creation and is handed to HomeExpFragment
-	 * when the tab is selected.
+	 * A singleton, renewed by each new MainActivity: the list is recorded only on creation and is
+	 * handed to HomeExpFragment when the tab is selected.
 	 */
 	public static HomeFragment getInstance(List<ExperienceListData> experiences) {
 		if (instance == null) {
