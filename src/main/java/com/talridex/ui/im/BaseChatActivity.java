@@ -80,9 +80,6 @@ public abstract class BaseChatActivity extends ActivityBackupSupport implements 
 
 	@Override
 	protected void onResume() {
-		// Registers again on every resume after onCreate has already registered once. It runs
-		// before super.onResume.
-		registerMessageReceiver();
 		super.onResume();
 	}
 

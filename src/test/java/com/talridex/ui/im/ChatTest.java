@@ -154,6 +154,9 @@ public class ChatTest {
 			return stored.size() == 2;
 		}, 10000));
 		assertTrue(TestHosts.runUntil(() -> contents(chat).contains("收到"), 5000));
+		// the open chat's receiver gets the reply once: it is shown once
+		TestHosts.runUntil(() -> false, 500);
+		assertEquals("你好\n收到\n", contents(chat));
 
 		// the history is read back from SQLite when the conversation is opened again
 		chat.finish();
