@@ -46,10 +46,10 @@ public class IMNoticeMsg implements Serializable {
 	}
 
 	/**
-	 * 聊天界面收到新消息时使用的顺序(ChatActivity.notifyNewMessage): count 在 type 之前,
-	 * headUrl 在 groupId 之前, 无 userInfoId
+	 * 聊天界面发出消息后使用的顺序(ChatActivity.notifyNewMessage 传入 type 3, count 0): type 在
+	 * count 之前, headUrl 在 groupId 之前, 无 userInfoId
 	 */
-	public IMNoticeMsg(String title, String content, int status, String from, String to, String time, int count, int type, int contactType, String headUrl, String groupId, int chatType, int userType) {
+	public IMNoticeMsg(String title, String content, int status, String from, String to, String time, int type, int count, int contactType, String headUrl, String groupId, int chatType, int userType) {
 		this.title = title;
 		this.content = content;
 		this.status = status;

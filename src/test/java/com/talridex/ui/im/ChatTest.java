@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.talridex.TestHosts;
 import com.talridex.activity.R;
 import com.talridex.data.ChatMsgDao;
+import com.talridex.data.NoticeManager;
 import com.talridex.entity.IMChatMsg;
 import com.talridex.praise.LoginTask;
 import com.talridex.service.IMCoreService;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.List;
@@ -78,6 +80,9 @@ public class ChatTest {
 	public static void befriend(XMPPConnection one, XMPPConnection two) throws Exception {
 		String jidOne = one.getUser().split("/")[0];
 		String jidTwo = two.getUser().split("/")[0];
+		// the plain clients approve each other, whatever default an earlier test's app login left behind
+		one.getRoster().setSubscriptionMode(Roster.SubscriptionMode.accept_all);
+		two.getRoster().setSubscriptionMode(Roster.SubscriptionMode.accept_all);
 		one.getRoster().createEntry(jidTwo, jidTwo, null);
 		two.getRoster().createEntry(jidOne, jidOne, null);
 		long end = System.currentTimeMillis() + 10000;
@@ -163,6 +168,25 @@ public class ChatTest {
 		ChatActivity again = openChat(friend, friend + "@localhost", 0);
 		TestHosts.runUntil(() -> contents(again).equals("你好\n收到\n"), 5000);
 		assertEquals("你好\n收到\n", contents(again));
+	}
+
+	@Test
+	public void aReplyAfterTheUsersOwnTextsCountsOneUnreadOnceTheChatIsClosed() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		XmppManager.getInstance().startChatActivity(host, friend, friend + "@localhost", "friend", 0, 0);
+		ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class,
+				Shadows.shadowOf(host).getNextStartedActivity()).setup();
+		((EditText) screen.get().findViewById(R.id.messege_edit_text)).setText("在吗");
+		screen.get().findViewById(R.id.chat_send_message).performClick();
+		assertTrue(TestHosts.runUntil(() -> ChatMsgDao.getInstance(context)
+				.pageChatMsgs("chatmsg_userId", friend, 0, 20, 0, 0).size() == 1, 5000));
+		screen.pause().stop().destroy();
+
+		Message reply = new Message(me + "@localhost", Message.Type.chat);
+		reply.setBody("在的");
+		other.sendPacket(reply);
+		assertTrue(TestHosts.runUntil(() -> NoticeManager.countUnreadMessages(context, 2) > 0, 10000));
+		assertEquals(1, NoticeManager.countUnreadMessages(context, 2));
 	}
 
 	/** The messages the chat screen's list shows. */
