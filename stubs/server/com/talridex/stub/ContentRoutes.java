@@ -56,6 +56,12 @@ final class ContentRoutes {
 		row.addProperty("updateTime", Routes.now());
 	}
 
+	/** 署名：商户发的（userType 1，userInfoId 是商户的 merchantUserInfoId）署店名，否则用户昵称 */
+	private static String signedName(BackendServer s, JsonObject submit, JsonObject user) {
+		JsonObject merchant = number(submit, "userType") == 1 ? s.find("merchant", "merchantUserInfoId", number(submit, "userInfoId")) : null;
+		return merchant != null ? text(merchant, "merchantName") : user != null ? text(user, "nickname") : "";
+	}
+
 	static void install(BackendServer server) {
 		// 发布经历/提问：kind 1 经历，2 提问；没有文字、图片和视频的经历不收
 		server.route("experience/experience_save.do", (s, submit) -> {
@@ -127,9 +133,7 @@ final class ContentRoutes {
 			row.addProperty("userInfoId", number(submit, "userInfoId"));
 			row.addProperty("userType", number(submit, "userType"));
 			JsonObject user = s.find("user", "userInfoId", number(submit, "userInfoId"));
-			// 商户发的（userType 1，userInfoId 是商户的 merchantUserInfoId）署店名
-			JsonObject merchant = number(submit, "userType") == 1 ? s.find("merchant", "merchantUserInfoId", number(submit, "userInfoId")) : null;
-			row.addProperty("name", merchant != null ? text(merchant, "merchantName") : user != null ? text(user, "nickname") : "");
+			row.addProperty("name", signedName(s, submit, user));
 			row.addProperty("headImage", user != null ? text(user, "headImage") : "");
 			row.addProperty("content", text(submit, "content"));
 			row.addProperty("address", text(submit, "address"));
@@ -198,12 +202,10 @@ final class ContentRoutes {
 				return BackendServer.status(1001, "回复内容不能为空");
 			}
 			JsonObject user = s.find("user", "userInfoId", number(submit, "userInfoId"));
-			// 商户回复的（userType 1）署店名，同 topic_save
-			JsonObject merchant = number(submit, "userType") == 1 ? s.find("merchant", "merchantUserInfoId", number(submit, "userInfoId")) : null;
 			JsonObject row = new JsonObject();
 			row.addProperty("userInfoId", number(submit, "userInfoId"));
 			row.addProperty("type", number(submit, "userType"));
-			row.addProperty("name", merchant != null ? text(merchant, "merchantName") : user != null ? text(user, "nickname") : "");
+			row.addProperty("name", signedName(s, submit, user));
 			row.addProperty("headImage", user != null ? text(user, "headImage") : "");
 			row.addProperty("content", text(submit, "content"));
 			row.addProperty("replyUserInfoId", number(submit, "replyUserInfoId"));
@@ -358,9 +360,7 @@ final class ContentRoutes {
 		row.addProperty("userInfoId", number(submit, "userInfoId"));
 		row.addProperty("userType", number(submit, "userType"));
 		JsonObject user = s.find("user", "userInfoId", number(submit, "userInfoId"));
-		// 商户评论的（userType 1）署店名，同 topic_save
-		JsonObject merchant = number(submit, "userType") == 1 ? s.find("merchant", "merchantUserInfoId", number(submit, "userInfoId")) : null;
-		row.addProperty("userName", merchant != null ? text(merchant, "merchantName") : user != null ? text(user, "nickname") : "");
+		row.addProperty("userName", signedName(s, submit, user));
 		row.addProperty("name", row.get("userName").getAsString());
 		row.addProperty("headImage", user != null ? text(user, "headImage") : "");
 		row.addProperty("content", text(submit, "content"));
