@@ -2,8 +2,9 @@
 -- the start command (not a stand-in): c2s on 127.0.0.1:5222 (the port the app reads from its
 -- integer resource xmpp_port), plain authentication over an unencrypted stream as Smack 3.2.1
 -- with SecurityMode.disabled uses it, in-band registration, offline messages and a MUC component
--- for group chat. The app's settings xmpp_host = 127.0.0.1 and xmpp_service_name = localhost
--- point it here. Start: prosody --config stubs/prosody/prosody.cfg.lua (see .ci/run).
+-- for group chat; mod_keep_sessions (beside this file) keeps a user's sessions when the password
+-- changes. The app's settings xmpp_host = 127.0.0.1 and xmpp_service_name = localhost point it
+-- here. Start: stubs/prosody/start (see .ci/run), which gives this folder as the plugin path.
 run_as_root = true
 daemonize = true
 
@@ -14,8 +15,9 @@ log = { { levels = { min = "warn" }, to = "file", filename = "/tmp/talridex-pros
 admins = { }
 modules_enabled = {
 	"roster"; "saslauth"; "disco"; "presence"; "message"; "iq"; "version";
-	"register"; "offline"; "ping"; "vcard_legacy"; "private";
+	"register"; "offline"; "ping"; "vcard_legacy"; "private"; "keep_sessions";
 }
+plugin_paths = { ENV_TALRIDEX_PROSODY_DIR }
 modules_disabled = { "s2s"; "tls" }
 
 authentication = "internal_plain"

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.talridex.TestHosts;
 import com.talridex.activity.R;
 import com.talridex.data.ChatMsgDao;
@@ -21,6 +22,7 @@ import com.talridex.entity.IMChatMsg;
 import com.talridex.praise.LoginTask;
 import com.talridex.service.IMCoreService;
 import com.talridex.stub.BackendServer;
+import com.talridex.ui.personal.ChangePasswordActivity;
 import com.talridex.service.ReConnectService;
 import com.talridex.util.xmpp.XmppManager;
 import com.talridex.xmpp.XmppConnectionManager;
@@ -187,6 +189,29 @@ public class ChatTest {
 		other.sendPacket(reply);
 		assertTrue(TestHosts.runUntil(() -> NoticeManager.countUnreadMessages(context, 2) > 0, 10000));
 		assertEquals(1, NoticeManager.countUnreadMessages(context, 2));
+	}
+
+	@Test
+	public void afterAPasswordChangeOnItsScreenTheAppStaysLoggedInAndAFriendsTextArrives() throws Exception {
+		JsonObject user = new JsonObject();
+		user.addProperty("userId", me);
+		user.addProperty("userInfoId", me);
+		user.addProperty("password", "secret" + me);
+		TestHosts.backend().table("user").add(user);
+		ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+		((EditText) screen.findViewById(R.id.oold_password_input)).setText("secret" + me);
+		((EditText) screen.findViewById(R.id.new_password_input)).setText("changed" + me);
+		((EditText) screen.findViewById(R.id.confirm_password_input)).setText("changed" + me);
+		screen.findViewById(R.id.top_right_text_view).performClick();
+		assertTrue(TestHosts.runUntil(screen::isFinishing, 10000));
+		TestHosts.runUntil(() -> false, 500);
+		assertTrue(XmppConnectionManager.getInstance().getConnection().isAuthenticated());
+
+		Message text = new Message(me + "@localhost", Message.Type.chat);
+		text.setBody("还在吗");
+		other.sendPacket(text);
+		assertTrue(TestHosts.runUntil(() -> ChatMsgDao.getInstance(context)
+				.pageChatMsgs("chatmsg_userId", friend, 0, 20, 0, 0).size() == 1, 10000));
 	}
 
 	/** The messages the chat screen's list shows. */
