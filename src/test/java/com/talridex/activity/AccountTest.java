@@ -241,10 +241,12 @@ public class AccountTest {
 		Intent provinces = nextStarted(activity, ProvinceListActivity.class, 2000);
 		ProvinceListActivity province = Robolectric.buildActivity(ProvinceListActivity.class, provinces).setup().get();
 		ListView list = (ListView) province.findViewById(R.id.listView);
+		assertTrue(TestHosts.runUntil(() -> list.getAdapter() != null, 5000));
 		list.performItemClick(null, 2, 0);
 		Intent cities = nextStarted(province, CitysListActivity.class, 2000);
 		CitysListActivity city = Robolectric.buildActivity(CitysListActivity.class, cities).setup().get();
 		ListView cityList = (ListView) city.findViewById(R.id.list);
+		assertTrue(TestHosts.runUntil(() -> cityList.getAdapter() != null, 5000));
 		cityList.performItemClick(null, 1, 0);
 		assertTrue(TestHosts.runUntil(city::isFinishing, 5000));
 		assertEquals(city.citys.get(1).getCityId(), user("userId", userId).get("cityId").getAsInt());
