@@ -362,6 +362,8 @@ public class MerchantOrgTest {
 		screen.findViewById(R.id.btn_merchant_submit_new_dept).performClick();
 		assertTrue(TestHosts.runUntil(screen::isFinishing, 10000));
 		assertEquals("店长", server.find("employee", "employeeId", employee.get("employeeId").getAsInt()).get("duty").getAsString());
+		// the list's own reload after the edit ends before the delete, as a user's taps would wait for it
+		assertTrue(TestHosts.runUntil(() -> row(org, name) >= 0 && "店长".equals(org.items.get(row(org, name)).getDuty()), 10000));
 
 		MerchantEmployeeInfoActivity again = Robolectric.buildActivity(MerchantEmployeeInfoActivity.class, open).setup().get();
 		again.findViewById(R.id.btn_right).performClick();
