@@ -67,6 +67,17 @@ public final class TestHosts {
 		ReConnectService.loadLoginConfig(context);
 	}
 
+	/**
+	 * True once the app's login has broadcast "login" and the cache loads it started (CacheInitTask,
+	 * GroupRefreshTask) have ended: a group list they fetched before a test adds a group would drop it.
+	 */
+	public static boolean loginSettled(Context context) {
+		return Shadows.shadowOf((android.app.Application) context.getApplicationContext()).getBroadcastIntents().stream()
+				.anyMatch(intent -> "login".equals(intent.getAction()))
+				&& Thread.getAllStackTraces().values().stream().flatMap(java.util.Arrays::stream).noneMatch(frame ->
+						frame.getClassName().endsWith(".CacheInitTask") || frame.getClassName().endsWith(".GroupRefreshTask"));
+	}
+
 	/** Runs the main looper while background work finishes, until the condition holds or the time is up. */
 	public static boolean runUntil(BooleanSupplier condition, long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;

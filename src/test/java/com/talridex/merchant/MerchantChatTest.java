@@ -74,10 +74,8 @@ public class MerchantChatTest {
 		new LoginTask(app, ReConnectService.getLoginConfig(app)).execute();
 		assertTrue(TestHosts.runUntil(() -> XmppConnectionManager.getInstance().getConnection() != null
 				&& XmppConnectionManager.getInstance().getConnection().isAuthenticated(), 10000));
-		// the login's own group loads end first: a list they fetched before a test adds its group would drop it
-		assertTrue(TestHosts.runUntil(() -> Shadows.shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "login".equals(i.getAction()))
-				&& Thread.getAllStackTraces().values().stream().flatMap(java.util.Arrays::stream).noneMatch(frame ->
-						frame.getClassName().endsWith(".CacheInitTask") || frame.getClassName().endsWith(".GroupRefreshTask")), 10000));
+		assertTrue(TestHosts.runUntil(() -> TestHosts.loginSettled(app), 10000));
+		TestHosts.runUntil(() -> false, 300);
 		LoginSuccessInfo.getInstance(app).setMerchantId(server.nextId());
 	}
 

@@ -43,6 +43,7 @@ final class ImTestUsers {
 		new LoginTask(context, ReConnectService.getLoginConfig(context)).execute();
 		assertTrue(TestHosts.runUntil(() -> XmppConnectionManager.getInstance().getConnection() != null
 				&& XmppConnectionManager.getInstance().getConnection().isAuthenticated(), 10000));
+		assertTrue(TestHosts.runUntil(() -> TestHosts.loginSettled(context), 10000));
 		TestHosts.runUntil(() -> false, 300);
 		Robolectric.buildService(IMCoreService.class).create().startCommand(0, 1);
 	}
