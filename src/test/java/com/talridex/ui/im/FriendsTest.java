@@ -164,6 +164,7 @@ public class FriendsTest {
 		exp.addProperty("userInfoId", userInfoId);
 		exp.addProperty("content", content);
 		exp.addProperty("createTime", "2026-12-14 00:00:00");
+		exp.addProperty("updateTime", "2026-12-14 00:00:00");
 		backend.table("experience").add(exp);
 		return id;
 	}

@@ -51,6 +51,7 @@ public class CommentTest {
 		JsonObject experience = new JsonObject();
 		experience.addProperty("experienceId", experienceId);
 		experience.addProperty("userInfoId", userInfoId + 1);
+		experience.addProperty("updateTime", "2026-12-14 00:00:00");
 		experience.addProperty("content", "有评论的体验");
 		synchronized (s) {
 			s.table("experience").add(experience);
@@ -112,6 +113,7 @@ public class CommentTest {
 		JsonObject experience = new JsonObject();
 		experience.addProperty("experienceId", experienceId);
 		experience.addProperty("userInfoId", userInfoId + 1);
+		experience.addProperty("updateTime", "2026-12-14 00:00:00");
 		JsonObject comment = new JsonObject();
 		comment.addProperty("commentId", s.nextId());
 		comment.addProperty("type", 1);

@@ -61,6 +61,7 @@ public class NotificationTest {
 		exp.addProperty("experienceId", experienceId);
 		exp.addProperty("userInfoId", userInfoId);
 		exp.addProperty("title", "exp " + experienceId);
+		exp.addProperty("updateTime", "2026-12-14 00:00:00");
 		server.table("experience").add(exp);
 		return experienceId;
 	}

@@ -164,6 +164,7 @@ public class UserInfoTest {
 		JsonObject row = new JsonObject();
 		row.addProperty("experienceId", server.nextId());
 		row.addProperty("userInfoId", owner);
+		row.addProperty("updateTime", "2026-12-14 00:00:00");
 		JsonArray urls = new JsonArray();
 		for (String image : images) {
 			urls.add(server.url() + "files/" + image);
