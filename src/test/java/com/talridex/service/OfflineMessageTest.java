@@ -45,6 +45,8 @@ public class OfflineMessageTest {
 		other = ChatTest.account(friend);
 		ChatTest.befriend(mine, other);
 		mine.disconnect();
+		// sent once the server has the user offline: before that it would go to the closing connection
+		assertTrue(TestHosts.runUntil(() -> !other.getRoster().getPresence(me + "@localhost").isAvailable(), 10000));
 
 		Message meanwhile = new Message(me + "@localhost", Message.Type.chat);
 		meanwhile.setBody("你不在时发的");

@@ -90,7 +90,8 @@ public class DraftTest {
 		int count = DraftDao.getInstance(app).getAllDrafts().size();
 
 		DraftListActivity list = draftList();
-		assertTrue(TestHosts.runUntil(() -> list.drafts.stream().anyMatch(d -> content.equals(d.getTitle())), 5000));
+		assertTrue(TestHosts.runUntil(() -> list.adapter.getCount() == list.drafts.size()
+				&& list.drafts.stream().anyMatch(d -> content.equals(d.getTitle())), 5000));
 		int position = list.drafts.indexOf(list.drafts.stream().filter(d -> content.equals(d.getTitle())).findFirst().get());
 		list.adapter.getView(position, null, new FrameLayout(list)).performClick();
 		AddExpActivity restored = Robolectric.buildActivity(AddExpActivity.class,
@@ -103,7 +104,8 @@ public class DraftTest {
 		assertEquals(count, DraftDao.getInstance(app).getAllDrafts().size());
 
 		DraftListActivity again = draftList();
-		assertTrue(TestHosts.runUntil(() -> again.drafts.stream().anyMatch(d -> (content + "改").equals(d.getTitle())), 5000));
+		assertTrue(TestHosts.runUntil(() -> again.adapter.getCount() == again.drafts.size()
+				&& again.drafts.stream().anyMatch(d -> (content + "改").equals(d.getTitle())), 5000));
 		int row = again.drafts.indexOf(again.drafts.stream().filter(d -> (content + "改").equals(d.getTitle())).findFirst().get());
 		FrameLayout parent = new FrameLayout(again);
 		View item = again.adapter.getView(row, null, parent);
