@@ -60,10 +60,10 @@ public class IMCoreService extends Service {
 		if(conn != null && conn.isConnected() && conn.isAuthenticated()){
 			// 启动连接状态监听
 			imManager.start(context);
-			// 启动聊天消息内容同步
-			ImDataCache.startSync();
 			// 注册聊天消息监听
 			chatManager.register(context);
+			// 启动聊天消息内容同步
+			ImDataCache.startSync();
 		}else{
 			// 登录类型不是2时，尝试重新登录
 			if (LoginSuccessInfo.getInstance(context).getLoginType() != 2) {
