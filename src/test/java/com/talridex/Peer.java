@@ -37,6 +37,8 @@ final class Peer {
 	private static int userInfoId;
 	/** The bare jid whose subscription request waits for peer-accept. */
 	private static String asking;
+	/** The bare jid the peer accepted: peer-send writes to it while the app is logged out. */
+	private static String accepted;
 	private static final List<String> received = new ArrayList<String>();
 
 	private Peer() {
@@ -170,6 +172,7 @@ final class Peer {
 		int otherInfoId = other == null ? 0 : other.get("userInfoId").getAsInt();
 		System.out.println("peer: accepted " + asking + ", im_addFriend " + addFriend(otherInfoId, userInfoId)
 				+ " " + addFriend(userInfoId, otherInfoId));
+		accepted = asking;
 		asking = null;
 	}
 
@@ -208,7 +211,8 @@ final class Peer {
 			System.out.println("peer: no peer");
 			return;
 		}
-		String to = ReConnectService.getLoginConfig(RuntimeEnvironment.getApplication()).getUserId() + "@localhost";
+		int userId = ReConnectService.getLoginConfig(RuntimeEnvironment.getApplication()).getUserId();
+		String to = userId != 0 ? userId + "@localhost" : accepted;
 		Message message = new Message(to, Message.Type.chat);
 		message.setBody(text);
 		message.setProperty("imchatmsg.contenttype", 0);

@@ -74,7 +74,7 @@ public class XmppConnectionManager {
 		connectionConfig.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
 		connectionConfig.setSASLAuthenticationEnabled(true);
 		connectionConfig.setReconnectionAllowed(reconnectionAllowed);
-		// 上线状态由应用自己发出（IMCoreService 里 ImDataCache.startSync，随即注册消息监听），
+		// 上线状态由应用自己发出（IMCoreService 里先注册消息监听，再 ImDataCache.startSync），
 		// 服务器暂存的离线消息在那之后才送达，不会在登录时、监听注册前到达而丢失
 		connectionConfig.setSendPresence(false);
 		// 好友请求由 SubscriptionPacketListener 交给用户处理
