@@ -201,6 +201,7 @@ public class ABCCitysActivity extends ActivityBackupSupport implements
 				}
 				break;
 			case 25:
+				seachCitys = (List<WkCitys>) msg.obj;
 				adapter = new ABCCitysAdapter(context, seachCitys, cityId);
 				listView.setAdapter(adapter);
 				break;
@@ -223,7 +224,7 @@ public class ABCCitysActivity extends ActivityBackupSupport implements
 		@Override
 		public void run() {
 			int len = citys.size();
-			seachCitys = new ArrayList<WkCitys>();
+			List<WkCitys> result = new ArrayList<WkCitys>();
 			String s = seach.getText().toString();
 			for (int i = 0; i < len; i++) {
 				if (citys.get(i).getCityCode() != null) {
@@ -235,16 +236,16 @@ public class ABCCitysActivity extends ActivityBackupSupport implements
 						if (citys.get(i).getCityCode().length() >= s.length()
 								&& s.equals(citys.get(i).getCityCode()
 										.substring(0, s.length())))
-							seachCitys.add(citys.get(i));
+							result.add(citys.get(i));
 					} else if (citys.get(i).getCityName().length() >= s.length()
 							&& s.equals(citys.get(i).getCityName()
 									.substring(0, s.length()))) {
-						seachCitys.add(citys.get(i));
+						result.add(citys.get(i));
 					}
 				}
 			}
 			// Every keystroke starts a new thread, and each posts its own 25 message.
-			handler.sendEmptyMessage(25);
+			handler.obtainMessage(25, result).sendToTarget();
 		}
 	};
 
@@ -252,7 +253,7 @@ public class ABCCitysActivity extends ActivityBackupSupport implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Only type 0 opens a search; other types ignore clicks.
-		if (type != 0)
+		if (type != 0 || position == 0)
 			return;
 		Intent it = new Intent(context, SeachActivity.class);
 		it.putExtra("status", 2);
