@@ -49,6 +49,7 @@ public class CropImageActivity extends ActivityBackupSupport {
 	String headImage;
 	String type;
 	String cropUrl;
+	Bitmap cropBitmap;
 
 	ProgressDialog dialog;
 
@@ -103,6 +104,7 @@ public class CropImageActivity extends ActivityBackupSupport {
 
 			@Override
 			public void onClick(View v) {
+				cropBitmap = getBitmap();
 				dialog = DialogUtil.showConcatLoading(CropImageActivity.this,
 						dialog);
 				// merchant_updatelogo uploads the crop as the merchant logo; every other type goes
@@ -124,7 +126,7 @@ public class CropImageActivity extends ActivityBackupSupport {
 			// The same timestamp string names the saved file and rebuilds cropUrl, so the two
 			// always refer to the same file name.
 			String currentDateStr = DateUtils.formatNowCompact();
-			Bitmap bitmap = getBitmap();
+			Bitmap bitmap = cropBitmap;
 			String filePath = ImageUtils.saveBitmapToAppDir(
 					CropImageActivity.this, currentDateStr + ".jpg", bitmap);
 			if (StringUtil.isNotNull(filePath)) {
@@ -225,7 +227,7 @@ public class CropImageActivity extends ActivityBackupSupport {
 		@Override
 		public void run() {
 			String currentDateStr = DateUtils.formatNowCompact();
-			Bitmap bitmap = getBitmap();
+			Bitmap bitmap = cropBitmap;
 			String filePath = ImageUtils.saveBitmapToAppDir(
 					CropImageActivity.this, currentDateStr + ".jpg", bitmap);
 			if (StringUtil.isNotNull(filePath)) {
