@@ -209,8 +209,15 @@ public class ErcodeScanActivity extends ActivityBackupSupport implements Surface
 			json = null;
 		}
 		if (json != null && json.has("type") && json.has("id")) {
-			int type = json.get("type").getAsInt();
-			int id = json.get("id").getAsInt();
+			int type;
+			int id;
+			try {
+				type = json.get("type").getAsInt();
+				id = json.get("id").getAsInt();
+			} catch (Exception e) {
+				type = 0;
+				id = 0;
+			}
 			switch (type) {
 			case 1:
 				XmppManager.getInstance().startNewFriendInfoActivity(this, id, 0, null, 0);
