@@ -146,8 +146,7 @@ public class FeedbackActivity extends ActivityBackupSupport implements OnClickLi
 	
 	/**
 	 * Runs on the worker thread. Each local image is uploaded in order, then the suggestion is
-	 * submitted. If one upload fails, error 24 is posted and the loop stops, but submitSuggest
-	 * still runs with the URLs gathered so far.
+	 * submitted. If one upload fails, error 24 is posted and nothing is submitted.
 	 */
 	final void loadImage() {
 		// a previous submit without images leaves the list null
@@ -172,7 +171,7 @@ public class FeedbackActivity extends ActivityBackupSupport implements OnClickLi
 					msg.obj = WkApi.getErrorMessage(context, statusInfo);
 					msg.what = 24;
 					handler.sendMessage(msg);
-					break;
+					return;
 				} else if (imageUrl.contains("ERRORCODE")) {
 					Message msg = new Message();
 					StatusInfo statusInfo = new StatusInfo();
@@ -180,7 +179,7 @@ public class FeedbackActivity extends ActivityBackupSupport implements OnClickLi
 					msg.obj = WkApi.getErrorMessage(context, statusInfo);
 					msg.what = 24;
 					handler.sendMessage(msg);
-					break;
+					return;
 				} else {
 					imageUrls.add(imageUrl);
 				}
@@ -348,9 +347,12 @@ public class FeedbackActivity extends ActivityBackupSupport implements OnClickLi
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
-							bitmap = ImageUtils.rotateBitmap(degree, bitmap);
-							ImageUtils.saveBitmapAsPng(context, photographFile.toString(), bitmap);
-							bitmap.recycle();
+							// If decoding failed, the file is left as it is and 207 is still sent.
+							if (bitmap != null) {
+								bitmap = ImageUtils.rotateBitmap(degree, bitmap);
+								ImageUtils.saveBitmapAsPng(context, photographFile.toString(), bitmap);
+								bitmap.recycle();
+							}
 							handler.sendEmptyMessage(207);
 						}
 					}.start();
