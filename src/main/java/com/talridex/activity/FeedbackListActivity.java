@@ -115,9 +115,9 @@ public class FeedbackListActivity extends ActivityBackupSupport implements OnLoa
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// The size() check runs first, so the null check after it never protects anything. A fetch
-		// happens only when the list is empty, which includes returning to an empty screen.
-		if (userSuggestLists.size() == 0|| userSuggestLists == null) {
+		// The null check runs first, so size() is only called on a list. A fetch
+		// happens only when the list is missing or empty, which includes returning to an empty screen.
+		if (userSuggestLists == null|| userSuggestLists.size() == 0) {
 			refresh();
 		}
 	}
