@@ -197,15 +197,13 @@ public class LoginMerchantActivity extends LoginActivity implements View.OnClick
 			if (userType == 1)
             {
                 Intent intent = new Intent(this, MerchantRegisterActivity.class);
+                intent.putExtra("flagType",flagType);
                 startActivity(intent);
             } else
             {
                 Intent intent = new Intent(this, RegisterActivity.class);
                 startActivity(intent);
             }
-			Intent intent = new Intent(this, MerchantRegisterActivity.class);
-			intent.putExtra("flagType",flagType);
-			startActivity(intent);
 			break;
 		case R.id.findpassowrd_tv:
 			cancleStyle();
