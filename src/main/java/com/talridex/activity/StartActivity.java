@@ -344,7 +344,9 @@ public class StartActivity extends ActivitySupport {
 		super.onDestroy();
 		// mLocClient is created only in initData. If the activity is destroyed before storage is
 		// mounted, it is still null here.
-		mLocClient.stop();
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 	}
 
 	// 设置相关参数
