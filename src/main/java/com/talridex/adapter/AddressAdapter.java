@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.ListView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -177,9 +178,13 @@ public class AddressAdapter extends BaseAdapter implements AdapterView.OnItemCli
 	//点击条目添加好友
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The position is shifted by one to skip a leading row, such as a list header. Clicking
-		// that leading row itself would pass -1 and throw.
-		dealAddFriend(position-1,true);
+		// The position is shifted past the list's header rows. Clicking a header itself does
+		// nothing.
+		int index = position - ((ListView) parent).getHeaderViewsCount();
+		if (index < 0) {
+			return;
+		}
+		dealAddFriend(index,true);
 	}
 	
 	/**
