@@ -195,10 +195,10 @@ public class ChatAdapter extends BaseAdapter {
 				}
 			}
 
-			// A message goes in at once only when the list is empty, because the scan above found
-			// nothing to compare against.
-			if (this.list.size() == 0) {
-				this.list.add(data);
+			// When the scan found no message with a time not later than data's (including an empty
+			// list), the message goes in at the front.
+			if (!timeSame) {
+				this.list.add(0, data);
 			}
 			addImagePath(data); // 添加图片路径
 		}
@@ -402,6 +402,7 @@ public class ChatAdapter extends BaseAdapter {
 						holder.nameText, dmWidth / 18);
 				holder.nameText.setMovementMethod(LinkMovementMethod
 						.getInstance());
+				holder.nameText.setOnClickListener(null);
 				break;
 			case 1:// 图片消息
 				holder.nameText.setVisibility(View.GONE);
