@@ -177,6 +177,8 @@ public class ExpListAdapter extends BaseAdapter {
 		if (data.getLatitude() == 0 && data.getLongitude() == 0) {
 			holder.contentView.setTextColor(context.getResources().getColor(
 					R.color.item_address_default));
+			holder.contentView.setOnClickListener(null);
+			holder.contentView.setClickable(false);
 
 		} else {
 			holder.contentView.setTextColor(context.getResources().getColor(
