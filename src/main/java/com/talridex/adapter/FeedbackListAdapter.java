@@ -97,6 +97,9 @@ public class FeedbackListAdapter extends BaseAdapter {
 			holder.replyView.setVisibility(View.GONE);
 			holder.contentView.setVisibility(View.GONE);
 		} else {
+			holder.divider.setVisibility(View.VISIBLE);
+			holder.replyView.setVisibility(View.VISIBLE);
+			holder.contentView.setVisibility(View.VISIBLE);
 			holder.contentView.setText(list.getContentReply() + "");
 		}
 
