@@ -160,6 +160,8 @@ public class FriendsterAdapter extends BaseAdapter{
 				holder.countView.setVisibility(View.VISIBLE);
 				holder.countView.setText(getPraiseStr(wkData.getPraiseList()));
 				holder.countView.setMovementMethod(LinkMovementMethod.getInstance());
+			}else {
+				holder.countView.setVisibility(View.GONE);
 			}
 		}else {
 			holder.countView.setVisibility(View.GONE);
