@@ -223,9 +223,9 @@ public class GreetAdapter extends BaseAdapter implements
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
                                    long id) {
-        // Same one-row header offset as a click; returning false leaves the event unconsumed.
+        // Same one-row header offset as a click; returning true consumes the event.
         deleteDialog(position - 1);
-        return false;
+        return true;
     }
 
     /**
