@@ -148,6 +148,8 @@ public class GroupUserAdapter extends BaseAdapter {
         } else if (index == list.size()) {
             holder.deleteButton.setVisibility(View.GONE);
             holder.name.setText("");
+            imageLoader.cancelDisplayTask(holder.avatar);
+            holder.avatar.setImageDrawable(null);
             holder.avatar.setVisibility(View.VISIBLE);
             if (isShowDel) {
                 holder.avatar.setBackgroundResource(R.drawable.and_image3_b);
@@ -159,6 +161,8 @@ public class GroupUserAdapter extends BaseAdapter {
         } else if (index == list.size() + 1) {
             holder.deleteButton.setVisibility(View.GONE);
             holder.name.setText("");
+            imageLoader.cancelDisplayTask(holder.avatar);
+            holder.avatar.setImageDrawable(null);
             if (isShowDel) {
                 holder.avatar.setVisibility(View.GONE);
             } else {
