@@ -379,6 +379,15 @@ public class HomeBbsAdapter extends BaseAdapter {
 			comment.setSpan(new DiscussClickableSpan(this, data), 0,
 					contentStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} else {
+			if (networklist.size() == 0) {
+				for (HttpData httpData : httpList) {
+					if (end < httpData.getStart()) {
+						comment.setSpan(new DiscussClickableSpan(this, data), end,
+								httpData.getStart(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					}
+					end = Math.max(end, httpData.getEnd());
+				}
+			}
 			// Text spans start after whichever ends later, the last web link or the last findLinks
 			// result. Nothing is added when that point is already the end of the string.
 			int httpend = 0;
