@@ -28,10 +28,9 @@ class ImageGridClickListener implements View.OnClickListener {
 			if (position == 0) {
 				adapter.mHandler.sendEmptyMessage(3);
 			} else {
-				// The item is taken at position-1 but the path at position. This works only if the
-				// two lists line up that way.
+				// The item and its path are both taken at position-1.
 				ImageItem item = adapter.dataList.get(position - 1);
-				String path = adapter.dataList.get(position).getImagePath();
+				String path = item.getImagePath();
 
 				// Below the limit the selection toggles freely. At the limit only deselecting is
 				// allowed, and a new pick sends message 0.
