@@ -99,6 +99,11 @@ public class MerchantEditPhotosAdapter extends BaseAdapter {
 	public void addView(List<WkReturnPhotoListData.Photo> inforList) {
 		if (inforList != null && inforList.size() > 0) {
 			list.addAll(inforList);
+			for (WkReturnPhotoListData.Photo photo : inforList) {
+				if (!maps.containsKey(photo.getPhotoId())) {
+					maps.put(photo.getPhotoId(), true);
+				}
+			}
 		}
 	}
 
@@ -200,8 +205,8 @@ public class MerchantEditPhotosAdapter extends BaseAdapter {
 		String str =photo.getImageUrl();
 		imageView.setVisibility(View.VISIBLE);
 		selectView.setVisibility(View.VISIBLE);
-		// Throws if the photo id has no entry in maps. Ids come from the constructor, getList, or
-		// the select listener.
+		// Throws if the photo id has no entry in maps. Ids come from the constructor, getList,
+		// addView, or the select listener.
 		if (maps.get(photo.getPhotoId())) {
 
 			selectView.setImageResource(R.drawable.icon_photo_yes);
