@@ -177,10 +177,10 @@ public class MerchantFansAdapter extends BaseAdapter implements
 	public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 			final int position, long arg3) {
 
-		// Subtracts the two header rows, as onItemClick does. Returning false leaves the long
-		// press unconsumed.
+		// Subtracts the two header rows, as onItemClick does. Returning true consumes the long
+		// press.
 		createMenuDialog(position - 2);
-		return false;
+		return true;
 	}
 	final void createMenuDialog(final int position) {
 
