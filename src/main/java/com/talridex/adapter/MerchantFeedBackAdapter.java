@@ -139,7 +139,12 @@ public class MerchantFeedBackAdapter extends BaseAdapter {
         if (LoginSuccessInfo.getInstance(context).isHaveAuth(context, 1202)) {
             holder.actionImage.setOnClickListener(new MerchantFeedBackReplyClickListener(this, suggest));
         } else {
-            DialogUtil.showToast(context, context.getString(R.string.merchant_noauthfeedbak));
+            holder.actionImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    DialogUtil.showToast(context, context.getString(R.string.merchant_noauthfeedbak));
+                }
+            });
         }
         // 头像
         holder.avatarImage.setOnClickListener(new MerchantFeedBackUserInfoClickListener(this, suggest));
