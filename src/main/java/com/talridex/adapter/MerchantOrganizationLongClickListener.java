@@ -17,8 +17,8 @@ class MerchantOrganizationLongClickListener implements View.OnLongClickListener 
 	@Override
 	public boolean onLongClick(View arg0) {
 		adapter.createMenuDialog(position);
-		// Returning false leaves the event unconsumed, so a normal click may also fire after the
+		// Returning true consumes the event, so no normal click fires after the
 		// long press.
-		return false;
+		return true;
 	}
 }
