@@ -113,7 +113,7 @@ public class MerchantPhotosAdapter extends BaseAdapter {
 		}
 		for (int i = 0; i < 3; i++) {
 			int pos = position * 3 + i;
-			// Slots past the end are skipped, so in a recycled row they keep their previous state.
+			// Slots past the end are hidden and lose their click listener, so a recycled row shows no stale photo.
 			if (pos < list.size()) {
 				switch (i) {
 				case 0:
@@ -126,6 +126,11 @@ public class MerchantPhotosAdapter extends BaseAdapter {
 					initView(pos, viewHolder.photo5, viewHolder.photo6);
 					break;
 				}
+			} else {
+				ImageView emptyView = i == 0 ? viewHolder.photo1
+						: i == 1 ? viewHolder.photo3 : viewHolder.photo5;
+				emptyView.setVisibility(View.INVISIBLE);
+				emptyView.setOnClickListener(null);
 			}
 		}
 		return convertView;
