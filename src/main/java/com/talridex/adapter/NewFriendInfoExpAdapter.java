@@ -201,6 +201,8 @@ public class NewFriendInfoExpAdapter extends BaseAdapter {
 		        && experienceListData.getLongitude() == 0) {
 			holder.contentText.setTextColor(context.getResources().getColor(
 			        R.color.app_item_middle_text));
+			holder.contentText.setOnClickListener(null);
+			holder.contentText.setClickable(false);
 		} else {
 			holder.contentText.setTextColor(context.getResources().getColor(
 			        R.color.location_text_color));
