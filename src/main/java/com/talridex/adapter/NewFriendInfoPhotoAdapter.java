@@ -111,8 +111,8 @@ public class NewFriendInfoPhotoAdapter extends BaseAdapter {
 		} else {
 			holder = (NewFriendInfoPhotoHolder) convertView.getTag();
 		}
-		// Cells past the last picture are left untouched, so a recycled row can still show stale
-		// images in them.
+		// Cells past the last picture are hidden, so a recycled row does not show stale images in
+		// them.
 		for (int i = 0; i < 3; i++) {
 			int index = position * 3 + i;
 			if (index < pics.size()) {
@@ -127,6 +127,8 @@ public class NewFriendInfoPhotoAdapter extends BaseAdapter {
 					initView(index, holder.photo5, holder.photo6);
 					break;
 				}
+			} else {
+				(i == 0 ? holder.photo1 : i == 1 ? holder.photo3 : holder.photo5).setVisibility(View.INVISIBLE);
 			}
 		}		
 		return convertView;
