@@ -140,8 +140,9 @@ public class NoticeCommentAdapter extends BaseAdapter{
         	holder.actionIcon.setVisibility(View.INVISIBLE);
         	holder.moreLayout.setBackgroundResource(2131165185);
         	holder.itemLayout.setBackgroundResource(2131165207);
-        	// picture is hidden when the image URL is empty but never made visible again in either
-        	// branch, so a recycled row that once hid it keeps it hidden.
+        	// picture is made visible first and hidden again when the image URL is empty, so a
+        	// recycled row that once hid it shows it again.
+        	holder.picture.setVisibility(View.VISIBLE);
         	if(StringUtil.isEmpty(praise.getTypeImageUrl())){
         		holder.picture.setVisibility(View.GONE); 
         	}
@@ -164,6 +165,8 @@ public class NoticeCommentAdapter extends BaseAdapter{
 			convertView.setOnClickListener(new NoticePraiseDetailsClickListener(this,praise));
         }else{
         	final Comment comment = dataItem.getComment();
+        	holder.actionIcon.setVisibility(View.VISIBLE);
+        	holder.picture.setVisibility(View.VISIBLE);
         	if(StringUtil.isEmpty(comment.getTypeImageUrl())){
         		holder.picture.setVisibility(View.GONE); 
         	}else if(StringUtil.isUrl(comment.getTypeImageUrl())){
