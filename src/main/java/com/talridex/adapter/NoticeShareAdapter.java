@@ -100,11 +100,12 @@ public class NoticeShareAdapter extends BaseAdapter {
 		} else {
 			holder = (NoticeShareHolder) view.getTag();
 		}
-		// A recycled row keeps the visibility set by a previous item. This branch only ever hides
-		// typeImage and never shows it again.
+		// A recycled row keeps the visibility set by a previous item. This branch hides or shows
+		// typeImage on every bind.
 		if (StringUtil.isEmpty(shareInfo.getTypeImageUrl())) {
 			holder.typeImage.setVisibility(View.GONE);
 		} else {
+			holder.typeImage.setVisibility(View.VISIBLE);
 			if (StringUtil.isUrl(shareInfo.getTypeImageUrl())) {
 				imageLoader.displayImage(shareInfo.getTypeImageUrl(), holder.typeImage,
 						options);
