@@ -109,10 +109,12 @@ public class NoticeUsefulAdapter extends BaseAdapter {
 		holder.timeText.setText(DateUtils.formatFriendlyTimeFromString(usefulInfo.getUpdateTime()) + "");
 		holder.addressText.setText(usefulInfo.getAddress() + "");
 		holder.contentText.setText(usefulInfo.getContent());
-		// This only hides the view; the load below still runs. A hidden typeImage is never made
-		// visible again on a recycled row.
+		// This only hides the view; the load below still runs. A recycled row is made visible
+		// again when the item has a type image.
 		if (StringUtil.isEmpty(usefulInfo.getTypeImageUrl())) {
 			holder.typeImage.setVisibility(View.GONE);
+		} else {
+			holder.typeImage.setVisibility(View.VISIBLE);
 		}
 		if (StringUtil.isUrl(usefulInfo.getTypeImageUrl())) {
 			imageLoader.displayImage(usefulInfo.getTypeImageUrl(), holder.typeImage,
