@@ -66,13 +66,15 @@ public class PersonalPhotosAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Entry indices restart at 0 for each batch, so a Picture added here carries its index in this
-	 * batch, not in the whole list.
+	 * The batch is appended to the entry list, and each Picture added here carries its index in
+	 * the whole list.
 	 */
 	public void addView(List<ExperienceListData> list) {
+		int base = this.list.size();
+		this.list.addAll(list);
 		for(int i=0;i<list.size();i++){
 			for(String s : list.get(i).getImageUrl()){
-				pics.add(new Picture(s, i));
+				pics.add(new Picture(s, base + i));
 			}
 		}
 	}
@@ -109,8 +111,8 @@ public class PersonalPhotosAdapter extends BaseAdapter {
     		holder = (PersonalPhotosViewHolder) convertView.getTag();
     	}
     	
-    	// Index of slot i in row position; slots past the last photo are skipped and keep whatever
-    	// state a recycled row had.
+    	// Index of slot i in row position; slots past the last photo are hidden and lose their
+    	// click handler.
     	for(int i = 0;i<3;i++){
     		int index = position*3+i;
     		if(index<pics.size()){
@@ -129,6 +131,10 @@ public class PersonalPhotosAdapter extends BaseAdapter {
     			default:
     				break;
     			}
+        	} else {
+        		ImageView slot = i == 0 ? holder.photo1 : (i == 1 ? holder.photo3 : holder.photo5);
+        		slot.setVisibility(View.INVISIBLE);
+        		slot.setOnClickListener(null);
         	}
     	}
           
