@@ -84,6 +84,13 @@ public class ProductChilsAdapter extends BaseAdapter{
 					default:
 						break;
 				}
+			} else if (index == 1) {
+				holder.secondText.setVisibility(View.INVISIBLE);
+				holder.secondText.setOnClickListener(null);
+				holder.thirdView.setVisibility(View.INVISIBLE);
+			} else {
+				holder.thirdText.setVisibility(View.INVISIBLE);
+				holder.thirdText.setOnClickListener(null);
 			}
 
 		}
