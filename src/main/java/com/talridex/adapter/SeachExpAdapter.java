@@ -135,6 +135,7 @@ public class SeachExpAdapter extends BaseAdapter {
 		{
 			expViewHolder.contentText.setTextColor(context.getResources()
 					.getColor(R.color.common_text_color_bbbbbb));
+			expViewHolder.contentText.setOnClickListener(null);
 		} 
 		else 
 		{
