@@ -327,6 +327,9 @@ public class SeachTopicAdapter extends BaseAdapter {
 			// The trailing title span starts after whichever ends later, the last URL or the last
 			// detail link.
 			int detailLastEnd = spanDetialList.size()>0?spanDetialList.get(spanDetialList.size()-1).getEnd():0;
+			if(httpdataLlist.size() == 0){
+				setDetialSpan(commentStr, data, spanDetialList, 0, 0, detailLastEnd);
+			}
 			int finalCheckPoint = j > detailLastEnd ? j: detailLastEnd;
 			if(finalCheckPoint < appendString.length()){
 				commentStr.setSpan(new TopicDetailsSpan2(this, data), finalCheckPoint, appendString.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -364,6 +367,8 @@ public class SeachTopicAdapter extends BaseAdapter {
 					if(((spanDetialList.size()-1) >= (j+1)) && length > spanDetialList.get(j+1).getStart()){
 						isMatched = false;
 						k= spanDetialList.get(j).getEnd()+1;
+					}else {
+						commentStr.setSpan(new TopicDetailsSpan2(this, data),spanDetialList.get(j).getEnd(),length,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
 					break;
 				}else if((k >= spanDetialList.get(j).getStart()) && (length > spanDetialList.get(j).getEnd())){
