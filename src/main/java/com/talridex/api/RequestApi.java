@@ -473,7 +473,7 @@ public class RequestApi {
      * 获取商品分类列表
      */
     public static WkReturnProductTypeData requestProductTypes(Context context, String json) {
-    	return WkApi.postAndParse(context, "experience/experience_productTypeList.do", "", 
+    	return WkApi.postAndParse(context, "experience/experience_productTypeList.do", json, 
     			WkReturnProductTypeData.class);
     }
     
