@@ -16,6 +16,7 @@ import java.util.List;
 public class DraftDao {
     private static DraftDao instance = null;
     private static DatabaseManager database = null;
+    private static String userKey = null;
 
     /**
      * The database name is the user id as text, so each user id gets its own database, and a user
@@ -30,12 +31,15 @@ public class DraftDao {
     }
 
     /**
-     * The first caller fixes the user database for as long as the instance lives, and there is no
-     * release method here to rebuild it after a user switch.
+     * The instance is rebuilt whenever the logged-in user id differs from the one it was built for,
+     * so each user gets their own database.
      */
     public static DraftDao getInstance(Context context) {
-        if (instance == null)
+        String key = String.valueOf(LoginSuccessInfo.getInstance(context).getUserId());
+        if (instance == null || !key.equals(userKey)) {
             instance = new DraftDao(context);
+            userKey = key;
+        }
         return instance;
     }
 
