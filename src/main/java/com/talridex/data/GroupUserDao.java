@@ -85,12 +85,10 @@ public class GroupUserDao {
         List<IMGroupUser> users = queryUsers(groupUser.getGroupId(),
                 groupUser.getUserJid());
         if (users != null && users.size() > 0) {
-            // only the first stored row is checked; update it if it is the same user
+            // only the first stored row is checked; it is updated in place
             for (IMGroupUser tmp : users) {
-                // When the stored row has a different user id, userId becomes 0, the update is
-                // still sent with id 0, and a new row is then inserted below.
-                userId = groupUser.getUserId() == tmp.getUserId() ? tmp
-						.getId() : 0;
+                // The stored row for this group and jid is updated, even when its user id differs.
+                userId = tmp.getId();
                 groupUser.setId((int) userId);
                 updateGroupUser(groupUser);
                 break;
