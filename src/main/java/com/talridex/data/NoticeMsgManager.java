@@ -228,8 +228,8 @@ public class NoticeMsgManager {
 			boolean systemNotice,int userType) {
 		StringBuilder sBuilder = new StringBuilder();
 		// Bind values follow the placeholders: the system query needs only "1", the range query
-		// needs "1" and "5" (types 2 to 4). The extra array slot is left over in the system case.
-		String[] values = new String[] { "1", "5" };
+		// needs "1" and "5" (types 2 to 4). A status value, when filtered, is bound last.
+		String[] values = systemNotice ? new String[] { "1" } : new String[] { "1", "5" };
 		sBuilder.append("select * from im_noticemsg");
 		if (systemNotice) {
 			sBuilder.append(" where notice_type=? ");
@@ -238,7 +238,7 @@ public class NoticeMsgManager {
 		}
 		// Only status 0 or 1 adds a status filter; any other value returns both.
 		if (1 == status || status == 0) {
-			values = new String[] { "1", "5", status + "" };
+			values = systemNotice ? new String[] { "1", status + "" } : new String[] { "1", "5", status + "" };
 			sBuilder.append(" and notice_status=? ");
 		}
 		if(userType!=2){
