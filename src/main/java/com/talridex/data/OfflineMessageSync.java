@@ -65,6 +65,7 @@ public class OfflineMessageSync {
 				while (it.hasNext()) {
 					flag++;
 					org.jivesoftware.smack.packet.Message message = it.next();
+					try {
 					// A body holding the literal text "null" is treated like a missing body.
 					if (message != null && message.getBody() != null && !message.getBody().equals("null")) {
 						String jid = StringUtil.getBareJid(message.getFrom());
@@ -125,6 +126,9 @@ public class OfflineMessageSync {
 								}
 							}
 						}
+					}
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 				// 发送新消息广播，以便刷新会话列表
