@@ -296,8 +296,9 @@ public class LoginSuccessInfo {
 	 * 
 	 * */
 	public void setLoginSuccessInfo(Context context, LoginConfig config) {
-		// Writes onto the object in the static field, not onto this, and writes nothing while that
-		// field is null.
+		// Writes onto the object in the static field, or onto this while that field is null.
+		LoginSuccessInfo loginSuccessInfo = LoginSuccessInfo.loginSuccessInfo != null
+				? LoginSuccessInfo.loginSuccessInfo : this;
 		if (loginSuccessInfo != null) {
 			loginSuccessInfo.setXmpp_host(config.getXmppHost());
 			loginSuccessInfo.setXmpp_port(config.getXmppPort());
