@@ -24,6 +24,9 @@ class EmailRegisterHandler extends Handler {
 				emailFragment.progressDialog.dismiss();
 			}
 			DialogUtil.showToast(emailFragment.context, "注册成功");
+			if (emailFragment.getActivity() == null) {
+				break;
+			}
 			Intent intent = new Intent(emailFragment.getActivity(), RegisterGuideActivity.class);
 			intent.putExtra("userId", emailFragment.userId);
 			emailFragment.startActivity(intent);
