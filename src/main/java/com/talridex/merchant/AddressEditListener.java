@@ -18,9 +18,9 @@ class AddressEditListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		activity.lisenceIdValue = editText.getText().toString();
-		// Geocodes using the displayed address rather than the new input value.
+		// Geocodes the new input value in the shown city.
 		if (activity.validateAddress(activity.lisenceIdValue, activity.addressText.getText().toString())) {
-			activity.mapSearch.geocode(activity.cityText.getText().toString(), activity.addressText.getText().toString());
+			activity.mapSearch.geocode(activity.lisenceIdValue, activity.cityText.getText().toString());
 		}
 		// The dialog closes whether or not the validation passes.
 		activity.dialog.dismiss();
