@@ -24,7 +24,7 @@ class AnnounceImageCompressThread extends Thread {
 		Bitmap temp = null;
 
 		try {
-			// If decoding fails, temp stays null and is passed on to rotateBitmap.
+			// If decoding fails, the file is left as it is and 207 is still sent.
 			temp = ImageUtils.decodeSampledFile(
 					activity.photoFile.toString(),
 					720);
@@ -37,7 +37,9 @@ class AnnounceImageCompressThread extends Thread {
 		ImageUtils.saveBitmapAsPng(activity.activityContext,
 				activity.photoFile.toString(), rsBitmap);
 		// The bitmap is freed only after it has been saved.
-		rsBitmap.recycle();
+		if (rsBitmap != null) {
+			rsBitmap.recycle();
+		}
 
 		activity.handler.sendEmptyMessage(207);
 	}
