@@ -85,11 +85,9 @@ class DatePickCallback implements OnDateTimeSetListener {
 					activity.endTimeView.setText(t4);
 				}
 			} else {
-				// The end time must come after the stored startTime by the daysBetween measure, or
-				// the end field is cleared.
-				long day1 = DateUtils
-						.daysBetween(date, DateUtils
-								.parseDateTime(activity.startTime));
+				// The end time must come after the stored startTime, or the end field is cleared.
+				long day1 = date.getTime() - DateUtils
+								.parseDateTime(activity.startTime).getTime();
 				if (day1 <= 0) {
 					DialogUtil.showToast(activity.activityContext,
 							"结束时间不能早于开始时间");
