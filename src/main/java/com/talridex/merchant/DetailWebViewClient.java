@@ -31,10 +31,11 @@ class DetailWebViewClient extends WebViewClient {
 			int index = 0;
 			String idString = "";
 			// When merchantId is present, the id is taken between the first "=" and the first "&";
-			// this throws if the URL has no "&".
+			// if the URL has no "&", the id runs to the end of the URL.
 			if (url.indexOf("merchantId") > 0) {
 				index = url.indexOf("=", 1);
-				idString = url.substring(index + 1, url.indexOf("&"));
+				int end = url.indexOf("&");
+				idString = url.substring(index + 1, end < 0 ? url.length() : end);
 			} else {
 				idString = url.split("=")[1];
 			}
