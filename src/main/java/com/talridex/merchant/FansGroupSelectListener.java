@@ -29,9 +29,9 @@ class FansGroupSelectListener implements FansGroupListener {
 			dialog.dismiss();
 		} else {
 			FansGroup fansGroup = (FansGroup) fragment.groupMap.get(text);
-			// groupMap.get may return null here, and this line dereferences it before the null
-			// check below runs.
-			if (fansGroup.getGroupId() == fragment.selectedGroupId) {
+			// groupMap.get may return null here; that case falls through to the null
+			// check below.
+			if (fansGroup != null && fansGroup.getGroupId() == fragment.selectedGroupId) {
 				dialog.dismiss();
 				DialogUtil.showToast(fragment.context, "您已在所选分组中");
 			} else {
