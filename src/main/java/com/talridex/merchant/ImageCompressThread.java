@@ -31,20 +31,22 @@ class ImageCompressThread extends Thread {
 		Bitmap bitmap = null;
 		try {
 			// The image is decoded sampled to 720. On IOException the bitmap stays null, and the
-			// following rotate, save and recycle calls receive null.
+			// following rotate, save and recycle calls are skipped.
 			bitmap = ImageUtils.decodeSampledFile(activity.cameraFile
 					.toString(), 720);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		// The EXIF rotation is read from the original file before it is overwritten.
-		bitmap = ImageUtils.rotateBitmap(iRotate, bitmap);
+		if (bitmap != null) {
+			bitmap = ImageUtils.rotateBitmap(iRotate, bitmap);
 
-		ImageUtils.saveBitmapAsPng(activity.context,
-				activity.cameraFile.toString(),
-				bitmap);
+			ImageUtils.saveBitmapAsPng(activity.context,
+					activity.cameraFile.toString(),
+					bitmap);
 
-		bitmap.recycle();
+			bitmap.recycle();
+		}
 
 		activity.handler.sendEmptyMessage(207);
 	}
