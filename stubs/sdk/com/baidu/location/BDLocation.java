@@ -11,6 +11,19 @@ public class BDLocation {
 		this.longitude = longitude;
 	}
 
+	/** Result types: a fix from GPS, the network, the cache or offline data, or a failure. */
+	public static final int TypeGpsLocation = 61;
+	public static final int TypeCacheLocation = 65;
+	public static final int TypeOffLineLocation = 66;
+	public static final int TypeOffLineLocationNetworkFail = 68;
+	public static final int TypeNetWorkLocation = 161;
+	public static final int TypeServerError = 167;
+
+	/** A fix the client could not get carries 4.9E-324 coordinates and reports a failure. */
+	public int getLocType() {
+		return latitude == Double.MIN_VALUE && longitude == Double.MIN_VALUE ? TypeServerError : TypeGpsLocation;
+	}
+
 	public double getLatitude() {
 		return latitude;
 	}

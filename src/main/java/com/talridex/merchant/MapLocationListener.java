@@ -22,6 +22,12 @@ class MapLocationListener implements BDLocationListener {
 		if (location == null || activity.mapView == null) {
 			return;
 		}
+		int type = location.getLocType();
+		if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation
+				&& type != BDLocation.TypeCacheLocation && type != BDLocation.TypeOffLineLocation
+				&& type != BDLocation.TypeOffLineLocationNetworkFail) {
+			return;
+		}
 		if (activity.locationClient != null) {
 			activity.locationClient.stop();
 		}
