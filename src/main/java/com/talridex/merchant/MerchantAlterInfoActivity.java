@@ -526,16 +526,16 @@ public class MerchantAlterInfoActivity extends Activity implements View.OnClickL
 		case R.id.industry_merchantmain1_input:
 			industryText.requestFocus();
 			clearFocusHighlight();
-			// The picker opens only when the list has entries. An empty list makes the tap do
-			// nothing.
-			if (productTypes.size() > 0)
+			// The picker opens only when the list has entries. A missing or empty list makes the
+			// tap do nothing.
+			if (productTypes != null && productTypes.size() > 0)
 				this.showIndustryDialog();
 			break;
 
 		case R.id.subindustry_merchantmain1_input:
 			subIndustryText.requestFocus();
 			clearFocusHighlight();
-			if (productTypeChildren.size() > 0)
+			if (productTypeChildren != null && productTypeChildren.size() > 0)
 				this.showSubIndustryDialog();
 			break;
 
