@@ -206,7 +206,7 @@ public class MerchantCertificationActivity extends Activity implements View.OnCl
 			productTypeView.requestFocus();
 			resetHighlight();
 			// The dialog only opens once a non-empty list has been loaded into productTypes.
-			if(productTypes.size()>0){
+			if(productTypes!=null&&productTypes.size()>0){
 			    showProductTypeDialog();	
 			}
 			break;
@@ -214,7 +214,7 @@ public class MerchantCertificationActivity extends Activity implements View.OnCl
 		case R.id.addmerchant_product2_textview:
 			childTypeView.requestFocus();
 			resetHighlight();
-			if(productTypeChildren.size()>0){
+			if(productTypeChildren!=null&&productTypeChildren.size()>0){
 				showProductChildDialog();
 				
 			}
