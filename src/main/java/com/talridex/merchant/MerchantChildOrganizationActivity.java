@@ -151,7 +151,7 @@ public class MerchantChildOrganizationActivity extends ActivityBackupSupport imp
 	protected void onDestroy() {
 		super.onDestroy();
 
-		if (refreshReceiver != null) {
+		if (refreshReceiver != null && deptMain != null) {
 			unregisterReceiver(refreshReceiver);
 		}
 	}
