@@ -38,9 +38,9 @@ class MerchantChildOrganizationLoadRunnable implements Runnable {
         }
 
         WkReturnEmployeeListData datas1 = null;
-        // Employees are requested only after departments have loaded successfully, so a department
-        // failure skips the second request.
-        if (activity.canLoadDepts && activity.canLoadEmployees && datas != null && datas.getStatusInfo().getStatus() == 1) {
+        // When departments are loaded too, employees are requested only after they succeed, so a
+        // department failure skips the second request.
+        if (activity.canLoadEmployees && (!activity.canLoadDepts || (datas != null && datas.getStatusInfo().getStatus() == 1))) {
             int offset = activity.loadMode == 0 ? 0 : activity.employeeCount;
             //获取员工信息
             datas1 = RequestApi.requestEmployeeList(activity.context,
