@@ -83,7 +83,7 @@ public class MerchantDetailTopicFragment extends MerchantDetailBasicFragment imp
 		// topicList is empty at this point, so loading more starts disabled.
 		updateLoadMoreState(topicList);
 		registerRefreshReceiver();
-		if(listView != null){
+		if(listView != null && scrollView != null){
 			scrollView.putListView(listView, 1);
 		}
 		// topicList is initialised to an empty list and is never set to null here, so this branch
@@ -326,8 +326,14 @@ public class MerchantDetailTopicFragment extends MerchantDetailBasicFragment imp
 	public void registerRefreshReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("refresh_AllPage");
-		// This receiver is registered on the context, and nothing in this fragment unregisters it.
+		// This receiver is registered on the context and unregistered in onDestroyView.
 		context.registerReceiver(refreshReceiver, intentFilter);
+	}
+
+	@Override
+	public void onDestroyView() {
+		context.unregisterReceiver(refreshReceiver);
+		super.onDestroyView();
 	}
 
 	private BroadcastReceiver refreshReceiver = new TopicRefreshReceiver(this);
