@@ -255,7 +255,19 @@ public class MerchantEmployeeInfoActivity extends ActivityBackupSupport implemen
         IntentFilter filter = new IntentFilter("refresh_new_item");
         filter.addAction("refresh_old_item_auth");
         context.registerReceiver(refreshReceiver, filter);
+        receiverRegistered = true;
     }
+
+    @Override
+    protected void onDestroy() {
+        if (receiverRegistered) {
+            context.unregisterReceiver(refreshReceiver);
+            receiverRegistered = false;
+        }
+        super.onDestroy();
+    }
+
+    private boolean receiverRegistered = false;
     
     Runnable refreshTask = new EmployeeDeleteRunnable(this);
 
