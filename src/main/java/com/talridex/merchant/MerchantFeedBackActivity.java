@@ -80,6 +80,15 @@ public class MerchantFeedBackActivity extends ActivityBackupSupport implements O
 		MobclickAgent.onResume(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		if (listView != null && listView.getContext() == this) {
+			listView = null;
+		}
+	}
+
 	private void initViews() {
 		resizeLayout = (LinearLayoutBackupSupport) findViewById(R.id.feedBackResizeLayout);
 		listView = (CustomListView) findViewById(R.id.listView);
@@ -130,6 +139,9 @@ public class MerchantFeedBackActivity extends ActivityBackupSupport implements O
 	}
 
 	final void stopLoading() {
+		if (listView == null) {
+			return;
+		}
 		listView.onRefreshComplete();
 		listView.onLoadComplete();
 	}
@@ -162,7 +174,7 @@ public class MerchantFeedBackActivity extends ActivityBackupSupport implements O
 	 * judge load more is possible
 	 */
 	void updateCanLoadMore(List<Suggest> list) {
-		if (list == null) {
+		if (list == null || listView == null) {
 			return;
 		} else if (list.size() != 20) {
 			listView.setCanLoadMore(false);
@@ -176,6 +188,9 @@ public class MerchantFeedBackActivity extends ActivityBackupSupport implements O
 	 * refresh suggests from others
 	 */
 	public static void refreshSuggests() {
+		if (listView == null) {
+			return;
+		}
 		listView.refreshInBackground();
 	}
 }
