@@ -150,6 +150,16 @@ public class MerchantGroupFragment extends FragmentBackupSupport implements Adap
 
 	}
 
+	@Override
+	public void onDestroy() {
+		if (groupReceiver != null) {
+			context.unregisterReceiver(groupReceiver);
+			groupReceiver = null;
+			rootView = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 更新界面提示语View(无群组时)
 	 */
