@@ -165,9 +165,9 @@ public class MerchantListActivity extends Activity implements OnRefreshListener,
 
 	@Override
 	public void onLoadMore() {
-		// The next page starts after the merchants already shown. This assumes merchantList is not
-		// null, although a response can set it to null.
-		loadOffset = merchantList.size();
+		// The next page starts after the merchants already shown. A response can set merchantList
+		// to null, in which case loading starts again from offset 0.
+		loadOffset = merchantList == null ? 0 : merchantList.size();
 		Thread t = new Thread(loadTask);
 		t.start();
 	}
