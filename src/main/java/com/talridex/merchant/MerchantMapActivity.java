@@ -117,6 +117,9 @@ public class MerchantMapActivity extends ActivityBackupSupport {
 	 * within 1500.
 	 */
 	private void startLocation() {
+		if (locationClient != null) {
+			locationClient.stop();
+		}
 		locationClient = new LocationClient(this);
 		locationListener = new MapLocationListener(this);
 		locationClient.registerLocationListener(locationListener);
