@@ -154,4 +154,14 @@ public class MerchantMsgFragment extends FragmentBackupSupport {
 		super.onDestroyView();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (receiver != null) {
+			context.unregisterReceiver(receiver);
+			receiver = null;
+		}
+		rootView = null;
+		super.onDestroy();
+	}
+
 }
