@@ -88,6 +88,7 @@ public class MerchantNewCertificationActivity extends Activity implements
 	double longitude = 0;
 	double latitude = 0;
 	int submitStep;
+	boolean locationPicked;// 已从地图选择位置
 	private RelativeLayout rowName, rowLicense, rowAddress, rowLegal, rowIntro, licenseUploadRow;
 
 	@Override
@@ -216,11 +217,11 @@ public class MerchantNewCertificationActivity extends Activity implements
             }
 		}
 
-		if (StringUtil.isEmpty(prefs.getString("merchant_cityName", null))) {
+		if (locationPicked || StringUtil.isEmpty(prefs.getString("merchant_cityName", null))) {
 		} else {
 			cityText.setText(prefs.getString("merchant_cityName", null));
 		}
-		if (StringUtil.isEmpty(prefs.getString("merchant_address", null))) {
+		if (locationPicked || StringUtil.isEmpty(prefs.getString("merchant_address", null))) {
 		} else {
 			addressInput.setText(prefs
 					.getString("merchant_address", null));
@@ -356,7 +357,7 @@ public class MerchantNewCertificationActivity extends Activity implements
 			industryText.requestFocus();
 			resetRowBackgrounds();
 			// The picker opens only once the type list has loaded with entries.
-			if (productTypes.size() > 0) {
+			if (productTypes != null && productTypes.size() > 0) {
 				showProductTypeDialog();
 			}
 			break;
@@ -364,7 +365,7 @@ public class MerchantNewCertificationActivity extends Activity implements
 		case R.id.tv_subIndustry:
 			subIndustryText.requestFocus();
 			resetRowBackgrounds();
-			if (productChildTypes.size() > 0) {
+			if (productChildTypes != null && productChildTypes.size() > 0) {
 				showProductChildDialog();
 			}
 			break;
@@ -582,7 +583,8 @@ public class MerchantNewCertificationActivity extends Activity implements
 			} else {
 				cityText.setText(locationInfo.getAddress().substring(
 						locationInfo.getAddress().indexOf("省") + 1,
-						locationInfo.getAddress().indexOf("市") + 1)
+						Math.max(locationInfo.getAddress().indexOf("省") + 1,
+								locationInfo.getAddress().indexOf("市") + 1))
 						+ "");
 				addressInput.setText(locationInfo.getAddress().substring(
 						locationInfo.getAddress().indexOf("市") + 1)
@@ -592,6 +594,7 @@ public class MerchantNewCertificationActivity extends Activity implements
 			setCityIdByName(cityText.getText().toString());
 			longitude = locationInfo.getLongitude();
 			latitude = locationInfo.getLatitude();
+			locationPicked = true;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
