@@ -429,6 +429,7 @@ public class MerchantNewSubmitInfoActivity extends Activity implements
 				new Thread(sendCodeRunnable).start();
 			} else {
 				DialogUtil.showToast(context, "手机号码为11位数字！");
+				codeButton.setEnabled(true);
 			}
 			break;
 		default:
@@ -602,7 +603,8 @@ public class MerchantNewSubmitInfoActivity extends Activity implements
 				// and the city starts at index 0.
 				cityText.setText(locationInfo.getAddress().substring(
 						locationInfo.getAddress().indexOf("省") + 1,
-						locationInfo.getAddress().indexOf("市") + 1)
+						Math.max(locationInfo.getAddress().indexOf("省") + 1,
+								locationInfo.getAddress().indexOf("市") + 1))
 						+ "");
 				// 解析地址，保存
 				addressEdit.setText(locationInfo.getAddress().substring(
