@@ -51,12 +51,13 @@ class MerchantTimeSetListener implements TimePickerDialog.OnTimeSetListener {
 			} else {
 				String strTime = String.format("%02d", hour) + ":"
 						+ String.format("%02d", minute);
-				// The end field is cleared on conflict and then set to strTime regardless, so only
-				// the toast signals the conflict.
+				// The end field is cleared on conflict and the toast signals it; strTime is only
+				// set when there is no conflict.
 				if (DateUtils.isTimeStringInRange(activity.openStartText
 						.getText().toString(), strTime)) {
 					activity.openEndText.setText("");
 					DialogUtil.showToast(activity.context, "营业结束时间不能早于开始时间");
+					return;
 				}
 				activity.openEndText.setText(strTime);
 			}
