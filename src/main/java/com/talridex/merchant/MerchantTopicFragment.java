@@ -79,11 +79,14 @@ public class MerchantTopicFragment extends FragmentSupportListView implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		MerchantMainFragment.getInstance().setSelectedTab(2);
-		// topics stays non-null once set, so views, the adapter and the receiver are set up only
-		// on the first activity creation, not when the view is recreated.
+		// topics stays non-null once set, so views and the adapter are set up only on the first
+		// activity creation, not when the view is recreated. The receiver, unregistered at
+		// onDestroy, is registered again.
 		if (topics == null) {
 			topics = new ArrayList<WkReturnMyDiscussData.DiscussListData>();
 			initViews();
+		}
+		if (!receiverRegistered) {
 			registerReceiver();
 		}
 	}
@@ -122,6 +125,15 @@ public class MerchantTopicFragment extends FragmentSupportListView implements
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart(this.getClass().getSimpleName());
+	}
+
+	@Override
+	public void onDestroy() {
+		if (receiverRegistered) {
+			this.context.unregisterReceiver(refreshReceiver);
+			receiverRegistered = false;
+		}
+		super.onDestroy();
 	}
 
 	public void resetList() {
@@ -350,9 +362,12 @@ public class MerchantTopicFragment extends FragmentSupportListView implements
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("refresh_AllPage");
 		filter.addAction("login_to_refresh");
-		// Registered against the activity context once, from the first onActivityCreated.
+		// Registered against the activity context from onActivityCreated, until onDestroy.
 		this.context.registerReceiver(refreshReceiver, filter);
+		receiverRegistered = true;
 	}
+
+	private boolean receiverRegistered;
 
 	List<WkReturnMyDiscussData.DiscussListData> fetchedTopics;
 
