@@ -133,26 +133,26 @@ class MerchantTopicHandler extends Handler{
 			// msg.obj carries the position as an Integer. The first image is used, or the video
 			// cover when there is no first image.
 			case 29: // share
-				fragment.pageCounter = (Integer) msg.obj;
+				int s_pos = (Integer) msg.obj;
 				String url = "";
-				if (fragment.topics.get(fragment.pageCounter).getImageUrl().size() == 0) {
+				if (fragment.topics.get(s_pos).getImageUrl().size() == 0) {
 					url = "";
 
 				} else {
-					url = fragment.topics.get(fragment.pageCounter).getImageUrl()
+					url = fragment.topics.get(s_pos).getImageUrl()
 							.get(0);
 				}
 
 				if (StringUtil.isEmpty(url)) {
-					url = fragment.topics.get(fragment.pageCounter).getVideoImageUrl();
+					url = fragment.topics.get(s_pos).getVideoImageUrl();
 				}
 
 				WkSubmitShareCollectInfo shareInfo = fragment.buildShareInfo(
-						1, fragment.pageCounter);
+						1, s_pos);
 
 				fragment.shareDialog = new ShareDialog(fragment.context, shareInfo, 
-						fragment.topics.get(fragment.pageCounter).getUrl(), null,  fragment.handler, 
-						fragment.pageCounter);
+						fragment.topics.get(s_pos).getUrl(), null,  fragment.handler, 
+						s_pos);
 
 				break;
 
@@ -160,14 +160,14 @@ class MerchantTopicHandler extends Handler{
 			// it opens the comment list.
 			case 33:// 评论
 
-				fragment.pageCounter = (Integer) msg.obj;
-				if (fragment.topics.get(fragment.pageCounter).getCommentCount() == 0) {
+				int c_pos = (Integer) msg.obj;
+				if (fragment.topics.get(c_pos).getCommentCount() == 0) {
 					Intent commentIntent = new Intent(fragment.context, CommentActivity.class);
 
 					commentIntent.putExtra("type", 6);
 
 					commentIntent.putExtra("typeId", fragment.topics
-							.get(fragment.pageCounter).getDiscussId());
+							.get(c_pos).getDiscussId());
 
 					fragment.startActivity(commentIntent);
 				} else {
@@ -176,7 +176,7 @@ class MerchantTopicHandler extends Handler{
 
 					commentIntent.putExtra("data", TopicDetailsActivity
 							.fromMyDiscussData(fragment.topics
-									.get(fragment.pageCounter),1));
+									.get(c_pos),1));
 
 					fragment.startActivity(commentIntent);
 				}
