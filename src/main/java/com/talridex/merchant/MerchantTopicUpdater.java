@@ -2,6 +2,8 @@ package com.talridex.merchant;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.talridex.activity.WkApplication;
 import com.talridex.entity.DiscussList;
@@ -25,6 +27,11 @@ import com.talridex.entity.WkReturnMyDiscussData;
 		
 		@Override
 		public void run() {
+			if (Looper.myLooper() != Looper.getMainLooper()) {
+				new Handler(Looper.getMainLooper()).post(this);
+				return;
+			}
+
 			// An id of 0 or a missing id changes nothing.
 			int id = intent.getIntExtra("id", 0);
 
