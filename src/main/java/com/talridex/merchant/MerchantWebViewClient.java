@@ -39,7 +39,8 @@ class MerchantWebViewClient extends WebViewClient {
 		super.onPageFinished(view, url);
 		// A page whose title starts with "503" is handled like a load error: the view is cleared
 		// and the activity gets message 0.
-		if (view.getTitle().startsWith("503")) {
+		String title = view.getTitle();
+		if (title != null && title.startsWith("503")) {
 			view.stopLoading();
 			view.clearView();
 			activity.handler.sendEmptyMessage(0);
