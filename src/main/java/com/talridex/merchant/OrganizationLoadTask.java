@@ -37,8 +37,9 @@ class OrganizationLoadTask implements Runnable {
         }
         WkReturnEmployeeListData empoyeeListResult = null;
         // 如果部门列表获取成功
-        if (fragment.hasMoreDepts && fragment.hasMoreEmployees) {
-            if (deptListResult != null && deptListResult.getStatusInfo().getStatus() == 1) {
+        if (fragment.hasMoreEmployees) {
+            if (!fragment.hasMoreDepts
+                    || (deptListResult != null && deptListResult.getStatusInfo().getStatus() == 1)) {
                 offset = 0;
                 if (fragment.loadMode != 0) {
                     offset = fragment.employeeCount;
@@ -94,8 +95,7 @@ class OrganizationLoadTask implements Runnable {
                     }
                 }
             } else {
-                // With no more departments, no employee request was made above, so
-                // empoyeeListResult is always null and this reports error 24.
+                // With no more departments, only the employee request was made above.
                 if (fragment.hasMoreEmployees) {
                     if (empoyeeListResult == null) {
                         msg.what = 24;
