@@ -42,14 +42,15 @@ class FollowRequestTask implements Runnable {
 				msg.obj = WkApi.getErrorMessage(activity.context, info);
 				activity.handler.sendMessage(msg);
 			}
-			// The attention button's clicked flag is cleared only when a response arrived; after a
-			// null result it keeps its value.
+			// The attention button's clicked flag is cleared once the request has finished, whether
+			// or not a response arrived.
 			activity.clickedMap.put(R.id.layout_follow, false);
 		} else {
 			Message msg = new Message();
 			msg.what = 28;
 			msg.obj = WkApi.getErrorMessage(activity.context, (StatusInfo) null);
 			activity.handler.sendMessage(msg);
+			activity.clickedMap.put(R.id.layout_follow, false);
 		}
 	}
 }
