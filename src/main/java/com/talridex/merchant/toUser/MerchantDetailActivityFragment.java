@@ -44,11 +44,14 @@ public class MerchantDetailActivityFragment extends MerchantDetailBasicFragment 
 
     Context context2;
 
+    private FragmentRefreshReceiver refreshReceiver;
+
     /** 注册刷新监听器 */
     private void registerLoginReceiver() {
         IntentFilter filter = new IntentFilter(
                 "MerchantDetailActivityFragment.BroadcastReceiver");
-        context2.registerReceiver(new FragmentRefreshReceiver(this), filter);
+        refreshReceiver = new FragmentRefreshReceiver(this);
+        context2.registerReceiver(refreshReceiver, filter);
     }
 
     @Override
@@ -125,6 +128,15 @@ public class MerchantDetailActivityFragment extends MerchantDetailBasicFragment 
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart(this.getClass().getSimpleName());
+    }
+
+    @Override
+    public void onDestroy() {
+        if (refreshReceiver != null) {
+            context2.unregisterReceiver(refreshReceiver);
+            refreshReceiver = null;
+        }
+        super.onDestroy();
     }
 
     /**
