@@ -80,8 +80,11 @@ public class MerchantDetailTopicFragment extends MerchantDetailBasicFragment imp
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-	    // A null adapter marks first setup. Listeners, the adapter and the receiver are set up
-	    // only once even if onActivityCreated runs again.
+	    // A null adapter marks first setup. Listeners and the adapter are set up only once even
+	    // if onActivityCreated runs again; the receiver, unregistered at onDestroy, again.
+	    if (!receiverRegistered) {
+	        registerRefreshReceiver();
+	    }
 	    if (topicAdapter == null) {
             listView.setCanRefresh(false);
             listView.setOnLoadListener(this);
@@ -96,7 +99,6 @@ public class MerchantDetailTopicFragment extends MerchantDetailBasicFragment imp
             // State -1 is the initial empty look, before any load has finished.
             setEmptyState(-1);
             setLoadMoreState(discussList);
-            registerRefreshReceiver();
             
             if (scrollView != null) {
             	// The outer scroll view is bound here or in setScrollView, whichever runs once
@@ -160,6 +162,15 @@ public class MerchantDetailTopicFragment extends MerchantDetailBasicFragment imp
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (receiverRegistered) {
+            context.unregisterReceiver(refreshReceiver);
+            receiverRegistered = false;
+        }
+        super.onDestroy();
     }
     
     /**
@@ -360,5 +371,8 @@ public class MerchantDetailTopicFragment extends MerchantDetailBasicFragment imp
         filter.addAction("refresh_AllPage");
         filter.addAction("login_to_refresh");
         context.registerReceiver(refreshReceiver, filter);
+        receiverRegistered = true;
 	}
+
+	private boolean receiverRegistered;
 }
