@@ -137,7 +137,7 @@ public class MerchantSuggestActivity extends ActivityBackupSupport implements
      * 上传图片并提交建议
      */
     final void uploadImages() {
-        uploadedUrls.clear();
+        uploadedUrls = new ArrayList<String>();
         if (imagePaths.size() != 0) {// 界面上有被选中的图片
             for (int i = 0; i < imagePaths.size(); i++) {
                 String urlString = WkApi.getImageFileName(context, 20,
@@ -153,7 +153,7 @@ public class MerchantSuggestActivity extends ActivityBackupSupport implements
                     message.obj = WkApi.getErrorMessage(context, statusInfo);
                     message.what = 24;
                     handler.sendMessage(message);
-                    break;
+                    return;
                 } else if (urlString.contains("ERRORCODE")) {
                     Message message = new Message();
                     StatusInfo statusInfo = new StatusInfo();
@@ -161,7 +161,7 @@ public class MerchantSuggestActivity extends ActivityBackupSupport implements
                     message.obj = WkApi.getErrorMessage(context, statusInfo);
                     message.what = 24;
                     handler.sendMessage(message);
-                    break;
+                    return;
                 } else {// 上传成功
                     uploadedUrls.add(urlString);
                 }
