@@ -32,10 +32,13 @@ class MerchantSuggestImageThread extends Thread {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Bitmap newBitmap = ImageUtils.rotateBitmap(degree, bitmap);
-        ImageUtils.saveBitmapAsPng(activity.context, activity.photoFile.toString(),
-                newBitmap);
-        newBitmap.recycle();
+        // If decoding failed, the file is left as it is and 207 is still sent.
+        if (bitmap != null) {
+            Bitmap newBitmap = ImageUtils.rotateBitmap(degree, bitmap);
+            ImageUtils.saveBitmapAsPng(activity.context, activity.photoFile.toString(),
+                    newBitmap);
+            newBitmap.recycle();
+        }
         activity.handler.sendEmptyMessage(207);
     }
 }
