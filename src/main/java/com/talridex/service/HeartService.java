@@ -35,6 +35,7 @@ public class HeartService extends Service {
 	ConnectivityManager connectivityManager;
 	NetworkInfo networkInfo;
 	Context context;
+	volatile boolean destroyed;
 
 	@Override
 	public void onCreate() {
@@ -57,6 +58,7 @@ public class HeartService extends Service {
 
 	@Override
 	public void onDestroy() {
+		destroyed = true;
 		super.onDestroy();
 	}
 
@@ -82,12 +84,17 @@ public class HeartService extends Service {
 	 * Each call makes a fresh Timer with a single task after 1800000 ms (30 minutes).
 	 */
 	public void startHeartbeatTimer() {
+		if (destroyed) {
+			return;
+		}
 		// 开启设置好时间的定时器
 		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				// 启动循环请求
-				new Thread(heartbeatRunnable).start();
+				if (!destroyed) {
+					new Thread(heartbeatRunnable).start();
+				}
 				// Cancelling and purging after the first run lets this Timer's thread end, so a
 				// thread is not left behind per cycle.
 				this.cancel();
