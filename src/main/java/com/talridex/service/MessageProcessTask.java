@@ -32,8 +32,8 @@ class MessageProcessTask implements Runnable {
                     .getProperty("imchatmsg.contenttype");
             String path = HttpFileUtil.downloadImage(
                     ChatMessageManager.context, requestBody, contentType);
-            // When the download fails nothing is stored or broadcast, but the delete below still
-            // runs.
+            // When the download fails nothing is stored or broadcast, and the delete below is
+            // skipped.
             if (StringUtil.isNotNull(path)) {
                 if (contentType == 3) {
                     String smallPath = StorageFiles.saveSmallThumbnail(path,
@@ -55,7 +55,7 @@ class MessageProcessTask implements Runnable {
             Object groupId = message.getProperty("imchatmsg.groupid");
             // The server copy is deleted only for one-to-one messages, that is, those with no group id or
             // one below 1.
-            if (groupId == null || (Integer) groupId < 1) {
+            if (StringUtil.isNotNull(path) && (groupId == null || (Integer) groupId < 1)) {
                 ChatFileHelper.getInstance().deleteFile(ChatMessageManager.context,
                         ImDataCache.getUserInfoId(
                                 ChatMessageManager.context, message.getFrom()), requestBody);
