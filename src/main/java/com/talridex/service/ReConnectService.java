@@ -79,6 +79,9 @@ public class ReConnectService extends Service {
 		intentFilter.addAction("ReConnectService.LoginOnMainThread");
 		intentFilter.addAction(Intent.ACTION_TIME_CHANGED);
 		intentFilter.addAction(Intent.ACTION_DATE_CHANGED);
+		if(null != receiver) {
+			unregisterReceiver(receiver);
+		}
 		receiver = new NetworkStateReceiver(this);
 		registerReceiver(receiver, intentFilter);
 	}
@@ -218,7 +221,7 @@ public class ReConnectService extends Service {
 				LoginSuccessInfo.getInstance(context).setLoginType(2);
 				//重连不成功XMPPException
 				connectIfDisconnected(connection);	
-				if(connection.isConnected()) {
+				if(connection != null && connection.isConnected()) {
 					if(!connection.isAuthenticated()) {//如果没有登陆
 						System.out.println("获取登陆状态：准备在主线程登陆");
 						Intent intent = new Intent("ReConnectService.LoginOnMainThread");
