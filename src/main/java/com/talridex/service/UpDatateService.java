@@ -93,6 +93,9 @@ public class UpDatateService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		if (intent == null) {
+			return;
+		}
 		urls = intent.getStringExtra("urls");
 		if (!StringUtil.isEmpty(urls)) {
 			downloadPath = StorageFiles.getApkFile(this, urls).getPath();
