@@ -55,6 +55,7 @@ public class ImageBucketLoader {
     			                args, 
     			                null);
     	readThumbnails(cursor);
+    	cursor.close();
     }
     
     private void readThumbnails(Cursor cursor){
@@ -85,6 +86,7 @@ public class ImageBucketLoader {
     void loadBuckets(){
     	Long start = System.currentTimeMillis();
     	loadThumbnails();
+    	bucketMap.clear();
     	String[] projection = new String[]{Media._ID, 
     			                           Media.BUCKET_ID, 
     			                           Media.PICASA_ID, 
@@ -143,7 +145,8 @@ public class ImageBucketLoader {
                 bucket.count++;
                 // The suffix keeps the dot, e.g. "/sdcard/a/b.gif" gives ".gif". The comparison is
                 // case-sensitive.
-                String type = path.substring(path.lastIndexOf("."), path.length());
+                int dot = path == null ? -1 : path.lastIndexOf(".");
+                String type = dot < 0 ? "" : path.substring(dot, path.length());
                 if(type.equals(".gif")){
                 	continue;
                 }
@@ -159,6 +162,7 @@ public class ImageBucketLoader {
             } while (cursor.moveToNext());  
 
         }  
+    	cursor.close();
     	
     	for (Entry<Long, ImageBucket> entry : bucketMap.entrySet()) {  
     		ImageBucket bucket = entry.getValue();
