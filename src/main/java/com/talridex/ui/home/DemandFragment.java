@@ -277,7 +277,9 @@ CustomDialog customDialog;
 
 			// Keeps the unfiltered list so that clearing the search box can bring it back without
 			// a request.
-			listBackup = experienceList;
+			if (StringUtil.isEmpty(keyword)) {
+				listBackup = experienceList;
+			}
 			keyword = searchInput.getText().toString();
 			offset = 0;
 			new Thread(loadTask).start();
