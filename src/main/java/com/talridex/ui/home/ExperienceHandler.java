@@ -110,8 +110,9 @@ class ExperienceHandler extends Handler {
         case 29:
             int index = (Integer) msg.obj;
             String smallImageUrl;
-            // A null image list throws here.
-            if (fragment.experienceList.get(index).getImageUrl().size() == 0) {
+            // A null or empty image list leaves the URL empty here.
+            if (fragment.experienceList.get(index).getImageUrl() == null
+                    || fragment.experienceList.get(index).getImageUrl().size() == 0) {
                 smallImageUrl = "";
             } else {
                 smallImageUrl = fragment.experienceList.get(index).getImageUrl().get(0);
