@@ -96,8 +96,8 @@ public class HomeBbsFragment extends HomeBsaicFragment implements
 				refresh();
 			}
 		}
-		// This runs on every activity creation, even when setup was skipped, so the same receiver
-		// may be registered more than once.
+		// This runs on every activity creation, even when setup was skipped; the receiver is
+		// unregistered again when the view is destroyed.
 		registerReceiver();
 	}
 
@@ -108,12 +108,12 @@ public class HomeBbsFragment extends HomeBsaicFragment implements
 	}
 
 	/**
-	 * 数据放在另一个线程进行处理
+	 * 数据在主线程进行处理
 	 */
 	final void loadInBackground() {
-		// The page of results is appended on a worker thread; message 21 then tells the handler to
+		// The page of results is appended on the main thread; message 21 then tells the handler to
 		// push the grown list to the adapter.
-		WkApplication.executorForDealData.submit(new Runnable() {
+		handler.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -131,6 +131,12 @@ public class HomeBbsFragment extends HomeBsaicFragment implements
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd(getClass().getSimpleName());
+	}
+
+	@Override
+	public void onDestroyView() {
+		context.unregisterReceiver(receiver);
+		super.onDestroyView();
 	}
 
 	@Override
@@ -174,13 +180,11 @@ public class HomeBbsFragment extends HomeBsaicFragment implements
 			emptyImage.setImageResource(R.drawable.empty_list);
 			emptyText.setText("暂无话题");
 		}
-		// An empty or null list shows the empty layout; a non-empty one hides it and also turns
-		// load-more off.
+		// An empty or null list shows the empty layout; a non-empty one hides it.
 		if (discussList == null || discussList.size() == 0) {
 			emptyLayout.setVisibility(View.VISIBLE);
 		} else {
 			emptyLayout.setVisibility(View.GONE);
-			listView.setCanLoadMore(false);
 		}
 	}
 
