@@ -178,10 +178,11 @@ public class TopicHomeActivity extends ActivityBackupSupport implements
 				break;
 			case 29:
 				String smallImageUrl;
-				// msg.obj must be an Integer row index; a null image list throws here before any
-				// fallback.
+				// msg.obj must be an Integer row index; a null image list is treated like an
+				// empty one.
 				pendingPosition = (Integer) msg.obj;
-				if (discussList.get(pendingPosition).getImageUrl().size() == 0) {
+				if (discussList.get(pendingPosition).getImageUrl() == null
+						|| discussList.get(pendingPosition).getImageUrl().size() == 0) {
 					smallImageUrl = "";
 				} else {
 					smallImageUrl = discussList.get(pendingPosition)
