@@ -44,9 +44,9 @@ class AddFriendHandler extends Handler {
 						activity.adapter.clearView();
 						activity.bottomLayout.setVisibility(View.GONE);
 					}
-					// A single match is handled directly: the own account opens the profile page,
+					// A single match on the first page is handled directly: the own account opens the profile page,
 					// and anyone else gets a friend request sent and the list hidden.
-					if (activity.contents.size() == 1) {
+					if (activity.contents.size() == 1 && activity.pageIndex == 1) {
 						if (activity.contents.get(0).getUserId() == LoginSuccessInfo
 								.getInstance(activity.context).getUserId()) {
 							Intent intent = new Intent(activity,
