@@ -192,6 +192,9 @@ public class AddGroupMemActivity extends ActivityBackupSupport implements View.O
 		if (receiver != null) {
 			context.unregisterReceiver(receiver);
 		}
+		if (windowManager != null && letterTip != null) {
+			windowManager.removeView(letterTip);
+		}
 	}
 	
 	private void setupAdapter(){
@@ -264,10 +267,14 @@ public class AddGroupMemActivity extends ActivityBackupSupport implements View.O
 	public void onItemClick(AdapterView<?> parent, View view, int index, long arg3) {
 		// Position 0 is the header view, so list position n maps to contents n-1; the footer
 		// position falls out of range and is ignored.
-		if (index <= 0 || contents.size() <= index-1) {
+		List<Content> current ;
+		synchronized (this) {
+			current = contents ;
+		}
+		if (index <= 0 || current == null || current.size() <= index-1) {
 			return ;
 		}
-		Content content = contents.get(index-1) ;
+		Content content = current.get(index-1) ;
 		if (content == null) {
 			return ;
 		}
