@@ -15,9 +15,12 @@ import com.talridex.entity.NewFriendsData;
 import com.talridex.widget.OnLoadMoreListener;
 import com.talridex.widget.OnRefreshListener;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Contact list screen that loads friends in pages of pageSize on a background thread and reloads
@@ -27,7 +30,7 @@ public class AddressActivity extends ActivitySupportListView implements OnRefres
 
 	List<NewFriendsData> friends;
 	AddressAdapter addressAdapter;
-	Map<String, NewFriendsData> friendMap = new HashMap<String, NewFriendsData>();
+	Map<String, NewFriendsData> friendMap = Collections.synchronizedMap(new HashMap<String, NewFriendsData>());
 	
 	int pageIndex = 0;
 	final private int pageSize = 30;
@@ -81,7 +84,12 @@ public class AddressActivity extends ActivitySupportListView implements OnRefres
 	public void onRefresh() {
 		// A refresh always restarts from page 0; load-more leaves pageIndex as it stands for the
 		// load task.
-		pageIndex = 0;
+		loadExecutor.execute(new Runnable() {
+			@Override
+			public void run() {
+				pageIndex = 0;
+			}
+		});
 		startLoad();
 	}
 
@@ -103,13 +111,13 @@ public class AddressActivity extends ActivitySupportListView implements OnRefres
 	
 	Runnable loadTask = new AddressLoadTask(this);
 	Handler handler = new AddressHandler(this);
+	private final ExecutorService loadExecutor = Executors.newSingleThreadExecutor();
 	/**
-	 * Each call starts a new thread on the same loadTask, so a refresh and a load-more can run at
-	 * the same time.
+	 * Each call queues loadTask on a single background thread, so a refresh and a load-more run
+	 * one after the other.
 	 */
 	private void startLoad() {		
-		Thread td = new Thread(loadTask);
-		td.start();
+		loadExecutor.execute(loadTask);
 	}
 	
 	private void registerRosterReceiver(){
@@ -161,5 +169,6 @@ public class AddressActivity extends ActivitySupportListView implements OnRefres
 		if(rosterReceiver != null){
 			context.unregisterReceiver(rosterReceiver);
 		}
+		loadExecutor.shutdown();
 	}
 }
