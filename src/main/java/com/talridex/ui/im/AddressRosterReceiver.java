@@ -35,9 +35,11 @@ class AddressRosterReceiver extends BroadcastReceiver {
         } else {
             user = null;
         }
-        // Broadcasts without a user, including logout, are ignored here, so the finish branch only
-        // runs when a user is attached.
-        if (user != null) {
+        // Broadcasts without a user are ignored here, except logout, which always finishes the
+        // activity.
+        if ("connection.logout".equals(action)) {
+            activity.finish();
+        } else if (user != null) {
             if ("roster.added".equals(action) || "roster.updated".equals(action) || "roster.subscribe".equals(action)) {//添加好友
                 // A pending type-1 message from this jid means the phone number must be looked up
                 // in a background task.
