@@ -183,11 +183,14 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		// Only userId, userJid and userName are saved. chatType, fromUserType and the other intent
-		// values are read again only in onCreate.
+		// userId, userJid, userName and the pending camera file are saved. chatType, fromUserType
+		// and the other intent values are read again only in onCreate.
 		outState.putInt("userId", userId);
 		outState.putString("userJid", userJid);
 		outState.putString("userName", userName);
+		if (photoFile != null) {
+			outState.putString("photoFile", photoFile.getAbsolutePath());
+		}
 		super.onSaveInstanceState(outState);
 	}
 
@@ -196,6 +199,10 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 		userId = savedInstanceState.getInt("userId");
 		userJid = savedInstanceState.getString("userJid");
 		userName = savedInstanceState.getString("userName");
+		String photoPath = savedInstanceState.getString("photoFile");
+		if (photoPath != null) {
+			photoFile = new File(photoPath);
+		}
 		// initViews runs again here, after onCreate has already run it, so listeners and the
 		// adapter are set a second time.
 		initViews();
