@@ -41,8 +41,16 @@ class ChatFileSendTask implements Runnable {
 				}
 			} catch (XMPPException e) {
 				e.printStackTrace();
+				msg.setStatus(2);
+				message.obj = msg;
+				activity.handler2.sendMessage(message);
+				activity.updateMessage2(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				msg.setStatus(2);
+				message.obj = msg;
+				activity.handler2.sendMessage(message);
+				activity.updateMessage2(msg);
 			}
 		} else {
 			// A missing local file is marked failed the same way as a lost connection.
