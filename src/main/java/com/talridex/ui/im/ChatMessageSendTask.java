@@ -27,6 +27,12 @@ class ChatMessageSendTask implements Runnable {
 				activity.dispatchMessage(activity.context, msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				msg.setStatus(2);
+				Message message = new Message();
+				message.what = 10;
+				message.obj = msg;
+				activity.handler2.sendMessage(message);
+				activity.updateMessage2(msg);
 			}
 		} else {
 			msg.setStatus(2);
