@@ -126,7 +126,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, A
 				WindowManager.LayoutParams.TYPE_APPLICATION,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, 
 				PixelFormat.TRANSLUCENT);
-		// This window is added through windowManager and nothing in this class removes it.
+		// This window is added through windowManager and removed again in onDestroy.
 		windowManager.addView(floatingLetter, lp);
 		sideBar.setTextView(floatingLetter);
 		
@@ -218,6 +218,20 @@ public class ContactFragment extends Fragment implements View.OnClickListener, A
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (rootView != null) {
+			windowManager.removeView(floatingLetter);
+			if (contactReceiver != null) {
+				context.unregisterReceiver(contactReceiver);
+				contactReceiver = null;
+			}
+			rootView = null;
+		}
+		if (instance == this) instance = null;
 	}
 	
 	ABCMenuAdapter adapter;
