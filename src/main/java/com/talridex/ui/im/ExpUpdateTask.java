@@ -7,8 +7,8 @@ import com.talridex.entity.ExperienceListData;
 import com.talridex.entity.LoginSuccessInfo;
 
 /**
- * Runs on executorForDealData. It changes fragment.experiences on that worker thread, then posts
- * message 200 so the adapter is notified on the handler's thread.
+ * Runs on executorForDealData. It posts the change of fragment.experiences to the fragment's handler
+ * thread, then posts message 200 so the adapter is notified on the handler's thread.
  */
 class ExpUpdateTask implements Runnable {
 	final ExpRefreshReceiver receiver;
@@ -19,6 +19,15 @@ class ExpUpdateTask implements Runnable {
 
 	@Override
     public void run() {
+        receiver.fragment.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                update();
+            }
+        });
+    }
+
+    private void update() {
         int id = intent.getIntExtra("id", 0);
         // An id of 0 or less, the default when the extra is absent, is ignored.
         if(id>0){
