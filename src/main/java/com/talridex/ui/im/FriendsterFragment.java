@@ -106,6 +106,8 @@ public class FriendsterFragment extends Fragment implements OnLoadMoreListener, 
 		// The view is inflated only once and reused. Before reuse it must be detached from its old
 		// parent, because a view that still has a parent cannot be added to a new container.
 		if (rootView != null) {
+			context = getActivity();
+			registerLogoutReceiver();
 			ViewGroup parent = (ViewGroup) rootView.getParent();
 			if (parent != null) {
 				parent.removeView(rootView);
@@ -138,8 +140,8 @@ public class FriendsterFragment extends Fragment implements OnLoadMoreListener, 
 		emptyTitle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		listView.addHeaderView(curHeaderView);
 		
-		// Registered here, so it runs once per inflated view. It needs context, which is assigned
-		// a few lines above.
+		// Registered here for the first inflated view; onCreateView registers it for a new activity. It
+		// needs context, which is assigned a few lines above.
 		registerLogoutReceiver();
 		
 		emptyLayout.setOnClickListener(new FriendsterHeaderClickListener(this));
@@ -241,6 +243,17 @@ public class FriendsterFragment extends Fragment implements OnLoadMoreListener, 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
+		// A tab switch destroys this shared fragment too, and the feed must still be cleared on
+		// logout, so the receiver goes only with its activity.
+		if (logoutReceiver != null && (getActivity().isFinishing() || getActivity().isChangingConfigurations())) {
+			context.unregisterReceiver(logoutReceiver);
+			logoutReceiver = null;
+		}
+		super.onDestroy();
 	}
 	
 	/**
