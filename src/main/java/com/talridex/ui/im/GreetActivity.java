@@ -141,6 +141,7 @@ public class GreetActivity extends ActivityBackupSupport implements OnRefreshLis
 		// Only a refresh resets the offset. onLoadMore keeps the current pageOffset, which the
 		// load task is expected to advance.
 		pageOffset = 0;
+		counter = 0;
 		loadData();
 	}
 	
