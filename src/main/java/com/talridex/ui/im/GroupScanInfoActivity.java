@@ -127,13 +127,24 @@ public class GroupScanInfoActivity extends ActivityBackupSupport {
 			break;
 		}
 		if(!exists){
-			// composeGroupHead does sync loads and writes a file, and it runs twice here; it
-			// returns null when no avatar could load.
-			if(StringUtil.isUrl(composeGroupHead())){
-				ImageLoader.getInstance().displayImage(composeGroupHead(),headImage, roundImageOptions);  
-			}else{
-				ImageLoader.getInstance().displayImage("file://" + composeGroupHead(),headImage, plainImageOptions);
-			}
+			// composeGroupHead does sync loads and writes a file, so it runs once on a worker
+			// thread; it returns null when no avatar could load.
+			new Thread(new Runnable(){
+				@Override
+				public void run(){
+					final String headPath = composeGroupHead();
+					runOnUiThread(new Runnable(){
+						@Override
+						public void run(){
+							if(StringUtil.isUrl(headPath)){
+								ImageLoader.getInstance().displayImage(headPath,headImage, roundImageOptions);  
+							}else{
+								ImageLoader.getInstance().displayImage("file://" + headPath,headImage, plainImageOptions);
+							}
+						}
+					});
+				}
+			}).start();
 			nameText.setText(this.groupUserData.getGroupInfo().getName());
 			countText.setText("(共" + list.size() + "人)");
 		}
