@@ -74,12 +74,14 @@ public class MessageFragment extends Fragment {
 			emptyText = (TextView) rootView.findViewById(R.id.tv_empty_text);
 			emptyText.setText("暂无聊天信息");
 			
-			// The receiver is registered once per instance, guarded by the null check, and never
-			// unregistered in this class.
+			// The receiver is registered once per activity, guarded by the null check, and
+			// unregistered in onDestroy when that activity goes.
 			registerReceiver();
 			
 			initAdapter();
 		}else{
+			context = (MainActivity)getActivity();
+			registerReceiver();
 			if (rootView.getParent() != null) {
 				ViewGroup parent = (ViewGroup) rootView.getParent();
 				if (parent != null) {
@@ -151,6 +153,17 @@ public class MessageFragment extends Fragment {
 	@Override
     public void onDestroyView() {
 	    super.onDestroyView();
+    }
+
+	@Override
+    public void onDestroy() {
+	    // A tab switch destroys this shared fragment too, and the list must keep following the
+	    // broadcasts, so the receiver goes only with its activity.
+	    if (receiver != null && (getActivity().isFinishing() || getActivity().isChangingConfigurations())) {
+	        context.unregisterReceiver(receiver);
+	        receiver = null;
+	    }
+	    super.onDestroy();
     }
 
 }
