@@ -9,7 +9,9 @@ import com.talridex.entity.WkReturnMerchantBasicInfoData;
 import com.talridex.util.StringUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Builds the notice list in the background: drops notices with no friend, group or merchant, and
@@ -25,7 +27,7 @@ class MessageLoader implements Runnable {
     public void run() {
         List<IMNoticeMsg> notices = NoticeMsgManager.getInstance(fragment.context).queryNoticeMsgsByType(2, false, 0);
         if (notices != null && notices.size() > 0) {
-            fragment.notices.clear();
+            final Map<String, IMNoticeMsg> loaded = new HashMap<String, IMNoticeMsg>();
             List<IMNoticeMsg> emptyList = new ArrayList<IMNoticeMsg>();
             for (IMNoticeMsg notice : notices) {
                 // The stored suffix is stripped first so friend and group lookups see the bare
@@ -52,8 +54,8 @@ class MessageLoader implements Runnable {
                         }
                     }
                     // merchant chats are kept under the sender with a "merchant" suffix
-                    if ((fragment.notices.get(notice.getFrom()) != null && fragment.notices.get(notice.getFrom()).getChatType() == notice.getChatType())
-                            || (fragment.notices.get(notice.getFrom() + "merchant") != null && fragment.notices.get(notice.getFrom() + "merchant").getChatType() == notice.getChatType())) {
+                    if ((loaded.get(notice.getFrom()) != null && loaded.get(notice.getFrom()).getChatType() == notice.getChatType())
+                            || (loaded.get(notice.getFrom() + "merchant") != null && loaded.get(notice.getFrom() + "merchant").getChatType() == notice.getChatType())) {
                         // A second notice for an existing key and chat type is dropped and its row
                         // deleted, so only the first one kept per key survives.
                         emptyList.add(notice);
@@ -61,18 +63,24 @@ class MessageLoader implements Runnable {
                                 new String[]{String.valueOf(notice.getId())});
                     } else {
                         if (notice.getChatType() == 3) {
-                            fragment.notices.put(notice.getFrom() + "merchant", notice);
+                            loaded.put(notice.getFrom() + "merchant", notice);
                             // The list entry gets the suffixed key too, so adapter lookups match
                             // the map key.
                             notices.get(notices.indexOf(notice)).setFrom(notice.getFrom() + "merchant");
                         } else {
-                            fragment.notices.put(notice.getFrom(), notice);
+                            loaded.put(notice.getFrom(), notice);
                         }
                     }
                 }
             }
             // Removal happens after the loop to avoid changing the list while iterating it.
             notices.removeAll(emptyList);
+            fragment.handler.post(new Runnable() {
+                public void run() {
+                    fragment.notices.clear();
+                    fragment.notices.putAll(loaded);
+                }
+            });
         }
         Message msg = new Message();
         msg.what = 0;
