@@ -109,10 +109,10 @@ public class NewFriendInfoActivity extends FragmentActivityBackupSupport impleme
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_new_friend_info);
-		// For user type 1 the toast is shown before context is assigned, so it receives null here,
+		// For user type 1 the toast uses the activity itself, since context is not assigned yet,
 		// and the screen is closed without building any views.
 		if (WkApplication.USER_TYPE == 1) {
-			DialogUtil.showToast(context, "很抱歉，商户暂不支持此功能");
+			DialogUtil.showToast(this, "很抱歉，商户暂不支持此功能");
 			this.onBackPressed();
 		} else {
 			XmppManager.getInstance().putActivity(NewFriendInfoActivity.class.getSimpleName(), this);
