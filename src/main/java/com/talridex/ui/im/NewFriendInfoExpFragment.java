@@ -178,8 +178,8 @@ public class NewFriendInfoExpFragment extends NewFriendInfoBasicFragment
 							experiences = result.getList();
 							handler.sendEmptyMessage(21);
 						} else {
-							handler.sendEmptyMessage(20);
 							nextPageList = result.getList();
+							handler.sendEmptyMessage(20);
 	
 						}
 					} else{
@@ -282,5 +282,11 @@ public void initHeaderView() {
 		// reloads from the first page.
 		context3.registerReceiver(refreshReceiver, intentFilter);
 		
+	}
+	@Override
+	public void onDestroy() {
+		if(adapter != null && context3 != null)
+			context3.unregisterReceiver(refreshReceiver);
+		super.onDestroy();
 	}
 }
