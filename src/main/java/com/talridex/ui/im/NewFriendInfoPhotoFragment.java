@@ -52,8 +52,9 @@ public class NewFriendInfoPhotoFragment extends NewFriendInfoBasicFragment
 			updateEmptyView(-1);
 			updateLoadMoreState(photos);
 			// Index 1 tells the parent scroll list that this is its second child list;
-			// parentScrollList must be set before this point.
-			parentScrollList.putListView(listView, 1);
+			// If parentScrollList is not set yet, setParentList registers the list later.
+			if(parentScrollList!=null)
+				parentScrollList.putListView(listView, 1);
 			if(userInfo!=null && photos.size()==0)
 				refreshData(false);
 			emptyLayout.setOnClickListener(new PhotoReloadClickListener(this));
