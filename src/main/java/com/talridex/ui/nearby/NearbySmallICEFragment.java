@@ -181,6 +181,8 @@ public class NearbySmallICEFragment extends Fragment {
 		if (locationClient != null) {
 			locationClient.stop();
 		}
+		rootView = null;
+		mapView = null;
 		super.onDestroy();
 	}
 
