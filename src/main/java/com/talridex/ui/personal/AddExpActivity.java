@@ -62,7 +62,7 @@ public class AddExpActivity extends SaveBasicActivity {
 					msg.obj = WkApi.getErrorMessage(activityContext, statusInfo);
 					msg.what = 28;
 					handler.sendMessage(msg);
-					break;
+					return;
 				} else if (str.contains("ERRORCODE")) {
 					Message msg = new Message();
 					StatusInfo statusInfo = new StatusInfo();
@@ -70,7 +70,7 @@ public class AddExpActivity extends SaveBasicActivity {
 					msg.obj = WkApi.getErrorMessage(activityContext, statusInfo);
 					msg.what = 28;
 					handler.sendMessage(msg);
-					break;
+					return;
 				} else {
 					this.pendingTagNames.add(str);
 				}
@@ -141,7 +141,7 @@ public class AddExpActivity extends SaveBasicActivity {
 			// The cover image name is stored in draftText, which the request bodies send with the
 			// post.
 			this.draftText = finalDraftImagePath;
-			if (this.videoPath.contains("ERRORCODE")) {
+			if (this.videoPath.contains("ERRORCODE") || this.draftText.contains("ERRORCODE")) {
 				Message msg = new Message();
 				StatusInfo statusInfo = new StatusInfo();
 				statusInfo.setDescribe("ERRORCODE");
