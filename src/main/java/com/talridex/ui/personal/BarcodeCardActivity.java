@@ -328,7 +328,7 @@ public class BarcodeCardActivity extends ActivityBackupSupport {
 					sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory() + getString(R.string.picture_dir))));
 				} else {
 					// 设置搜索该文件路径
-					MediaScannerConnection.scanFile(this, new String[] { "file://" + Environment.getExternalStorageDirectory() + getString(R.string.picture_dir) }, null,
+					MediaScannerConnection.scanFile(this, new String[] { filePath }, null,
 							null);
 				}
 			}
