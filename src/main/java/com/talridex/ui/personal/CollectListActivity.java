@@ -53,6 +53,10 @@ public class CollectListActivity extends BasicLisetActivity implements
 	 * dialog is opened.
 	 */
 	int selectedIndex;
+	/**
+	 * Number of type 2 entries received from the server and dropped from the list.
+	 */
+	int hiddenCount;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -141,8 +145,8 @@ public class CollectListActivity extends BasicLisetActivity implements
 							cheList.add(c);
 					}
 					// Type 2 entries are dropped after paging, so a page can show fewer than 20
-					// items. The next offset counts only the kept items, which can differ from the
-					// server's count.
+					// items. The next offset adds the dropped items back to match the server's count.
+					hiddenCount = cheList.size();
 					collectList.removeAll(cheList);
 					handler.sendEmptyMessage(21);
 				} else {
@@ -152,6 +156,7 @@ public class CollectListActivity extends BasicLisetActivity implements
 						if (c.getType() == 2)
 							cheList.add(c);
 					}
+					hiddenCount += cheList.size();
 					extraList.removeAll(cheList);
 					handler.sendEmptyMessage(20);
 				}
@@ -178,9 +183,9 @@ public class CollectListActivity extends BasicLisetActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// The next page starts at the current size. It is read before the worker thread starts, so
-		// it matches what is on screen.
-		offset = collectList.size();
+		// The next page starts at the current size plus the dropped entries. It is read before the
+		// worker thread starts, so it matches what is on screen.
+		offset = collectList.size() + hiddenCount;
 		new Thread(refreshRunnable).start();
 	}
 
