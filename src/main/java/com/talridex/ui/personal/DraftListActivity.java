@@ -84,8 +84,8 @@ public class DraftListActivity extends ActivityBackupSupport
 	private TopicListData topicData;
 	MyDraft draft;
 	/**
-	 * Set by the video upload step and read by the submit step. It must be set before submit runs,
-	 * or the previous upload's value is sent.
+	 * Set by the video upload step and read by the submit step. It is reset when a publish starts,
+	 * so a draft without a video does not send the previous upload's value.
 	 */
 	private String videoUrlResult;
 	private String imageUrlResult;
@@ -401,6 +401,9 @@ public class DraftListActivity extends ActivityBackupSupport
 		Gson gson = new Gson();
 
 		progressDialog = DialogUtil.showSubmitDialog(this, progressDialog);
+		videoUrlResult = null;
+		imageUrlResult = null;
+		uploadedImageKeys.clear();
 		if (draft.getType() == TYPE_TOPIC) {
 			topicData = gson.fromJson(content, TopicListData.class);
 			// Both checks run because a whitespace-only URL counts as no video.
@@ -433,7 +436,7 @@ public class DraftListActivity extends ActivityBackupSupport
 
 		uploadedImageKeys.clear();
 		// Blank image paths are skipped. The first failed upload posts an error and stops the
-		// loop, but the submit below still runs with the keys gathered up to that point.
+		// upload without submitting the draft.
 		for (int i = 0, size = experienceData.getImageUrl().size(); i < size; i++) {
 			if (StringUtil.isBlank(experienceData.getImageUrl().get(i))) {
 				continue;
@@ -448,7 +451,7 @@ public class DraftListActivity extends ActivityBackupSupport
 			if (StringUtil.isEmpty(key)) {
 
 
-				System.out.println("输出错误码===" + key.replace("ERRORCODE", ""));
+				System.out.println("输出错误码===" + key);
 				Message message = new Message();
 				StatusInfo statusInfo = new StatusInfo();
 				statusInfo.setDescribe("ERRORCODE");
@@ -456,7 +459,7 @@ public class DraftListActivity extends ActivityBackupSupport
 						statusInfo);
 				message.what = 28;
 				handler.sendMessage(message);
-				break;
+				return;
 			}
 
 			if (key.contains("ERRORCODE")) {
@@ -469,7 +472,7 @@ public class DraftListActivity extends ActivityBackupSupport
 						statusInfo);
 				message.what = 28;
 				handler.sendMessage(message);
-				break;
+				return;
 			}
 			uploadedImageKeys.add(key);
 		}
@@ -541,7 +544,7 @@ public class DraftListActivity extends ActivityBackupSupport
 						statusInfo);
 				message.what = 28;
 				handler.sendMessage(message);
-				break;
+				return;
 			}
 
 			if (key.contains("ERRORCODE")) {
@@ -554,7 +557,7 @@ public class DraftListActivity extends ActivityBackupSupport
 						statusInfo);
 				message.what = 28;
 				handler.sendMessage(message);
-				break;
+				return;
 			}
 			uploadedImageKeys.add(key);
 		}
