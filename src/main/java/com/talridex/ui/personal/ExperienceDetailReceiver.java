@@ -23,8 +23,10 @@ class ExperienceDetailReceiver extends BroadcastReceiver {
 		if(action.equals("login")){
 			// After login the ids are read from the loaded data, so the detail is fetched again
 			// for the new user.
-			activity.currentExperienceId=activity.experienceData.getExperienceId();
-			activity.publisherUserInfoId=activity.experienceData.getUserInfoId();
+			if(activity.experienceData!=null){
+				activity.currentExperienceId=activity.experienceData.getExperienceId();
+				activity.publisherUserInfoId=activity.experienceData.getUserInfoId();
+			}
 			
 			if(activity.currentExperienceId!=0 && activity.publisherUserInfoId!=0){
 				new Thread(activity.loadDetailRunnable).start();
