@@ -166,7 +166,7 @@ class ExperienceDetailWebViewClient extends WebViewClient {
 			if(activity.currentExperienceId!=0 && activity.publisherUserInfoId!=0){
 				new Thread(activity.loadDetailRunnable).start();
 			}
-			return false;
+			return true;
 		} else if(url.contains("video.jsp")){
 			Intent intent;
 
@@ -179,13 +179,17 @@ class ExperienceDetailWebViewClient extends WebViewClient {
 				intent = new Intent(activity.context,
 						WebViewVideoActivity.class);
 			}
-			intent.putExtra("path", activity.experienceData.getVideoUrl());
-			activity.context.startActivity(intent);
+			if(activity.experienceData!=null){
+				intent.putExtra("path", activity.experienceData.getVideoUrl());
+				activity.context.startActivity(intent);
+			}
 		}else if(url.contains("praiseDetail.do")){
 			Intent intent=new Intent(activity.context,UsefulActivity.class);
 			intent.putExtra("flag", 1);
-			intent.putExtra("experienceId", activity.experienceData.getExperienceId());
-			activity.context.startActivity(intent);
+			if(activity.experienceData!=null){
+				intent.putExtra("experienceId", activity.experienceData.getExperienceId());
+				activity.context.startActivity(intent);
+			}
 		}else if(url.contains("commentPicList.do")){
 			
 			// Picture addresses follow the last "=" as a comma-separated list; the viewer opens at
