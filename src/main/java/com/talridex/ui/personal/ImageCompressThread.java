@@ -30,13 +30,15 @@ class ImageCompressThread extends Thread {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-		// If decoding threw, bitmap is null and the rotate and recycle below get a null bitmap.
-		Bitmap rotateBitmap = ImageUtils.rotateBitmap(digree,
-				bitmap);
-		ImageUtils.saveBitmapAsPng(activity,
-				activity.cameraFile.toString(), rotateBitmap);
-		// Recycled once saved; only the file is used from here on.
-		rotateBitmap.recycle();
+		// If decoding threw, bitmap is null and the rotate, save and recycle below are skipped.
+		if (bitmap != null) {
+			Bitmap rotateBitmap = ImageUtils.rotateBitmap(digree,
+					bitmap);
+			ImageUtils.saveBitmapAsPng(activity,
+					activity.cameraFile.toString(), rotateBitmap);
+			// Recycled once saved; only the file is used from here on.
+			rotateBitmap.recycle();
+		}
 		activity.uiHandler
 				.sendEmptyMessage(207);
 	}
