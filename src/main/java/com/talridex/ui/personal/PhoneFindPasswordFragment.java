@@ -48,8 +48,8 @@ public class PhoneFindPasswordFragment extends Fragment implements View.OnClickL
     Runnable submitRunnable = new PhonePasswordResetTask(this);
 
     /**
-     * A single static instance is shared. Every caller gets the same fragment object, along with
-     * the field values it still holds.
+     * A single static instance is shared until it is destroyed. Until then every caller gets the
+     * same fragment object, along with the field values it still holds.
      */
     public static PhoneFindPasswordFragment getInstance() {
         if (instance == null) {
@@ -92,6 +92,14 @@ public class PhoneFindPasswordFragment extends Fragment implements View.OnClickL
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart(this.getClass().getSimpleName());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
