@@ -660,6 +660,8 @@ public class SaveBasicActivity extends ActivityBackupSupport implements
             }
 
             experience.setTypeId(typeId);
+            experience.setTypeName(typeName);
+            experience.setTitle(titleEdit.getText().toString());
             experience.setContent(contentEdit.getText().toString());
             experience.setImageUrl(imageFiles);
             experience.setVideoImageUrl(videoImagePath);
