@@ -31,11 +31,13 @@ class SaveBasicImageThread extends Thread {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// If decoding threw, b is null here and is passed on as null.
-		b = ImageUtils.rotateBitmap(degree, b);
-		ImageUtils.saveBitmapAsPng(activity,
-				activity.cameraFile.toString(), b);
-		b.recycle();
+		// If decoding failed, the file is left as it is and 207 is still sent.
+		if (b != null) {
+			b = ImageUtils.rotateBitmap(degree, b);
+			ImageUtils.saveBitmapAsPng(activity,
+					activity.cameraFile.toString(), b);
+			b.recycle();
+		}
 		// Message 207 adds the saved file to the image grid.
 		activity.uploadHandler.sendEmptyMessage(207);
 	}
