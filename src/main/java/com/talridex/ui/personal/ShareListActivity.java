@@ -45,6 +45,10 @@ public class ShareListActivity extends BasicLisetActivity implements
 	 * Holds a filtered load-more page until the handler consumes it on message 20.
 	 */
 	List<WkReturnShareListData.WkShareListData> pendingList;
+	/**
+	 * Number of items the server has returned so far, counting type-2 shares removed before display.
+	 */
+	int loadedCount;
 
 	Runnable loadTask = new ShareListTask(this);
 
@@ -171,6 +175,7 @@ public class ShareListActivity extends BasicLisetActivity implements
 				if (offset == 0) {
 
 					shares = shareListInfo.getList();
+					loadedCount = shares.size();
 					/*
 					 * 从列表中去掉类型为2的分享
 					 */
@@ -186,6 +191,7 @@ public class ShareListActivity extends BasicLisetActivity implements
 					handler.sendEmptyMessage(21);
 				} else {
 					pendingList = shareListInfo.getList();
+					loadedCount = offset + pendingList.size();
 					/*
 					 * 从列表中去掉类型为2的分享
 					 */
@@ -238,9 +244,9 @@ public class ShareListActivity extends BasicLisetActivity implements
 	@Override
 	public void onLoadMore() {
 
-		// The next page starts after the items held now; type-2 removals shrink this count, so the
-		// offset can lag the server's own count.
-		offset = shares.size();
+		// The next page starts after the items the server has returned, including removed type-2
+		// shares.
+		offset = loadedCount;
 		new Thread(loadTask).start();
 
 	}
