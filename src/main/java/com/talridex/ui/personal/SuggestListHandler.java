@@ -44,10 +44,12 @@ class SuggestListHandler extends Handler {
                 this.activity.updateLoadMoreState(this.activity.suggests);
                 return;
 
-            // 28 shows the error empty state and still updates load-more from the current list.
+            // 28 shows the error empty state and updates load-more only when nothing is loaded yet.
             case 28:
                 this.activity.showEmptyState(1);
-                this.activity.updateLoadMoreState(this.activity.suggests);
+                if (this.activity.suggests == null || this.activity.suggests.isEmpty()) {
+                    this.activity.updateLoadMoreState(this.activity.suggests);
+                }
                 if (StringUtil.isNotEmpty(paramMessage.obj)) {
                     String str = (String) paramMessage.obj;
                     DialogUtil.showToast(this.activity.context, str);
