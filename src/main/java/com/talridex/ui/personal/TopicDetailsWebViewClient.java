@@ -272,6 +272,10 @@ class TopicDetailsWebViewClient extends WebViewClient
 			}
 			else if (url.contains("video.jsp")) // 显示视频
 			{
+				if (activity.discussDetail == null)
+				{
+					return stop;
+				}
 				Intent intent = null;
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				{
@@ -281,12 +285,16 @@ class TopicDetailsWebViewClient extends WebViewClient
 				{
 					intent = new Intent(activity.context, WebViewVideoActivity.class);
 				}
-				// Unlike the type 3 branch, this assumes discussDetail is already loaded.
+				// Like the type 3 branch, nothing opens until discussDetail is loaded.
 				intent.putExtra("path", activity.discussDetail.getVideoUrl());
 				activity.context.startActivity(intent);
 			}
 			else if (url.contains("praiseDetail.do")) // 显示点赞列表
 			{
+				if (activity.discussDetail == null)
+				{
+					return stop;
+				}
 				Intent intent = new Intent(activity.context, PraiseActivity.class);
 				intent.putExtra("flag", 2);
 				intent.putExtra("topicId", activity.discussDetail.getDiscussId());
