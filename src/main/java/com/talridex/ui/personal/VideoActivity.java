@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
@@ -87,11 +88,11 @@ public class VideoActivity extends ActivityBackupSupport implements
 
 	@Override
 	protected void onStop() {
-		// Pausing here keeps playback from running in the background; the play button is hidden,
-		// not shown.
+		// Pausing here keeps playback from running in the background; the play button is shown
+		// so playback can resume.
 		if (mediaPlayer.isPlaying()) {
 			mediaPlayer.pause();
-			playButton.setVisibility(View.GONE);
+			playButton.setVisibility(View.VISIBLE);
 		}
 		super.onStop();
 	}
@@ -104,12 +105,15 @@ public class VideoActivity extends ActivityBackupSupport implements
 			mediaPlayer.setDataSource(videoPath);
 			mediaPlayer.setSurface(surface);
 			mediaPlayer.setLooping(false);
-			// Synchronous prepare runs on the UI thread; any failure is swallowed and leaves the
-			// player unprepared.
+			// Synchronous prepare runs on the UI thread; any failure is logged, the player is
+			// reset and the play button is hidden.
 			mediaPlayer.prepare();
 			// Shows the first frame without starting playback; start waits for the play button.
 			mediaPlayer.seekTo(0);
 		} catch (Exception e) {
+			Log.e("VideoActivity", "prepareVideo failed", e);
+			mediaPlayer.reset();
+			playButton.setVisibility(View.GONE);
 		}
 
 	}
@@ -168,6 +172,12 @@ public class VideoActivity extends ActivityBackupSupport implements
 	@Override
 	public void onBackPressed() {
 		stopAndExit();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mediaPlayer.release();
+		super.onDestroy();
 	}
 
 	/**
