@@ -93,10 +93,16 @@ class DiscussUpdateTask implements Runnable{
 						receiver.fragment.topics.get(position).setIsCollect(status);
 						receiver.fragment.handler.sendEmptyMessage(200);
 					}else if(type == 35){
-						// The loop breaks right after removing the item, so the list is not
-						// iterated again after the change.
-						receiver.fragment.topics.remove(position);
-						receiver.fragment.handler.sendEmptyMessage(200);
+						// The removal is posted to the handler's thread and the loop breaks, so
+						// the list is not iterated here after the change.
+						final SearchDiscussList removed = topic;
+						receiver.fragment.handler.post(new Runnable() {
+							@Override
+							public void run() {
+								receiver.fragment.topics.remove(removed);
+								receiver.fragment.handler.sendEmptyMessage(200);
+							}
+						});
 					}else if(type == 33){
 						if(status == 1){
 							receiver.fragment.topics.get(position).setCommentCount(receiver.fragment.topics.get(position).getCommentCount() + 1);
