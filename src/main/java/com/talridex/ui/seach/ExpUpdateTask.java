@@ -2,6 +2,7 @@ package com.talridex.ui.seach;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.talridex.entity.ExperienceListData;
 import com.talridex.entity.LoginSuccessInfo;
@@ -26,6 +27,11 @@ class ExpUpdateTask implements Runnable {
 
 	@Override
 	public void run() {
+		// The list is shared with the adapter, so changes are applied on the handler's thread.
+		if(Looper.myLooper() != receiver.fragment.handler.getLooper()){
+			receiver.fragment.handler.post(this);
+			return;
+		}
 		int expId =  intent.getIntExtra("id", 0);
 		// An id of 0 or below, including a missing extra, is ignored.
 		if(expId > 0){
