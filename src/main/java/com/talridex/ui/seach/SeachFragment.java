@@ -1,6 +1,7 @@
 package com.talridex.ui.seach;
 
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -148,9 +149,11 @@ public class SeachFragment extends Fragment implements OnClickListener,
 				parent.removeView(rootView);
 			}
 		} else {
-			// Views are inflated and the receiver registered only on the first call; later calls
-			// reuse rootView, so the receiver is registered once per instance.
+			// Views are inflated only on the first call; later calls reuse rootView. The receiver
+			// is registered with the current activity and released when the fragment detaches.
 			initViews(inflater);
+		}
+		if (connectivityReceiver == null) {
 			this.registerConnectivityReceiver();
 		}
 		return rootView;
@@ -315,12 +318,24 @@ public class SeachFragment extends Fragment implements OnClickListener,
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		filter.addAction("seachfragment_reciver");
 		filter.addAction("save_RecentlyUsed");
-		getActivity().registerReceiver(new SeachBroadcastReceiver(this), filter);
+		connectivityReceiver = new SeachBroadcastReceiver(this);
+		getActivity().registerReceiver(connectivityReceiver, filter);
 	}
+
+	private BroadcastReceiver connectivityReceiver;
 
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	public void onDetach() {
+		if (connectivityReceiver != null) {
+			getActivity().unregisterReceiver(connectivityReceiver);
+			connectivityReceiver = null;
+		}
+		super.onDetach();
 	}
 
 	/**
