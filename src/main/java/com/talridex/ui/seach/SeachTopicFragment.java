@@ -235,4 +235,10 @@ public class SeachTopicFragment extends SeachBasicFragment implements
 		context.registerReceiver(refreshReceiver, filter);
 	}
 
+	@Override
+	public void onDestroyView() {
+		context.unregisterReceiver(refreshReceiver);
+		super.onDestroyView();
+	}
+
 }
