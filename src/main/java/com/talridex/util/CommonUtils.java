@@ -141,7 +141,7 @@ public class CommonUtils {
 	 */
 	public static boolean isMobileNumber(String number) {
 		// 定义手机号码格式规则
-		String MOBILE = "^(13[0-9]|15[0-9]|18[7|8|9|6|5])\\d{4,8}$";
+		String MOBILE = "^(13[0-9]|15[0-9]|18[7|8|9|6|5])\\d{8}$";
 		/* 判断手机 */
 		return matchesPattern(MOBILE, number);
 	}
