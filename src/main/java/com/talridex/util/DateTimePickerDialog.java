@@ -222,6 +222,7 @@ public class DateTimePickerDialog implements View.OnClickListener {
 		if (month >= Calendar.JANUARY && month <= Calendar.DECEMBER) {
 			try {
 				Calendar cal = Calendar.getInstance();
+				cal.set(Calendar.DAY_OF_MONTH, 1);
 				cal.set(Calendar.MONTH, month);
 				SimpleDateFormat sdf = new SimpleDateFormat("MMMM");
 				// or "MMM" for abbreviated month name
@@ -247,6 +248,7 @@ public class DateTimePickerDialog implements View.OnClickListener {
 		if (month >= Calendar.JANUARY && month <= Calendar.DECEMBER) {
 			try {
 				Calendar cal = Calendar.getInstance();
+				cal.set(Calendar.DAY_OF_MONTH, 1);
 				cal.set(Calendar.MONTH, month);
 				SimpleDateFormat sdf = new SimpleDateFormat("MMM");
 				// 축약 월 이름 MMM
