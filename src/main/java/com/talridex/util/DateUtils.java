@@ -305,8 +305,11 @@ public class DateUtils {
 
     // format content time for contact
     public static String formatChatTime(String currentTime) {
-        // An unparseable string leaves someDate null, and the format call below then fails.
-        Date someDate = DateUtils.parseDateTime(currentTime);
+        // A null or unparseable string leaves someDate null, and an empty string is returned.
+        Date someDate = currentTime == null ? null : DateUtils.parseDateTime(currentTime);
+        if (someDate == null) {
+            return "";
+        }
         String returnTime = "";
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
         returnTime = format.format(someDate);
