@@ -567,7 +567,7 @@ public class ImageUtils {
 				if (Build.VERSION.SDK_INT < 19) {
 					context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory() + context.getString(R.string.app_image_path))));
 				} else {
-					MediaScannerConnection.scanFile(context, new String[]{"file://" + Environment.getExternalStorageDirectory() + context.getString(R.string.app_image_path)}, null, null);
+					MediaScannerConnection.scanFile(context, new String[]{outPath}, null, null);
 				}
 				return outPath;
 			}
