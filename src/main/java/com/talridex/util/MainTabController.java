@@ -1,9 +1,12 @@
 package com.talridex.util;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -81,6 +84,44 @@ public class MainTabController {
     public void init(FragmentActivity activity, View overlayView, LinearLayout bottomLayout, ImageView bottomImage, TextView tabText0,
                      TextView tabText1, TextView tabText2, TextView tabText3, List<ExperienceListData> experienceData) {
         this.activity = activity;
+        // 页面销毁时释放单例, 避免持有已销毁的页面
+        if (Build.VERSION.SDK_INT >= 14) {
+            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity a, Bundle b) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity a) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity a) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity a) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity a) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle b) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity a) {
+                    if (a == MainTabController.this.activity) {
+                        a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                        if (instance == MainTabController.this) {
+                            instance = null;
+                        }
+                    }
+                }
+            });
+        }
         this.overlayView = overlayView;
         this.bottomLayout = bottomLayout;
         this.bottomImage = bottomImage;
