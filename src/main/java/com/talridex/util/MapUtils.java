@@ -19,8 +19,9 @@ public class MapUtils {
 	static double EARTH_RADIUS = 6370693.5;
 	
 	/**
-	 * Margin is in screen pixels and moves the pixel corners inward: the left edge goes right and
-	 * the right edge goes left by margin, and the same happens to top and bottom.
+	 * Margin is in screen pixels. The top edge goes up and the bottom edge down by margin; the left
+	 * corner's x goes right and the right corner's x goes left, but the two longitudes are then
+	 * passed swapped (GeoBounds takes the right one first), so the bounds grow on every side.
 	 */
 	public static GeoBounds expandBounds(MapView map, GeoBounds bounds, Integer margin) {
 		// Clamped first so off-map latitudes do not reach the projection.
@@ -47,13 +48,12 @@ public class MapUtils {
 		// Coordinates are degrees times 1e6, so 74000000 is 74 degrees, a latitude limit for the
 		// map.
 		int topLat = clampValue(bounds.getTopLatitude(), -74000000, 74000000);
-		// Both latitudes come from the top edge, so the result always has zero height.
-		int bottomLat = clampValue(bounds.getTopLatitude(), -74000000, 74000000);
+		// The bottom latitude comes from the bottom edge.
+		int bottomLat = clampValue(bounds.getBottomRight().getLatitudeE6(), -74000000, 74000000);
 		int leftLng = clampValue(bounds.getLeftLongitude(), -180000000, 180000000);
 		int rightLng = clampValue(bounds.getRightLongitude(), -180000000, 180000000);
-		// The corners are passed in a different order than expandBounds uses when it builds its
-		// result.
-		return new GeoBounds(bottomLat, rightLng, topLat, leftLng);
+		// Constructor order: top latitude, right longitude, bottom latitude, left longitude.
+		return new GeoBounds(topLat, rightLng, bottomLat, leftLng);
 	}				
 	
 	/**
