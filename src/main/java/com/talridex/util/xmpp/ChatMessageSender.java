@@ -1,6 +1,7 @@
 package com.talridex.util.xmpp;
 
 import org.jivesoftware.smack.Chat;
+import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.Message;
 
@@ -11,9 +12,8 @@ public class ChatMessageSender {
 	 * 返回是否发送
 	 */
 	public static boolean sendChatMessage(Chat chat, Message xmppMsg) {
-		// A collector is registered for the packet id before sending so no reply to it can be
-		// missed.
-		XmppConnectionManager.getInstance().getConnection()
+		// A collector is registered for the packet id while sending and cancelled afterwards.
+		final PacketCollector collector = XmppConnectionManager.getInstance().getConnection()
 				.createPacketCollector(new PacketIDFilter(
 						xmppMsg.getPacketID()));
 		// Returns false only when sending throws; true does not mean the server received it.
@@ -23,6 +23,8 @@ public class ChatMessageSender {
 			e.printStackTrace();
 			System.out.println("发送聊天消息失败:" + xmppMsg.getPacketID() + ":" + xmppMsg.getBody());
 			return false;
+		} finally {
+			collector.cancel();
 		}
 		return true;
 	}
