@@ -97,7 +97,7 @@ public class NewFriendsHelper {
 					// 取得联系人名字
 					String name = cursor.getString(1);
 		            // 去掉号码中的空格
-		            String phoneNo = cursor.getString(2).replaceAll(" ", "");
+		            String phoneNo = cursor.isNull(2) ? "" : cursor.getString(2).replaceAll(" ", "");
 					if(!StringUtil.isBlank(phoneNo) && phoneNo.length() == 11) {
 						NewFriendsData data = new NewFriendsData();
 						data.setName(name);
