@@ -98,6 +98,14 @@ public class ABCCitysActivity extends ActivityBackupSupport implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mWindowManager != null && mDialogText != null) {
+			mWindowManager.removeView(mDialogText);
+		}
+	}
+
 	@SuppressWarnings("deprecation")
 	private void initView() {
 		LayoutInflater inflater = LayoutInflater.from(this);

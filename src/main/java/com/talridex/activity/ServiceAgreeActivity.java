@@ -117,7 +117,8 @@ public class ServiceAgreeActivity extends ActivityBackupSupport {
 				super.onPageFinished(view, url);
 				// A page whose title starts with "503" counts as a failure and goes down the same
 				// host-switch path as a load error.
-				if (view.getTitle().startsWith("503")) {
+				String title = view.getTitle();
+				if (title != null && title.startsWith("503")) {
 					view.stopLoading();
 					view.clearView();
 					handler.sendEmptyMessage(0);

@@ -139,13 +139,18 @@ public class MerchantCompleteAdapter extends BaseAdapter {
                 .formatFriendlyTimeFromString(suggest.getReplyCreateTime()));
 
         holder.avatar.setOnClickListener(new MerchantCompleteUserClickListener(this, suggest));
-        // Without permission the flag keeps whatever listener the recycled view had, and a toast
-        // appears on every bind.
+        // Without permission the flag gets a listener that shows a no-permission toast when
+        // pressed.
         if (LoginSuccessInfo.getInstance(context).isHaveAuth(context,
                 1202)) {
             holder.flag.setOnClickListener(new MerchantCompleteMessageClickListener(this, suggest));
         } else {
-            DialogUtil.showToast(context, context.getString(2131296491));
+            holder.flag.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    DialogUtil.showToast(context, context.getString(2131296491));
+                }
+            });
         }
 
         return convertView;

@@ -142,6 +142,8 @@ public class MerchantGroupUserAdapter extends BaseAdapter {
             // 最后一个
             holder.iconImage.setVisibility(View.GONE);
             holder.nameText.setText("");
+            imageLoader.cancelDisplayTask(holder.avatarImage);
+            holder.avatarImage.setImageDrawable(null);
             holder.avatarImage.setBackgroundResource(R.drawable.add_team_normal);
             convertView.setOnClickListener(new MerchantGroupDelToggleListener(this));
         }

@@ -260,8 +260,8 @@ public class MerchantMsgAdapter extends BaseAdapter implements
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		this.deleteNoticeDialog(this.noticeMsgs.get(position));
-		// Returning false means the long press is not consumed, so a normal click may follow it.
-		return false;
+		// Returning true consumes the long press, so no normal click follows it.
+		return true;
 	}
 
 	/**

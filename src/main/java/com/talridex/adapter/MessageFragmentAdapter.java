@@ -228,8 +228,8 @@ public class MessageFragmentAdapter extends BaseAdapter implements
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		deleteNoticeDialog(noticeMsgs.get(position));
-		// Returning false leaves the long press unconsumed.
-		return false;
+		// Returning true consumes the long press.
+		return true;
 	}
 	
 	private void deleteNoticeDialog(final IMNoticeMsg noticeMsg) {

@@ -28,6 +28,9 @@ class MobileRegisterHandler extends Handler {
 			}
 			if (mobileFragment.retryCount == 1) {
 				DialogUtil.showToast(mobileFragment.context, "注册成功");
+				if (mobileFragment.getActivity() == null) {
+					break;
+				}
 				Intent intent = new Intent(mobileFragment.getActivity(), RegisterGuideActivity.class);
 				intent.putExtra("userId", mobileFragment.userId);
 				mobileFragment.startActivity(intent);

@@ -57,10 +57,8 @@ class DatePickCallback implements OnDateTimeSetListener {
 				} else {// 如果结束时间不为空，结束时间不能早于开始时间
 					// This compares the stored endTime with the new startTime; on failure only the
 					// start text is cleared and startTime keeps the rejected value.
-					long day3 = DateUtils
-							.daysBetween(DateUtils.parseDateTime(activity.endTime),
-									DateUtils
-											.parseDateTime(activity.startTime));
+					long day3 = DateUtils.parseDateTime(activity.endTime).getTime()
+							- DateUtils.parseDateTime(activity.startTime).getTime();
 
 					if (day3 <= 0) {
 						DialogUtil.showToast(activity.activityContext,

@@ -333,11 +333,11 @@ public class MerchantBarcodeCardActivity extends ActivityBackupSupport {
 			msg.obj = filePath;
 			saveHandler.sendMessage(msg);
 			// Below API 19 the whole album directory is rescanned by broadcast; newer versions ask
-			// MediaScannerConnection to scan that path instead.
+			// MediaScannerConnection to scan the saved file instead.
 			if(Build.VERSION.SDK_INT<19){
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory() + getString(R.string.album_dir))));
 			}else{
-				MediaScannerConnection.scanFile(this, new String[] {"file://" + Environment.getExternalStorageDirectory() + getString(R.string.album_dir)}, null, null);  
+				MediaScannerConnection.scanFile(this, new String[] {filePath}, null, null);  
 			}
 		}
 	}

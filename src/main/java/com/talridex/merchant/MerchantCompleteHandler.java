@@ -53,10 +53,12 @@ class MerchantCompleteHandler extends Handler {
                 activity.updateLoadMoreState(activity.loadedSuggests);
                 break;
 
-            // On failure the load-more state is based on the full list, not the page.
+            // On failure the load-more state is updated only when nothing is loaded yet.
             case 28:
                 activity.updateEmptyView(1);
-                activity.updateLoadMoreState(activity.suggests);
+                if (activity.suggests == null || activity.suggests.isEmpty()) {
+                    activity.updateLoadMoreState(activity.suggests);
+                }
 
                 String errorMessage = null;
                 if (StringUtil.isNotEmpty(msg.obj)) {

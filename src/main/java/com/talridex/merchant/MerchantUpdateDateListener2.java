@@ -67,9 +67,8 @@ class MerchantUpdateDateListener2 implements OnDateTimeSetListener {
 				} else {
 					// With an end time already set, the new start is checked against it, and only
 					// the start field is cleared on failure.
-					if (DateUtils.daysBetween(DateUtils
-							.parseDateTime(activity.endTime), DateUtils
-							.parseDateTime(activity.startTime)) <= 0) {
+					if (DateUtils.parseDateTime(activity.endTime).getTime()
+							- DateUtils.parseDateTime(activity.startTime).getTime() <= 0) {
 						DialogUtil.showToast(activity.context, "结束时间不能早于开始时间");
 						activity.startTimeView.setText("");
 					}
@@ -91,10 +90,9 @@ class MerchantUpdateDateListener2 implements OnDateTimeSetListener {
 					activity.endTimeView.setText(subs);
 				}
 			} else {
-				// With a start time set, the end must be more than zero days after it.
-				if (DateUtils
-						.daysBetween(date, DateUtils
-								.parseDateTime(activity.startTime)) <= 0) {
+				// With a start time set, the end must come after it.
+				if (date.getTime() - DateUtils
+						.parseDateTime(activity.startTime).getTime() <= 0) {
 					DialogUtil.showToast(activity.context, "结束时间不能早于开始时间");
 					activity.endTimeView.setText("");
 				} else {

@@ -32,11 +32,13 @@ class PhotoProcessThread extends Thread {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		Bitmap resultBitmap = ImageUtils.rotateBitmap(orientation, cameraBitmap);
-		// The result is written back to the camera file's own path, and message 3 then uploads
-		// that path.
-		ImageUtils.saveBitmapAsPng(fragment.context, fragment.cameraFile.toString(), resultBitmap);
-		resultBitmap.recycle();
+		if (cameraBitmap != null) {
+			Bitmap resultBitmap = ImageUtils.rotateBitmap(orientation, cameraBitmap);
+			// The result is written back to the camera file's own path, and message 3 then uploads
+			// that path.
+			ImageUtils.saveBitmapAsPng(fragment.context, fragment.cameraFile.toString(), resultBitmap);
+			resultBitmap.recycle();
+		}
 		fragment.handler.sendEmptyMessage(3);
 	}
 }

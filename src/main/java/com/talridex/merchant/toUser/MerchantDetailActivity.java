@@ -136,10 +136,10 @@ public class MerchantDetailActivity extends FragmentActivityBackupSupport implem
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_merchant_detail);
         // When USER_TYPE is 1, nothing is set up here: context and views stay unset, so the toast
-        // gets a null context and onStart's use of tabIndicator needs the activity to finish
+        // uses the activity itself and onStart's use of tabIndicator needs the activity to finish
         // before it runs.
         if (WkApplication.USER_TYPE == 1) {
-            DialogUtil.showToast(context, "很抱歉，商户暂不支持此功能");
+            DialogUtil.showToast(this, "很抱歉，商户暂不支持此功能");
             onBackPressed();
         } else {
             //注册聊天监听器

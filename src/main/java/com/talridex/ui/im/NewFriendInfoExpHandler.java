@@ -127,7 +127,7 @@ class NewFriendInfoExpHandler extends Handler {
                 String url = "";
                 // The first image is preferred for sharing; if there are no images, or the first
                 // is empty, the video thumbnail is used instead.
-                if(fragment.experiences.get(position2).getImageUrl().size()==0){
+                if(fragment.experiences.get(position2).getImageUrl()==null || fragment.experiences.get(position2).getImageUrl().size()==0){
                     url = "";
                 }
                 else{

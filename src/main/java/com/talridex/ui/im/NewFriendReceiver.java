@@ -30,8 +30,12 @@ class NewFriendReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		Serializable data = intent.getSerializableExtra("intent_user");
-		// Drops broadcasts that carry no user extra, so the cast below only ever sees a present
-		// value.
+		// Logout always finishes the activity. Other broadcasts that carry no user extra are
+		// dropped, so the cast below only ever sees a present value.
+		if ("connection.logout".equals(action)) {
+			this.activity.finish();
+			return;
+		}
 		if (!StringUtil.isNotNull(data)) {
 			return;
 		}
@@ -87,8 +91,6 @@ class NewFriendReceiver extends BroadcastReceiver {
 				msg.arg1 = user.getUserId();
 				this.activity.handler.sendMessage(msg);
 			}
-		} else if ("connection.logout".equals(action)) {
-			this.activity.finish();
 		}
 	}
 }

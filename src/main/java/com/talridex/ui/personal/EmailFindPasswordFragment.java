@@ -36,8 +36,8 @@ public class EmailFindPasswordFragment extends Fragment implements
 	private static EmailFindPasswordFragment instance;
 
 	/**
-	 * Lazy singleton with no locking. The same fragment instance is reused, so its views are
-	 * inflated again each time onCreateView runs.
+	 * Lazy singleton with no locking. The same fragment instance is reused until it is destroyed,
+	 * so its views are inflated again each time onCreateView runs.
 	 */
 	public static EmailFindPasswordFragment getInstance() {
 		if (instance == null) {
@@ -62,6 +62,14 @@ public class EmailFindPasswordFragment extends Fragment implements
 		tipText = (TextView) layout
 				.findViewById(R.id.find_email_result);
 		return layout;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override

@@ -43,7 +43,9 @@ class ExpListHandler extends Handler {
         switch (msg.what) {
             case 28: {// 获取失败
                 activity.updateEmptyView(1);
-                activity.updateLoadMoreState(activity.experiences);
+                if (activity.experiences == null || activity.experiences.isEmpty()) {
+                    activity.updateLoadMoreState(activity.experiences);
+                }
                 if (StringUtil.isNotEmpty(msg.obj)) {
                     String msgStr = (String) msg.obj;
                     DialogUtil.showToast(activity.context5, msgStr);
@@ -169,7 +171,8 @@ class ExpListHandler extends Handler {
                 String shareImage = "";
                 // Uses the first image as the share picture, falling back to the video cover when
                 // there is none or it is empty.
-                if (activity.experiences.get(position).getImageUrl().size() == 0) {
+                if (activity.experiences.get(position).getImageUrl() == null
+                        || activity.experiences.get(position).getImageUrl().size() == 0) {
                     shareImage = "";
                 } else {
                     shareImage = activity.experiences.get(position).getImageUrl().get(0);

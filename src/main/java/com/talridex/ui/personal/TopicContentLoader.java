@@ -40,9 +40,9 @@ class TopicContentLoader implements Runnable {
                 msg.obj = WkApi.getErrorMessage(activity.context, errorCode);
                 msg.what = 28;
                 activity.handler.sendMessage(msg);
-                break;
+                return;
             }
-            // On either error check the loop breaks, leaving uploadedUrls shorter than imagePaths.
+            // On either error check the run stops, so nothing after the loop is submitted.
             if (imageUrl.contains("ERRORCODE")) {
                 Message msg = new Message();
                StatusInfo errorCode = new StatusInfo();
@@ -50,14 +50,14 @@ class TopicContentLoader implements Runnable {
                msg.obj = WkApi.getErrorMessage(activity.context, errorCode);
                 msg.what = 28;
                 activity.handler.sendMessage(msg);
-                break;
+                return;
             }
             else {
                 activity.pendingTagNames.add(imageUrl);
             }
         }
-        // Type 1 continues only when every path uploaded; type 2 continues regardless of upload
-        // results.
+        // Type 1 continues only when every path uploaded; type 2 continues regardless of the
+        // count.
         if (activity.pageType == 1 && activity.pendingTagNames.size() == AddTopicActivity.imageFiles
                 .size()) {
             activity.initViews();

@@ -116,7 +116,8 @@ class ExpFragmentHandler extends Handler{
             case 29:
             	fragment.itemPosition = (Integer)msg.obj;
             	String imageWxUrl = "";
-        		if(fragment.experienceList.get(fragment.itemPosition).getImageUrl().size() == 0){
+        		if(fragment.experienceList.get(fragment.itemPosition).getImageUrl() == null
+        				|| fragment.experienceList.get(fragment.itemPosition).getImageUrl().size() == 0){
         			imageWxUrl = "";
         		}else{
         			imageWxUrl = fragment.experienceList.get(fragment.itemPosition).getImageUrl().get(0);

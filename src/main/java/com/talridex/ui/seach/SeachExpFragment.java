@@ -103,7 +103,7 @@ public class SeachExpFragment extends SeachBasicFragment implements OnLoadMoreLi
 		if (experienceList == null || experienceList.size() == 0) {
 			listView.refreshInBackground();
 		}
-		// Registered on every onActivityCreated and never unregistered here.
+		// Registered on every onActivityCreated and unregistered in onDestroyView.
 		registerRefreshReceiver();
 		headerLayout.setOnClickListener(new ExpSearchClickListener(this));
 	}
@@ -324,6 +324,12 @@ public class SeachExpFragment extends SeachBasicFragment implements OnLoadMoreLi
 			filter.addAction("login_to_refresh");
 			context.registerReceiver(refreshReceiver, filter);
 		}
+
+	@Override
+	public void onDestroyView() {
+		context.unregisterReceiver(refreshReceiver);
+		super.onDestroyView();
+	}
 		
 		
 }
