@@ -81,5 +81,11 @@ public class ErcodeScanActivityTest {
 		Intent merchant = Shadows.shadowOf(again).getNextStartedActivity();
 		assertEquals(com.talridex.merchant.toUser.MerchantDetailActivity.class.getName(), merchant.getComponent().getClassName());
 		assertEquals(merchantId, merchant.getIntExtra("merchantId", 0));
+
+		// a card whose type is no number is refused, as an unknown type is
+		ErcodeScanActivity odd = Robolectric.buildActivity(ErcodeScanActivity.class).setup().get();
+		odd.handleResult("{\"type\":\"group\",\"id\":5}");
+		assertEquals("无法识别的二维码", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertTrue(odd.isFinishing());
 	}
 }

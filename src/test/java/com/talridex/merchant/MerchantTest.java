@@ -335,6 +335,24 @@ public class MerchantTest {
 		List<String> posted = requests("merchant/merchant_updateInfo.do");
 		JsonObject last = com.google.gson.JsonParser.parseString(posted.get(posted.size() - 1)).getAsJsonObject();
 		assertEquals(2, last.size());
+
+		// the new address is geocoded, then posted and shown
+		screen.findViewById(R.id.merchant_info_address_layout).performClick();
+		String newAddress = "新地址" + RANDOM.nextInt(100000);
+		screen.inputField.setText(newAddress);
+		screen.inputConfirmButton.performClick();
+		assertTrue(TestHosts.runUntil(() -> newAddress.equals(screen.addressText.getText().toString()), 10000));
+		assertEquals(newAddress, row.get("address").getAsString());
+	}
+
+	@Test
+	public void theRegisterLinkOpensOneRegisterScreen() throws Exception {
+		com.talridex.activity.LoginMerchantActivity login = Robolectric
+				.buildActivity(com.talridex.activity.LoginMerchantActivity.class).setup().get();
+		login.findViewById(R.id.register).performClick();
+		assertEquals(MerchantRegisterActivity.class.getName(),
+				Shadows.shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		assertNull(Shadows.shadowOf(login).getNextStartedActivity());
 	}
 
 	@Test

@@ -192,6 +192,20 @@ public class ChatTest {
 	}
 
 	@Test
+	public void aMessageOlderThanAllShownGoesFirstAndIsKept() {
+		com.talridex.adapter.ChatAdapter adapter = new com.talridex.adapter.ChatAdapter(context,
+				new android.os.Handler(android.os.Looper.getMainLooper()), 0, 0);
+		IMChatMsg later = new IMChatMsg();
+		later.setDate("2026-01-02 10:00:00");
+		IMChatMsg earlier = new IMChatMsg();
+		earlier.setDate("2026-01-01 10:00:00");
+		adapter.addData(later);
+		adapter.addData(earlier);
+		assertEquals(2, adapter.getCount());
+		assertTrue(adapter.getItem(0) == earlier);
+	}
+
+	@Test
 	public void afterAPasswordChangeOnItsScreenTheAppStaysLoggedInAndAFriendsTextArrives() throws Exception {
 		JsonObject user = new JsonObject();
 		user.addProperty("userId", me);

@@ -423,6 +423,9 @@ public class SearchTest {
 		ABCCitysActivity picker = open(ABCCitysActivity.class, pick);
 		ListView cities = (ListView) picker.findViewById(R.id.ablistview);
 		assertTrue(TestHosts.runUntil(() -> cities.getAdapter() != null && cities.getAdapter().getCount() > 100, 15000));
+		// the search row above the cities picks nothing
+		cities.performItemClick(cities.getAdapter().getView(0, null, cities), 0, 0);
+		assertFalse(picker.isFinishing());
 		((TextView) picker.findViewById(R.id.contacter_seach)).setText("广州");
 		assertTrue(TestHosts.runUntil(() -> cities.getAdapter().getCount() == 2, 15000));
 		cities.performItemClick(cities.getAdapter().getView(1, null, cities), 1, 1);
