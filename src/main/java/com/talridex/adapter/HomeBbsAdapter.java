@@ -452,6 +452,11 @@ public class HomeBbsAdapter extends BaseAdapter {
 								&& next > httpList.get(i + 1).getStart()) {
 							isLoop = true;
 							p = httpList.get(i).getEnd() + 1;
+						} else {
+							comment.setSpan(
+									new DiscussClickableSpan(this, data),
+									httpList.get(i).getEnd(), next,
+									Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						}
 
 						break;

@@ -345,6 +345,15 @@ public class MerchantDetailTopicAdapter extends BaseAdapter {
 			ss.setSpan(new MerchantDetailTopicDiscussSpan(this, discussListData), 0, appendStr.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} else {
+			if (httpUrls.size() == 0) {
+				for (HttpData httpData : topics) {
+					if (editStart < httpData.getStart()) {
+						ss.setSpan(new MerchantDetailTopicDiscussSpan(this, discussListData), editStart,
+								httpData.getStart(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					}
+					editStart = Math.max(editStart, httpData.getEnd());
+				}
+			}
 			// The trailing text after the later of the last topic end and the last link end gets a
 			// discussion span, if any text remains.
 			int endint = 0;
@@ -403,6 +412,10 @@ public class MerchantDetailTopicAdapter extends BaseAdapter {
 						&& ids > topics.get(i + 1).getStart()) {
 					editStart = topics.get(i).getEnd() + 1;
 					result = false;
+				} else {
+					ss.setSpan(new MerchantDetailTopicDiscussSpan(this, discussListData),
+							topics.get(i).getEnd(), ids,
+							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 				break;
 

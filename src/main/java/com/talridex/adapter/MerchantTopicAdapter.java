@@ -322,6 +322,15 @@ public class MerchantTopicAdapter extends BaseAdapter {
 			spanableInfoFlowImageUrL.setSpan(new TopicDetailsSpan(this, discuss), 0,
 					appendStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} else {
+			if (webs.size() == 0) {
+				for (HttpData httpData : datas) {
+					if (start < httpData.getStart()) {
+						spanableInfoFlowImageUrL.setSpan(new TopicDetailsSpan(this, discuss),
+								start, httpData.getStart(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					}
+					start = Math.max(start, httpData.getEnd());
+				}
+			}
 			int length = 0;// 匹配到的话题的结尾
 			if (datas.size() > 0) {
 				length = datas.get(datas.size() - 1).getEnd();
@@ -385,6 +394,10 @@ public class MerchantTopicAdapter extends BaseAdapter {
 					start = details.get(j).getEnd() + 1;
 					isRun = false;
 					break;
+				} else {
+					spanableInfoFlowImageUrL.setSpan(new TopicDetailsSpan(this, discuss),
+							details.get(j).getEnd(), end,
+							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 				break;
 			}

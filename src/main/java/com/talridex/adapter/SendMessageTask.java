@@ -21,12 +21,16 @@ class SendMessageTask implements Runnable {
     @Override
     public void run() {
         try {
-            // Errors are only printed, so the caller gets no failure callback from here.
+            // An error marks the message failed with status 2 and sends what=10 to uiHandler.
             ChatFileHelper.getInstance().uploadChatFile(adapter.context, msg, adapter.uiHandler);
         } catch (XMPPException e) {
             e.printStackTrace();
+            msg.setStatus(2);
+            adapter.uiHandler.sendMessage(adapter.uiHandler.obtainMessage(10, msg));
         } catch (Exception e) {
             e.printStackTrace();
+            msg.setStatus(2);
+            adapter.uiHandler.sendMessage(adapter.uiHandler.obtainMessage(10, msg));
         }
     }
 }

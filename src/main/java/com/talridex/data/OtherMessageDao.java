@@ -17,6 +17,7 @@ import java.util.List;
 public class OtherMessageDao {
     private static OtherMessageDao instance=null;
     private static DatabaseManager helper =null;
+    private static String userKey=null;
 
 
     private OtherMessageDao(Context context){
@@ -25,8 +26,10 @@ public class OtherMessageDao {
     }
 
     public static OtherMessageDao getInstance(Context context){
-        if(null==instance){
+        String key=String.valueOf(LoginSuccessInfo.getInstance(context).getUserId());
+        if(null==instance||!key.equals(userKey)){
             instance=new OtherMessageDao(context);
+            userKey=key;
         }
         return instance;
     }

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class MerchantCompleteActivity extends ActivityBackupSupport implements OnLoadMoreListener, OnRefreshListener {
 	/**
-	 * Static, so it outlives the activity until another instance replaces it.
+	 * Static; cleared at onDestroy when it belongs to the activity being destroyed.
 	 */
 	static CustomListView listView;
 	Context context;
@@ -71,6 +71,14 @@ public class MerchantCompleteActivity extends ActivityBackupSupport implements O
 		super.onResume();
 		MobclickAgent.onPageStart(this.getClass().getSimpleName());
 		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (listView != null && listView.getContext() == this) {
+			listView = null;
+		}
 	}
 
 	/**
@@ -125,6 +133,9 @@ public class MerchantCompleteActivity extends ActivityBackupSupport implements O
 	}
 
 	final void stopRefreshAndLoad() {
+		if (listView == null) {
+			return;
+		}
 		listView.onRefreshComplete();
 		listView.onLoadComplete();
 	}
@@ -153,7 +164,7 @@ public class MerchantCompleteActivity extends ActivityBackupSupport implements O
 	 * 更新是否可加载更多状态,当记录数据等于一页的记录数时能点加载更多
 	 */
 	void updateLoadMoreState(List<WkReturnMerchantSuggestListData.Suggest> suggests) {
-		if (suggests != null) {
+		if (suggests != null && listView != null) {
 			// Only a size of exactly 20 enables load-more; 19 or 21 both disable it. A null list
 			// leaves the state unchanged.
 			if (suggests.size() == 20) {

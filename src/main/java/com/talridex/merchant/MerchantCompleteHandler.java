@@ -34,7 +34,9 @@ class MerchantCompleteHandler extends Handler {
             case 21:
                 // Code 21 is a first page, so the adapter is rebuilt around the new suggests list.
                 activity.adapter = new MerchantCompleteAdapter(activity.context, activity.handler, activity.suggests, activity.imageLoader);
-                MerchantCompleteActivity.listView.setAdapter(activity.adapter);
+                if (MerchantCompleteActivity.listView != null) {
+                    MerchantCompleteActivity.listView.setAdapter(activity.adapter);
+                }
 
                 activity.updateEmptyView(2);
 

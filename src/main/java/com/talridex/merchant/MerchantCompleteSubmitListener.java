@@ -15,7 +15,8 @@ class MerchantCompleteSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Refreshes only when the empty view shows the retry text.
-        if (activity.context.getString(2131296324).equals(activity.emptyText.getText().toString())) {
+        if (activity.context.getString(2131296324).equals(activity.emptyText.getText().toString())
+                && MerchantCompleteActivity.listView != null) {
             MerchantCompleteActivity.listView.refreshInBackground();
         }
 

@@ -101,8 +101,16 @@ class DiscussUpdateTask implements Runnable {
 						receiver.fragment.discussList.get(i).setIsCollect(status);
 						receiver.fragment.handler.sendEmptyMessage(200);
 					} else if (type == 35) {
-						receiver.fragment.discussList.remove(i);
-						receiver.fragment.handler.sendEmptyMessage(200);
+						// The removal is posted to the handler's thread, where the adapter reads
+						// the list.
+						final DiscussListData removed = next;
+						receiver.fragment.handler.post(new Runnable() {
+							@Override
+							public void run() {
+								receiver.fragment.discussList.remove(removed);
+								receiver.fragment.handler.sendEmptyMessage(200);
+							}
+						});
 					} else if (type == 33
 							&& status == 1) {
 						int commentCount = receiver.fragment.discussList.get(i)

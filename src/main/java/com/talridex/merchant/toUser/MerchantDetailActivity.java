@@ -193,6 +193,10 @@ public class MerchantDetailActivity extends FragmentActivityBackupSupport implem
     protected void onDestroy() {
         //注销聊天监听器
         XmppManager.getInstance().removeActivity(MerchantDetailActivity.class.getSimpleName());
+        if (loginReceiver != null) {
+            unregisterReceiver(loginReceiver);
+            loginReceiver = null;
+        }
         super.onDestroy();
     }
 
@@ -299,10 +303,13 @@ public class MerchantDetailActivity extends FragmentActivityBackupSupport implem
         IntentFilter filter = new IntentFilter();
         filter.addAction("login");
         filter.addAction("connection.logout");
-        // The receiver is not kept in a field, so it can't be unregistered later; it listens for
-        // login and XMPP logout broadcasts.
-        registerReceiver(new LoginStateReceiver(MerchantDetailActivity.this), filter);
+        // The receiver is kept in a field so onDestroy can unregister it; it listens for login
+        // and XMPP logout broadcasts.
+        loginReceiver = new LoginStateReceiver(MerchantDetailActivity.this);
+        registerReceiver(loginReceiver, filter);
     }
+
+    private LoginStateReceiver loginReceiver;
 
     /** 初始化弹出菜单 */
     private void initPopupMenu() {

@@ -77,10 +77,16 @@ class ExperienceUpdateTask implements Runnable {
                         owner.fragment.handler.sendEmptyMessage(200);
                     }
                 } else if (type == 35) { //删除
-                    // Removing here is safe only because the break just below ends the for-each
-                    // loop straight after the removal.
-                    owner.fragment.experienceList.remove(position);
-                    owner.fragment.handler.sendEmptyMessage(200);
+                    // The removal is posted to the handler's thread, where the adapter reads the
+                    // list, and the break just below ends the for-each loop.
+                    final ExperienceListData removed = data;
+                    owner.fragment.handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            owner.fragment.experienceList.remove(removed);
+                            owner.fragment.handler.sendEmptyMessage(200);
+                        }
+                    });
                 } else if (type == 33 && status == 1) {
                     owner.fragment.experienceList.get(position).setCommentCount(owner.fragment.experienceList.get(position).getCommentCount() + 1);
                     owner.fragment.handler.sendEmptyMessage(200);

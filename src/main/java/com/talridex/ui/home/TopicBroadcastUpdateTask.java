@@ -76,10 +76,16 @@ class TopicBroadcastUpdateTask implements Runnable {
                             receiver.activity.handler.sendEmptyMessage(200);
                         }
                     } else if (type == 35) { //删除
-                        // Removing during the for-each is safe only because the break below ends
-                        // the loop at once.
-                        receiver.activity.discussList.remove(position);
-                        receiver.activity.handler.sendEmptyMessage(200);
+                        // The removal is posted to the handler's thread, where the adapter reads
+                        // the list, and the break below ends the loop at once.
+                        final DiscussList removed = data;
+                        receiver.activity.handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                receiver.activity.discussList.remove(removed);
+                                receiver.activity.handler.sendEmptyMessage(200);
+                            }
+                        });
                     } else if (type == 33 && status == 1) {
                         receiver.activity.discussList.get(position).setCommentCount(receiver.activity.discussList.get(position).getCommentCount() + 1);
                         receiver.activity.handler.sendEmptyMessage(200);

@@ -18,6 +18,8 @@ import com.talridex.widget.TitleBarView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Contact picker that keeps loaded rows in items and the chosen rows in selectedItems, loading
@@ -74,7 +76,12 @@ public class AddressSelectActivity extends ActivitySupportListView implements On
 	@Override
 	public void onRefresh() {
 		// A refresh restarts from page 0, while load-more keeps the current pageIndex.
-		pageIndex = 0;
+		loadExecutor.execute(new Runnable() {
+			@Override
+			public void run() {
+				pageIndex = 0;
+			}
+		});
 		startLoad();
 	}
 
@@ -92,12 +99,13 @@ public class AddressSelectActivity extends ActivitySupportListView implements On
 	
 	Runnable loadTask = new AddressSelectLoadTask(this);
 	Handler handler = new AddressSelectHandler(this);
+	private final ExecutorService loadExecutor = Executors.newSingleThreadExecutor();
 	/**
-	 * Every call starts a new thread on the shared loadTask, so loads can overlap.
+	 * Every call queues the shared loadTask on a single background thread, so loads run one after
+	 * the other.
 	 */
 	private void startLoad() {		
-		Thread td = new Thread(loadTask);
-		td.start();
+		loadExecutor.execute(loadTask);
 	}
 	
 	private void updateLoadMore(List<SupportListItemData> list) {
@@ -130,6 +138,6 @@ public class AddressSelectActivity extends ActivitySupportListView implements On
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		
+		loadExecutor.shutdown();
 	}
 }

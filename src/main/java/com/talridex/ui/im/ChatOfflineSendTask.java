@@ -21,6 +21,8 @@ class ChatOfflineSendTask implements Runnable {
 				activity.dispatchMessage(activity.context, msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				msg.setStatus(2);
+				activity.updateMessage2(msg);
 			}
 		} else {
 			msg.setStatus(2);

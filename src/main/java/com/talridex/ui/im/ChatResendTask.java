@@ -1,5 +1,7 @@
 package com.talridex.ui.im;
 
+import android.os.Message;
+
 import com.talridex.entity.IMChatMsg;
 
 class ChatResendTask implements Runnable {
@@ -14,11 +16,17 @@ class ChatResendTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		// Sends again with no connection check; errors are only logged.
+		// Sends again with no connection check; an error marks the message failed with status 2.
 		try {
 			activity.dispatchMessage(activity.context, msg);
 		} catch (Exception e) {
 			e.printStackTrace();
+			msg.setStatus(2);
+			Message message = new Message();
+			message.what = 10;
+			message.obj = msg;
+			activity.handler2.sendMessage(message);
+			activity.updateMessage2(msg);
 		}
 	}
 

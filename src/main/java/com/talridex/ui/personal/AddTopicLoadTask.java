@@ -30,9 +30,9 @@ final AddTopicActivity activity;
         }else{
             activity.videoPath = filePath;
             activity.draftText = voicePath;
-            // Only the file path is checked for the error marker; the voice path is stored without
-            // that check.
-            if(activity.videoPath.contains("ERRORCODE")){
+            // Both the file path and the voice path (the cover name) are checked for the error
+            // marker.
+            if(activity.videoPath.contains("ERRORCODE") || activity.draftText.contains("ERRORCODE")){
                 Message message = new Message();
                 StatusInfo statusInfo = new StatusInfo();
                 statusInfo.setDescribe("ERRORCODE");

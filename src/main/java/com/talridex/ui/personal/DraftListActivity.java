@@ -503,7 +503,7 @@ public class DraftListActivity extends ActivityBackupSupport
 
 		} else {
 			// A result containing "ERRORCODE" is an error reply and not a file name.
-			if (videoUrlResult.contains("ERRORCODE")) {
+			if (videoUrlResult.contains("ERRORCODE") || imageUrlResult.contains("ERRORCODE")) {
 
 				System.out.println("输出错误码===" + videoUrlResult.replace("ERRORCODE", ""));
 
@@ -583,7 +583,7 @@ public class DraftListActivity extends ActivityBackupSupport
 			message.what = 28;
 			handler.sendMessage(message);
 		} else {
-			if (videoUrlResult.contains("ERRORCODE")) {
+			if (videoUrlResult.contains("ERRORCODE") || imageUrlResult.contains("ERRORCODE")) {
 
 				System.out.println("输出错误码===" + videoUrlResult.replace("ERRORCODE", ""));
 
