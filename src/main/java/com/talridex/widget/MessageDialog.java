@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -35,9 +36,9 @@ public class MessageDialog {
 			int textSize = screenWidth / 23;
 			RichTextUtil.setRichText(context, message, messageText, textSize);
 		}
-		// Zero or negative values mean keep the layout's colour or gravity. Colours with the alpha
-		// bit set are negative ints, so opaque colours are skipped by this check.
-		if(textColor > 0) messageText.setTextColor(textColor);
+		// A zero colour, or a zero or negative gravity, means keep the layout's value. Colours with
+		// the alpha bit set are negative ints, so any non-zero colour is applied.
+		if(textColor != 0) messageText.setTextColor(textColor);
 		if(gravity > 0) messageText.setGravity(gravity);
 	}
 	
@@ -45,16 +46,17 @@ public class MessageDialog {
 		if(!StringUtil.isEmpty(confirmText)){
 			confirmButton.setText(confirmText);
 		}
-		if(textColor > 0) confirmButton.setTextColor(textColor);
+		if(textColor != 0) confirmButton.setTextColor(textColor);
 	}
 	
 	/**
-	 * The same contentView is reused for each dialog; calling this again before the earlier dialog
-	 * is dismissed gives one view two parents.
+	 * The same contentView is reused for each dialog; it is detached from any earlier dialog
+	 * before it is attached to the new one.
 	 */
 	public void showWithConfirm(Context context, final OnConfirmListener callback){
 		final Dialog dialog = new Dialog(context, R.style.CustomDialog);
 		confirmButton.setOnClickListener(new DialogConfirmClickListener(this, callback, dialog));
+		if(contentView.getParent() != null) ((ViewGroup)contentView.getParent()).removeView(contentView);
 		dialog.setContentView(contentView);
 		DialogUtils.setupDialog(dialog);
 		dialog.show();
