@@ -73,7 +73,7 @@ public class MyCommonDialog {
 		if(!StringUtil.isEmpty(title)){
 			titleView.setText(title);
 		}
-		if(textColor > 0){
+		if(textColor != 0){
 			titleView.setTextColor(textColor);
 		}
 		if(gravity > 0){
@@ -154,6 +154,9 @@ public class MyCommonDialog {
 		// this call's callback.
 		okButton.setOnClickListener(new OkClickListener(this, context, callback, dialog));
 		cancelButton.setOnClickListener(new CancelClickListener(this, callback, dialog));
+		if (contentView.getParent() instanceof ViewGroup) {
+			((ViewGroup) contentView.getParent()).removeView(contentView);
+		}
 		dialog.setContentView(contentView);
 		dialog.show();
 	}
