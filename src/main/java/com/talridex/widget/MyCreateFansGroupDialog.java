@@ -152,8 +152,8 @@ public class MyCreateFansGroupDialog {
 	}
 	
 	/**
-	 * Each call builds a new Dialog over the same contentView, so the previous dialog must be gone
-	 * before showing again.
+	 * Each call builds a new Dialog over the same contentView, which is first taken from any
+	 * earlier dialog.
 	 */
 	public void show(final Context context, final FansGroupListener callback) {
 		this.callback = callback;
@@ -178,6 +178,9 @@ public class MyCreateFansGroupDialog {
 			}
 		});
 		
+		if (contentView.getParent() instanceof ViewGroup) {
+			((ViewGroup) contentView.getParent()).removeView(contentView);
+		}
 		sharePictureDialog.setContentView(contentView);
 		
 		DialogUtils.setupDialog(sharePictureDialog);
