@@ -94,8 +94,8 @@ public class MyEditTextAddTopic extends EditText {
 
 		if (this.rightDrawable != null && event.getAction() == MotionEvent.ACTION_UP) {
 			bounds = rightDrawable.getBounds();
-			// Treats x beyond getRight() minus three drawable widths as the clear button area.
-			boolean isInnerWidth = (int) event.getX() > (this.getRight() - bounds.width() * 3);
+			// Treats x beyond the view's width minus three drawable widths as the clear button area.
+			boolean isInnerWidth = (int) event.getX() > (this.getWidth() - bounds.width() * 3);
 			if (isInnerWidth) {
 				this.setText("");
 				// Turning the UP into CANCEL stops the superclass from treating the tap as a click
