@@ -158,7 +158,8 @@ public class RandomGridView extends RelativeLayout {
 
 			// A tag moves to a new row when it would cross availableWidth. The horizontal spacing
 			// is counted after each placed tag, not before it.
-			if (requireWidth + tagWidth > availableWidth) {
+			if (!tagValuesMap.get(rowNumber).isEmpty()
+					&& requireWidth + tagWidth > availableWidth) {
 				// Exceeds total width, change rows
 				requireWidth = 0;
 				// The row step uses the height of the tag that wrapped, so rows line up only when
