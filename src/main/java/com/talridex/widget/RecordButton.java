@@ -282,6 +282,8 @@ public class RecordButton extends Button {
 				outputStream = new FileOutputStream(file);
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				deleteTempFiles();
+				return;
 			}
 			RandomAccessFile randomAccessFile = null;
 			try {
@@ -370,6 +372,7 @@ public class RecordButton extends Button {
 	 */
 	final void releaseRecorder() {
 		recording = false;
+		starting = false;
 		if (levelThread != null) {
 			levelThread.stopRunning();
 			levelThread = null;
@@ -400,6 +403,8 @@ public class RecordButton extends Button {
 				tempPaths.remove(outputPath);
 				file.delete();
 			}
+			if (mp != null)
+				mp.release();
 		}
 	}
 }
