@@ -366,9 +366,17 @@ public class ScrollCustomListView extends ListView implements AbsListView.OnScro
 						updateHeader();
 					}
 				}
-				// while pulling, the move is consumed without passing it on
+				// while pulling, a drag past the header height moves to stateIdle
 				if (headerState == statePull) {
-					return true;
+					setSelection(0);
+					if ((changedY - startY) / 3 >= headerHeight) {
+						headerState = stateIdle;
+						flipped = true;
+						updateHeader();
+					} else if (changedY - startY <= 0) {
+						headerState = stateRestore;
+						updateHeader();
+					}
 				}
 				// A downward drag from the hidden state enters statePull, and the same move sets
 				// the offset below.
