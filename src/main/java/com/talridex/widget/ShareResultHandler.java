@@ -63,6 +63,7 @@ class ShareResultHandler extends Handler{
 			break;
 
 		case 24:
+			owner.progressDialog.dismiss();
 			// An empty error text shows no toast.
 			if (StringUtil.isNotEmpty(msg.obj)) {
 				String errorMsg = (String) msg.obj;
