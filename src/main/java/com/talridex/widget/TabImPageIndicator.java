@@ -194,7 +194,7 @@ public class TabImPageIndicator extends HorizontalScrollView implements
 			addTab(i, title, iconResId);
 
 		}
-		if (currentIndex > count) {
+		if (currentIndex >= count && count > 0) {
 			currentIndex = count - 1;
 		}
 		setCurrentItem(currentIndex);
