@@ -198,8 +198,8 @@ public class TabMainPageIndicator extends HorizontalScrollView implements
 			addTab(i, title, iconResId);
 
 		}
-		if (currentIndex > count) {
-			currentIndex = count - 1;
+		if (currentIndex >= count) {
+			currentIndex = Math.max(count - 1, 0);
 		}
 		setCurrentItem(currentIndex);
 		requestLayout();
