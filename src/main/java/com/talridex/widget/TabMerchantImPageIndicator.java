@@ -184,8 +184,8 @@ public class TabMerchantImPageIndicator extends HorizontalScrollView implements 
 			}
 			addTab(i, title, mapper != null ? mapper.map(i) : 0);
 		}
-		// A stored index above the new count is pulled back to the last tab.
-		if (selectedIndex > count) {
+		// A stored index past the last tab is pulled back to it.
+		if (count > 0 && selectedIndex >= count) {
 			selectedIndex = count - 1;
 		}
 		setCurrentItem(selectedIndex);
