@@ -142,6 +142,7 @@ public class Workspace extends ViewGroup {
 		case MotionEvent.ACTION_DOWN:
 			if (!scroller.isFinished()) {
 				scroller.abortAnimation();
+				nextScreen = -1;
 			}
 			lastMotionX = x;
 			break;
