@@ -66,13 +66,14 @@ public class ChatMessageDispatcher {
 
 	/**
 	 * The given callback replaces whatever listener the cached session had, so the last caller for
-	 * a jid gets its events. Throws NullPointerException if no session could be made.
+	 * a jid gets its events. Returns null if no session could be made.
 	 */
 	private MessageSender getSessionWithCallback(IMChatMsg message,
 			MessageCallback callback) {
 		MessageSender session = getOrCreateSession(message.getToJid(),
 				message.getUserId(), message.getChatType(), "");
-		session.setListener(callback);
+		if (session != null)
+			session.setListener(callback);
 		return session;
 	}
 
