@@ -41,12 +41,13 @@ public class InputDialog {
 	}
 
 	/**
-	 * Colour and gravity values of 0 or below leave the current ones.
+	 * A colour of 0, or a gravity of 0 or below, leaves the current one. Opaque colours are
+	 * negative ints.
 	 */
 	public void setTitle(String s, int color, int gravity) {
 		if (!StringUtil.isEmpty(s))
 			titleView.setText(s);
-		if (color > 0)
+		if (color != 0)
 			titleView.setTextColor(color);
 		if (gravity > 0)
 			titleView.setGravity(gravity);

@@ -69,9 +69,8 @@ public class MyCreateFansGroupDialog {
 		if(!StringUtil.isEmpty(title)) {
 			titleView.setText(title);
 		}
-		// Colors with the alpha bit set are negative ints, so opaque colors such as Color.GRAY are
-		// skipped here.
-		if (color > 0) {
+		// Colors with the alpha bit set are negative ints, so any color but 0 is set.
+		if (color != 0) {
 			titleView.setTextColor(color);
 		}
 		// Zero or negative gravity leaves the layout gravity unchanged.

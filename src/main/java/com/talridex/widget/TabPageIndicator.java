@@ -176,8 +176,8 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 			}
 			addTab(i, title, mapper != null ? mapper.map(i) : 0);
 		}
-		// An index above the new count is pulled back to the last tab.
-		if (selectedIndex > count) {
+		// An index past the last tab is pulled back to it.
+		if (count > 0 && selectedIndex >= count) {
 			selectedIndex = count - 1;
 		}
 		setCurrentItem(selectedIndex);
