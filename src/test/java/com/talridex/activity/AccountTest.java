@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -261,6 +263,28 @@ public class AccountTest {
 		assertNotNull(tags);
 		assertEquals("小明" + userId, user("userId", userId).get("nickname").getAsString());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.register_iv_sex).getVisibility());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theTagPickerShowsAFirstTagWiderThanTheScreenAndSavesItWhenPicked() throws Exception {
+		int userId = registerByEmail("k" + random.nextInt(100000000) + "@example.com", "secret66");
+		JsonObject stored = user("userId", userId);
+		LoginSuccessInfo.getInstance(app).setUserInfoId(stored.get("userInfoId").getAsInt());
+		JsonObject wide = new JsonObject();
+		wide.addProperty("tagId", TestHosts.backend().nextId());
+		wide.addProperty("tagName", "周末一起去郊外徒步露营看星星的户外运动爱好者们");
+		TestHosts.backend().table("productTypeTag").add(0, wide);
+
+		Intent intent = new Intent(app, SearchTabInfoActivity.class).putExtra("requestCode", 0)
+				.putExtra("type", RegisterGuideActivity.class.getSimpleName());
+		SearchTabInfoActivity picker = Robolectric.buildActivity(SearchTabInfoActivity.class, intent).setup().get();
+		ViewGroup grid = (ViewGroup) picker.findViewById(R.id.tag_select_grid);
+		assertTrue(TestHosts.runUntil(() -> grid.getChildCount() > 0, 5000));
+		grid.getChildAt(0).performClick();
+		picker.findViewById(R.id.top_right_text_view).performClick();
+		assertTrue(TestHosts.runUntil(() -> stored.getAsJsonArray("tagList").size() == 1, 5000));
+		assertEquals(wide.get("tagId"), stored.getAsJsonArray("tagList").get(0).getAsJsonObject().get("id"));
 	}
 
 	@Test
