@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.talridex.activity.R;
 import com.talridex.activity.WkApplication;
 import com.talridex.entity.MyCollect;
 import com.talridex.util.CommonUtils;
@@ -45,7 +46,7 @@ public class CollectAdapter extends BaseAdapter {
 		dmWidth = CommonUtils.getScreenSize(context)[0];
 		useroptions = ImageOptionsUtil.createUserOptions(true, true, true);
 		options = ImageOptionsUtil.createOptions(false, true);
-		merchantOptions = ImageOptionsUtil.createDefaultImageOptions(6, 2130837642,
+		merchantOptions = ImageOptionsUtil.createDefaultImageOptions(6, R.drawable.empty_store_list_difference,
 				ImageScaleType.EXACTLY, true, true);
 		if (WkApplication.USER_TYPE == 1) {
 			userType = 1;
@@ -85,7 +86,7 @@ public class CollectAdapter extends BaseAdapter {
 		final MyCollect collect = collects.get(position);
 		CollectViewHolder2 holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(2130903087, null);
+			convertView = inflater.inflate(R.layout.collect_item, null);
 			holder = new CollectViewHolder2(this, convertView);
 
 			convertView.setTag(holder);
@@ -173,7 +174,7 @@ public class CollectAdapter extends BaseAdapter {
 		ForegroundColorSpan foreground = null;
 		SpannableString str = new SpannableString(content);
 		foreground = new ForegroundColorSpan(context.getResources().getColor(
-				2131165199));
+				R.color.gray));
 		str.setSpan(foreground, 0, space, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// Emotions are parsed from the raw content, not from the prefixed text, and the icon size
 		// is a twenty-third of the screen width.

@@ -16,6 +16,7 @@ import android.widget.BaseAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.talridex.activity.R;
 import com.talridex.entity.CommentData;
 import com.talridex.entity.HttpData;
 import com.talridex.entity.LoginSuccessInfo;
@@ -50,7 +51,7 @@ public class CommentListAdapter extends BaseAdapter {
 		imageLoader = ImageLoader.getInstance();
 		options = ImageOptionsUtil.createGridOptions(false, true);
 		useroptions = ImageOptionsUtil.createDefaultImageOptions(10,
-				2130837635, ImageScaleType.EXACTLY_STRETCHED,
+				R.drawable.empty_portrait_list_difference, ImageScaleType.EXACTLY_STRETCHED,
 				true, true); // 配置参数
 		with = CommonUtils.getScreenSize(context)[0]
 				- CommonUtils.dpToPx(context, 78.0F);
@@ -59,9 +60,9 @@ public class CommentListAdapter extends BaseAdapter {
 		with = with / 4;
 		drawables = new ArrayList<Drawable>();
 		drawables.add(context.getResources().getDrawable(
-				2130837736));
+				R.drawable.icon_like_normal));
 		drawables.add(context.getResources().getDrawable(
-				2130837738));
+				R.drawable.icon_like_pressed));
 		dmWidth = CommonUtils.getScreenSize(context)[0];
 	}
 
@@ -97,7 +98,7 @@ public class CommentListAdapter extends BaseAdapter {
 		final CommentData data = commentDatas.get(position);
 		CommentViewHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(2130903089,
+			convertView = inflater.inflate(R.layout.comment_list_item,
 					null);
 			holder = new CommentViewHolder(this, convertView);
 			convertView.setTag(holder);
@@ -165,7 +166,7 @@ public class CommentListAdapter extends BaseAdapter {
 		if (httpDatas.size() > 0) {
 			for (int i = 0; i < httpDatas.size(); i++) {
 				Drawable d = context.getResources().getDrawable(
-						2130837740);
+						R.drawable.icon_link_normal);
 				d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 				ImageSpan span2 = new ImageSpan(d, "网页链接",
 						ImageSpan.ALIGN_BASELINE);

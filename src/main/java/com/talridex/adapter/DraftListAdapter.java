@@ -38,7 +38,7 @@ public class DraftListAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		this.list = list;
 		options = ImageOptionsUtil.createDefaultImageOptions(0,
-				2130837629, ImageScaleType.EXACTLY, true,
+				R.drawable.empty_picture_link, ImageScaleType.EXACTLY, true,
 				true);
 		this.imageLoader = imageLoader;
 		this.handler = handler;
@@ -73,7 +73,7 @@ public class DraftListAdapter extends BaseAdapter {
 		final MyDraft draft = list.get(position);
 		DraftViewHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(2130903215, null);
+			convertView = inflater.inflate(R.layout.my_draft_item, null);
 			holder = new DraftViewHolder(this, convertView);
 			convertView.setTag(holder);
 		} else {
@@ -124,10 +124,10 @@ public class DraftListAdapter extends BaseAdapter {
 	 * dialog so they can close it.
 	 */
 	final void createMenuDialog(final int position) {
-		final Dialog dialog = new Dialog(context, 2131558415);
+		final Dialog dialog = new Dialog(context, R.style.Dialog_Fullscreen);
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(2130903167, null);
+		View view = inflater.inflate(R.layout.menu_listview_item_, null);
 		TextView deleteItem = (TextView) view.findViewById(R.id.local_close);
 		deleteItem.setText("删除草稿");
 		deleteItem.setOnClickListener(new DraftMenuItemListener(this, dialog));

@@ -48,7 +48,7 @@ public class GridViewPriseAdapter extends BaseAdapter{
         this.userOptions = ImageOptionsUtil.buildScaledOptions(100,
                 R.drawable.default_user_image, ImageScaleType.EXACTLY_STRETCHED, true, true);
         this.merchantOptions = ImageOptionsUtil.buildScaledOptions(100,
-                2130837641, ImageScaleType.EXACTLY_STRETCHED, true, true);
+                R.drawable.empty_store_list, ImageScaleType.EXACTLY_STRETCHED, true, true);
         for(ExperienceListData.PraiseList item:list){
             SupportListItemData data=new SupportListItemData();
             data.setImageUrl(item.getHeadImage());
@@ -69,7 +69,7 @@ public class GridViewPriseAdapter extends BaseAdapter{
         this.userOptions = ImageOptionsUtil.buildScaledOptions(100,
                 R.drawable.default_user_image, ImageScaleType.EXACTLY_STRETCHED, true, true);
         this.merchantOptions = ImageOptionsUtil.buildScaledOptions(100,
-                2130837641, ImageScaleType.EXACTLY_STRETCHED, true, true);
+                R.drawable.empty_store_list, ImageScaleType.EXACTLY_STRETCHED, true, true);
         for(DiscussList.PraiseList item:list){
             SupportListItemData data=new SupportListItemData();
             data.setImageUrl(item.getHeadImage());

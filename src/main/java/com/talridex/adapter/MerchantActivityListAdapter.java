@@ -56,7 +56,7 @@ public class MerchantActivityListAdapter extends BaseAdapter {
         this.list = list;
         this.handler = handler;
         useroptions = ImageOptionsUtil.getUserOptions(true, true, true);
-        options = ImageOptionsUtil.getOptions(0, 2130837614,
+        options = ImageOptionsUtil.getOptions(0, R.drawable.empty_activity_list,
                 ImageScaleType.EXACTLY_STRETCHED, true, true);
         dmWidth = CommonUtils.getScreenSize(context)[0];
         // Thumbnail width is the screen width less 34dp, split five ways, e.g. 1080px wide at 3x
@@ -96,7 +96,7 @@ public class MerchantActivityListAdapter extends BaseAdapter {
         Party party = list.get(position);
         MerchantActivityListViewHolder holder = null;
         if (convertView == null) {
-            convertView = inflater.inflate(2130903169,
+            convertView = inflater.inflate(R.layout.merchant_activity_list_item,
                     null);
             holder = new MerchantActivityListViewHolder(this, convertView);
             convertView.setTag(holder);
@@ -115,7 +115,7 @@ public class MerchantActivityListAdapter extends BaseAdapter {
                         options);
             }
         } else {
-            holder.photo.setImageResource(2130837614);
+            holder.photo.setImageResource(R.drawable.empty_activity_list);
         }
 
         // Appending "" turns a null name into the text "null" instead of passing null to setText.
@@ -214,10 +214,10 @@ public class MerchantActivityListAdapter extends BaseAdapter {
      */
     @SuppressLint({"InflateParams", "ServiceCast"})
     final void createMenuDialog(final int position) {
-        final Dialog dialog = new Dialog(context, 2131558415);
+        final Dialog dialog = new Dialog(context, R.style.Dialog_Fullscreen);
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View contentView = inflater.inflate(2130903167, null);
+        View contentView = inflater.inflate(R.layout.menu_listview_item_, null);
         TextView delete = (TextView) contentView
                 .findViewById(R.id.alertdialog_delete);
         delete.setText("删除活动");
@@ -226,7 +226,7 @@ public class MerchantActivityListAdapter extends BaseAdapter {
         if (LoginSuccessInfo.getInstance(context).isHaveAuth(context, 1303)) {
             delete.setOnClickListener(new MerchantActivityDeleteClickListener(this, dialog));
         } else {
-            DialogUtil.showToast(context, context.getString(2131296491));
+            DialogUtil.showToast(context, context.getString(R.string.no_permission));
         }
 
         TextView edit = (TextView) contentView.findViewById(R.id.alertdialog_edit);
@@ -235,7 +235,7 @@ public class MerchantActivityListAdapter extends BaseAdapter {
         if (LoginSuccessInfo.getInstance(context).isHaveAuth(context, 1304)) {
             edit.setOnClickListener(new MerchantActivityEditClickListener(this, dialog, position));
         } else {
-            DialogUtil.showToast(context, context.getString(2131296491));
+            DialogUtil.showToast(context, context.getString(R.string.no_permission));
         }
         dialog.setContentView(contentView);
         dialog.show();
@@ -297,7 +297,7 @@ public class MerchantActivityListAdapter extends BaseAdapter {
         public View getView(int position, View view, ViewGroup parent) {
             MerchantActivityGridViewHolder mViewHolder;
             if (view == null) {
-                view = LayoutInflater.from(context).inflate(2130903124, null);
+                view = LayoutInflater.from(context).inflate(R.layout.gridview_item, null);
                 mViewHolder = new MerchantActivityGridViewHolder(this, view);
                 view.setTag(mViewHolder);
             } else {

@@ -96,7 +96,7 @@ public class MerchantAnnounceAdapter extends BaseAdapter {
         NotifyList notifyList = list.get(position);
         MerchantAnnounceViewHolder holder = null;
         if (convertView == null) {
-            convertView = inflater.inflate(2130903172, null);
+            convertView = inflater.inflate(R.layout.merchant_ann_item, null);
             holder = new MerchantAnnounceViewHolder(this, convertView);
             convertView.setTag(holder);
         } else {
@@ -123,14 +123,14 @@ public class MerchantAnnounceAdapter extends BaseAdapter {
      */
     @SuppressLint({"ServiceCast", "InflateParams"})
     final void createMenuDialog(int position) {
-        final Dialog dialog = new Dialog(context, 2131558415);
+        final Dialog dialog = new Dialog(context, R.style.Dialog_Fullscreen);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View contentView = inflater.inflate(2130903167, null);
+        View contentView = inflater.inflate(R.layout.menu_listview_item_, null);
         // The layout's delete slot is relabelled as share and its edit slot as delete, so the view
         // ids do not match the labels.
         TextView share = (TextView) contentView.findViewById(R.id.alertdialog_delete);
         share.setText("分享");
-        TextView edit = (TextView) contentView.findViewById(2131362369);
+        TextView edit = (TextView) contentView.findViewById(R.id.alertdialog_extra);
         edit.setText("编辑");
         edit.setVisibility(View.VISIBLE);
         TextView delete = (TextView) contentView.findViewById(R.id.alertdialog_edit);
@@ -144,14 +144,14 @@ public class MerchantAnnounceAdapter extends BaseAdapter {
                 edit.setOnClickListener(new MerchantAnnounceEditClickListener(this, dialog, position));
             } else {
                 DialogUtil.showToast(context,
-                        context.getString(2131296491));
+                        context.getString(R.string.no_permission));
             }
             if (LoginSuccessInfo.getInstance(context).isHaveAuth(context,
                     1003)) {
                 delete.setOnClickListener(new MerchantAnnounceDeleteClickListener(this, dialog, position));
             } else {
                 DialogUtil.showToast(context,
-                        context.getString(2131296491));
+                        context.getString(R.string.no_permission));
             }
 
         } else if (type == 1) {

@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.talridex.activity.R;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.WkReturnMerchantSuggestListData.Suggest;
 import com.talridex.ui.personal.UserInfoActivity;
@@ -89,7 +90,7 @@ public class MerchantCompleteAdapter extends BaseAdapter {
         final Suggest suggest = list.get(position);
         MerchantCompleteViewHolder holder = null;
         if (convertView == null) {
-            convertView = inflater.inflate(2130903176, null);
+            convertView = inflater.inflate(R.layout.merchant_complete_item, null);
             holder = new MerchantCompleteViewHolder(this, convertView);
             convertView.setTag(holder);
         } else {
@@ -110,10 +111,10 @@ public class MerchantCompleteAdapter extends BaseAdapter {
             holder.badge.setVisibility(View.GONE);
         } else if (suggest.getGender() == 1) {
             holder.badge.setVisibility(View.VISIBLE);
-            holder.badge.setImageResource(2130837834);
+            holder.badge.setImageResource(R.drawable.list_icon_male);
         } else if (suggest.getGender() == 2) {
             holder.badge.setVisibility(View.VISIBLE);
-            holder.badge.setImageResource(2130837830);
+            holder.badge.setImageResource(R.drawable.list_icon_female);
         }
 
         holder.time.setText(DateUtils.formatFriendlyTimeFromString(suggest
@@ -148,7 +149,7 @@ public class MerchantCompleteAdapter extends BaseAdapter {
             holder.flag.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DialogUtil.showToast(context, context.getString(2131296491));
+                    DialogUtil.showToast(context, context.getString(R.string.no_permission));
                 }
             });
         }

@@ -4,6 +4,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import com.talridex.activity.R;
 import com.talridex.entity.WkReturnMerchantSuggestListData;
 
 class MerchantFeedBackPlainSpan extends ClickableSpan {
@@ -21,8 +22,7 @@ class MerchantFeedBackPlainSpan extends ClickableSpan {
 	@Override
 	public void updateDrawState(TextPaint ds) {
 		super.updateDrawState(ds);
-		// The color is given as a raw resource id rather than an R.color name.
-		ds.setColor(adapter.context.getResources().getColor(2131165206));
+		ds.setColor(adapter.context.getResources().getColor(R.color.midd_light_gray));
 		ds.setUnderlineText(false);
 	}
 

@@ -30,7 +30,7 @@ class MerchantViewHolder {
 			avatarView = (ImageView) view
 					.findViewById(R.id.supplier_merchant_list_avatar);
 			nameView = (TextView) view
-					.findViewById(2131362479);
+					.findViewById(R.id.tv_title);
 			contentView = (TextView) view
 					.findViewById(R.id.supplier_merchant_list_content);
 			layoutExtra = (LinearLayout) view
@@ -42,7 +42,7 @@ class MerchantViewHolder {
 			countView = (TextView) view
 					.findViewById(R.id.supplier_merchant_list_count);
 			badgeView = (ImageView) view
-					.findViewById(2131361873);
+					.findViewById(R.id.badge);
 		}
 
 	}

@@ -19,9 +19,7 @@ class MessageFragmentViewHolder {
 	final MessageFragmentAdapter adapter;
 	MessageFragmentViewHolder(MessageFragmentAdapter adapter,View view) {
 		this.adapter = adapter;
-		// The icon is looked up by a literal resource id instead of an R constant, so it must
-		// match the generated id.
-		icon = (ImageView) view.findViewById(2131361823);
+		icon = (ImageView) view.findViewById(R.id.avatar);
 		titleText = (TextView) view.findViewById(R.id.title_textview);
 		dateText = (TextView) view.findViewById(R.id.date_text_view);
 		contentText = (TextView) view

@@ -23,10 +23,8 @@ class NewFriendViewHolder {
 	NewFriendViewHolder(NewFriendAdapter adapter,View view) {
 		this.adapter = adapter;
 		avatar = (ImageView) view.findViewById(R.id.icon_exp_img_view);
-		// These two views are looked up by literal resource ids, which must match the generated
-		// ids.
-		nameText = (TextView) view.findViewById(2131362051);
-		descText = (TextView) view.findViewById(2131362666);
+		nameText = (TextView) view.findViewById(R.id.name_text);
+		descText = (TextView) view.findViewById(R.id.desc);
 		actionButton = (Button) view
 				.findViewById(R.id.accept_button);
 		// Example: a 1080px-wide screen gives 120px, used for both width and height.

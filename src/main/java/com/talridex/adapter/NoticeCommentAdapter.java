@@ -63,7 +63,7 @@ public class NoticeCommentAdapter extends BaseAdapter{
         useroptions = ImageOptionsUtil.createOptions(true, true, true);
         options = ImageOptionsUtil.createOptions(false, true);
         merchantOptions = ImageOptionsUtil.createOptions(5,
-                2130837642,
+                R.drawable.empty_store_list_difference,
                 ImageScaleType.EXACTLY, true, true);
         this.handler=handler;
         dmWidth = CommonUtils.getScreenSize(context)[0];
@@ -138,8 +138,8 @@ public class NoticeCommentAdapter extends BaseAdapter{
     		holder.replyText.setVisibility(View.GONE);
         	holder.actionLayout.setVisibility(View.GONE);
         	holder.actionIcon.setVisibility(View.INVISIBLE);
-        	holder.moreLayout.setBackgroundResource(2131165185);
-        	holder.itemLayout.setBackgroundResource(2131165207);
+        	holder.moreLayout.setBackgroundResource(R.color.white);
+        	holder.itemLayout.setBackgroundResource(R.color.activity_bg);
         	// picture is made visible first and hidden again when the image URL is empty, so a
         	// recycled row that once hid it shows it again.
         	holder.picture.setVisibility(View.VISIBLE);
@@ -207,13 +207,13 @@ public class NoticeCommentAdapter extends BaseAdapter{
             	holder.replyCountText.setVisibility(View.GONE);
         		holder.replyText.setVisibility(View.GONE);
             	holder.actionLayout.setVisibility(View.GONE);
-            	holder.moreLayout.setBackgroundResource(2131165185);
-            	holder.itemLayout.setBackgroundResource(2131165207);
+            	holder.moreLayout.setBackgroundResource(R.color.white);
+            	holder.itemLayout.setBackgroundResource(R.color.activity_bg);
             	RichTextUtil.setRichText(context, comment.getContent(), holder.contentText,dmWidth/23);
         	}else{
         		// The two background resources are swapped compared with the plain-comment case.
-        		holder.moreLayout.setBackgroundResource(2131165207);
-        		holder.itemLayout.setBackgroundResource(2131165185);
+        		holder.moreLayout.setBackgroundResource(R.color.activity_bg);
+        		holder.itemLayout.setBackgroundResource(R.color.white);
         		holder.replyLayout.setVisibility(View.VISIBLE);
             	holder.actionLayout.setVisibility(View.VISIBLE);
         		holder.replyCountText.setVisibility(View.VISIBLE);

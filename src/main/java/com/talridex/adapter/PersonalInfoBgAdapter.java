@@ -44,7 +44,7 @@ public class PersonalInfoBgAdapter extends BaseAdapter {
         this.list = list;
         this.mHandler = mHandler;
         options = ImageOptionsUtil.createOptions(CommonUtils.dpToPx(context, 3), 
-                2130837630, ImageScaleType.EXACTLY_STRETCHED, true, false);
+                R.drawable.empty_picture_list, ImageScaleType.EXACTLY_STRETCHED, true, false);
         // Cell side length: screen width minus 60dp, split three ways; on a 1080px screen at
         // density 3 that is (1080-180)/3 = 300px.
         width=(CommonUtils.getScreenSize(context)[0]-CommonUtils.dpToPx(context, 60))/3;

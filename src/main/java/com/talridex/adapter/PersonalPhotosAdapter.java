@@ -45,7 +45,7 @@ public class PersonalPhotosAdapter extends BaseAdapter {
 		this.list = list;
 		this.imageLoader = imageLoader;
 		options = ImageOptionsUtil.createOptions(0,
-				2130837629, ImageScaleType.EXACTLY, true, true);
+				R.drawable.empty_picture_link, ImageScaleType.EXACTLY, true, true);
 		inflater = LayoutInflater.from(context);
 		width = (CommonUtils.getScreenSize(context)[0] - CommonUtils
 				.dpToPx(context, 5)) / 2;

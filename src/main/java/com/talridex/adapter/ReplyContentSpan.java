@@ -4,6 +4,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import com.talridex.activity.R;
 import com.talridex.entity.WkReturnMerchantSuggestReplyListData;
 
 /**
@@ -25,7 +26,7 @@ class ReplyContentSpan extends ClickableSpan {
 		// underline.
 		super.updateDrawState(ds);
 		ds.setColor(adapter.context.getResources().getColor(
-				2131165206));// 设置文字颜色
+				R.color.midd_light_gray));// 设置文字颜色
 		ds.setUnderlineText(false);// 去掉下划线
 	}
 

@@ -4,6 +4,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import com.talridex.activity.R;
 import com.talridex.entity.WkReturnMerchantSuggestReplyListData;
 
 /**
@@ -23,7 +24,7 @@ class ReplyNameSpan extends ClickableSpan {
 	public void updateDrawState(TextPaint ds) {
 		// super runs first, so the colour, bold and underline lines override its link style.
 		super.updateDrawState(ds);
-		ds.setColor(adapter.context.getResources().getColor(2131165205));// 设置文字颜色
+		ds.setColor(adapter.context.getResources().getColor(R.color.dark_blue));// 设置文字颜色
 		ds.setFakeBoldText(false);// 去掉加粗
 		ds.setUnderlineText(false);// 去掉下划线
 	}

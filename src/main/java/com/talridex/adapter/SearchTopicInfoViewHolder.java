@@ -18,9 +18,9 @@ final class SearchTopicInfoViewHolder {
 		public SearchTopicInfoViewHolder(SearchTopicInfoAdapter adapter, View view) {
 			this.adapter = adapter;
 			titleView = (TextView) view.findViewById(R.id.mall_topic_list_title);
-			nameView = (TextView) view.findViewById(2131362421);
-			countView = (TextView) view.findViewById(2131362755);
-			thumbView = (ImageView) view.findViewById(2131361825);
+			nameView = (TextView) view.findViewById(R.id.tv_name);
+			countView = (TextView) view.findViewById(R.id.tv_readCount);
+			thumbView = (ImageView) view.findViewById(R.id.thumb_view);
 			// The thumbnail is a square one eighth of the screen width; e.g. 1080 px gives 135,
 			// and the division truncates. The existing params are edited, so their parent-specific
 			// type stays.

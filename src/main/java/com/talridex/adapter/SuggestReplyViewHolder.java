@@ -20,9 +20,9 @@ class SuggestReplyViewHolder {
 			nameView = (TextView) view
 					.findViewById(R.id.merchant_suggest_reply_item_name);
 			timeView = (TextView) view
-					.findViewById(2131362125);
+					.findViewById(R.id.time);
 			dividerView = view
-					.findViewById(2131361819);
+					.findViewById(R.id.divider);
 		}
 
 	}

@@ -25,10 +25,10 @@ class SuggestViewHolder {
 			this.adapter = adapter;
 			layoutRoot = (LinearLayout) view
 					.findViewById(R.id.suggest_item_root);
-			titleView = (TextView) view.findViewById(2131362479);
+			titleView = (TextView) view.findViewById(R.id.tv_title);
 			contentView = (TextView) view
 					.findViewById(R.id.suggest_item_content);
 			gridView = (MyGridView) view.findViewById(R.id.suggest_item_grid);
-			timeView = (TextView) view.findViewById(2131362125);
+			timeView = (TextView) view.findViewById(R.id.time);
 		}
 	}

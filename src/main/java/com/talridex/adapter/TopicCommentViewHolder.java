@@ -32,7 +32,7 @@ class TopicCommentViewHolder {
 		nameText = (TextView) v.findViewById(R.id.name);
 		// This avatar view is looked up by a raw numeric id, so it breaks silently if the
 		// generated R ids change.
-		avatarImage = (ImageView) v.findViewById(2131362060);
+		avatarImage = (ImageView) v.findViewById(R.id.avatar_image);
 		genderImage = (ImageView) v.findViewById(R.id.gender);
 		// The time is shown in the view with id desc1.
 		timeText = (TextView) v.findViewById(R.id.desc1);

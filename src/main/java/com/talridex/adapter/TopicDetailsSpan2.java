@@ -5,6 +5,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import com.talridex.activity.R;
 import com.talridex.entity.SearchDiscussList;
 import com.talridex.ui.personal.TopicDetailsActivity;
 
@@ -25,7 +26,7 @@ class TopicDetailsSpan2 extends ClickableSpan {
 	@Override
 	public void updateDrawState(TextPaint ds) {
 		super.updateDrawState(ds);
-		ds.setColor(adapter.context.getResources().getColor(2131165231));// 设置文字颜色
+		ds.setColor(adapter.context.getResources().getColor(R.color.DarkSlateGray));// 设置文字颜色
 		ds.setUnderlineText(false);// 去掉下划线
 	}
 

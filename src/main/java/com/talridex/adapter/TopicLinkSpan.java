@@ -6,6 +6,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import com.talridex.activity.R;
 import com.talridex.util.StringUtil;
 
 class TopicLinkSpan extends ClickableSpan {
@@ -22,7 +23,7 @@ class TopicLinkSpan extends ClickableSpan {
 	public void updateDrawState(TextPaint ds) {
 		// Colour and underline are set after super, so they override the default link styling.
 		super.updateDrawState(ds);
-		ds.setColor(adapter.context.getResources().getColor(2131165205));// 设置文字颜色
+		ds.setColor(adapter.context.getResources().getColor(R.color.dark_blue));// 设置文字颜色
 		ds.setUnderlineText(false);// 去掉下划线
 	}
 

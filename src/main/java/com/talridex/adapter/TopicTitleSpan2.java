@@ -5,6 +5,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import com.talridex.activity.R;
 import com.talridex.ui.home.TopicHomeActivity;
 
 /**
@@ -25,7 +26,7 @@ class TopicTitleSpan2 extends ClickableSpan {
 		// super runs first; the colour, bold and underline settings after it override the default
 		// link style.
 		super.updateDrawState(ds);
-		ds.setColor(adapter.context.getResources().getColor(2131165205));// 设置文字颜色
+		ds.setColor(adapter.context.getResources().getColor(R.color.dark_blue));// 设置文字颜色
 		ds.setFakeBoldText(false);// 去掉加粗
 		ds.setUnderlineText(false);// 去掉下划线
 	}

@@ -43,13 +43,13 @@ class TopicViewHolder {
 			titleView = (TextView) view
 					.findViewById(R.id.mall_topic_list_title);
 			thumbView = (ImageView) view
-					.findViewById(2131362060);
+					.findViewById(R.id.avatar_image);
 			checkView = (ImageView) view
-					.findViewById(2131361873);
-			nameView = (TextView) view.findViewById(2131362074);
-			timeView = (TextView) view.findViewById(2131362125);
+					.findViewById(R.id.badge);
+			nameView = (TextView) view.findViewById(R.id.name);
+			timeView = (TextView) view.findViewById(R.id.time);
 			countView = (TextView) view
-					.findViewById(2131362069);
+					.findViewById(R.id.count);
 			iconView = (ImageView) view.findViewById(R.id.mall_topic_list_icon);
 
 			headerLayout = (RelativeLayout) view
@@ -79,7 +79,7 @@ class TopicViewHolder {
 			moreView = (TextView) view
 					.findViewById(R.id.mall_topic_list_content2);
 			dividerTop = (View) view
-					.findViewById(2131361819);
+					.findViewById(R.id.divider);
 			dividerBottom = (View) view
 					.findViewById(R.id.mall_topic_list_listView_divider2);
 		}

@@ -23,7 +23,7 @@ class UsefulViewHolder {
         badgeImage = (ImageView) v.findViewById(R.id.checkImage);
         badgeImage.setVisibility(View.VISIBLE);
         // This avatar is found by a raw numeric id, so it breaks if R ids change.
-        avatarImage = (ImageView) v.findViewById(2131361823);
+        avatarImage = (ImageView) v.findViewById(R.id.avatar);
         titleText = (TextView) v.findViewById(R.id.articleTitle);
         nameText = (TextView) v.findViewById(R.id.name);
     }

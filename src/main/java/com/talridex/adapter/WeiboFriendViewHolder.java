@@ -22,7 +22,7 @@ class WeiboFriendViewHolder {
 		this.adapter = adapter;
 
 		// The avatar is found by a raw numeric id.
-		avatarImage = (ImageView) view.findViewById(2131361840);
+		avatarImage = (ImageView) view.findViewById(R.id.iv_avatar);
 		nameText = (TextView) view.findViewById(R.id.nameText);
 		inviteButton = (Button) view.findViewById(R.id.inviteButton);
 		inviteButton.setText("邀请");

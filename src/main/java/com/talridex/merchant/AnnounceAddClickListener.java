@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.widget.DialogUtil;
+import com.talridex.activity.R;
 
 /**
  * 跳转到添加系统消息页面
@@ -26,7 +27,7 @@ class AnnounceAddClickListener implements View.OnClickListener {
 			 Intent intent = new Intent(fragment.context, MerchantCreateAnnounceActivity.class);
 			 fragment.startActivity(intent);
 		 }else{
-			 DialogUtil.showToast(fragment.context, fragment.context.getString(2131296491));
+			 DialogUtil.showToast(fragment.context, fragment.context.getString(R.string.no_permission));
 		 }
 	}
 }

@@ -4,6 +4,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import com.talridex.util.CommonUtils;
+import com.talridex.activity.R;
 
 /**
  * Shows the popup menu under the title bar only once the popup and notifyItem both exist.
@@ -27,7 +28,7 @@ class AnnounceDetailPopupClickListener implements View.OnClickListener {
 						activity.titleBar.getWidth() - activity.popupWindow.getWidth() - CommonUtils.dpToPx(activity.context, 20.0F), 
 						-CommonUtils.dpToPx(activity.context, 8.0F));
 				
-				activity.popupWindow.setAnimationStyle(2131558417);
+				activity.popupWindow.setAnimationStyle(R.style.ThemePopupAnim);
 				activity.popupWindow.setFocusable(true);
 				activity.popupWindow.setOutsideTouchable(true);
 				activity.popupWindow.update();

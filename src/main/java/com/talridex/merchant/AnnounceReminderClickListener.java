@@ -1,6 +1,7 @@
 package com.talridex.merchant;
 
 import android.view.View;
+import com.talridex.activity.R;
 
 class AnnounceReminderClickListener implements View.OnClickListener {
 
@@ -14,7 +15,7 @@ class AnnounceReminderClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Resets the list only when the reminder shows that specific string resource, as a retry
 		// action.
-		if(fragment.context.getString(2131296324).equals(fragment.reminderTitle.getText().toString())){
+		if(fragment.context.getString(R.string.reminder_click_load).equals(fragment.reminderTitle.getText().toString())){
 			fragment.resetList();
 		}
 	}

@@ -17,6 +17,7 @@ import com.talridex.util.StringUtil;
 import com.talridex.widget.DialogUtil;
 
 import java.util.ArrayList;
+import com.talridex.activity.R;
 
 /**
  * 处理器
@@ -124,7 +125,7 @@ class FansFragmentHandler extends Handler {
 			// Moving a fan needs permission 1603; without it a message is shown and nothing else
 			// happens.
 			if (!LoginSuccessInfo.getInstance(fragment.context).isHaveAuth(fragment.context, 1603)) {
-				DialogUtil.showToast(fragment.context, fragment.context.getString(2131296491));
+				DialogUtil.showToast(fragment.context, fragment.context.getString(R.string.no_permission));
 				return;
 			}
 			if (msg.obj != null) {

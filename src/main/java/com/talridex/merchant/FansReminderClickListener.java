@@ -3,6 +3,7 @@ package com.talridex.merchant;
 import android.view.View;
 
 import com.talridex.widget.DialogUtil;
+import com.talridex.activity.R;
 
 class FansReminderClickListener implements View.OnClickListener {
 	final MerchantFansFragment fragment;
@@ -15,7 +16,7 @@ class FansReminderClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Only reloads when the reminder shows the retry text; other reminder texts ignore the
 		// click.
-		if (fragment.context.getString(2131296324).equals(fragment.reminderTitle.getText().toString())) {
+		if (fragment.context.getString(R.string.reminder_click_load).equals(fragment.reminderTitle.getText().toString())) {
 			fragment.reminderLayout.setVisibility(View.GONE);
 			fragment.dialog = DialogUtil.showConcatLoading(fragment.context, fragment.dialog);
 			// Passing true reloads the group list as well as the fans.

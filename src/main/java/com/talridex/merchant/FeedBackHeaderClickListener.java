@@ -1,6 +1,7 @@
 package com.talridex.merchant;
 
 import android.view.View;
+import com.talridex.activity.R;
 
 class FeedBackHeaderClickListener implements View.OnClickListener {
 	final MerchantFeedBackActivity activity;
@@ -14,7 +15,7 @@ class FeedBackHeaderClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Only the retry text triggers a refresh, which runs through the list's own
 		// pull-to-refresh path.
-		if (activity.context.getString(2131296324).equals(activity.emptyText.getText().toString())) {
+		if (activity.context.getString(R.string.reminder_click_load).equals(activity.emptyText.getText().toString())) {
 			activity.emptyLayout.setVisibility(View.GONE);
 			activity.listView.refreshInBackground();
 		}

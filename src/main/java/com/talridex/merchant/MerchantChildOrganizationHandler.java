@@ -13,6 +13,7 @@ import com.talridex.util.StringUtil;
 import com.talridex.widget.DialogUtil;
 
 import java.util.ArrayList;
+import com.talridex.activity.R;
 
 /**
  * 本机构处理器
@@ -41,7 +42,7 @@ class MerchantChildOrganizationHandler extends Handler {
             // Code 1 is a successful delete: the row at pageCount is removed, then pageCount is
             // reset to 0.
             case 1:
-                DialogUtil.showToast(activity.context, activity.getString(2131296320));
+                DialogUtil.showToast(activity.context, activity.getString(R.string.title_delete_success));
                 activity.items.remove(activity.pageCount);
                 activity.adapter.notifyDataSetChanged();
                 activity.showEmptyState(2);
@@ -92,9 +93,9 @@ class MerchantChildOrganizationHandler extends Handler {
                 // Departments (type 0) and employees (type 1) each need their own permission
                 // before a delete starts.
                 if (mtype == 0 && !LoginSuccessInfo.getInstance(activity.context).isHaveAuth(activity.context, 1103)) {
-                    DialogUtil.showToast(activity.context, activity.getString(2131296491));
+                    DialogUtil.showToast(activity.context, activity.getString(R.string.no_permission));
                 } else if (mtype == 1 && !LoginSuccessInfo.getInstance(activity.context).isHaveAuth(activity.context, 1107)) {
-                    DialogUtil.showToast(activity.context, activity.getString(2131296491));
+                    DialogUtil.showToast(activity.context, activity.getString(R.string.no_permission));
                 } else {
                     activity.progressDialog = DialogUtil.showProgressDialog(activity.context, activity.progressDialog, "\u6b63\u5728\u5220\u9664");
                     new Thread(activity.loadMoreRunnable).start();
@@ -123,7 +124,7 @@ class MerchantChildOrganizationHandler extends Handler {
                         activity.context.startActivity(intent);
                     }
                 } else {
-                    DialogUtil.showToast(activity.context, activity.context.getString(2131296301));
+                    DialogUtil.showToast(activity.context, activity.context.getString(R.string.title_data_error));
                 }
                 break;
 
@@ -148,13 +149,13 @@ class MerchantChildOrganizationHandler extends Handler {
                             intent.putExtra("type", aitem.getType());
                             activity.context.startActivity(intent);
                         } else {
-                            DialogUtil.showToast(activity.context, activity.context.getString(2131296301));
+                            DialogUtil.showToast(activity.context, activity.context.getString(R.string.title_data_error));
                         }
                     } else {
                         DialogUtil.showToast(activity.context, "\u5f53\u524d\u76f4\u5c5e\u90e8\u95e8\u65e0\u4efb\u4f55\u6743\u9650");
                     }
                 } else {
-                    DialogUtil.showToast(activity.context, activity.context.getString(2131296301));
+                    DialogUtil.showToast(activity.context, activity.context.getString(R.string.title_data_error));
                 }
                 break;
 

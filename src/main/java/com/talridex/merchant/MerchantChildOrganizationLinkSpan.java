@@ -3,6 +3,7 @@ package com.talridex.merchant;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import com.talridex.activity.R;
 
 /**
  * 可点击文字，点击后显示操作对话框
@@ -20,7 +21,7 @@ class MerchantChildOrganizationLinkSpan extends ClickableSpan {
         // The link drops the default underline and is drawn in a resource colour.
         super.updateDrawState(ds);
         ds.setColor(activity.context.getResources().getColor(
-                2131165196));
+                R.color.orange));
         ds.setUnderlineText(false);
     }
 

@@ -1,6 +1,7 @@
 package com.talridex.merchant;
 
 import android.view.View;
+import com.talridex.activity.R;
 
 /**
  * 加载数据的监听器
@@ -17,7 +18,7 @@ class MerchantChildOrganizationLoadListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reloads only when the empty view shows the retry text, so clicks on other empty states
         // do nothing.
-        if (activity.context.getString(2131296324).equals(activity.emptyText.getText().toString())) {
+        if (activity.context.getString(R.string.reminder_click_load).equals(activity.emptyText.getText().toString())) {
             activity.finishLoading();
         }
     }

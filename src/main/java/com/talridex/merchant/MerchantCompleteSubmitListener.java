@@ -1,6 +1,7 @@
 package com.talridex.merchant;
 
 import android.view.View;
+import com.talridex.activity.R;
 
 /**
  * 点击重新加载的监听器
@@ -15,7 +16,7 @@ class MerchantCompleteSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Refreshes only when the empty view shows the retry text.
-        if (activity.context.getString(2131296324).equals(activity.emptyText.getText().toString())
+        if (activity.context.getString(R.string.reminder_click_load).equals(activity.emptyText.getText().toString())
                 && MerchantCompleteActivity.listView != null) {
             MerchantCompleteActivity.listView.refreshInBackground();
         }

@@ -4,6 +4,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import com.talridex.util.CommonUtils;
+import com.talridex.activity.R;
 
 /**
  * Shows the title-bar menu only once both the menu and the party data exist.
@@ -37,7 +38,7 @@ class MerchantDetailPopupListener implements View.OnClickListener {
 			// The animation, focus and outside-touch settings are applied after showing, so
 			// update() is needed to take effect on the visible popup.
 			activity.popupMenu
-					.setAnimationStyle(2131558417);
+					.setAnimationStyle(R.style.ThemePopupAnim);
 			activity.popupMenu.setFocusable(true);
 			activity.popupMenu.setOutsideTouchable(true);
 			activity.popupMenu.update();

@@ -58,7 +58,7 @@ public class MerchantEmployeeInfoActivity extends ActivityBackupSupport implemen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903182);
+		setContentView(R.layout.merchant_employee_info);
 		
 		context = this;
 		
@@ -71,7 +71,7 @@ public class MerchantEmployeeInfoActivity extends ActivityBackupSupport implemen
 			bindViews();
 			setIsCloseView(true);
 		} else {
-			DialogUtil.showToast(context, getString(2131296300));
+			DialogUtil.showToast(context, getString(R.string.txt_merchant_detail_not_exist));
 			onBackPressed();
 		}
 	}
@@ -79,13 +79,13 @@ public class MerchantEmployeeInfoActivity extends ActivityBackupSupport implemen
 	private void bindViews() {
 		titleBar = (TitleBarView) findViewById(R.id.titleBar);
 		titleBar.setTitleText(employee.getName());
-		titleBar.setBtnLeft(2130837666);
+		titleBar.setBtnLeft(R.drawable.header_icon_back);
 		titleBar.setBtnLeftOnclickListener(new EmployeeBackListener(this));
 		
 		// The save button is added only when the shown employee is not the logged-in user, so a
 		// user never gets it on their own entry.
 		if (employee.getUserId() != LoginSuccessInfo.getInstance(context).getUserId()) {
-			titleBar.setBtnRight(2130837675);
+			titleBar.setBtnRight(R.drawable.header_icon_more);
 			titleBar.setBtnRightOnclickListener(new EmployeeSaveListener(this));
 		}
 		
@@ -117,7 +117,7 @@ public class MerchantEmployeeInfoActivity extends ActivityBackupSupport implemen
 			// length is at least 1.
 			authText.setText(sb.substring(0, sb.length() - 1));
 		} else {
-			authText.setText(getString(2131296490));
+			authText.setText(getString(R.string.no_auth));
 		}
 		
 		// The menu and the receiver are set up only on the path where both extras were present.
@@ -129,31 +129,31 @@ public class MerchantEmployeeInfoActivity extends ActivityBackupSupport implemen
 	 * initilize popup menu
 	 */
 	private void initMenu() {
-		menuView = LayoutInflater.from(this).inflate(2130903163, null);
+		menuView = LayoutInflater.from(this).inflate(R.layout.menu_dropdown, null);
         
 		RelativeLayout layoutAdd = (RelativeLayout) menuView.findViewById(R.id.layoutAdd);
 		layoutAdd.setOnClickListener(this);
         ImageView imgAdd = (ImageView) menuView.findViewById(R.id.imgAdd);
         TextView txtAdd = (TextView) menuView.findViewById(R.id.txtAdd);
-        imgAdd.setImageResource(2130837895);
-        txtAdd.setText(getString(2131296318));
+        imgAdd.setImageResource(R.drawable.more_icon_amend);
+        txtAdd.setText(getString(R.string.employee_menu_edit));
         
         RelativeLayout layoutAuthority = (RelativeLayout) menuView.findViewById(R.id.layoutAuthority);
         layoutAuthority.setOnClickListener(this);
         ImageView imgAuthority = (ImageView) menuView.findViewById(R.id.imgAuthority);
         TextView txtAuthority = (TextView) menuView.findViewById(R.id.txtAuthority);
-        imgAuthority.setImageResource(2130837903);
-        txtAuthority.setText(getString(2131296488));
+        imgAuthority.setImageResource(R.drawable.more_icon_power);
+        txtAuthority.setText(getString(R.string.employee_menu_auth));
 
         RelativeLayout layoutDelete = (RelativeLayout) menuView.findViewById(R.id.layoutDelete);
         layoutDelete.setOnClickListener(this);
         ImageView imgDelete = (ImageView) menuView.findViewById(R.id.imgDelete);
         TextView txtDelete = (TextView) menuView.findViewById(R.id.txtDelete);
 
-        imgDelete.setImageResource(2130837899);
+        imgDelete.setImageResource(R.drawable.more_icon_delete);
         
         layoutDelete.setVisibility(View.VISIBLE);
-        txtDelete.setText(getString(2131296319));
+        txtDelete.setText(getString(R.string.employee_menu_delete));
 
         layoutDelete.setVisibility(View.VISIBLE);
         
@@ -177,7 +177,7 @@ public class MerchantEmployeeInfoActivity extends ActivityBackupSupport implemen
 			// Aligns the popup near the right edge of the title bar, 20dp in from it and lifted
 			// 8dp.
 			menuPopup.showAsDropDown(titleBar, titleBar.getWidth() - menuPopup.getWidth() - CommonUtils.dpToPx(context, 20.0F), -CommonUtils.dpToPx(context, 8.0F));
-			menuPopup.setAnimationStyle(2131558417);
+			menuPopup.setAnimationStyle(R.style.ThemePopupAnim);
 			menuPopup.setFocusable(true);
 			menuPopup.setOutsideTouchable(true);
 			menuPopup.update();
@@ -194,7 +194,7 @@ public class MerchantEmployeeInfoActivity extends ActivityBackupSupport implemen
 			// Adding needs permission 1108; on success this screen closes after starting the
 			// new-employee screen.
 			if (!LoginSuccessInfo.getInstance(context).isHaveAuth(context, 1108)) {
-				DialogUtil.showToast(context, getString(2131296491));
+				DialogUtil.showToast(context, getString(R.string.no_permission));
 			} else {
 				Intent newEmployeeIntent = new Intent(context, MerchantNewEmployeeActivity.class);
 				newEmployeeIntent.putExtra("deptMain", dept);
@@ -207,11 +207,11 @@ public class MerchantEmployeeInfoActivity extends ActivityBackupSupport implemen
 			// The checks run in order: the department's authority list first, then the employee's
 			// id and name, so an empty department list gets its own message.
 			if (dept == null || dept.getAuthList() == null) {		
-				DialogUtil.showToast(context, context.getString(2131296301));
+				DialogUtil.showToast(context, context.getString(R.string.title_data_error));
 			} else if (dept.getAuthList().size() == 0) {
 				DialogUtil.showToast(context, "当前直属部门无任何权限");
 			} else if (employee == null || employee.getEmployeeId() <= 0 || StringUtil.isEmpty(employee.getName())){				
-				DialogUtil.showToast(context, context.getString(2131296301));
+				DialogUtil.showToast(context, context.getString(R.string.title_data_error));
 			} else {
 				Intent intent = new Intent(context, MerchantSetAuthActivity.class);
 				// The casts assume both authority lists are ArrayLists; any other List type would
@@ -227,7 +227,7 @@ public class MerchantEmployeeInfoActivity extends ActivityBackupSupport implemen
 		case R.id.layoutDelete:
 			// Deleting needs permission 1107 and then asks for confirmation.
 			if (!LoginSuccessInfo.getInstance(context).isHaveAuth(context, 1107)) {
-				DialogUtil.showToast(context, getString(2131296491));
+				DialogUtil.showToast(context, getString(R.string.no_permission));
 			} else {
 				confirmDelete();						
 			}

@@ -214,10 +214,10 @@ public class MerchantFansFragment extends FragmentSupportListView implements Vie
 	 */
 	void updateReminder(int i) {
 		if (i == 1) {
-			reminderIcon.setImageResource(2130837625);
-			reminderTitle.setText(context.getString(2131296324));
+			reminderIcon.setImageResource(R.drawable.empty_nonetwork);
+			reminderTitle.setText(context.getString(R.string.reminder_click_load));
 		} else {
-			reminderIcon.setImageResource(2130837621);
+			reminderIcon.setImageResource(R.drawable.empty_fans);
 			
 			if (selectedGroupId > 0) {
 				reminderTitle.setText("该分组暂无粉丝");
@@ -341,7 +341,7 @@ public class MerchantFansFragment extends FragmentSupportListView implements Vie
 			dialog = DialogUtil.showConcatLoading(context, dialog);
 			fetchFansData(true);
 		} else {
-			View headerView = LayoutInflater.from(context).inflate(2130903213, null);
+			View headerView = LayoutInflater.from(context).inflate(R.layout.my_common_dialog_listview_item, null);
 			ImageView plusImageView = (ImageView) headerView
 				.findViewById(R.id.headerPlusImageView);
 			TextView plusTextView = (TextView) headerView

@@ -57,7 +57,7 @@ public class MerchantFeedBackActivity extends ActivityBackupSupport implements O
 		
 		context = this;
 		
-		setContentView(2130903185);
+		setContentView(R.layout.merchant_feedback);
 		
 		initViews();
 		initList();
@@ -95,10 +95,10 @@ public class MerchantFeedBackActivity extends ActivityBackupSupport implements O
 		
 		titleBar = (TitleBarView) findViewById(R.id.titleBar);
 		titleBar.setTitleText("建议反馈");
-		titleBar.setBtnLeft(2130837666);
+		titleBar.setBtnLeft(R.drawable.header_icon_back);
 		titleBar.setBtnLeftOnclickListener(new FeedBackBackListener(this));
 
-		View headerView = LayoutInflater.from(context).inflate(2130903248, null);
+		View headerView = LayoutInflater.from(context).inflate(R.layout.reminder_view, null);
 		emptyLayout = (RelativeLayout) headerView.findViewById(R.id.headerReminderLayout);
 		emptyIcon = (ImageView) headerView.findViewById(R.id.headerReminderImageView);
 		emptyText = (TextView) headerView.findViewById(R.id.itemText);
@@ -155,10 +155,10 @@ public class MerchantFeedBackActivity extends ActivityBackupSupport implements O
 	 */
 	void showState(int state) {
 		if (state == 1) {
-			emptyIcon.setImageResource(2130837625);
-			emptyText.setText(getString(2131296324));
+			emptyIcon.setImageResource(R.drawable.empty_nonetwork);
+			emptyText.setText(getString(R.string.reminder_click_load));
 		} else {
-			emptyIcon.setImageResource(2130837618);
+			emptyIcon.setImageResource(R.drawable.empty_community);
 			emptyText.setText("暂无数据");
 		}
 		

@@ -33,7 +33,7 @@ public class MerchantFindGroupActivity extends Activity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setContentView(2130903115);
+		setContentView(R.layout.find_group);
 		
 		context = this;
 		
@@ -60,7 +60,7 @@ public class MerchantFindGroupActivity extends Activity implements View.OnClickL
 	private void initViews() {
 		titleBar = (TitleBarView) findViewById(R.id.titleBar);
 		titleBar.setTitleText("查找企业");
-		titleBar.setBtnLeft(2130837666);
+		titleBar.setBtnLeft(R.drawable.header_icon_back);
 		titleBar.setBtnLeftOnclickListener(new FindGroupBackListener(this));
 		
 		listView = (CustomListView) findViewById(R.id.listView);

@@ -29,6 +29,7 @@ import com.talridex.widget.ShareDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.talridex.activity.R;
 
 /**
  * List fragment for topics; pages of 20 are fetched on a worker thread and applied to the list
@@ -93,7 +94,7 @@ public class MerchantTopicFragment extends FragmentSupportListView implements
 
 	private void initViews() {
 		titleBarView.setTitleText("话题");
-		titleBarView.setBtnRight(2130837672);
+		titleBarView.setBtnRight(R.drawable.header_icon_edit);
 		titleBarView
 				.setBtnRightOnclickListener(new com.talridex.merchant.MerchantAddTopicClickListener(this));
 		// ↓↓↓-------topic list----------------------------------↓↓↓
@@ -166,13 +167,13 @@ public class MerchantTopicFragment extends FragmentSupportListView implements
 
 	void setReminderState(int state) {
 		if (state == -1) {
-			reminderIcon.setImageResource(2130837643);
-			reminderTitle.setText(context.getString(2131296298));
+			reminderIcon.setImageResource(R.drawable.empty_topic);
+			reminderTitle.setText(context.getString(R.string.str_topic_recommend));
 		} else if (state == 1) {
-			reminderIcon.setImageResource(2130837625);
-			reminderTitle.setText(context.getString(2131296324));
+			reminderIcon.setImageResource(R.drawable.empty_nonetwork);
+			reminderTitle.setText(context.getString(R.string.reminder_click_load));
 		} else {
-			reminderIcon.setImageResource(2130837643);
+			reminderIcon.setImageResource(R.drawable.empty_topic);
 			reminderTitle.setText("暂无相关话题");
 		}
 		if (topics != null && topics.size() != 0) {

@@ -90,7 +90,7 @@ public class MerchantTransactionFragment extends FragmentBackupSupport implement
 	}
 
 	private void initView(LayoutInflater p) {
-		rootView = p.inflate(2130903207, null);
+		rootView = p.inflate(R.layout.merchant_transaction, null);
 		setBackupFragment(rootView, MerchantMainFragment.getInstance(), null);
 		firstToggleLayout = (RelativeLayout) rootView
 				.findViewById(R.id.fragment_transation_msg_togglelayout1);
@@ -108,12 +108,12 @@ public class MerchantTransactionFragment extends FragmentBackupSupport implement
 				.findViewById(R.id.fragment_transation_msg_togglecontent2);
 		titleBar = (TitleBarView) rootView.findViewById(R.id.title_bar_layout);
 		titleBar.setTitleText("事项处理");
-		titleBar.setBtnLeft(2130837666);
+		titleBar.setBtnLeft(R.drawable.header_icon_back);
 		titleBar.setBtnLeftOnclickListener(new MerchantMainSwitchListener(this));
 		container = (LinearLayout) rootView
 				.findViewById(R.id.fragment_transaction_linear_container);
 		View v2 = LayoutInflater.from(getActivity()).inflate(
-				2130903248, null);
+				R.layout.reminder_view, null);
 		tipLayout = (RelativeLayout) v2.findViewById(R.id.main_reminder_layout);
 		tipIcon = (ImageView) v2.findViewById(R.id.main_reminder_icon);
 		tipText = (TextView) v2.findViewById(R.id.main_reminder_title);
@@ -141,11 +141,11 @@ public class MerchantTransactionFragment extends FragmentBackupSupport implement
 			// The icon and the header row toggle the same state; expanded shows the content and
 			// swaps the icon, and both sections start collapsed.
 			if (firstExpanded) {
-				firstToggleIcon.setImageResource(2130837744);
+				firstToggleIcon.setImageResource(R.drawable.icon_packup);
 				firstExpanded = false;
 				firstToggleContent.setVisibility(View.GONE);
 			} else {
-				firstToggleIcon.setImageResource(2130837784);
+				firstToggleIcon.setImageResource(R.drawable.icon_unfold);
 				firstExpanded = true;
 				firstToggleContent.setVisibility(View.VISIBLE);
 			}
@@ -160,17 +160,17 @@ public class MerchantTransactionFragment extends FragmentBackupSupport implement
 				startActivity(intent);
 			} else {
 				DialogUtil.showToast(context,
-						context.getString(2131296491));
+						context.getString(R.string.no_permission));
 			}
 			break;
 		case R.id.fragment_transation_msg_new_toggle_icon2:
 		case R.id.fragment_transation_msg_togglelayout2:
 			if (secondExpanded) {
-				secondToggleIcon.setImageResource(2130837744);
+				secondToggleIcon.setImageResource(R.drawable.icon_packup);
 				secondExpanded = false;
 				secondToggleContent.setVisibility(View.GONE);
 			} else {
-				secondToggleIcon.setImageResource(2130837784);
+				secondToggleIcon.setImageResource(R.drawable.icon_unfold);
 				secondExpanded = true;
 				secondToggleContent.setVisibility(View.VISIBLE);
 			}
@@ -183,7 +183,7 @@ public class MerchantTransactionFragment extends FragmentBackupSupport implement
 				startActivity(intent);
 			} else {
 				DialogUtil.showToast(context,
-						context.getString(2131296491));
+						context.getString(R.string.no_permission));
 			}
 			break;
 		}

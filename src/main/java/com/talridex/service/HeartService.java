@@ -14,6 +14,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.talridex.activity.R;
 import com.talridex.activity.StartActivity;
 import com.talridex.api.WkApi;
 import com.talridex.entity.LoginSuccessInfo;
@@ -155,7 +156,7 @@ public class HeartService extends Service {
 		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification();
 		// 设置小图标
-		notification.icon = 2130837743;
+		notification.icon = R.drawable.icon_notification;
 		// 设置提示消息
 		notification.tickerText = heartbeatInfo.getTitleText();
 		// 设置发出消息的时间

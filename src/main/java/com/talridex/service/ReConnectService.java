@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.talridex.activity.LoginUserActivity;
+import com.talridex.activity.R;
 import com.talridex.activity.WkApplication;
 import com.talridex.api.RequestApi;
 import com.talridex.data.ImDataCache;
@@ -374,11 +375,11 @@ public class ReConnectService extends Service {
 		loginConfig.setPassword(loginSetPreferences.getString("user_login_password", null));
 		loginConfig.setWkHost(loginSetPreferences.getString("wk_host", "http://api.example/"));
 		loginConfig.setXmppHost(loginSetPreferences.getString("xmpp_host", "203.0.113.10"));
-		loginConfig.setXmppPort(context.getResources().getInteger(2131427329));
+		loginConfig.setXmppPort(context.getResources().getInteger(R.integer.xmpp_port));
 		loginConfig.setXmppServiceName(loginSetPreferences.getString("xmpp_service_name", ""));
-		loginConfig.setAutoLogin(loginSetPreferences.getBoolean("isAutoLogin", context.getResources().getBoolean(2131492865)));
-		loginConfig.setNovisible(loginSetPreferences.getBoolean("isNovisible", context.getResources().getBoolean(2131492866)));
-		loginConfig.setRemember(loginSetPreferences.getBoolean("isRemember", context.getResources().getBoolean(2131492864)));
+		loginConfig.setAutoLogin(loginSetPreferences.getBoolean("isAutoLogin", context.getResources().getBoolean(R.bool.is_autologin)));
+		loginConfig.setNovisible(loginSetPreferences.getBoolean("isNovisible", context.getResources().getBoolean(R.bool.is_novisible)));
+		loginConfig.setRemember(loginSetPreferences.getBoolean("isRemember", context.getResources().getBoolean(R.bool.is_remember)));
 		loginConfig.setFirstStart(loginSetPreferences.getBoolean("isFirstStart", true));
 		loginConfig.setNewNotice(loginSetPreferences.getBoolean("noticesetting_new", true));
 		loginConfig.setBackNotice(loginSetPreferences.getBoolean("noticesetting_back", true));
@@ -410,11 +411,11 @@ public class ReConnectService extends Service {
 			loginConfig.setPassword(loginSetPreferences.getString("user_login_password", null));
 			loginConfig.setWkHost(loginSetPreferences.getString("wk_host", "http://api.example/"));
 			loginConfig.setXmppHost(loginSetPreferences.getString("xmpp_host", "203.0.113.10"));
-			loginConfig.setXmppPort(context.getResources().getInteger(2131427329));
+			loginConfig.setXmppPort(context.getResources().getInteger(R.integer.xmpp_port));
 			loginConfig.setXmppServiceName(loginSetPreferences.getString("xmpp_service_name", ""));
-			loginConfig.setAutoLogin(loginSetPreferences.getBoolean("isAutoLogin", context.getResources().getBoolean(2131492865)));
-			loginConfig.setNovisible(loginSetPreferences.getBoolean("isNovisible", context.getResources().getBoolean(2131492866)));
-			loginConfig.setRemember(loginSetPreferences.getBoolean("isRemember", context.getResources().getBoolean(2131492864)));
+			loginConfig.setAutoLogin(loginSetPreferences.getBoolean("isAutoLogin", context.getResources().getBoolean(R.bool.is_autologin)));
+			loginConfig.setNovisible(loginSetPreferences.getBoolean("isNovisible", context.getResources().getBoolean(R.bool.is_novisible)));
+			loginConfig.setRemember(loginSetPreferences.getBoolean("isRemember", context.getResources().getBoolean(R.bool.is_remember)));
 			loginConfig.setFirstStart(loginSetPreferences.getBoolean("isFirstStart", true));
 			loginConfig.setNewNotice(loginSetPreferences.getBoolean("noticesetting_new", true));
 			loginConfig.setBackNotice(loginSetPreferences.getBoolean("noticesetting_back", true));
@@ -464,7 +465,7 @@ public class ReConnectService extends Service {
 			SharedPreferences loginSetPreferences = PreferenceUtil.getPreferences(context);
 			loginSetPreferences.edit().putString("wk_host", loginConfig.getWkHost()).commit();
 			loginSetPreferences.edit().putString("xmpp_host", loginConfig.getXmppHost()).commit();
-			loginSetPreferences.edit().putInt("xmpp_port", context.getResources().getInteger(2131427329)).commit();
+			loginSetPreferences.edit().putInt("xmpp_port", context.getResources().getInteger(R.integer.xmpp_port)).commit();
 			loginSetPreferences.edit().putString("xmpp_service_name", loginConfig.getXmppServiceName()).commit();
 			loginSetPreferences.edit().putBoolean("isAutoLogin", loginConfig.isAutoLogin()).commit();
 			loginSetPreferences.edit().putBoolean("isNovisible", loginConfig.isNovisible()).commit();

@@ -3,6 +3,7 @@ package com.talridex.service;
 import android.content.Intent;
 
 import com.talridex.activity.MainActivity;
+import com.talridex.activity.R;
 import com.talridex.data.ChatMsgDao;
 import com.talridex.data.ImDataCache;
 import com.talridex.data.NoticeManager;
@@ -180,7 +181,7 @@ class SubscriptionPacketListener implements PacketListener {
                 owner.context.sendBroadcast(intent);// 通知列表刷新消息
                 if (!isReConnectMsg) {
                     NoticeManager.getInstance().notifyNewMessage(owner.context.getApplicationContext(),
-                            2130837743, owner.context.getResources().getString(2131296293),
+                            R.drawable.icon_notification, owner.context.getResources().getString(R.string.app_name),
                             otherMessage.getContent(), MainActivity.class, otherMessage.getFrom(), 0, 0);
                 }
             }

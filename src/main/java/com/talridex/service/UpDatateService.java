@@ -116,10 +116,10 @@ public class UpDatateService extends Service {
 	 */
 	final void showDownloadNotification() {
 		long when = System.currentTimeMillis();
-		notification = new Notification(2130837698, "开始下载", when);
+		notification = new Notification(R.drawable.ic_launcher, "开始下载", when);
 		notification.flags = Notification.FLAG_ONGOING_EVENT;
 
-		RemoteViews contentView = new RemoteViews(getPackageName(), 2130903099);
+		RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.download_notification_layout);
 
 		contentView.setTextViewText(R.id.title, "分享会 正在下载...");
 

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.talridex.activity.MainActivity;
+import com.talridex.activity.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,10 +58,10 @@ public class UpdateService extends Service
 				serviceIntent = new Intent(this, MainActivity.class);
 				contentIntent = PendingIntent.getActivity(this, 0,
 						serviceIntent, 0);
-				notification.icon = 2130837698;
+				notification.icon = R.drawable.ic_launcher;
 				notification.tickerText = "开始下载";
 				notificationManager.createNotificationChannel(new android.app.NotificationChannel("talridex", "分享会", NotificationManager.IMPORTANCE_DEFAULT));
-				notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle(this.getResources().getString(2131296293)).setContentText("0%").setContentIntent(contentIntent).setChannelId("talridex").build();
+				notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle(this.getResources().getString(R.string.app_name)).setContentText("0%").setContentIntent(contentIntent).setChannelId("talridex").build();
 				notificationManager.notify(0, notification);
 				new Thread(new DownloadRunnable2(this)).start();
 			}

@@ -134,7 +134,7 @@ public class RandomGridView extends RelativeLayout {
 			// a key.
 			setTagStyle(tag, (selectTagMap.get(tagList.get(sort)
 					.getTagId()) != null));
-			tag.setTextAppearance(context, 2131558454);
+			tag.setTextAppearance(context, R.style.random_grid_tag_text);
 			int xWidth = CommonUtils.dpToPx(context, 20);
 			int yHeight = CommonUtils.dpToPx(context, 7);
 			tag.setPadding(xWidth, yHeight, xWidth, yHeight);
@@ -214,7 +214,7 @@ public class RandomGridView extends RelativeLayout {
 	}
 
 	private void setAnimal(TextView tv) {
-		Animation aa = AnimationUtils.loadAnimation(context, 2130968595);
+		Animation aa = AnimationUtils.loadAnimation(context, R.anim.push_left_in);
 		tv.startAnimation(aa);
 	}
 

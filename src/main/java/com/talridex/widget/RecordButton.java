@@ -72,9 +72,9 @@ public class RecordButton extends Button {
 	Handler handler;
 
 	/** Volume level images */
-	static int[] volumeImageResIds = { 2130837554, 2130837555,
-			2130837556, 2130837557, 2130837558,
-			2130837559, 2130837560, 2130837561 };
+	static int[] volumeImageResIds = { R.drawable.chat_voice_amp1, R.drawable.chat_voice_amp2,
+			R.drawable.chat_voice_amp3, R.drawable.chat_voice_amp4, R.drawable.chat_voice_amp5,
+			R.drawable.chat_voice_amp6, R.drawable.chat_voice_amp7, R.drawable.chat_voice_amp8 };
 
 	private DialogInterface.OnDismissListener dismissListener = new DialogDismissListener(
 			this);
@@ -112,7 +112,7 @@ public class RecordButton extends Button {
 
 		handler = new RecordHandler();
 
-		setTextAppearance(getContext(), 2131558472);
+		setTextAppearance(getContext(), R.style.record_btn_text_normal);
 
 		setMinHeight(CommonUtils.dpToPx(getContext(), 32));
 	}
@@ -132,8 +132,8 @@ public class RecordButton extends Button {
 			stopped = false;
 
 			setText("松开结束");
-			setTextAppearance(getContext(), 2131558465);
-			setBackgroundResource(2130837597);
+			setTextAppearance(getContext(), R.style.record_btn_text_pressed);
+			setBackgroundResource(R.drawable.draw_orange_3);
 			startRecording();
 			break;
 		case MotionEvent.ACTION_UP:
@@ -147,8 +147,8 @@ public class RecordButton extends Button {
 				}
 			}
 			setText("按住说话");
-			setTextAppearance(getContext(), 2131558472);
-			setBackgroundResource(2130837606);
+			setTextAppearance(getContext(), R.style.record_btn_text_normal);
+			setBackgroundResource(R.drawable.draw_whiteorange_3);
 			// On release
 			if (outputPath != null) {
 				if (recordState == 1)
@@ -209,12 +209,12 @@ public class RecordButton extends Button {
 		recordState = 1;
 		recordDuration = 0;
 
-		recordDialog = new Dialog(getContext(), 2131558416);
+		recordDialog = new Dialog(getContext(), R.style.record_dialog);
 		recordDialogView = LayoutInflater.from(getContext()).inflate(
-				2130903085, null);
+				R.layout.chat_voice_view, null);
 		volumeImage = (ImageView) recordDialogView
 				.findViewById(R.id.volume_img);
-		volumeImage.setImageResource(2130837554);
+		volumeImage.setImageResource(R.drawable.chat_voice_amp1);
 
 		hintText = (TextView) recordDialogView.findViewById(R.id.record_hint);
 		cancelHintText = (TextView) recordDialogView

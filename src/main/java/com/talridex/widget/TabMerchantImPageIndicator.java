@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
+import com.talridex.activity.R;
 import com.talridex.adapter.IndexMapper;
 
 /**
@@ -38,7 +39,7 @@ public class TabMerchantImPageIndicator extends HorizontalScrollView implements 
 
 		// The strip is as wide as its content and as tall as this view, so with many tabs it can
 		// grow past the visible width and be scrolled sideways.
-		tabStrip = new DividerLinearLayout(context, 2130771986);
+		tabStrip = new DividerLinearLayout(context, R.attr.vpiTabPageIndicatorStyle);
 		addView(tabStrip, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
@@ -111,7 +112,7 @@ public class TabMerchantImPageIndicator extends HorizontalScrollView implements 
 		tabView.setFocusable(true);
 		tabView.setOnClickListener(tabClickListener);
 		tabView.setText(text);
-		tabView.setTextAppearance(getContext(), 2131558453);
+		tabView.setTextAppearance(getContext(), R.style.Tab_Theme);
 		if (iconResId != 0) {
 			tabView.setCompoundDrawablesWithIntrinsicBounds(iconResId, 0, 0, 0);
 		}
@@ -210,9 +211,9 @@ public class TabMerchantImPageIndicator extends HorizontalScrollView implements 
 			child.setSelected(isSelected);
 			if (isSelected) {
 				scrollToTab(item);
-				((TabMerchantItemView) child).setTextColor(context.getResources().getColor(2131165196));
+				((TabMerchantItemView) child).setTextColor(context.getResources().getColor(R.color.orange));
 			} else {
-				((TabMerchantItemView) child).setTextColor(context.getResources().getColor(2131165231));
+				((TabMerchantItemView) child).setTextColor(context.getResources().getColor(R.color.DarkSlateGray));
 			}
 		}
 	}

@@ -46,7 +46,7 @@ public class TitleBarView extends RelativeLayout {
 	private void initViews() {
 		// The layout is inflated into this view itself. Every accessor below depends on these ids
 		// existing in it, or it fails on a null view.
-		LayoutInflater.from(context).inflate(2130903270, this);
+		LayoutInflater.from(context).inflate(R.layout.top_title_bar, this);
 		leftButton = (ImageView) findViewById(R.id.btn_left);
 		topRightTextView = (TextView) findViewById(R.id.top_right_text_view);
 		rightButton = (ImageView) findViewById(R.id.btn_right);
@@ -140,13 +140,13 @@ public class TitleBarView extends RelativeLayout {
 				.parseColor("#E9E9E9")));
 		popup.showAsDropDown(view, 0, 0);
 		// 设置动画效果
-		popup.setAnimationStyle(2131558417);
+		popup.setAnimationStyle(R.style.ThemePopupAnim);
 		popup.setFocusable(true);
 		popup.setOutsideTouchable(true);
 		popup.update();
 
 		// 变换title特效
-		setBtnRight(2130837671);
+		setBtnRight(R.drawable.header_icon_close);
 	}
 
 	/**

@@ -39,7 +39,7 @@ public class TransparentTitleBarView extends RelativeLayout {
 	 * The layout is inflated into this view. The accessors below require these ids in it.
 	 */
 	private void initViews() {
-		LayoutInflater.from(context).inflate(2130903274,
+		LayoutInflater.from(context).inflate(R.layout.transparent_top_title_bar,
 				this);
 		leftButton = (ImageView) findViewById(R.id.btn_left);
 		rightButton = (ImageView) findViewById(R.id.btn_right);

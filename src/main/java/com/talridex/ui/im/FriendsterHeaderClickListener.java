@@ -2,6 +2,8 @@ package com.talridex.ui.im;
 
 import android.view.View;
 
+import com.talridex.activity.R;
+
 class FriendsterHeaderClickListener implements View.OnClickListener {
 	private final FriendsterFragment fragment;
 
@@ -13,7 +15,7 @@ class FriendsterHeaderClickListener implements View.OnClickListener {
 		FriendsterFragment f = fragment;
 		// Only reacts when the empty view shows that resource's text; other empty states ignore
 		// the tap.
-		if(f.context.getString(2131296324).equals(
+		if(f.context.getString(R.string.reminder_click_load).equals(
 				f.emptyTitle.getText().toString())) {
 			f.emptyLayout.setVisibility(View.GONE);
 			f.listView.refreshInBackground();

@@ -118,7 +118,7 @@ public class CommentListActivity extends ActivitySupportListView implements
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		View line = new View(context);
-		line.setBackgroundColor(getResources().getColor(2131165201));
+		line.setBackgroundColor(getResources().getColor(R.color.gray3));
 		line.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
 
 		LinearLayout headerLayout = (LinearLayout) findViewById(R.id.headerLayout);

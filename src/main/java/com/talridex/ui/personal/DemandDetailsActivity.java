@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
 import com.talridex.entity.ExperienceListData;
+import com.talridex.activity.R;
 
 /**
  * 需求详情页
@@ -58,10 +59,10 @@ public class DemandDetailsActivity extends WebViewBasicActivity implements
 		// An isPraise of 0 means not praised and picks the first icon and colour; any other value
 		// takes the praised look.
 		if (experienceData.getIsPraise() == 0) {
-			praiseIcon.setImageResource(2130837690);
+			praiseIcon.setImageResource(R.drawable.header_icon_setting_transparent_small_press);
 			praiseCountText.setTextColor(getResources().getColor(com.talridex.activity.R.color.font_gray_lightest));
 		} else {
-			praiseIcon.setImageResource(2130837692);
+			praiseIcon.setImageResource(R.drawable.header_nav_transparent_small_selector);
 			praiseCountText.setTextColor(getResources().getColor(
 					com.talridex.activity.R.color.theme_color));
 		}
@@ -80,7 +81,7 @@ public class DemandDetailsActivity extends WebViewBasicActivity implements
 		// Every click first closes the popup, restores the right button and hides the mask,
 		// whatever view was tapped.
 		morePopup.dismiss();
-		titleBar.setBtnRight(2130837633);
+		titleBar.setBtnRight(R.drawable.empty_portrait_head);
 		maskView.setVisibility(View.GONE);
 
 		switch (v.getId()) {

@@ -38,7 +38,7 @@ class ExperienceDetailsHandler extends Handler {
 			
 		case 5:
 			activity.loadingView.setVisibility(View.GONE);
-			activity.titleBar.setBtnRight(2130837672);
+			activity.titleBar.setBtnRight(R.drawable.header_icon_edit);
 			break;
 			
 		case 6:

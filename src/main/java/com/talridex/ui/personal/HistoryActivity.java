@@ -16,6 +16,7 @@ import com.talridex.widget.DialogUtil;
 import com.talridex.widget.MessageDialog;
 
 import java.util.List;
+import com.talridex.activity.R;
 
 /**
  * 我的足迹
@@ -66,7 +67,7 @@ public class HistoryActivity extends BasicLisetActivity {
 	}
 
 	final void showEmptyView() {
-		emptyIcon.setImageResource(2130837599);
+		emptyIcon.setImageResource(R.drawable.draw_orange_3_selector);
 		emptyText.setText("暂无浏览记录");
 		// A null list (nothing loaded yet) and an empty list both count as no history.
 		if (collects == null || collects.size() == 0) {
@@ -83,7 +84,7 @@ public class HistoryActivity extends BasicLisetActivity {
 		((CustomListView) listView).setCanLoadMore(false);
 		((CustomListView) listView).setCanRefresh(false);
 		titleBar.setTitleText("我的足迹");
-		titleBar.setBtnLeft(2130837634);
+		titleBar.setBtnLeft(R.drawable.empty_portrait_list);
 		titleBar.setTopRightText("清除");
 		titleBar.setButtonsVisibility(View.VISIBLE, View.VISIBLE,
 				View.GONE);

@@ -4,6 +4,7 @@ import android.widget.CompoundButton;
 
 import com.talridex.entity.MyLocation;
 import com.talridex.util.StringUtil;
+import com.talridex.activity.R;
 
 /**
  * Shows the current city or "获取失败" when location is on, and "显示位置" when it is off.
@@ -22,14 +23,14 @@ class LocationCheckListener implements CompoundButton.OnCheckedChangeListener {
 			// An empty city name gets the failure text and a different colour resource.
 			if(StringUtil.isEmpty(MyLocation.getInstance().getCityName())){
 				activity.locationText.setText("获取失败");
-				activity.locationText.setTextColor(activity.getResources().getColor(2131165199));
+				activity.locationText.setTextColor(activity.getResources().getColor(R.color.gray));
 			}else{
 				activity.locationText.setText(MyLocation.getInstance().getCityName());
-				activity.locationText.setTextColor(activity.getResources().getColor(2131165231));
+				activity.locationText.setTextColor(activity.getResources().getColor(R.color.DarkSlateGray));
 			}
 		}else{
 			activity.locationText.setText("显示位置");
-			activity.locationText.setTextColor(activity.getResources().getColor(2131165231));
+			activity.locationText.setTextColor(activity.getResources().getColor(R.color.DarkSlateGray));
 		}
 	}
 

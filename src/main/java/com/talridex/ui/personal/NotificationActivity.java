@@ -45,7 +45,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903193);
+		setContentView(R.layout.merchant_item);
 		context = this;
         //消息通知设置控制
         settingPrefs = PreferenceHelper.getPreferences(this, "NotificationSetting");
@@ -138,7 +138,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
 		shareView = (TextView) findViewById(R.id.tv_share);
 
 		titleBar = (TitleBarView) findViewById(R.id.tb_notification);
-		titleBar.setBtnLeft(2130837634);
+		titleBar.setBtnLeft(R.drawable.empty_portrait_list);
 		titleBar.setBtnLeftOnclickListener(new NotificationBackListener(this));
 		titleBar.setTitleText("消息通知");
 		titleBar.setTopRightText("设置");

@@ -17,6 +17,7 @@ import com.talridex.widget.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.talridex.activity.R;
 
 // 消息通知：收藏
 public class NotificationCollectActivity extends NotificationListActivity
@@ -125,10 +126,10 @@ public class NotificationCollectActivity extends NotificationListActivity
 		// A flag of 1 picks the first empty image and string resource; any other flag shows
 		// "暂无数据".
 		if (flag == 1) {
-			emptyImage.setImageResource(2130837600);
+			emptyImage.setImageResource(R.drawable.draw_orange_dark_3);
 			emptyText.setText(getString(com.talridex.activity.R.string.network_failure));
 		} else {
-			emptyImage.setImageResource(2130837594);
+			emptyImage.setImageResource(R.drawable.draw_graygray_30);
 			emptyText.setText("暂无数据");
 		}
 		// A null list also counts as empty.

@@ -14,6 +14,7 @@ import com.talridex.widget.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.talridex.activity.R;
 
 // 消息通知：赞
 public class NotificationPraiseActivity extends NotificationListActivity
@@ -117,10 +118,10 @@ public class NotificationPraiseActivity extends NotificationListActivity
 	 */
 	void updateEmptyView(int flag) {
 		if (flag == 1) {
-			emptyImage.setImageResource(2130837600);
+			emptyImage.setImageResource(R.drawable.draw_orange_dark_3);
 			emptyText.setText(getString(com.talridex.activity.R.string.network_failure));
 		} else {
-			emptyImage.setImageResource(2130837594);
+			emptyImage.setImageResource(R.drawable.draw_graygray_30);
 			emptyText.setText("暂无数据");
 		}
 		// Both a null list and an empty list show the empty layout.

@@ -28,7 +28,7 @@ public class NotificationSettingActivity extends Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903194);
+		setContentView(R.layout.merchant_list);
 		// The file name "NotificationSetting" must match the one NotificationActivity reads its
 		// switches from.
 		settingPrefs = PreferenceHelper.getPreferences(this,
@@ -84,7 +84,7 @@ public class NotificationSettingActivity extends Activity implements
 				"sbtnsharenotice", false));
 
 		titleBar = (TitleBarView) findViewById(R.id.tb_notification);
-		titleBar.setBtnLeft(2130837634);
+		titleBar.setBtnLeft(R.drawable.empty_portrait_list);
 		titleBar.setTitleText("消息通知");
 		titleBar.setTopRightText("完成");
 		titleBar.setBtnLeftOnclickListener(new SettingBackListener(this));

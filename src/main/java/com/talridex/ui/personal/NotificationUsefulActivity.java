@@ -16,6 +16,7 @@ import com.talridex.widget.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.talridex.activity.R;
 
 /**
  * Paged list of useful notifications; each request asks for 20 rows starting at startIndex, which
@@ -143,10 +144,10 @@ public class NotificationUsefulActivity extends NotificationListActivity impleme
 
 	void updateEmptyView(int flag) {
 		if (flag == 1) {
-			emptyImage.setImageResource(2130837600);
+			emptyImage.setImageResource(R.drawable.draw_orange_dark_3);
 			emptyText.setText(getString(com.talridex.activity.R.string.network_failure));
 		} else {
-			emptyImage.setImageResource(2130837594);
+			emptyImage.setImageResource(R.drawable.draw_graygray_30);
 			emptyText.setText("暂无数据");
 		}
 		// The empty layout shows for a null or empty list no matter which flag was passed.

@@ -4,6 +4,7 @@ import android.widget.CompoundButton;
 
 import com.talridex.entity.MyLocation;
 import com.talridex.util.StringUtil;
+import com.talridex.activity.R;
 
 /**
  * Shows the cached city when the box is checked, or a failure message if no city has been got yet.
@@ -21,17 +22,17 @@ class SaveBasicLocationCheckListener implements CompoundButton.OnCheckedChangeLi
 			if (StringUtil.isEmpty(MyLocation.getInstance().getCityName())) {
 				activity.locationText.setText("获取失败");
 				activity.locationText.setTextColor(activity.getResources()
-						.getColor(2131165199));
+						.getColor(R.color.gray));
 			} else {
 				activity.locationText.setText(MyLocation.getInstance()
 						.getCityName());
 				activity.locationText.setTextColor(activity.getResources()
-						.getColor(2131165231));
+						.getColor(R.color.DarkSlateGray));
 			}
 		} else {
 			activity.locationText.setText("显示位置");
 			activity.locationText.setTextColor(activity.getResources().getColor(
-					2131165231));
+					R.color.DarkSlateGray));
 		}
 	}
 }

@@ -132,7 +132,7 @@ public class TopicCommentListActivity extends ActivitySupportListView implements
 		
 		LinearLayout commentLayout = (LinearLayout) this.findViewById(R.id.comment_addition_layout);
 		commentLayout.setBackgroundColor(this.getResources()
-				.getColor(2131165185));
+				.getColor(R.color.white));
 		commentLayout.addView(commentBtn);
 		commentLayout.setVisibility(View.VISIBLE);
 		

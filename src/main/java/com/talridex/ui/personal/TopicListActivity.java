@@ -32,6 +32,7 @@ import com.talridex.widget.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.talridex.activity.R;
 
 /**
  * Paged topic list with praise, collect and share actions; pages hold 20 topics, and it listens
@@ -97,10 +98,10 @@ public class TopicListActivity extends BasicLisetActivity implements OnRefreshLi
 
 	void updateEmptyView(int flag) {
 		if (flag == 1) {
-			emptyIcon.setImageResource(2130837600);
+			emptyIcon.setImageResource(R.drawable.draw_orange_dark_3);
 			emptyText.setText(getString(com.talridex.activity.R.string.network_failure));
 		} else {
-			emptyIcon.setImageResource(2130837594);
+			emptyIcon.setImageResource(R.drawable.draw_graygray_30);
 			emptyText.setText("暂无话题");
 		}
 		if (topics == null || topics.size() == 0) {
