@@ -114,7 +114,7 @@ public class ABCCitysActivity extends ActivityBackupSupport implements
 		titleBar = (TitleBarView) findViewById(R.id.titlebar_home_homepage);
 		titleBar.setTitleText("全部地址");
 		titleBar.setBtnLeft(R.drawable.ic_back);
-		titleBar.setButtonsVisibility(0, 0, View.GONE);
+		titleBar.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
 		titleBar.setBtnLeftOnclickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -31,7 +31,7 @@ public class ChangePhotoActivity extends ActivityBackupSupport {
 		titleBarView = (TitleBarView) findViewById(R.id.titleBarView);
 		titleBarView.setTitleText("头像");
 		titleBarView.setBtnLeft(R.drawable.btn_white_back);
-		titleBarView.setButtonsVisibility(0, 0, 8);
+		titleBarView.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
 		titleBarView.setBtnLeftOnclickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

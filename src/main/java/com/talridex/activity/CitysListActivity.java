@@ -86,7 +86,7 @@ public class CitysListActivity extends ActivityBackupSupport implements
 				onBackPressed();
 			}
 		});
-		titleBar.setButtonsVisibility(0, 0, View.GONE);
+		titleBar.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
 		dialog = DialogUtil.showConcatLoading(this, dialog);
 		// Loads the city list off the main thread; the result goes back through the handler as
 		// message 32.

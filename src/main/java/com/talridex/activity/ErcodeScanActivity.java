@@ -66,7 +66,7 @@ public class ErcodeScanActivity extends ActivityBackupSupport implements Surface
 		titleBarView = (TitleBarView) findViewById(R.id.titleBarView);
 		titleBarView.setTitleText("扫一扫");
 		titleBarView.setBtnLeft(R.drawable.btn_white_back);
-		titleBarView.setButtonsVisibility(0, 0, 8);
+		titleBarView.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
 		titleBarView.setBtnLeftOnclickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

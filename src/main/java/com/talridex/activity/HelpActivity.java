@@ -67,7 +67,7 @@ public class HelpActivity extends ActivityBackupSupport {
 		titleBarView = (TitleBarView) findViewById(R.id.titlebarview_main);
 		titleBarView.setBtnLeft(R.drawable.btn_back_selector);
 		titleBarView.setTitleText("功能介绍");
-		titleBarView.setButtonsVisibility(View.VISIBLE, 0, View.GONE);
+		titleBarView.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
 		titleBarView.setBtnLeftOnclickListener(new View.OnClickListener() {
 
 			@Override

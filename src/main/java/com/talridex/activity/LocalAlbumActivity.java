@@ -75,7 +75,7 @@ public class LocalAlbumActivity extends ActivityBackupSupport implements Adapter
 		titleBarView = (TitleBarView) findViewById(R.id.titlebar);
 		titleBarView.setTitleText("相册");
 		titleBarView.setBtnLeft(R.drawable.btn_white_back);
-		titleBarView.setButtonsVisibility(0, 0, 8);
+		titleBarView.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
 		titleBarView.setBtnLeftOnclickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -51,7 +51,7 @@ public class LocalAvatarActivity extends ActivityBackupSupport implements Adapte
 		titleBarView = (TitleBarView) findViewById(R.id.titlebar);
 		titleBarView.setTitleText("选择图片");
 		titleBarView.setBtnLeft(R.drawable.btn_white_back);
-		titleBarView.setButtonsVisibility(0, 0, 8);
+		titleBarView.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
 		titleBarView.setBtnLeftOnclickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

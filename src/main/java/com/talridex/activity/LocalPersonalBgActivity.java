@@ -143,7 +143,7 @@ public class LocalPersonalBgActivity extends ActivityBackupSupport implements Ad
         // e.g. 3 entries gives "确定(3)" and none gives "确定".
         titleBarView.setTopRightText(WkApplication.drr.size() == 0 ? "确定" : "确定" + "(" + WkApplication.drr.size() + ")");
         titleBarView.setBtnLeft(R.drawable.btn_white_back);
-        titleBarView.setButtonsVisibility(0, 0, 8);
+        titleBarView.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
         titleBarView.setBtnLeftOnclickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

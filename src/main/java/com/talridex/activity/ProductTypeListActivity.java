@@ -41,7 +41,7 @@ public class ProductTypeListActivity extends ActivityBackupSupport {
 		titleBarView = (TitleBarView) findViewById(R.id.titleBarView);
 		titleBarView.setBtnLeft(R.drawable.selector_back);
 		titleBarView.setTitleText("产品分类");
-		titleBarView.setButtonsVisibility(0, 0, 8);
+		titleBarView.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
 		titleBarView.setBtnLeftOnclickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

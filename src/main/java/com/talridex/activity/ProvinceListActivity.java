@@ -138,7 +138,7 @@ public class ProvinceListActivity extends ActivityBackupSupport implements OnIte
 				onBackPressed();
 			}
 		});
-		titleBar.setButtonsVisibility(0, 0, View.GONE);
+		titleBar.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
 		WkApplication.getInstance().addActivity(this);
 		dialog = DialogUtil.showConcatLoading(this, dialog);
 		new Thread(runnable).start();

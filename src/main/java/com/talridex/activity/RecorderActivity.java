@@ -51,7 +51,7 @@ public class RecorderActivity extends ActivityBackupSupport implements SurfaceHo
 		titleBarView = (TitleBarView) findViewById(R.id.titleBarView);
 		titleBarView.setTitleText("录像");
 		titleBarView.setBtnLeft(R.drawable.btn_white_back);
-		titleBarView.setButtonsVisibility(0, 0, 8);
+		titleBarView.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
 		titleBarView.setBtnLeftOnclickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

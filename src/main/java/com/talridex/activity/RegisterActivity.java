@@ -25,7 +25,7 @@ public class RegisterActivity extends FragmentActivityBackupSupport implements V
 		titleBarView = (TitleBarView) findViewById(R.id.titleBarView);
 		titleBarView.setTitleText("注册");
 		titleBarView.setBtnLeft(R.drawable.btn_white_back);
-		titleBarView.setButtonsVisibility(0, 0, 8);
+		titleBarView.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
 		titleBarView.setBtnLeftOnclickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

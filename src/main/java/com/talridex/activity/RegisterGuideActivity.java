@@ -237,7 +237,7 @@ public class RegisterGuideActivity extends Activity implements
 		address = (TextView) findViewById(R.id.register_tv_address);
 		userHead = (ImageView) findViewById(R.id.register_iv_headImage);
 		// 标题栏
-		titleBarView.setButtonsVisibility(8, 0, 0);
+		titleBarView.setButtonsVisibility(View.GONE, View.VISIBLE, View.VISIBLE);
 		titleBarView.setTitleText("完善资料");
 		titleBarView.setTopRightText("下一步");
 		titleBarView.setTopRightTextOnclickListener(new OnClickListener() {

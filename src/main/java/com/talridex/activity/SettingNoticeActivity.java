@@ -41,7 +41,7 @@ public class SettingNoticeActivity extends ActivityBackupSupport implements
 
 	private void initView() {
 		titleBar = (TitleBarView) super.findViewById(R.id.title_bar);
-		titleBar.setButtonsVisibility(0, 0, View.GONE);
+		titleBar.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
 
 		titleBar.setTitleText("消息提醒");
 		titleBar.setBtnLeft(R.drawable.title_btn_back);

@@ -1,6 +1,7 @@
 package com.talridex.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -148,7 +149,7 @@ public class StartActivity extends ActivitySupport {
 							deptName, authList);
 				}
 
-				SharedPreferences preferences = getSharedPreferences("first", 0);
+				SharedPreferences preferences = getSharedPreferences("first", Context.MODE_PRIVATE);
 				boolean isFrist = preferences.getBoolean("isfrist", true);
 				String versionName = CommonUtils.getVersionName(StartActivity.this);
 				String versions = preferences.getString("versions", "");

@@ -38,7 +38,7 @@ public class WebViewVideoActivity extends ActivityBackupSupport {
 			}
 		});
 		if (videoImagePath != null) {
-			titleBarView.setButtonsVisibility(0, 0, 0);
+			titleBarView.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 			titleBarView.setTopRightText("删除");
 			titleBarView.setTopRightTextOnclickListener(new View.OnClickListener() {
 				@Override
@@ -48,7 +48,7 @@ public class WebViewVideoActivity extends ActivityBackupSupport {
 				}
 			});
 		} else {
-			titleBarView.setButtonsVisibility(0, 0, 8);
+			titleBarView.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
 		}
 		webView = (WebView) findViewById(R.id.webView);
 		WebSettings settings = webView.getSettings();

@@ -1,6 +1,7 @@
 package com.talridex.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -16,7 +17,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_welcome);
 		// StartActivity 下次启动时读这个值，不再进欢迎页
-		SharedPreferences.Editor edit = getSharedPreferences("first", 0).edit();
+		SharedPreferences.Editor edit = getSharedPreferences("first", Context.MODE_PRIVATE).edit();
 		edit.putBoolean("isfrist", false);
 		edit.commit();
 		findViewById(R.id.welcome_start).setOnClickListener(this);

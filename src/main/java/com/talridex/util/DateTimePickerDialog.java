@@ -333,7 +333,7 @@ public class DateTimePickerDialog implements View.OnClickListener {
 	private String getAmPm(Calendar calendar) {
 		int amPm = calendar.get(Calendar.AM_PM);
 		// AM_PM is 0 for AM, so 12:00 noon yields "PM".
-		return (amPm == 0) ? "AM" : "PM";
+		return (amPm == Calendar.AM) ? "AM" : "PM";
 	}
 	
 	/**

@@ -488,25 +488,25 @@ public class DateUtils {
             e.printStackTrace();
         }//利用传过来的日期设定calendar的日期
         
-        if(c.get(Calendar.DAY_OF_WEEK)==1){
+        if(c.get(Calendar.DAY_OF_WEEK)==Calendar.SUNDAY){
             s += "周日";
         }
-        if(c.get(Calendar.DAY_OF_WEEK)==2){
+        if(c.get(Calendar.DAY_OF_WEEK)==Calendar.MONDAY){
             s += "周一";
         }
-        if(c.get(Calendar.DAY_OF_WEEK)==3){
+        if(c.get(Calendar.DAY_OF_WEEK)==Calendar.TUESDAY){
             s += "周二";
         }
-        if(c.get(Calendar.DAY_OF_WEEK)==4){
+        if(c.get(Calendar.DAY_OF_WEEK)==Calendar.WEDNESDAY){
             s += "周三";
         }
-        if(c.get(Calendar.DAY_OF_WEEK)==5){
+        if(c.get(Calendar.DAY_OF_WEEK)==Calendar.THURSDAY){
             s += "周四";
         }
-        if(c.get(Calendar.DAY_OF_WEEK)==6){
+        if(c.get(Calendar.DAY_OF_WEEK)==Calendar.FRIDAY){
             s += "周五";
         }
-        if(c.get(Calendar.DAY_OF_WEEK)==7){
+        if(c.get(Calendar.DAY_OF_WEEK)==Calendar.SATURDAY){
             s += "周六";
         }
         return s;

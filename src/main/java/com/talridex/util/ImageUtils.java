@@ -564,7 +564,7 @@ public class ImageUtils {
 			if (flag){
 				// Before API 19 a media-mounted broadcast triggers the scan. Later versions use
 				// MediaScannerConnection.
-				if (Build.VERSION.SDK_INT < 19) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory() + context.getString(R.string.app_image_path))));
 				} else {
 					MediaScannerConnection.scanFile(context, new String[]{outPath}, null, null);

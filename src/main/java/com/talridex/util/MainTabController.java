@@ -85,7 +85,7 @@ public class MainTabController {
                      TextView tabText1, TextView tabText2, TextView tabText3, List<ExperienceListData> experienceData) {
         this.activity = activity;
         // 页面销毁时释放单例, 避免持有已销毁的页面
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity a, Bundle b) {
@@ -142,7 +142,7 @@ public class MainTabController {
 
         // API 14 and above gets NearbyFragment; older devices get NearbySmallICEFragment, and both
         // sit at index 4.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             fragments.add(NearbyFragment.getInstance());
         }else{
             fragments.add(NearbySmallICEFragment.getInstance());

@@ -14,8 +14,8 @@ class BackKeyListener implements android.view.View.OnKeyListener {
 		menu = publishpopupmenu;
 	}
 
-	public boolean onKey(View view, int i, KeyEvent keyevent) {
-		if (keyevent.getAction() == 0 && i == 4)
+	public boolean onKey(View view, int i, KeyEvent event) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_BACK)
 			menu.hideMenu();
 		// Returns true for every key, so this view swallows all key events.
 		return true;

@@ -254,13 +254,13 @@ public class CommentPopupWindow extends PopupWindow {
 				int i = tempStr.lastIndexOf("[wk_emoji");
 				// An emoji token is taken as 13 characters long, so a match that long just before
 				// the cursor is removed as a whole.
-				if (i != -1 && tempStr.subSequence(i, selectionStart).length() == 13) {
+				if (i != -1 && tempStr.subSequence(i, selectionStart).length() == Business.EMOJI_LENGTH) {
 					inputField.getEditableText().delete(i, selectionStart);
 				} else {
 					// This repeats the same search, so it finds the same index as the first check.
 					i = tempStr.lastIndexOf("[wk_emoji");
 					if (i != -1 && tempStr.subSequence(i,
-							selectionStart).length() == 13) {
+							selectionStart).length() == Business.EMOJI_LENGTH) {
 						inputField.getEditableText().delete(i,
 								selectionStart);
 					} else {
@@ -288,7 +288,7 @@ public class CommentPopupWindow extends PopupWindow {
 				+ business.getName() + "]");
 		// The span covers the first 13 characters, so "[" + name + "]" must be at least 13 long or
 		// setSpan throws.
-		spannableString.setSpan(imageSpan, 0, 13,
+		spannableString.setSpan(imageSpan, 0, Business.EMOJI_LENGTH,
 				Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		inputField.append(spannableString);
 	}

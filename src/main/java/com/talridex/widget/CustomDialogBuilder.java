@@ -80,10 +80,10 @@ public class CustomDialogBuilder {
 								dialog));
 			}
 		} else {
-			// Visibility 8 is GONE. Losing either button also hides the shared divider.
-			view.findViewById(R.id.button_negative).setVisibility(8);
+			// Losing either button also hides the shared divider.
+			view.findViewById(R.id.button_negative).setVisibility(View.GONE);
 			view.findViewById(R.id.button_positive_divider)
-					.setVisibility(8);
+					.setVisibility(View.GONE);
 		}
 		if (!StringUtil.isEmpty(positiveText)) {
 			((Button) view.findViewById(R.id.button_positive))
@@ -94,9 +94,9 @@ public class CustomDialogBuilder {
 								dialog));
 			}
 		} else {
-			view.findViewById(R.id.button_positive).setVisibility(8);
+			view.findViewById(R.id.button_positive).setVisibility(View.GONE);
 			view.findViewById(R.id.button_positive_divider)
-					.setVisibility(8);
+					.setVisibility(View.GONE);
 		}
 		dialog.setContentView(view);
 		DialogUtils.setupDialog(dialog);

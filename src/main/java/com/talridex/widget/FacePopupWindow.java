@@ -96,7 +96,7 @@ public class FacePopupWindow extends PopupWindow {
             SpannableString spannableString = new SpannableString(emojiStr);
             // The span length is fixed at 13, so the bracketed name must be at least 13 characters
             // for setSpan to accept it.
-            spannableString.setSpan(imageSpan, 0, 13,
+            spannableString.setSpan(imageSpan, 0, Business.EMOJI_LENGTH,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             int curPosition = editText.getSelectionStart();
             Editable edit_text = editText.getEditableText();//获取EditText的文字

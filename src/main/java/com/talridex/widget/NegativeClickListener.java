@@ -1,5 +1,6 @@
 package com.talridex.widget;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
@@ -17,6 +18,6 @@ class NegativeClickListener implements android.view.View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		builder.negativeListener.onClick(dialog, -2);
+		builder.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 	}
 }

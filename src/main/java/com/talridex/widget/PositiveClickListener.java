@@ -1,5 +1,6 @@
 package com.talridex.widget;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
@@ -17,6 +18,6 @@ class PositiveClickListener implements android.view.View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		builder.positiveListener.onClick(dialog, -1);
+		builder.positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 	}
 }

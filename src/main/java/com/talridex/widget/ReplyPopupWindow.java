@@ -210,7 +210,7 @@ public class ReplyPopupWindow extends PopupWindow {
 					int start = subText.lastIndexOf("[wk_emoji");
 					if (start != -1) {
 						CharSequence name = subText.subSequence(start, selectionIndex);
-						if (name.length() == 13) { //表情指令
+						if (name.length() == Business.EMOJI_LENGTH) { //表情指令
 							inputEdit.getEditableText().delete(start, selectionIndex);
 							return;
 						}
@@ -220,7 +220,7 @@ public class ReplyPopupWindow extends PopupWindow {
 					start = subText.lastIndexOf("[wk_emoji");
 					if (start != -1) {
 						CharSequence name = subText.subSequence(start, selectionIndex);
-						if (name.length() == 13) {
+						if (name.length() == Business.EMOJI_LENGTH) {
 							inputEdit.getEditableText().delete(start, selectionIndex);
 							return;
 						}
@@ -265,7 +265,7 @@ public class ReplyPopupWindow extends PopupWindow {
 			// The span covers a fixed 13 characters, so "[" + name + "]" must be exactly 13
 			// characters long, which means the name must be 11. A shorter name makes setSpan
 			// throw.
-			spannableString.setSpan(imageSpan, 0, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spannableString.setSpan(imageSpan, 0, Business.EMOJI_LENGTH, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			inputEdit.append(spannableString);
 		}
 	}

@@ -23,6 +23,6 @@ class ShowKeyboardTask extends TimerTask {
 	 */
 	public void run() {
 		((InputMethodManager) context.getSystemService("input_method"))
-				.toggleSoftInput(0, 2);
+				.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 }

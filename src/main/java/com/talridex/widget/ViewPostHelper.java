@@ -10,7 +10,7 @@ public class ViewPostHelper {
 	public static void postCompat(View view, Runnable action){
 		// From API 16 on, the action runs on the next animation frame; before that, a 16 ms delay
 		// stands in for about one frame at 60 fps.
-		if(Build.VERSION.SDK_INT >= 16)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			ViewPoster.postOnAnimationCompat(view,action);
 		}else

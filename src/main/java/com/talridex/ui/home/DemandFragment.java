@@ -269,7 +269,7 @@ CustomDialog customDialog;
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		// Action 0 is ACTION_DOWN, so one press runs one search. Returning false lets the key
 		// event go on to the view.
-		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == 0) {// 回车
+		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {// 回车
 			InputMethodManager imm = (InputMethodManager) context
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(((Activity) context).getCurrentFocus()

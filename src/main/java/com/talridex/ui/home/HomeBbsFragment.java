@@ -335,7 +335,7 @@ public class HomeBbsFragment extends HomeBsaicFragment implements
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		// Action 0 is ACTION_DOWN, so a search starts once per Enter press and not again on key
 		// up.
-		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 			InputMethodManager imm = (InputMethodManager) context
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(((Activity) context).getCurrentFocus()

@@ -110,7 +110,7 @@ public class HomeFragment extends Fragment implements
 		titleBar.setTopLineVisible(false);
 		titleBar.setTitleText("示例圈");
 		titleBar.setBtnRight(R.drawable.scan_icon);
-		titleBar.setButtonsVisibility(8, 0, 0);
+		titleBar.setButtonsVisibility(View.GONE, View.VISIBLE, View.VISIBLE);
 
 		// 设置指示器和所要显示的列表
 		viewPager = (ViewPager) rootView.findViewById(R.id.pager);

@@ -121,7 +121,7 @@ public class AddFriendActivity extends ActivityBackupSupport implements View.OnC
 	
 	private void initViews () {
 		titleBar = (TitleBarView) findViewById(R.id.title) ;
-		titleBar.setButtonsVisibility(0, 0, View.GONE);
+		titleBar.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
 		titleBar.setTitleText("添加朋友");
 		titleBar.setBtnLeft(R.drawable.btn_back);
 		titleBar.setBtnLeftOnclickListener(new AddFriendBackListener(this));

@@ -550,7 +550,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 							.toString();
 					// 13 is the fixed length of an emoji token, counted from the "[wk_emoji"
 					// marker up to the cursor.
-					if (lastFace.length() == 13) {
+					if (lastFace.length() == Business.EMOJI_LENGTH) {
 						editText.getEditableText().delete(ranStart, cursorIndex);
 						iswk_emoji = true;
 					} else {
@@ -558,7 +558,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 						if (ranStart != -1) {
 							lastFace = showtext.subSequence(ranStart,
 									cursorIndex).toString();
-							if (lastFace.length() == 13) {
+							if (lastFace.length() == Business.EMOJI_LENGTH) {
 								editText.getEditableText().delete(ranStart,
 										cursorIndex);
 								iswk_emoji = true;
@@ -576,7 +576,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 					if (ranStart != -1) {
 						lastFace = showtext.subSequence(ranStart, cursorIndex)
 								.toString();
-						if (lastFace.length() == 13) {
+						if (lastFace.length() == Business.EMOJI_LENGTH) {
 							editText.getEditableText().delete(ranStart,
 									cursorIndex);
 							iswk_emoji = true;
@@ -628,7 +628,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 			SpannableString spannableString = new SpannableString(str);
 			// The span covers characters 0 to 13, so "[" + name + "]" must be at least 13
 			// characters long, or setSpan throws.
-			spannableString.setSpan(imageSpan, 0, 13,
+			spannableString.setSpan(imageSpan, 0, Business.EMOJI_LENGTH,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			int index = editText.getSelectionStart();
 			Editable et = editText.getEditableText();

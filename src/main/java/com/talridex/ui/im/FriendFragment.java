@@ -97,7 +97,7 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
 		titleBar.setBtnRight(R.drawable.icon_add);
 		// The values 8 and 0 are View.GONE and View.VISIBLE, so at first only the middle button
 		// shows.
-		titleBar.setButtonsVisibility(8, 0, 8);
+		titleBar.setButtonsVisibility(View.GONE, View.VISIBLE, View.GONE);
 		
 		guideLayout = (RelativeLayout) rootView.findViewById(R.id.friends_layout_guide);
 		viewPager = (ViewPager) rootView.findViewById(R.id.friend_main_viewPager);
@@ -151,14 +151,14 @@ public class FriendFragment extends Fragment implements View.OnClickListener {
 		// The layout changes only when it does not match the login state. A user id of 0 means no
 		// one is logged in.
 		if(LoginSuccessInfo.getInstance(context).getUserInfoId() == 0 && guideLayout.getVisibility() == View.VISIBLE){
-			titleBar.setButtonsVisibility(8 , 0, 8);
+			titleBar.setButtonsVisibility(View.GONE , View.VISIBLE, View.GONE);
 			guideLayout.setVisibility(View.GONE);
 			viewPager.setVisibility(View.GONE);
 			emptyLayout.setVisibility(View.VISIBLE);
 		}
 		else if(LoginSuccessInfo.getInstance(context).getUserInfoId() > 0 && guideLayout.getVisibility() == View.GONE){
 			// A logged-in user also gets the right add button, which is visible here.
-			titleBar.setButtonsVisibility(8 , 0, 0);
+			titleBar.setButtonsVisibility(View.GONE , View.VISIBLE, View.VISIBLE);
 			guideLayout.setVisibility(View.VISIBLE);
 			viewPager.setVisibility(View.VISIBLE);
 			

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -638,7 +639,7 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
 	final void showReplyDialog(int replyType, String title, boolean showSend) {
 		InputDialog replyDialog = new InputDialog(context);
 		if (replyType == 0) {
-			replyDialog.setTitle(title, Color.GRAY, 3);
+			replyDialog.setTitle(title, Color.GRAY, Gravity.LEFT);
 			replyDialog.setEditContent("", "", 3, 0);
 			replyDialog.setConfirmText("发送");
 			replyDialog.setFilterEnabled(true);

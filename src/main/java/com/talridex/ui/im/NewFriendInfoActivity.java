@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -381,7 +382,7 @@ public class NewFriendInfoActivity extends FragmentActivityBackupSupport impleme
 		// retry entry.
 		if (relation == 3 || this.userInfo == null) {
 			this.menuButton.setVisibility(View.VISIBLE);
-			this.titleBar.setButtonsVisibility(0, 0, 0);
+			this.titleBar.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 			if(this.userInfo == null) {
 				this.menuButton.setImageResource(R.drawable.selector_more2_btn);
 				this.titleBar.setBtnRight(R.drawable.selector_refresh_btn);
@@ -393,7 +394,7 @@ public class NewFriendInfoActivity extends FragmentActivityBackupSupport impleme
 			this.menuButton.setVisibility(View.GONE);
 			// 8 is View.GONE, which hides the title bar's right button for people who are not
 			// friends.
-			this.titleBar.setButtonsVisibility(0, 0, 8);
+			this.titleBar.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
 		}
 	}
 	
@@ -498,7 +499,7 @@ public class NewFriendInfoActivity extends FragmentActivityBackupSupport impleme
 		// Type 0 is a greeting prompt with an empty input and a send button; any other type edits
 		// the remark and starts from the current name.
 		if (type == 0) {
-			inputDialog.setTitle(content, Color.GRAY, 3);
+			inputDialog.setTitle(content, Color.GRAY, Gravity.LEFT);
 			inputDialog.setEditContent("", "", 3, 0);
 			inputDialog.setConfirmText("发送");
 			inputDialog.setFilterEnabled(true);

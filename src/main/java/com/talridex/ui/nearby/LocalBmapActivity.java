@@ -191,7 +191,7 @@ public class LocalBmapActivity extends Activity implements View.OnClickListener 
         // cast truncates.
         GeoPoint point = new GeoPoint((int) (latitude * 1e6), (int) (longitude * 1e6));
         // Alignment 81 anchors the marker view relative to the point.
-        MapView.LayoutParams layoutParam = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, point, 0, 0, 81);
+        MapView.LayoutParams layoutParam = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, point, 0, 0, MapView.LayoutParams.BOTTOM_CENTER);
         mapView.addView(marker, layoutParam);
         mapView.refresh();
 	}

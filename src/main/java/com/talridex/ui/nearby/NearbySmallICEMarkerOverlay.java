@@ -120,7 +120,7 @@ class NearbySmallICEMarkerOverlay extends ItemizedOverlay<OverlayItem> {
                 this.fragment.layoutParams = new MapView.LayoutParams(
                         LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT, item.getPoint(), -20, -10,
-                        81);
+                        MapView.LayoutParams.BOTTOM_CENTER);
                 this.mapView.addView(this.fragment.overlayView,
                         this.fragment.layoutParams);
             } else {
@@ -183,7 +183,7 @@ class NearbySmallICEMarkerOverlay extends ItemizedOverlay<OverlayItem> {
                     ivHead, this.fragment.imageOptions);
             this.fragment.layoutParams = new MapView.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-                    item.getPoint(), -20, -10, 81);
+                    item.getPoint(), -20, -10, MapView.LayoutParams.BOTTOM_CENTER);
             this.mapView.addView(this.fragment.overlayView,
                     this.fragment.layoutParams);
         }

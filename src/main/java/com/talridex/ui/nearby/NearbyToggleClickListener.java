@@ -35,7 +35,7 @@ class NearbyToggleClickListener implements View.OnClickListener {
             fragment.mapView.setVisibility(View.VISIBLE);
 
             // 设置顶部状态栏样式
-            fragment.titleBar.setButtonsVisibility(0, 0, 0);
+            fragment.titleBar.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 
             // 显示右上角按钮
             fragment.filterButton.setVisibility(View.VISIBLE);

@@ -87,7 +87,7 @@ public class BindingPhoneActivity extends ActivityBackupSupport implements
 		titleBar = (TitleBarView) findViewById(R.id.titlebar_view);
 		// The title bar is looked up a second time below. The later lookup returns the same view,
 		// so the settings made here still apply.
-		titleBar.setButtonsVisibility(0, 0, View.GONE);
+		titleBar.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
 		titleBar = (TitleBarView) findViewById(R.id.titlebar_view);
 		titleBar.setBtnLeft(R.drawable.topbar_back_selector);
 		if (isBinding == true)

@@ -110,7 +110,7 @@ public class CollectListActivity extends BasicLisetActivity implements
 
 		((CustomListView) listView).setOnRefreshListener(this);
 		((CustomListView) listView).setOnLoadListener(this);
-		titleBar.setButtonsVisibility(0, 0, View.GONE);
+		titleBar.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
 		titleBar.setTitleText("我的收藏");
 	};
 

@@ -119,7 +119,7 @@ public class DetailsBasicActivity extends ActivityBackupSupport {
 	}
 
 	private void initTitleBar() {
-		titleBar.setButtonsVisibility(0,0,0);
+		titleBar.setButtonsVisibility(View.VISIBLE,View.VISIBLE,View.VISIBLE);
 		titleBar.setBtnRight(R.drawable.selector_share);
 		titleBar.setBtnLeft(R.drawable.selector_back);
 		titleBar.setTitleText("体验详情");

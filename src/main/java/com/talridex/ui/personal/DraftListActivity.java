@@ -356,7 +356,7 @@ public class DraftListActivity extends ActivityBackupSupport
 		}
 		preferencesEditor.clear();
 		preferencesEditor.commit();
-		Toast.makeText(context, getString(R.string.clear_success), 0).show();
+		Toast.makeText(context, getString(R.string.clear_success), Toast.LENGTH_SHORT).show();
 		// The in-memory list is cleared as well, so the adapter does not keep showing entries that
 		// were removed from the preferences.
 		drafts.clear();
@@ -376,7 +376,7 @@ public class DraftListActivity extends ActivityBackupSupport
 		adapter.notifyDataSetChanged();
 		updateEmptyView(0);
 		selectedPosition = adapter.selectedid;
-		Toast.makeText(context, getString(R.string.delete_success), 0).show();
+		Toast.makeText(context, getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
 
 	}
 

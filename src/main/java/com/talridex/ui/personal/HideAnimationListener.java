@@ -19,7 +19,7 @@ class HideAnimationListener implements ShareDismissCallback
 	public void onDismiss()
 	{
 		AnimationUtil.startAlphaAnimation(activity.bottomLayout, 1.0F, 0.0F, 200L);
-		// 8 is View.GONE, so the bar stops taking layout space.
-		activity.bottomLayout.setVisibility(8);
+		// GONE rather than INVISIBLE, so the bar stops taking layout space.
+		activity.bottomLayout.setVisibility(View.GONE);
 	}
 }

@@ -91,7 +91,7 @@ public class RelatedExpActivity extends BasicLisetActivity implements
         ((CustomListView) listView).setOnLoadListener(this);
 
         titleBar = (TitleBarView) findViewById(R.id.titleBar);
-        titleBar.setButtonsVisibility(0, 0, View.GONE);
+        titleBar.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
         titleBar.setTitleText("相关体验");
         titleBar.setBtnLeft(R.drawable.titlebar_back);
         titleBar.setBtnLeftOnclickListener(new RelatedExpFinishClickListener(this));

@@ -129,7 +129,7 @@ public class ShareListActivity extends BasicLisetActivity implements
 		((CustomListView) listView).setOnRefreshListener(this);
 		((CustomListView) listView).setOnLoadListener(this);
 
-		titleBar.setButtonsVisibility(0, 0, View.GONE);
+		titleBar.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
 		adapter = new ShareListAdapter(ShareListActivity.this, shares);
 		((CustomListView) listView).setAdapter(adapter);
 

@@ -307,7 +307,7 @@ public class TopicDetailsActivity extends DetailsBasicActivity implements
 	}
 
 	private void setupBottomBar() {
-		titleBar.setButtonsVisibility(0, 0, 0);
+		titleBar.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 
 		// isOwner needs both an author match and admin rights. A non-admin author is treated as a
 		// non-owner.

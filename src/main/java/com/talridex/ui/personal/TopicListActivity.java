@@ -71,7 +71,7 @@ public class TopicListActivity extends BasicLisetActivity implements OnRefreshLi
 		super.onCreate(savedInstanceState);
 		prefs = PreferenceHelper.getPreferences(this);
 		prefsEditor = PreferenceHelper.getEditor(this);
-		titleBar.setButtonsVisibility(0, 0, 0);
+		titleBar.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 		setupList();
 		((CustomListView) listView).refreshInBackground();// 让listview从头刷新
 		// 注册广播刷新首页bbs

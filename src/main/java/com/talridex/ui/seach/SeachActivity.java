@@ -102,12 +102,12 @@ public class SeachActivity extends FragmentActivityBackupSupport implements View
 		// Status 2 shows a city label "生活圈-" plus the title with a city picker, and hides the
 		// second title bar view; any other status shows plain title text.
 		if (status == 2) {
-			titleBar.setButtonsVisibility(0, View.GONE, View.GONE);
+			titleBar.setButtonsVisibility(View.VISIBLE, View.GONE, View.GONE);
 			titleBar.setTopCity("生活圈-" + title);
 			titleBar.setTopCityVisib(View.VISIBLE);
 			titleBar.setTopCityOnclickListener(new CityPickClickListener(this));
 		} else {
-			titleBar.setButtonsVisibility(0, View.VISIBLE, View.GONE);
+			titleBar.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
 			titleBar.setTopCityVisib(View.GONE);
 			titleBar.setTitleText(title);
 		}
