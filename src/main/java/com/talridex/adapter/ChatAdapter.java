@@ -755,10 +755,10 @@ public class ChatAdapter extends BaseAdapter {
 			chatMsg.setDate(DateUtils.formatDateWithPattern(DateUtils.getNetTime(context), "yyyy-MM-dd HH:mm:ss"));
 			// 文本消息交给uiHandler发送
 			if ((chatMsg.getContentType() == 0)) {
-				Message msggg = new Message();
-				msggg.what = 8;
-				msggg.obj = chatMsg;
-				uiHandler.sendMessage(msggg);
+				Message msg = new Message();
+				msg.what = 8;
+				msg.obj = chatMsg;
+				uiHandler.sendMessage(msg);
 			} else {
 				new Thread(new SendMessageTask(this, chatMsg)).start();
 				uiHandler.sendEmptyMessage(7);

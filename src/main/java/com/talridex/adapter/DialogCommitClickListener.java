@@ -22,10 +22,10 @@ class DialogCommitClickListener implements OnClickListener{
 	
 	public void onClick(View v) {
 		dialog.dismiss();
-		Message msg1 = new Message();
-		msg1.obj = position;
+		Message msg = new Message();
+		msg.obj = position;
 		// what 23 with the position in obj, matching CommitMessageClickListener.
-		msg1.what = 23;
-		adapter.handler.sendMessage(msg1);
+		msg.what = 23;
+		adapter.handler.sendMessage(msg);
 	}
 }

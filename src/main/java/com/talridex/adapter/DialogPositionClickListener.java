@@ -18,10 +18,10 @@ class DialogPositionClickListener implements OnClickListener {
 
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		Message msg1 = new Message();
-		msg1.what = 35;
+		Message msg = new Message();
+		msg.what = 35;
 		// Unlike the view-click listeners, the position is sent in arg1 here, not obj.
-		msg1.arg1 = position;
-		adapter.handler.sendMessage(msg1);
+		msg.arg1 = position;
+		adapter.handler.sendMessage(msg);
 	}
 }

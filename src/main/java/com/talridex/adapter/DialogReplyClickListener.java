@@ -21,10 +21,10 @@ class DialogReplyClickListener implements OnClickListener {
 
 	public void onClick(View v) {
 		dialog.dismiss();
-		Message msg1 = new Message();
-		msg1.obj = position;
+		Message msg = new Message();
+		msg.obj = position;
 		// what 39 with the position in obj, matching ReplyMessageClickListener.
-		msg1.what = 39;
-		adapter.handler.sendMessage(msg1);
+		msg.what = 39;
+		adapter.handler.sendMessage(msg);
 	}
 }

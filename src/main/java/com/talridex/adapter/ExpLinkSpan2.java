@@ -16,9 +16,9 @@ class ExpLinkSpan2 extends ClickableSpan {
 	final SeachExpAdapter adapter;
 	private String url;
 
-	public ExpLinkSpan2(SeachExpAdapter adapter, String string) {
+	public ExpLinkSpan2(SeachExpAdapter adapter, String url) {
 		this.adapter = adapter;
-		this.url = string;
+		this.url = url;
 	}
 
 	@Override

@@ -16,9 +16,9 @@ class ExpTitleSpan2 extends ClickableSpan {
 	final SeachExpAdapter adapter;
 	private ExperienceListData experience;
 
-	public ExpTitleSpan2(SeachExpAdapter adapter, ExperienceListData string) {
+	public ExpTitleSpan2(SeachExpAdapter adapter, ExperienceListData data) {
 		this.adapter = adapter;
-		experience = string;
+		experience = data;
 	}
 
 	@Override

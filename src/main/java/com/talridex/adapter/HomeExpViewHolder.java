@@ -38,32 +38,32 @@ class HomeExpViewHolder
     View divider;
     View bottomLine;
 
-    public HomeExpViewHolder(HomeExpAdapter expAdapter, View holder2)
+    public HomeExpViewHolder(HomeExpAdapter expAdapter, View view)
     {
     	adapter = expAdapter;
-        this.title = ((TextView)holder2.findViewById(R.id.tv_title));
-        this.avatar = ((ImageView)holder2.findViewById(R.id.iv_avatar));
-        this.time = ((TextView)holder2.findViewById(R.id.tv_time));
-        this.content = ((TextView)holder2.findViewById(R.id.tv_content));
-        this.distance = ((TextView)holder2.findViewById(R.id.tv_distance));
-        this.picture = ((ImageView)holder2.findViewById(R.id.iv_picture));
-        this.pictureContainer = ((RelativeLayout)holder2.findViewById(R.id.rl_picture_container)); //图片容器
+        this.title = ((TextView)view.findViewById(R.id.tv_title));
+        this.avatar = ((ImageView)view.findViewById(R.id.iv_avatar));
+        this.time = ((TextView)view.findViewById(R.id.tv_time));
+        this.content = ((TextView)view.findViewById(R.id.tv_content));
+        this.distance = ((TextView)view.findViewById(R.id.tv_distance));
+        this.picture = ((ImageView)view.findViewById(R.id.iv_picture));
+        this.pictureContainer = ((RelativeLayout)view.findViewById(R.id.rl_picture_container)); //图片容器
         // Needs pictureContainer already looked up, so this line must stay after the findViewById
         // above it.
         this.layoutHelper = new NineImageGrid(expAdapter.context, pictureContainer);
-        this.praiseIcon = ((ImageView)holder2.findViewById(R.id.iv_praise_icon));
-        this.replyCount = ((TextView)holder2.findViewById(R.id.tv_reply_count));
-        this.deleteIcon = ((ImageView)holder2.findViewById(R.id.iv_delete_icon));
-        this.commentIcon = ((ImageView)holder2.findViewById(R.id.iv_comment_icon));
-        this.videoContainer = (RelativeLayout) holder2.findViewById(R.id.rl_video_container);
-        this.videoPreview = (ImageView) holder2.findViewById(R.id.iv_video_preview);
+        this.praiseIcon = ((ImageView)view.findViewById(R.id.iv_praise_icon));
+        this.replyCount = ((TextView)view.findViewById(R.id.tv_reply_count));
+        this.deleteIcon = ((ImageView)view.findViewById(R.id.iv_delete_icon));
+        this.commentIcon = ((ImageView)view.findViewById(R.id.iv_comment_icon));
+        this.videoContainer = (RelativeLayout) view.findViewById(R.id.rl_video_container);
+        this.videoPreview = (ImageView) view.findViewById(R.id.iv_video_preview);
         // Square preview sized to the adapter's dmWidth less 24dp; for example 720px at 2x density
         // gives 672 by 672 px.
         this.videoPreview.setLayoutParams(new RelativeLayout.LayoutParams(adapter.dmWidth - CommonUtils.dpToPx(adapter.context, 24f), adapter.dmWidth - CommonUtils.dpToPx(adapter.context, 24f)));
-        this.tagContainer = ((RelativeLayout)holder2.findViewById(R.id.ll_tags));
-        this.gridView = ((MyGridView)holder2.findViewById(R.id.gv_tags));
-        this.moreText = ((TextView)holder2.findViewById(R.id.tv_more));
-        this.divider = (View)holder2.findViewById(R.id.v_divider);
-        this.bottomLine = (View)holder2.findViewById(R.id.v_bottom);
+        this.tagContainer = ((RelativeLayout)view.findViewById(R.id.ll_tags));
+        this.gridView = ((MyGridView)view.findViewById(R.id.gv_tags));
+        this.moreText = ((TextView)view.findViewById(R.id.tv_more));
+        this.divider = (View)view.findViewById(R.id.v_divider);
+        this.bottomLine = (View)view.findViewById(R.id.v_bottom);
     }
 }

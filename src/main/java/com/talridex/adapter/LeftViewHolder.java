@@ -13,11 +13,11 @@ class LeftViewHolder {
 
 	final LeftAdapter adapter;
 
-	public LeftViewHolder(LeftAdapter leftAdapter, View holder2) {
+	public LeftViewHolder(LeftAdapter leftAdapter, View view) {
 		adapter = leftAdapter;
-		this.icon = ((ImageView) holder2.findViewById(R.id.thumbnailIV));
-		this.title = ((TextView) holder2.findViewById(R.id.titleTV));
-		this.subtitle = ((TextView) holder2.findViewById(R.id.subtitleTV));
+		this.icon = ((ImageView) view.findViewById(R.id.thumbnailIV));
+		this.title = ((TextView) view.findViewById(R.id.titleTV));
+		this.subtitle = ((TextView) view.findViewById(R.id.subtitleTV));
 	}
 
 	ImageView icon;

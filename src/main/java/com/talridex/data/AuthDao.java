@@ -130,7 +130,7 @@ public class AuthDao {
 				sql.append(" and " + condition[i] + "=?");
 			}
 		}
-		List<Auth> result = DatabaseSession.getInstance(db, false).queryList(
+		return DatabaseSession.getInstance(db, false).queryList(
 				new AuthCursorMapper(this), sql.toString(), value);
 		return result;
 	}
@@ -144,7 +144,7 @@ public class AuthDao {
 		StringBuilder sql = new StringBuilder();
 		sql.append("select * from auth");
 
-		List<Auth> result = DatabaseSession.getInstance(db, false).queryList(
+		return DatabaseSession.getInstance(db, false).queryList(
 				new AuthAllCursorMapper(this), sql.toString(),
 				new String[] {});
 		return result;

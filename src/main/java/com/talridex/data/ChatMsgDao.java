@@ -100,7 +100,7 @@ public class ChatMsgDao {
 				+ whereStr.toString();
 		DatabaseSession session = DatabaseSession
 				.getInstance(database, false);
-		List<IMChatMsg> chatMsgs = session.queryList(new ChatMsgMapper(this),
+		return session.queryList(new ChatMsgMapper(this),
 				sql, whereValues);
 		return chatMsgs;
 	}
@@ -173,7 +173,7 @@ public class ChatMsgDao {
 		whereStr.delete(whereStr.length() - 4, whereStr.length());
 		DatabaseSession session = DatabaseSession
 				.getInstance(database, false);
-		int raw = session.delete(tableName(chatType), whereStr.toString(),
+		return session.delete(tableName(chatType), whereStr.toString(),
 				whereValues);
 		return raw;
 	}

@@ -371,9 +371,9 @@ public class MerchantMainFragment extends FragmentBackupSupport implements
 								R.drawable.tw_header_logo_loading,
 								ImageScaleType.EXACTLY_STRETCHED, true, true);
 			}
-			ImageSize localImageSize = new ImageSize(320, 320);
+			ImageSize imageSize = new ImageSize(320, 320);
 			ImageLoader.getInstance().loadImage(backgroundUrl,
-					localImageSize, backgroundOptions,
+					imageSize, backgroundOptions,
 					new MapListClickListener(this));
 		}
 		String logoUrl = prefs.getString("merchant_logo", "");
@@ -603,9 +603,9 @@ public class MerchantMainFragment extends FragmentBackupSupport implements
 			if (data != null) {
 				String backgroundUrl = data.getStringExtra("imageUrl");
 				if (StringUtil.isUrl(backgroundUrl)) {
-					ImageSize localImageSize = new ImageSize(320, 320);
+					ImageSize imageSize = new ImageSize(320, 320);
 					ImageLoader.getInstance().loadImage(backgroundUrl,
-							localImageSize, new MapListHolder(this));
+							imageSize, new MapListHolder(this));
 				}
 			}
 			break;

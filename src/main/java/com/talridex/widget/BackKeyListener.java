@@ -4,14 +4,14 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Closes the menu on back key down (action 0, key code 4).
+ * Closes the menu on back key down.
  */
 class BackKeyListener implements android.view.View.OnKeyListener {
 
 	final PublishPopupMenu menu;
 
-	BackKeyListener(PublishPopupMenu publishpopupmenu) {
-		menu = publishpopupmenu;
+	BackKeyListener(PublishPopupMenu popupMenu) {
+		menu = popupMenu;
 	}
 
 	public boolean onKey(View view, int i, KeyEvent event) {

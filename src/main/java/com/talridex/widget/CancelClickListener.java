@@ -12,10 +12,10 @@ class CancelClickListener implements android.view.View.OnClickListener {
 	private final FansGroupListener listener;
 	private final Dialog dialog;
 
-	CancelClickListener(MyCreateFansGroupDialog mycreatefansgroupdialog,
-			FansGroupListener fansgrouplistener, Dialog dialog) {
-		groupDialog = mycreatefansgroupdialog;
-		listener = fansgrouplistener;
+	CancelClickListener(MyCreateFansGroupDialog fansGroupDialog,
+			FansGroupListener fansGroupListener, Dialog dialog) {
+		groupDialog = fansGroupDialog;
+		listener = fansGroupListener;
 		this.dialog = dialog;
 	}
 

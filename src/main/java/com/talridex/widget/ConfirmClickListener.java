@@ -16,11 +16,11 @@ class ConfirmClickListener implements android.view.View.OnClickListener {
 	private final FansGroupListener listener;
 	private final Dialog dialog;
 
-	ConfirmClickListener(MyCreateFansGroupDialog mycreatefansgroupdialog,
-			Context context, FansGroupListener fansgrouplistener, Dialog dialog) {
-		groupDialog = mycreatefansgroupdialog;
+	ConfirmClickListener(MyCreateFansGroupDialog fansGroupDialog,
+			Context context, FansGroupListener fansGroupListener, Dialog dialog) {
+		groupDialog = fansGroupDialog;
 		this.context = context;
-		listener = fansgrouplistener;
+		listener = fansGroupListener;
 		this.dialog = dialog;
 	}
 

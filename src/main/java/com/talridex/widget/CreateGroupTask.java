@@ -18,9 +18,9 @@ class CreateGroupTask implements Runnable {
 	private final String groupName;
 	private final Dialog dialog;
 
-	CreateGroupTask(FansGroupCreateListener fansgroupcreatelistener, String s,
+	CreateGroupTask(FansGroupCreateListener fansGroupCreateListener, String s,
 			Dialog dialog) {
-		createListener = fansgroupcreatelistener;
+		createListener = fansGroupCreateListener;
 		groupName = s;
 		this.dialog = dialog;
 	}

@@ -10,8 +10,8 @@ class DismissClickListener implements android.view.View.OnClickListener {
 
 	private final PopupWindow popup;
 
-	DismissClickListener(PopupWindow popupwindow) {
-		popup = popupwindow;
+	DismissClickListener(PopupWindow popupWindow) {
+		popup = popupWindow;
 	}
 
 	public void onClick(View view) {

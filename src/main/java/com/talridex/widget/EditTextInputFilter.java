@@ -13,19 +13,19 @@ class EditTextInputFilter implements InputFilter {
 
 	final MyEditText editText;
 
-	EditTextInputFilter(MyEditText myedittext) {
-		editText = myedittext;
+	EditTextInputFilter(MyEditText myEditText) {
+		editText = myEditText;
 	}
 
-	public CharSequence filter(CharSequence charsequence, int i, int j,
+	public CharSequence filter(CharSequence source, int i, int j,
 			Spanned spanned, int k, int l) {
-		String s = charsequence.toString();
+		String s = source.toString();
 		if (editText.filterEnabled) {
-			charsequence = StringUtil.filterStr(s);
+			source = StringUtil.filterStr(s);
 			// Rejects at >= maxLength, so an accepted total always stays below maxLength.
 			if (editText.maxLength > 0
 					&& StringUtil.getTextLength(spanned.toString())
-							+ StringUtil.getTextLength(charsequence.toString()) >= editText.maxLength) {
+							+ StringUtil.getTextLength(source.toString()) >= editText.maxLength) {
 				// Tip 1 counts in characters. Otherwise the limit is halved for Chinese
 				// characters, e.g. maxLength 20 shows 10.
 				if (editText.maxLengthTip == 1)
@@ -34,7 +34,7 @@ class EditTextInputFilter implements InputFilter {
 				else
 					DialogUtil.showToast(editText.getContext(), "字符限制"
 							+ editText.maxLength / 2 + "个汉字");
-				charsequence = "";
+				source = "";
 			}
 		} else {
 			if (editText.maxLength > 0) {
@@ -55,16 +55,16 @@ class EditTextInputFilter implements InputFilter {
 				}
 				// On a deletion with empty source whose range is not EMOJI_LENGTH, keeps the range
 				// minus its last character.
-				if (charsequence.length() < 1 && l - k >= 1
+				if (source.length() < 1 && l - k >= 1
 						&& l - k != Business.EMOJI_LENGTH)
 					return spanned.subSequence(k, l - 1);
 			}
 			// Re-styles the hint text only when both hint and count are set.
 			if (!StringUtil.isEmpty(editText.hint)) {
 				if (editText.count != 0)
-					return StringUtil.styleText(charsequence, editText.hint, editText.count);
+					return StringUtil.styleText(source, editText.hint, editText.count);
 			}
 		}
-		return charsequence;
+		return source;
 	}
 }

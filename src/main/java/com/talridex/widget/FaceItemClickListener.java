@@ -13,12 +13,12 @@ class FaceItemClickListener implements android.widget.AdapterView.OnItemClickLis
 
 	final FaceView2 faceView;
 
-	FaceItemClickListener(FaceView2 faceview2) {
-		faceView = faceview2;
+	FaceItemClickListener(FaceView2 owner) {
+		faceView = owner;
 	}
 
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		Business business = (Business) ((Adapter) adapterview
+	public void onItemClick(AdapterView parent, View view, int i, long l) {
+		Business business = (Business) ((Adapter) parent
 				.getAdapter()).getItem(i);
 		// With no listener set, the tap is dropped.
 		if (faceView.listener != null)

@@ -20,7 +20,7 @@ class FaceViewPageListener implements WorkspaceListener{
 	}
 
 	@Override
-	public void onWorkspaceChanged(Workspace paramWorkspace) {
+	public void onWorkspaceChanged(Workspace workspace) {
 		
 	}
 
@@ -31,7 +31,7 @@ class FaceViewPageListener implements WorkspaceListener{
 	}
 
 	@Override
-	public void onPageChanged(View paramView, int screen) {
+	public void onPageChanged(View view, int screen) {
 		// On the first page change it only jumps back to screen 0 and leaves the dots unchanged.
 		if(faceView.firstLoad){
 			faceView.firstLoad = false;

@@ -9,11 +9,11 @@ public class GroupItem {
 	Boolean checked;
 	final MyCreateFansGroupDialog groupDialog;
 
-	public GroupItem(MyCreateFansGroupDialog mycreatefansgroupdialog,
-			String s, Boolean boolean1) {
-		groupDialog = mycreatefansgroupdialog;
+	public GroupItem(MyCreateFansGroupDialog fansGroupDialog,
+			String s, Boolean isChecked) {
+		groupDialog = fansGroupDialog;
 		name = s;
-		checked = boolean1;
+		checked = isChecked;
 	}
 
 	public String getName() {
@@ -24,7 +24,7 @@ public class GroupItem {
 		return checked;
 	}
 
-	public void setChecked(Boolean boolean1) {
-		checked = boolean1;
+	public void setChecked(Boolean isChecked) {
+		checked = isChecked;
 	}
 }

@@ -31,9 +31,9 @@ public class InputDialog {
 	public InputDialog(Context context) {
 		filterEnabled = false;
 		emptyAllowed = false;
-		LayoutInflater layoutinflater = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService("layout_inflater");
-		view = layoutinflater.inflate(R.layout.dialog_input, null);
+		view = inflater.inflate(R.layout.dialog_input, null);
 		titleView = (TextView) view.findViewById(R.id.title);
 		editText = (MyEditText) view.findViewById(R.id.editText);
 		confirmButton = (Button) view.findViewById(R.id.button_confirm);

@@ -13,10 +13,10 @@ class InputDialogCancelListener implements android.view.View.OnClickListener {
 	private final Dialog dialog;
 
 	InputDialogCancelListener(
-			InputDialog inputdialog,
-			InputDialogCallback inputdialogcallback, Dialog dialog) {
-		inputDialog = inputdialog;
-		listener = inputdialogcallback;
+			InputDialog owner,
+			InputDialogCallback callback, Dialog dialog) {
+		inputDialog = owner;
+		listener = callback;
 		this.dialog = dialog;
 	}
 

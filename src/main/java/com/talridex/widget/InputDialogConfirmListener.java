@@ -18,11 +18,11 @@ class InputDialogConfirmListener implements android.view.View.OnClickListener {
 	private final Dialog dialog;
 
 	InputDialogConfirmListener(
-			InputDialog inputdialog, Context context,
-			InputDialogCallback inputdialogcallback, Dialog dialog) {
-		inputDialog = inputdialog;
+			InputDialog owner, Context context,
+			InputDialogCallback callback, Dialog dialog) {
+		inputDialog = owner;
 		this.context = context;
-		listener = inputdialogcallback;
+		listener = callback;
 		this.dialog = dialog;
 	}
 

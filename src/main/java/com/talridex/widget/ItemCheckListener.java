@@ -11,9 +11,9 @@ class ItemCheckListener implements android.view.View.OnClickListener {
 	private final int position;
 
 	ItemCheckListener(
-			MyCreateFansGroupDialog.MyAdapter myadapter,
+			MyCreateFansGroupDialog.MyAdapter myAdapter,
 			int i) {
-		adapter = myadapter;
+		adapter = myAdapter;
 		position = i;
 	}
 

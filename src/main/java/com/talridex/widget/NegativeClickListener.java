@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * Forwards the click to negativeListener as BUTTON_NEGATIVE (-2).
+ * Forwards the click to negativeListener as BUTTON_NEGATIVE.
  */
 class NegativeClickListener implements android.view.View.OnClickListener {
 
@@ -12,9 +12,9 @@ class NegativeClickListener implements android.view.View.OnClickListener {
 	private final CustomDialog dialog;
 
 	NegativeClickListener(
-			CustomDialogBuilder customdialogbuilder, CustomDialog customdialog) {
-		builder = customdialogbuilder;
-		dialog = customdialog;
+			CustomDialogBuilder dialogBuilder, CustomDialog customDialog) {
+		builder = dialogBuilder;
+		dialog = customDialog;
 	}
 
 	public void onClick(View view) {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * Forwards the click to positiveListener as BUTTON_POSITIVE (-1).
+ * Forwards the click to positiveListener as BUTTON_POSITIVE.
  */
 class PositiveClickListener implements android.view.View.OnClickListener {
 
@@ -12,9 +12,9 @@ class PositiveClickListener implements android.view.View.OnClickListener {
 	private final CustomDialog dialog;
 
 	PositiveClickListener(
-			CustomDialogBuilder customdialogbuilder, CustomDialog customdialog) {
-		builder = customdialogbuilder;
-		dialog = customdialog;
+			CustomDialogBuilder dialogBuilder, CustomDialog customDialog) {
+		builder = dialogBuilder;
+		dialog = customDialog;
 	}
 
 	public void onClick(View view) {

@@ -13,8 +13,8 @@ class ShowKeyboardTask extends TimerTask {
 	final InputDialog inputDialog;
 	private final Context context;
 
-	ShowKeyboardTask(InputDialog inputdialog, Context context) {
-		inputDialog = inputdialog;
+	ShowKeyboardTask(InputDialog owner, Context context) {
+		inputDialog = owner;
 		this.context = context;
 	}
 

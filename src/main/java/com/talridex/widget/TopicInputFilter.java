@@ -14,21 +14,21 @@ class TopicInputFilter implements InputFilter {
 
 	final MyEditTextAddTopic editText;
 
-	TopicInputFilter(MyEditTextAddTopic myedittextaddtopic) {
-		editText = myedittextaddtopic;
+	TopicInputFilter(MyEditTextAddTopic myEditTextAddTopic) {
+		editText = myEditTextAddTopic;
 	}
 
-	public CharSequence filter(CharSequence charsequence, int i, int j,
+	public CharSequence filter(CharSequence source, int i, int j,
 			Spanned spanned, int k, int l) {
-		String s = charsequence.toString();
+		String s = source.toString();
 		// The "#" is reported before any filtering, even when the input is then rejected.
 		if (s.equals("#") && editText.listener != null)
 			editText.listener.onHashtag(s);
 		if (editText.filterEnabled) {
-			charsequence = StringUtil.filterStr(s);
+			source = StringUtil.filterStr(s);
 			if (editText.maxLength > 0
 					&& StringUtil.getTextLength(spanned.toString())
-							+ StringUtil.getTextLength(charsequence.toString()) >= editText.maxLength) {
+							+ StringUtil.getTextLength(source.toString()) >= editText.maxLength) {
 				DialogUtil.showToast(editText.getContext(), "字符限制"
 						+ editText.maxLength / 2 + "个汉字");
 				return "";
@@ -53,9 +53,9 @@ class TopicInputFilter implements InputFilter {
 			// Re-styles the topic text only when topic and topicLength are both set.
 			if (!StringUtil.isEmpty(editText.topic)) {
 				if (editText.topicLength != 0)
-					return StringUtil.styleText(charsequence, editText.topic, editText.topicLength);
+					return StringUtil.styleText(source, editText.topic, editText.topicLength);
 			}
 		}
-		return charsequence;
+		return source;
 	}
 }

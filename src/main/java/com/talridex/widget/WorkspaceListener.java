@@ -10,7 +10,7 @@ public interface WorkspaceListener {
 	/**
 	 * 工作区改变事件
 	 */
-	void onWorkspaceChanged(Workspace paramWorkspace);
+	void onWorkspaceChanged(Workspace workspace);
 	
 	/**
 	 * 滚屏事件
@@ -20,6 +20,6 @@ public interface WorkspaceListener {
 	/**
 	 * 翻页事件
 	 */
-	void onPageChanged(View paramView, int screen);
+	void onPageChanged(View view, int screen);
 	
 }

@@ -267,7 +267,7 @@ CustomDialog customDialog;
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		// Action 0 is ACTION_DOWN, so one press runs one search. Returning false lets the key
+		// Only ACTION_DOWN is handled, so one press runs one search. Returning false lets the key
 		// event go on to the view.
 		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {// 回车
 			InputMethodManager imm = (InputMethodManager) context

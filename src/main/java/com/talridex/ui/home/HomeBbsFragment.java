@@ -333,7 +333,7 @@ public class HomeBbsFragment extends HomeBsaicFragment implements
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		// Action 0 is ACTION_DOWN, so a search starts once per Enter press and not again on key
+		// Only ACTION_DOWN is handled, so a search starts once per Enter press and not again on key
 		// up.
 		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 			InputMethodManager imm = (InputMethodManager) context

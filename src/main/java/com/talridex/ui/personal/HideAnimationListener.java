@@ -1,5 +1,7 @@
 package com.talridex.ui.personal;
 
+import android.view.View;
+
 import com.talridex.util.AnimationUtil;
 import com.talridex.widget.ShareDismissCallback;
 

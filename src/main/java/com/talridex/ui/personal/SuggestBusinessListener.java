@@ -9,15 +9,15 @@ import com.talridex.widget.FaceSelectListener;
 class SuggestBusinessListener implements FaceSelectListener {
     final SuggestDetailActivity activity;
 
-    SuggestBusinessListener(SuggestDetailActivity paramSuggestDetailActivity) {
-        this.activity = paramSuggestDetailActivity;
+    SuggestBusinessListener(SuggestDetailActivity activity) {
+        this.activity = activity;
     }
 
-    public void onFaceSelected(Business paramBusiness) {
-        if (paramBusiness.getType() == Business.Del_Type) {
-            this.activity.deleteEmoji(paramBusiness);
+    public void onFaceSelected(Business business) {
+        if (business.getType() == Business.Del_Type) {
+            this.activity.deleteEmoji(business);
         } else {
-            this.activity.insertEmoji(paramBusiness);
+            this.activity.insertEmoji(business);
         }
     }
 }

@@ -8,11 +8,11 @@ import android.view.View;
 class SuggestDetailBackListener implements View.OnClickListener {
     final SuggestDetailActivity activity;
 
-    SuggestDetailBackListener(SuggestDetailActivity paramSuggestDetailActivity) {
-        this.activity = paramSuggestDetailActivity;
+    SuggestDetailBackListener(SuggestDetailActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.activity.onBackPressed();
     }
 }

@@ -14,16 +14,16 @@ import com.talridex.widget.DialogUtil;
 class SuggestDetailHandler extends Handler {
     final SuggestDetailActivity activity;
 
-    SuggestDetailHandler(SuggestDetailActivity paramSuggestDetailActivity) {
-        this.activity = paramSuggestDetailActivity;
+    SuggestDetailHandler(SuggestDetailActivity activity) {
+        this.activity = activity;
     }
 
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         if (this.activity.progressDialog != null) {
             this.activity.progressDialog.dismiss();
         }
 
-        switch (paramMessage.what) {
+        switch (msg.what) {
             case 25:
                 // After a successful post the input is cleared and the replies are reloaded.
                 if (this.activity.submitState == 0) {
@@ -44,8 +44,8 @@ class SuggestDetailHandler extends Handler {
                 return;
 
             case 28:
-                if (StringUtil.isNotEmpty(paramMessage.obj)) {
-                    String str = (String) paramMessage.obj;
+                if (StringUtil.isNotEmpty(msg.obj)) {
+                    String str = (String) msg.obj;
                     DialogUtil.showToast(this.activity.context, str);
                 }
                 return;

@@ -9,12 +9,12 @@ import android.view.View;
 class SuggestDetailTouchListener implements View.OnTouchListener {
     final SuggestDetailActivity activity;
 
-    SuggestDetailTouchListener(SuggestDetailActivity paramSuggestDetailActivity) {
-        this.activity = paramSuggestDetailActivity;
+    SuggestDetailTouchListener(SuggestDetailActivity activity) {
+        this.activity = activity;
     }
 
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        if (paramMotionEvent.getAction() == 0) {
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             return true;
         }
         return false;

@@ -8,11 +8,11 @@ import android.view.View;
 class SuggestListBackListener implements View.OnClickListener {
     final SuggestListActivity activity;
 
-    SuggestListBackListener(SuggestListActivity paramSuggestListActivity) {
-        this.activity = paramSuggestListActivity;
+    SuggestListBackListener(SuggestListActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.activity.onBackPressed();
     }
 }

@@ -10,11 +10,11 @@ import com.talridex.activity.R;
 class SuggestListClickListener implements View.OnClickListener {
     final SuggestListActivity activity;
 
-    SuggestListClickListener(SuggestListActivity paramSuggestListActivity) {
-        this.activity = paramSuggestListActivity;
+    SuggestListClickListener(SuggestListActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         if (this.activity.context.getString(R.string.network_error).equals(this.activity.emptyText.getText().toString())) {
             this.activity.emptyLayout.setVisibility(View.GONE);
             this.activity.listView.refreshInBackground();

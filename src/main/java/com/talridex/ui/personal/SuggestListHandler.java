@@ -13,17 +13,17 @@ import com.talridex.widget.DialogUtil;
 class SuggestListHandler extends Handler {
     final SuggestListActivity activity;
 
-    SuggestListHandler(SuggestListActivity paramSuggestListActivity) {
-        this.activity = paramSuggestListActivity;
+    SuggestListHandler(SuggestListActivity activity) {
+        this.activity = activity;
     }
 
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         this.activity.stopRefreshing();
         if (this.activity.progressDialog != null) {
             this.activity.progressDialog.dismiss();
         }
 
-        switch (paramMessage.what) {
+        switch (msg.what) {
             case 20:
                 // Appends only when the page holds items, but the load-more state is updated
                 // either way.
@@ -50,8 +50,8 @@ class SuggestListHandler extends Handler {
                 if (this.activity.suggests == null || this.activity.suggests.isEmpty()) {
                     this.activity.updateLoadMoreState(this.activity.suggests);
                 }
-                if (StringUtil.isNotEmpty(paramMessage.obj)) {
-                    String str = (String) paramMessage.obj;
+                if (StringUtil.isNotEmpty(msg.obj)) {
+                    String str = (String) msg.obj;
                     DialogUtil.showToast(this.activity.context, str);
                 }
                 return;

@@ -13,37 +13,37 @@ import com.talridex.entity.StatusInfo;
 class SuggestPostTask implements Runnable {
     final SuggestDetailActivity activity;
 
-    SuggestPostTask(SuggestDetailActivity paramSuggestDetailActivity) {
-        this.activity = paramSuggestDetailActivity;
+    SuggestPostTask(SuggestDetailActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {
         // Marks the coming 25 as a post result rather than a list load.
         this.activity.submitState = 0;
-        StatusInfo localStatusInfo = RequestApi.saveSuggestReply(this.activity.context,
+        StatusInfo statusInfo = RequestApi.saveSuggestReply(this.activity.context,
                 LoginSuccessInfo.getInstance(this.activity.context).getUserId(),
                 this.activity.suggest.getSuggestId(),
                 LoginSuccessInfo.getInstance(this.activity.context).getUserInfoId(),
                 this.activity.inputEdit.getText().toString(), 0);
-        handlePostResult(localStatusInfo);
+        handlePostResult(statusInfo);
     }
 
-    private void handlePostResult(StatusInfo paramStatusInfo) {
-        if (paramStatusInfo != null) {
+    private void handlePostResult(StatusInfo statusInfo) {
+        if (statusInfo != null) {
             // Status code 1 means success; any other code or a null response posts 28.
-            if (WkApi.getStatusCode(paramStatusInfo) == 1) {
+            if (WkApi.getStatusCode(statusInfo) == 1) {
                 this.activity.handler.sendEmptyMessage(25);
             } else {
-                Message localMessage = new Message();
-                localMessage.what = 28;
-                localMessage.obj = WkApi.getErrorMessage(this.activity.context, paramStatusInfo);
-                this.activity.handler.sendMessage(localMessage);
+                Message msg = new Message();
+                msg.what = 28;
+                msg.obj = WkApi.getErrorMessage(this.activity.context, statusInfo);
+                this.activity.handler.sendMessage(msg);
             }
         } else {
-            Message localMessage = new Message();
-            localMessage.what = 28;
-            localMessage.obj = WkApi.getErrorMessage(this.activity.context, null);
-            this.activity.handler.sendMessage(localMessage);
+            Message msg = new Message();
+            msg.what = 28;
+            msg.obj = WkApi.getErrorMessage(this.activity.context, null);
+            this.activity.handler.sendMessage(msg);
         }
     }
 }

@@ -12,36 +12,36 @@ import com.talridex.entity.WkReturnMerchantSuggestReplyListData;
 class SuggestReplyTask implements Runnable {
     final SuggestDetailActivity activity;
 
-    SuggestReplyTask(SuggestDetailActivity paramSuggestDetailActivity) {
-        this.activity = paramSuggestDetailActivity;
+    SuggestReplyTask(SuggestDetailActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {
         // Set before the request so the handler treats the coming 25 as a list load.
         this.activity.submitState = 1;
-        WkReturnMerchantSuggestReplyListData localWkReturnMerchantSuggestReplyListData =
+        WkReturnMerchantSuggestReplyListData result =
                 RequestApi.requestSuggestReplyList(this.activity.context, this.activity.suggest.getSuggestId(), 0, 100);
-        handleReplyList(localWkReturnMerchantSuggestReplyListData);
+        handleReplyList(result);
     }
 
-    private void handleReplyList(WkReturnMerchantSuggestReplyListData paramWkReturnMerchantSuggestReplyListData) {
-        if (paramWkReturnMerchantSuggestReplyListData != null) {
-            if (WkApi.getStatusCode(paramWkReturnMerchantSuggestReplyListData.getStatusInfo()) == 1) {
+    private void handleReplyList(WkReturnMerchantSuggestReplyListData result) {
+        if (result != null) {
+            if (WkApi.getStatusCode(result.getStatusInfo()) == 1) {
                 // Replies are stored before the message so the handler reads the new list.
-                this.activity.replies = paramWkReturnMerchantSuggestReplyListData.getList();
+                this.activity.replies = result.getList();
                 this.activity.handler.sendEmptyMessage(25);
             } else {
-                Message localMessage1 = new Message();
-                localMessage1.what = 28;
-                localMessage1.obj = WkApi.getErrorMessage(this.activity.context, paramWkReturnMerchantSuggestReplyListData.getStatusInfo());
-                this.activity.handler.sendMessage(localMessage1);
+                Message msg = new Message();
+                msg.what = 28;
+                msg.obj = WkApi.getErrorMessage(this.activity.context, result.getStatusInfo());
+                this.activity.handler.sendMessage(msg);
             }
         } else {
-            Message localMessage2 = new Message();
-            localMessage2.what = 28;
+            Message msg = new Message();
+            msg.what = 28;
             // A null response still yields a generic error text.
-            localMessage2.obj = WkApi.getErrorMessage(this.activity.context, null);
-            this.activity.handler.sendMessage(localMessage2);
+            msg.obj = WkApi.getErrorMessage(this.activity.context, null);
+            this.activity.handler.sendMessage(msg);
         }
     }
 }

@@ -14,18 +14,18 @@ class SuggestTextSpan extends ClickableSpan {
     private WkReturnUserSuggestListData.Suggest suggest;
     final SuggestDetailActivity activity;
 
-    public SuggestTextSpan(SuggestDetailActivity paramSuggestDetailActivity, WkReturnUserSuggestListData.Suggest paramSuggest) {
-        this.activity = paramSuggestDetailActivity;
-        this.suggest = paramSuggest;
+    public SuggestTextSpan(SuggestDetailActivity activity, WkReturnUserSuggestListData.Suggest suggest) {
+        this.activity = activity;
+        this.suggest = suggest;
     }
 
-    public void updateDrawState(TextPaint paramTextPaint) {
-        super.updateDrawState(paramTextPaint);
-        paramTextPaint.setColor(this.activity.context.getResources().getColor(R.color.color_highlighted));
-        paramTextPaint.setUnderlineText(false);
+    public void updateDrawState(TextPaint ds) {
+        super.updateDrawState(ds);
+        ds.setColor(this.activity.context.getResources().getColor(R.color.color_highlighted));
+        ds.setUnderlineText(false);
     }
 
     @Override
-    public void onClick(final View paramView) {
+    public void onClick(final View widget) {
     }
 }

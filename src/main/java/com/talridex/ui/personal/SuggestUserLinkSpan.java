@@ -15,21 +15,21 @@ class SuggestUserLinkSpan extends ClickableSpan {
     private WkReturnUserSuggestListData.Suggest suggest;
     final SuggestDetailActivity activity;
 
-    public SuggestUserLinkSpan(SuggestDetailActivity paramSuggestDetailActivity, WkReturnUserSuggestListData.Suggest paramSuggest) {
-        this.activity = paramSuggestDetailActivity;
-        this.suggest = paramSuggest;
+    public SuggestUserLinkSpan(SuggestDetailActivity activity, WkReturnUserSuggestListData.Suggest suggest) {
+        this.activity = activity;
+        this.suggest = suggest;
     }
 
-    public void updateDrawState(TextPaint paramTextPaint) {
-        super.updateDrawState(paramTextPaint);
-        paramTextPaint.setColor(this.activity.context.getResources().getColor(R.color.color_text_hint));
-        paramTextPaint.setFakeBoldText(false);
-        paramTextPaint.setUnderlineText(false);
+    public void updateDrawState(TextPaint ds) {
+        super.updateDrawState(ds);
+        ds.setColor(this.activity.context.getResources().getColor(R.color.color_text_hint));
+        ds.setFakeBoldText(false);
+        ds.setUnderlineText(false);
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View widget) {
         // The intent carries no extras.
-        Intent localIntent = new Intent(this.activity.context, UserInfoActivity.class);
-        this.activity.startActivity(localIntent);
+        Intent intent = new Intent(this.activity.context, UserInfoActivity.class);
+        this.activity.startActivity(intent);
     }
 }

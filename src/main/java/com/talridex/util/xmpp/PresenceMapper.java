@@ -54,31 +54,31 @@ public class PresenceMapper {
      * guarded in case a mode is missing from the Smack version in use.
      */
     static int[] getMode() {
-        int[] arrayOfInt = modeCodes;
+        int[] codes = modeCodes;
         if (modeCodes == null) {
-            arrayOfInt = new int[Presence.Mode.values().length];
+            codes = new int[Presence.Mode.values().length];
             try {
-                arrayOfInt[Presence.Mode.available.ordinal()] = 2;
-            } catch (NoSuchFieldError localNoSuchFieldError5) {
+                codes[Presence.Mode.available.ordinal()] = 2;
+            } catch (NoSuchFieldError e) {
             }
             try {
-                arrayOfInt[Presence.Mode.away.ordinal()] = 3;
-            } catch (NoSuchFieldError localNoSuchFieldError4) {
+                codes[Presence.Mode.away.ordinal()] = 3;
+            } catch (NoSuchFieldError e) {
             }
             try {
-                arrayOfInt[Presence.Mode.chat.ordinal()] = 1;
-            } catch (NoSuchFieldError localNoSuchFieldError3) {
+                codes[Presence.Mode.chat.ordinal()] = 1;
+            } catch (NoSuchFieldError e) {
             }
             try {
-                arrayOfInt[Presence.Mode.dnd.ordinal()] = 5;
-            } catch (NoSuchFieldError localNoSuchFieldError2) {
+                codes[Presence.Mode.dnd.ordinal()] = 5;
+            } catch (NoSuchFieldError e) {
             }
             try {
-                arrayOfInt[Presence.Mode.xa.ordinal()] = 4;
-            } catch (NoSuchFieldError localNoSuchFieldError1) {
+                codes[Presence.Mode.xa.ordinal()] = 4;
+            } catch (NoSuchFieldError e) {
             }
-            modeCodes = arrayOfInt;
+            modeCodes = codes;
         }
-        return arrayOfInt;
+        return codes;
     }
 }
