@@ -374,8 +374,7 @@ public class CropImageActivity extends ActivityBackupSupport {
 		int startY = (cropView.getHeight() - height) / 2 + titleBarHeight
 				+ statusBarHeight + titleBarView.getHeight();
 		// 截取正方形;
-		Bitmap zoom = Bitmap.createBitmap(source, 0, startY, width, height);
-		return zoom;
+		return Bitmap.createBitmap(source, 0, startY, width, height);
 	}
 
 	/**
@@ -398,8 +397,7 @@ public class CropImageActivity extends ActivityBackupSupport {
 		View view = getWindow().getDecorView();
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
-		Bitmap b1 = view.getDrawingCache();
-		return b1;
+		return view.getDrawingCache();
 	}
 
 }

@@ -102,7 +102,7 @@ public class HelpActivity extends ActivityBackupSupport {
 				String title = view.getTitle();
 				// An empty title, or one starting with "503", is treated as a failed load and
 				// triggers one host switch.
-				if (StringUtil.isEmpty((Object) title) || title.startsWith("503")) {
+				if (StringUtil.isEmpty(title) || title.startsWith("503")) {
 					view.stopLoading();
 					view.clearView();
 					handler.sendEmptyMessage(0);

@@ -224,8 +224,7 @@ public class LoginMerchantActivity extends LoginActivity implements View.OnClick
 				username.getText().toString(), password.getText()
 						.toString());
 		Gson gson = new Gson();
-		String loginStr = gson.toJson(loginInfo);
-		return loginStr;
+		return gson.toJson(loginInfo);
 	}
 	
 	private int merchantId;

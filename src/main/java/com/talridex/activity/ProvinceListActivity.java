@@ -221,16 +221,14 @@ public class ProvinceListActivity extends ActivityBackupSupport implements OnIte
 		WkSubmitUpdateMerchantInfo info = new WkSubmitUpdateMerchantInfo(LoginSuccessInfo.getInstance(this).getMerchantId(),
 				null, null, cityId, null, 0, 0, 0, null, null, null);
 		Gson gson = new Gson();
-		String str = gson.toJson(info);
-		return str;
+		return gson.toJson(info);
 	}
 	
 	final String getSubmintStr(){
 		WkSubmitCityInfo info = new WkSubmitCityInfo(LoginSuccessInfo.getInstance(this).getUserInfoId(),
 				cityId);
 		Gson gson = new Gson();
-		String str = gson.toJson(info);
-		return str;
+		return gson.toJson(info);
 	}
 	Runnable editCity = new Runnable() {
 		

@@ -122,7 +122,7 @@ public class AddressAdapter extends BaseAdapter implements AdapterView.OnItemCli
 		NewFriendsData data = contacts.get(position);
 		//这个地方会显示没有备注的
 		String friendRemarkName = data.getName();
-		if (StringUtil.isEmpty((Object) friendRemarkName)) {
+		if (StringUtil.isEmpty(friendRemarkName)) {
 			friendRemarkName = data.getNickname();
 		}
 		holder.textView.setText(friendRemarkName);

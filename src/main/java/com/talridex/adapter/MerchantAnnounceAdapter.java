@@ -182,7 +182,6 @@ public class MerchantAnnounceAdapter extends BaseAdapter {
     public String subStringTime(String time) {
         // Drops everything from the last ":" on, e.g. "2015-06-01 10:00:30" becomes "2015-06-01
         // 10:00"; a string with no ":" throws.
-        String newTime = time.substring(0, time.lastIndexOf(":"));
-        return newTime;
+        return time.substring(0, time.lastIndexOf(":"));
     }
 }

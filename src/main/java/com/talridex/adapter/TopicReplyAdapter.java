@@ -204,7 +204,6 @@ public class TopicReplyAdapter extends BaseAdapter{
     }
 
    private String getNickName(int id){
-	   String name = ImDataCache.getUserNameByInfoId(id);
-	   return name;
+	   return ImDataCache.getUserNameByInfoId(id);
    }
 }

@@ -75,8 +75,7 @@ public class AuthDao {
 		values.put("auth_moduleName", auth.getModuleName());
 
 		// Result of session.insert is passed through unchanged.
-		long pk = session.insert("auth", values);
-		return pk;
+		return session.insert("auth", values);
 	}
 
 	/**
@@ -87,8 +86,8 @@ public class AuthDao {
 	public synchronized void updateAuthBy(Auth auth, String condition,
 			String value) {
 		// A missing auth, condition or value makes this a no-op.
-		if (auth == null || !StringUtil.isNotNull((Object) condition)
-				|| !StringUtil.isNotNull((Object) value)) {
+		if (auth == null || !StringUtil.isNotNull(condition)
+				|| !StringUtil.isNotNull(value)) {
 			return;
 		}
 		DatabaseSession session = DatabaseSession.getInstance(db, false);
@@ -132,7 +131,6 @@ public class AuthDao {
 		}
 		return DatabaseSession.getInstance(db, false).queryList(
 				new AuthCursorMapper(this), sql.toString(), value);
-		return result;
 	}
 
 	/**
@@ -147,7 +145,6 @@ public class AuthDao {
 		return DatabaseSession.getInstance(db, false).queryList(
 				new AuthAllCursorMapper(this), sql.toString(),
 				new String[] {});
-		return result;
 	}
 
 	/**

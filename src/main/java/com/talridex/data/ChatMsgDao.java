@@ -102,7 +102,6 @@ public class ChatMsgDao {
 				.getInstance(database, false);
 		return session.queryList(new ChatMsgMapper(this),
 				sql, whereValues);
-		return chatMsgs;
 	}
 
 	/**
@@ -175,7 +174,6 @@ public class ChatMsgDao {
 				.getInstance(database, false);
 		return session.delete(tableName(chatType), whereStr.toString(),
 				whereValues);
-		return raw;
 	}
 
 	/**

@@ -920,7 +920,7 @@ public class ImDataCache {
             } else {
                 IMUser user = getUser(from);
                 if (user != null) {
-                    notice.setTitle(getDisplayName((WkUserInfo) null, from));
+                    notice.setTitle(getDisplayName(null, from));
                     notice.setHeadUrl(user.getHeadImage());
                 }
             }

@@ -313,7 +313,7 @@ public class NoticeManager {
 	 */
 	public boolean isAppInForeground(Context context) {
 		// 获得包名
-		if (StringUtil.isNull((Object) packageName)) {
+		if (StringUtil.isNull(packageName)) {
 			packageName = context.getPackageName();
 		}
 		// 判断是否App前后台

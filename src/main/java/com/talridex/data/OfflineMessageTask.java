@@ -35,18 +35,16 @@ import org.jivesoftware.smack.packet.Message;
 				// submits when it was above 0.
 				int iContentType = (Integer) message.getProperty("imchatmsg.contenttype");
 				String fileURL = HttpFileUtil.downloadImage(context,tempBody,iContentType);
-				if (StringUtil.isNotNull((Object) fileURL)) {
+				if (StringUtil.isNotNull(fileURL)) {
 					// 修改消息内容
 					message.removeBody(message.getBody());
 					message.setBody(fileURL);
 					// Type 3 gets a saved thumbnail; type 1 points at the image path with "small"
 					// appended.
 					if (iContentType == 3) {
-						final String vedioImageTag = StorageFiles.saveSmallThumbnail(fileURL, context);
-						message.setProperty("imchatmsg.vedioimage", vedioImageTag);
+						message.setProperty("imchatmsg.vedioimage", StorageFiles.saveSmallThumbnail(fileURL, context));
 					} else if (iContentType == 1) {
-						final String iamgeTag = fileURL + "small";
-						message.setProperty("imchatmsg.vedioimage", iamgeTag);
+						message.setProperty("imchatmsg.vedioimage", fileURL + "small");
 					}
 					// 发送图片、视频或声音
 					ChatContent chat = ChatMessageManager.buildChatContent(message, fileURL, false, true);

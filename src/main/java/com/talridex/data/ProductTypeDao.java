@@ -52,8 +52,7 @@ public class ProductTypeDao {
 		values.put("description", productTypeChildren.getDescription());
 		// Every inserted row starts with count 1.
 		values.put("count", 1);
-		long pk = session.insert("product_type", values);
-		return pk;
+		return session.insert("product_type", values);
 	}
 
 	/**

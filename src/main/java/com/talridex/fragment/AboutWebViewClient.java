@@ -36,7 +36,7 @@ class AboutWebViewClient extends WebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
 		String title = view.getTitle();
-		if (StringUtil.isEmpty((Object) title) || title.startsWith("503")) {
+		if (StringUtil.isEmpty(title) || title.startsWith("503")) {
 			view.stopLoading();
 			view.clearView();
 			aboutFragment.handler.sendEmptyMessage(0);

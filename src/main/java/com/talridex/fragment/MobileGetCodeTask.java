@@ -1,6 +1,5 @@
 package com.talridex.fragment;
 
-import android.content.Context;
 import android.os.Message;
 
 import com.talridex.api.WkApi;
@@ -34,7 +33,7 @@ class MobileGetCodeTask implements Runnable {
 			}
 		} else {
 			Message message = new Message();
-			message.obj = WkApi.getErrorMessage((Context) mobileFragment.context, (StatusInfo) null);
+			message.obj = WkApi.getErrorMessage(mobileFragment.context, (StatusInfo) null);
 			message.what = 0x1c;
 			mobileFragment.resultHandler.sendMessage(message);
 		}

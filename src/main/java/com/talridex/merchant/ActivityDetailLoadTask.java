@@ -1,6 +1,5 @@
 package com.talridex.merchant;
 
-import android.content.Context;
 import android.os.Message;
 
 import com.talridex.api.RequestApi;
@@ -40,7 +39,7 @@ class ActivityDetailLoadTask implements Runnable {
         } else {
             msg = new Message();
             msg.what = 24;
-            msg.obj = WkApi.getErrorMessage((Context) activity.context, (StatusInfo) null);
+            msg.obj = WkApi.getErrorMessage(activity.context, (StatusInfo) null);
             activity.handler.sendMessage(msg);
         }
     }

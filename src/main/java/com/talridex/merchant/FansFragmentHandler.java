@@ -91,13 +91,13 @@ class FansFragmentHandler extends Handler {
 			}
 			// Only arg1 equal to 1 shows the network error; any other value just resets the
 			// spinner text.
-			if (msg.arg1 == (int)1) {
+			if (msg.arg1 == 1) {
 				DialogUtil.showToast(fragment.context, "网络连接出错");
 			}
 			fragment.groupSpinner.setText("粉丝(0)");
 			break;
 		case 5:
-			if (msg.arg1 == (int)1) {
+			if (msg.arg1 == 1) {
 				if (msg.obj != null) {
 					WKReturnFansListData.FansList fansItem = (FansList) msg.obj;
 					// Removal relies on the equals of the list item, so it drops the same object
@@ -117,7 +117,7 @@ class FansFragmentHandler extends Handler {
 					}
 					fragment.adapter.notifyDataSetChanged();
 				}
-			} else if (msg.arg1 == (int)2) {
+			} else if (msg.arg1 == 2) {
 				DialogUtil.showToast(fragment.context, "移除失败，请重试");
 			}
 			break;

@@ -25,8 +25,8 @@ class MerchantCompleteHandler extends Handler {
     public void handleMessage(Message msg) {
         // For every message the dialog is dismissed and refresh or load is stopped before the
         // switch runs.
-        if (((MerchantCompleteActivity) activity).dialog != null) {
-            ((MerchantCompleteActivity) activity).dialog.dismiss();
+        if (activity.dialog != null) {
+            activity.dialog.dismiss();
         }
         activity.stopRefreshAndLoad();
 

@@ -50,8 +50,7 @@ public class MerchantFindPasswordActivity extends Activity implements View.OnCli
 		WkSubmitBindPhoneInfo bindInfo = new WkSubmitBindPhoneInfo(this.codeEdit.getText().toString(), this.phoneEdit
 				.getText().toString(), LoginSuccessInfo.getInstance(context).getUserId(), "");
 		Gson gson = new Gson();
-		String json = gson.toJson(bindInfo);
-		return json;
+		return gson.toJson(bindInfo);
 	}
 
 	/**
@@ -62,8 +61,7 @@ public class MerchantFindPasswordActivity extends Activity implements View.OnCli
 		// stands.
 		final WkSubmitPhoneCodeInfo codeInfo = new WkSubmitPhoneCodeInfo(this.phoneEdit.getText().toString(), 2);
 		Gson gson = new Gson();
-		String json = gson.toJson(codeInfo);
-		return json;
+		return gson.toJson(codeInfo);
 	}
 
 	/** 点击事务处理 */

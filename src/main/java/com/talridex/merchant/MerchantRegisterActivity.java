@@ -116,8 +116,7 @@ public class MerchantRegisterActivity extends Activity
 				deviceId, sourceFlag, codeString, phoneString, emailString,
 				passwordString, automatic);
 		Gson gson = new Gson();
-		String requestString = gson.toJson(submitRegisterInfo);
-		return requestString;
+		return gson.toJson(submitRegisterInfo);
 	}
 
 	/**

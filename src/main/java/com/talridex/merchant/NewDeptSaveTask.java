@@ -1,6 +1,5 @@
 package com.talridex.merchant;
 
-import android.content.Context;
 import android.os.Message;
 
 import com.talridex.api.RequestApi;
@@ -54,7 +53,7 @@ class NewDeptSaveTask implements Runnable {
             msg = new Message();
             msg.what = 24;
             // A null status means no response; the error text is still taken from WkApi.
-            msg.obj = WkApi.getErrorMessage((Context) activity.context, (StatusInfo) null);
+            msg.obj = WkApi.getErrorMessage(activity.context, (StatusInfo) null);
             activity.handler.sendMessage(msg);
         }
 

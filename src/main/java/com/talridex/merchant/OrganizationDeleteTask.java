@@ -1,6 +1,5 @@
 package com.talridex.merchant;
 
-import android.content.Context;
 import android.os.Message;
 
 import com.talridex.api.RequestApi;
@@ -51,7 +50,7 @@ class OrganizationDeleteTask implements Runnable {
         } else {
             msg = new Message();
             msg.what = 24;
-            msg.obj = WkApi.getErrorMessage((Context) fragment.context, (StatusInfo) null);
+            msg.obj = WkApi.getErrorMessage(fragment.context, (StatusInfo) null);
             fragment.handler.sendMessage(msg);
         }
 

@@ -74,7 +74,7 @@ public class IMCoreService extends Service {
 					XmppConnectionManager.getInstance().connect(context, config);
 				}
 				// 通知重新登录
-				if (config.getUserId() != 0 && StringUtil.isNotEmpty((Object) config.getPassword())) {
+				if (config.getUserId() != 0 && StringUtil.isNotEmpty(config.getPassword())) {
 					Intent intent = new Intent("ReConnectService.LoginOnMainThread");
 					context.sendBroadcast(intent);
 				}

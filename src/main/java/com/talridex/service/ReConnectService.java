@@ -58,7 +58,7 @@ public class ReConnectService extends Service {
 		XMPPConnection connection = XmppConnectionManager.getInstance().getConnection();
 		if(connection == null || !connection.isConnected() || !connection.isAuthenticated()) {//如果没有登录成功
 			if(CommonUtils.isNetworkAvailable(context)) {
-				if(LoginSuccessInfo.getInstance(context).getLoginType() != 2 && loginConfig.getUserId() != 0 && StringUtil.isNotEmpty((Object) loginConfig.getPassword())){ 
+				if(LoginSuccessInfo.getInstance(context).getLoginType() != 2 && loginConfig.getUserId() != 0 && StringUtil.isNotEmpty(loginConfig.getPassword())){ 
 					LoginTask.persistLogin(context.getApplicationContext(), loginConfig);
 					loginInBackground(context);//再次登录
 				}
@@ -216,7 +216,7 @@ public class ReConnectService extends Service {
 			if(! CommonUtils.isNetworkAvailable(context)) {//没有连接网络
 				LoginSuccessInfo.getInstance(context).setLoginType(1);
 			} else if(LoginSuccessInfo.getInstance(context).getLoginType() == 1
-					&& getLoginConfig(context).getUserId() != 0 && StringUtil.isNotEmpty((Object) loginConfig.getPassword())){ //如果没有登录上，但是之前本地数据库中有登录信息 则进行重新连接
+					&& getLoginConfig(context).getUserId() != 0 && StringUtil.isNotEmpty(loginConfig.getPassword())){ //如果没有登录上，但是之前本地数据库中有登录信息 则进行重新连接
 				XmppConnectionManager.getInstance().setReconnectionAllowed(false);
 				System.out.println("获取登陆状态：开始重连");
 				LoginSuccessInfo.getInstance(context).setLoginType(2);
@@ -247,7 +247,7 @@ public class ReConnectService extends Service {
 			XmppConnectionManager.getInstance().setReconnectionAllowed(true);
 			LoginSuccessInfo.getInstance(context).setLoginType(1);
 			if (e instanceof XMPPException) {
-				XMPPError xmppError = ((XMPPException) e).getXMPPError();
+				XMPPError xmppError = e.getXMPPError();
 				int errorCode = 0;
 				if (xmppError != null) {
 					errorCode = xmppError.getCode();
@@ -336,7 +336,7 @@ public class ReConnectService extends Service {
 	 */
 	public synchronized static void loginInBackground(Context context) {
 		System.out.println("获取登陆状态：开始在主线程登陆");
-		if(null != context && getLoginConfig(context).getUserId() != 0 && StringUtil.isNotEmpty((Object) loginConfig.getPassword()) && CommonUtils.isNetworkAvailable(context) && ! reconnecting) {
+		if(null != context && getLoginConfig(context).getUserId() != 0 && StringUtil.isNotEmpty(loginConfig.getPassword()) && CommonUtils.isNetworkAvailable(context) && ! reconnecting) {
 			reconnecting = true;
 			LoginTask loginTask = new LoginTask(context, loginConfig);
 			loginTask.setListener(new LoginResultListener(context));

@@ -25,8 +25,7 @@ public class CityRepository {
 	public static List<WkCitys> loadCitys(Context context){
 		String json = WkApi.readRawResource(context, "");
 		Gson gson = new Gson();
-		List<WkCitys> _listCity = gson.fromJson(json, new CityListType().getType());
-		return _listCity;
+		return gson.fromJson(json, new CityListType().getType());
 	}
 
 
@@ -37,8 +36,7 @@ public class CityRepository {
 	public static List<WkProvince> loadProvinces(Context context){
 		String json = WkApi.readAltRawResource(context, "");
 		Gson gson = new Gson();
-		List<WkProvince> _listProvince = gson.fromJson(json, new ProvinceListType().getType());
-		return _listProvince;
+		return gson.fromJson(json, new ProvinceListType().getType());
 	}
 
 	/**

@@ -101,8 +101,7 @@ public class CommonUtils {
 	public static String getDeviceId2(Context context){ 
     	TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     	// May return null on devices without telephony, and the caller gets that null unchanged.
-    	String imei = tm.getDeviceId();
-    	return imei;
+    	return tm.getDeviceId();
     }
     
     /**
@@ -112,8 +111,7 @@ public class CommonUtils {
      */
     public static String getPhoneNumber(Context context){
     	TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-     	String phoneNumber =  tm.getLine1Number();
-        return phoneNumber;
+        return tm.getLine1Number();
     }
     
     /**
@@ -121,8 +119,7 @@ public class CommonUtils {
      * @return
      */
     public static String getPhoneModel(){
-    	String model =  Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
     
     /**
@@ -132,8 +129,7 @@ public class CommonUtils {
      */
     public static String getSimSerialNumber2(Context context){
     	TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String serial = tm.getSimSerialNumber();
-    	return serial;
+    	return tm.getSimSerialNumber();
     }
     
 	/*

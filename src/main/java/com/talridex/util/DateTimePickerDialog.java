@@ -91,7 +91,7 @@ public class DateTimePickerDialog implements View.OnClickListener {
 	private void setupPickers(FrameLayout frameLayout) {
 		// Only NumberPickers inside LinearLayouts are reached; each gets a width of one eighth of
 		// the screen.
-		for (NumberPicker picker : findNumberPickers((ViewGroup) frameLayout)) { 
+		for (NumberPicker picker : findNumberPickers(frameLayout)) { 
 			setPickerLayout(picker);
 		}
 	}

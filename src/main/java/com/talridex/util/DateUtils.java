@@ -31,8 +31,7 @@ public class DateUtils {
         // digits with no separators.
         final Time t = new Time();
         t.setToNow();
-        String ret = t.format("%Y%m%d%H%M%S");
-        return ret;
+        return t.format("%Y%m%d%H%M%S");
     }
 
     public static String getNowDateTime() {

@@ -79,8 +79,6 @@ public class MapUtils {
 
 		// Returns the view's own cache bitmap, which can be null and which a later
 		// destroyDrawingCache may recycle.
-		Bitmap bmp = view.getDrawingCache();
-		
-		return bmp;
+		return view.getDrawingCache();
 	}
 }

@@ -67,9 +67,8 @@ public class CustomDialogBuilder {
 		if (!StringUtil.isEmpty(message)) {
 			messageView.setText(message);
 		}
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		dialog.addContentView(view, new android.view.ViewGroup.LayoutParams(-1,
-				-2));
+		dialog.addContentView(view, new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 		// A button with text but no listener is shown yet does nothing on click.
 		if (!StringUtil.isEmpty(negativeText)) {
 			((Button) view.findViewById(R.id.button_negative))

@@ -22,8 +22,7 @@ public class DialogUtil {
 
 	public static void showToast(Context context, String msg) {
 		if (toast == null) {
-			// Duration 0 is LENGTH_SHORT.
-			toast = Toast.makeText(context, msg, 0);
+			toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(msg);
 		}

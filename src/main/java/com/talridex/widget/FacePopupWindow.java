@@ -125,11 +125,11 @@ public class FacePopupWindow extends PopupWindow {
     			if(!TextUtils.isEmpty(toStr)){
     				String tempStr = toStr.substring(0, selectionStart);
     				int i = tempStr.lastIndexOf("[wk_emoji");
-    				if(i != -1 && ((CharSequence)tempStr.subSequence(i, selectionStart)).length() == 13){
+    				if(i != -1 && tempStr.subSequence(i, selectionStart).length() == Business.EMOJI_LENGTH){
     					editText.getEditableText().delete(i, selectionStart);
     				}else {
     					i = tempStr.lastIndexOf("[wk_emoji");
-    					if(i != -1 && ((CharSequence)tempStr.subSequence(i, selectionStart)).length() == 13){
+    					if(i != -1 && tempStr.subSequence(i, selectionStart).length() == Business.EMOJI_LENGTH){
     						editText.getEditableText().delete(i, selectionStart);
         				}else {
         					// Removes the single character just before the cursor.

@@ -73,7 +73,7 @@ public class RandomGridView extends RelativeLayout {
 			// match_parent. If the attribute is absent, the -1 default is kept instead.
 			availableWidth = ta.getDimensionPixelSize(2, -1);
 		} catch (Exception e) {
-			availableWidth = (int) getResources().getDisplayMetrics().widthPixels;
+			availableWidth = getResources().getDisplayMetrics().widthPixels;
 		}
 		// Subtract the left and right margins
 		availableWidth = availableWidth

@@ -18,9 +18,6 @@ class ShowKeyboardTask extends TimerTask {
 		this.context = context;
 	}
 
-	/**
-	 * Flag 2 is HIDE_NOT_ALWAYS.
-	 */
 	public void run() {
 		((InputMethodManager) context.getSystemService("input_method"))
 				.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);

@@ -327,8 +327,7 @@ public class MerchantDetailTopicFragment extends MerchantDetailBasicFragment imp
 
 	final String toShareJson() {
 		Gson gson = new Gson();
-		String json = gson.toJson(buildShareInfo(2));
-		return json;
+		return gson.toJson(buildShareInfo(2));
 	}
 	
     WkSubmitShareCollectInfo buildShareInfo(int share) {

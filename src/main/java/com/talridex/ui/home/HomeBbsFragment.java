@@ -161,7 +161,7 @@ public class HomeBbsFragment extends HomeBsaicFragment implements
 	}
 
 	public void onListLoaded(List<DiscussList> data) {
-		if (data == null && StringUtil.isNotEmpty((Object) keyword)) {
+		if (data == null && StringUtil.isNotEmpty(keyword)) {
 			updateEmptyView(1);
 		} else {
 			updateEmptyView(2);

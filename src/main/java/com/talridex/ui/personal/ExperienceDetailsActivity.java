@@ -493,9 +493,8 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 	// 发送 SHIFT 按键，使 WebView 进入文字选择状态
 	void a(final KeyEvent.Callback callback) {
 		try {
-			// The key code 59 is KEYCODE_SHIFT_LEFT. Failures are ignored because entering
-			// selection mode is only a convenience.
-			new KeyEvent(0, 0, 0, 59, 0, 0).dispatch(callback);
+			// Failures are ignored because entering selection mode is only a convenience.
+			new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0).dispatch(callback);
 		} catch (Exception ex) {
 		}
 	}

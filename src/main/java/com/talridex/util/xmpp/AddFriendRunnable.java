@@ -43,14 +43,12 @@ class AddFriendRunnable implements Runnable {
 		else if(ReConnectService.getConnectStatus(context).getType() == 3){
 			if(type == 0 || type == 1){
 				if(!RosterRequestSender.subscribeIfNotFull(context, jid)){
-					Runnable runnable = new SubmittedToastRunnable(this, context);
-					((Activity)context).runOnUiThread(runnable);
+					((Activity)context).runOnUiThread(new SubmittedToastRunnable(this, context));
 					RosterRequestSender.addToRoster(context, jid, null, null, nickname, fromType);
 				}
 			}else if(type == 2){
 				if(!RosterRequestSender.subscribeIfNotFull(context, jid)){
-					Runnable runnable2 = new SubmittedToastRunnable2(this, context);
-					((Activity)context).runOnUiThread(runnable2);
+					((Activity)context).runOnUiThread(new SubmittedToastRunnable2(this, context));
 					RosterRequestSender.sendSubscribedPresence(jid);
 					RosterRequestSender.createRosterEntry(jid, null, null, null, fromType);
 					RosterRequestSender.submitAddFriend(context, LoginSuccessInfo.getInstance(context).getUserInfoId(), userInfoId);

@@ -36,8 +36,7 @@ public class RosterRequestSender {
 		// An empty jid or the user's own jid shows an error toast instead. The context must be an
 		// Activity, because the toast is posted to its UI thread.
 		if(StringUtil.isNullOrEmpty(jid) || jid.equals(LoginSuccessInfo.getInstance(context).getUserJid())){
-			Runnable runnable = new ShowUserInfoErrorToast(context);
-			((Activity)context).runOnUiThread(runnable);
+			((Activity)context).runOnUiThread(new ShowUserInfoErrorToast(context));
 		}else{
 			// Types 0 and 1 without a reason first ask for a verification message, which may be
 			// empty; the dialog callback then sends it. Type 2, or a given reason, sends at once.
@@ -48,10 +47,8 @@ public class RosterRequestSender {
 				dialog.setConfirmText("发送");
 				dialog.setFilterEnabled(true);
 				dialog.setEmptyAllowed(true);
-				final int fType = type;
-				final int fFromType = fromType;
-				dialog.show(context, new AddFriendDialogCallback(context, fType, jid,
-						userInfoId, fFromType));
+				dialog.show(context, new AddFriendDialogCallback(context, type, jid,
+						userInfoId, fromType));
 			}else{
 				sendAddFriendRequest(context, type, jid, userInfoId, reason, fromType);
 			}
@@ -75,8 +72,7 @@ public class RosterRequestSender {
 			try {
 				ImDataCache.removeRosterEntry(jid);
 				if(context != null){
-					Runnable runnable = new FriendLimitToastRunnable(context);
-					((Activity)context).runOnUiThread(runnable);
+					((Activity)context).runOnUiThread(new FriendLimitToastRunnable(context));
 				}
 			} catch (XMPPException e) {
 				e.printStackTrace();
