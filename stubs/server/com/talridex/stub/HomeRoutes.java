@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see BackendServer): the home feed, experience praise/collect/delete
- * and the topic and nearby paths of the home area (issue 10), each answered from the server's tables.
+ * and the topic and nearby paths of the home area, each answered from the server's tables.
  * Table "experience": rows with ExperienceListData's field names; "topic": DiscussList's; "praise"
  * and "collect": one row per (type, typeId, userInfoId); "near": one place per user; "complaint":
  * the reports (WkSubmitComplaintInfo's fields).

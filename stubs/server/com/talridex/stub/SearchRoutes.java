@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see BackendServer): the search tab (issue 9). Hot tags from the
+ * Part of the backend stand-in (see BackendServer): the search tab. Hot tags from the
  * table "productTypeTag" (TypeTag's fields); the search lists read "experience" (ExperienceListData's
  * field names, as posted through experience/experience_save.do) and "topic" (SearchDiscussList's
  * field names). The product types (experience/experience_productTypeList.do, table "productType")
