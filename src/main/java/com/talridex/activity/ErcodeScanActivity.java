@@ -25,7 +25,7 @@ import com.talridex.activity.R;
 import com.talridex.entity.BarcodeData;
 import com.talridex.ui.im.GroupScanInfoActivity;
 import com.talridex.util.StringUtil;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 import com.talridex.widget.DialogUtil;
 import com.talridex.widget.TitleBarView;
 
@@ -220,10 +220,10 @@ public class ErcodeScanActivity extends ActivityBackupSupport implements Surface
 			}
 			switch (type) {
 			case 1:
-				XmppManager.getInstance().startNewFriendInfoActivity(this, id, 0, null, 0);
+				ScreenManager.getInstance().startNewFriendInfoActivity(this, id, 0, null, 0);
 				break;
 			case 2:
-				XmppManager.getInstance().startMerchantActivity(this, id, 0, 0);
+				ScreenManager.getInstance().startMerchantActivity(this, id, 0, 0);
 				break;
 			case 3:
 			case 4:

@@ -18,7 +18,7 @@ import com.talridex.ui.personal.UserInfoActivity;
 import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.StringUtil;
 import com.talridex.util.xmpp.RosterRequestSender;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +156,7 @@ public class AddFriendAdapter extends BaseAdapter implements AdapterView.OnItemC
 			context.startActivity(myIntent);
 		} else {
 			if (isClickItem) {
-				XmppManager.getInstance().startNewFriendInfoActivity(context, content.getUserInfoId(), content.getUserId(), "", 0);
+				ScreenManager.getInstance().startNewFriendInfoActivity(context, content.getUserInfoId(), content.getUserId(), "", 0);
 			} else {
 				String fromJId = StringUtil.resolveJid(context, "" + content.getUserId());
 				RosterRequestSender.addFriend(context, content.getContentType(), fromJId, content.getUserInfoId(), null, 0);

@@ -19,7 +19,7 @@ import com.talridex.ui.personal.UserInfoActivity;
 import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.StringUtil;
 import com.talridex.util.xmpp.RosterRequestSender;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -201,7 +201,7 @@ public class AddressAdapter extends BaseAdapter implements AdapterView.OnItemCli
 			RosterRequestSender.shareInvite(context, data.getPhone() , downLoadUrl);
 		} else {
 			if (isOnline) {
-				XmppManager.getInstance().startNewFriendInfoActivity(context,data.getUserInfoId(),data.getUserId(), "",0);
+				ScreenManager.getInstance().startNewFriendInfoActivity(context,data.getUserInfoId(),data.getUserId(), "",0);
 			} else {
 				String phone = StringUtil.buildUserKey(context, ""+data.getUserId());
 				RosterRequestSender.addFriend(context ,  data.getContactType() ,  phone , data.getUserInfoId() , null  , 0);

@@ -3,7 +3,7 @@ package com.talridex.adapter;
 import android.view.View;
 
 import com.talridex.entity.WkReturnAttentionMerchantListData.AttentionMerchantListData;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 
 /**
  * Starts a chat with the merchant's user id.
@@ -20,7 +20,7 @@ class AttenMerchantChatClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The two zero arguments are passed as fixed values for every merchant.
-		XmppManager.getInstance().startMerchantActivity(adapter.context, 0, 0, merchant.getUserId());
+		ScreenManager.getInstance().startMerchantActivity(adapter.context, 0, 0, merchant.getUserId());
 	}
 
 }

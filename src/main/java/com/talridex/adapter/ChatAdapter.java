@@ -737,7 +737,7 @@ public class ChatAdapter extends BaseAdapter {
 				new ChatMessageActionListener(this, type,
 						position));
 		builder.setNegativeButton("取消",
-				new DismissDialogListener2(this));
+				new ChatDismissDialogListener(this));
 		builder.create().show();
 	}
 

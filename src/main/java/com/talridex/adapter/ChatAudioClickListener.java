@@ -3,7 +3,7 @@ package com.talridex.adapter;
 import android.view.View;
 
 import com.talridex.entity.IMChatMsg;
-import com.talridex.util.xmpp.XmppManager2;
+import com.talridex.util.xmpp.VoicePlayer;
 
 /**
  * Plays a voice message (content type 2).
@@ -26,7 +26,7 @@ class ChatAudioClickListener implements View.OnClickListener {
             // Type 1 messages are drawn on the left.
             boolean oleft = msg.getType() == 1 ? true: false;
             // The retry button is passed as the view for playback.
-            XmppManager2.getInstance().play(msg.getContent(), viewHolder.retryButton, oleft);
+            VoicePlayer.getInstance().play(msg.getContent(), viewHolder.retryButton, oleft);
         }
     }
 }

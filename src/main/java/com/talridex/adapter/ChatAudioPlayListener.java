@@ -3,7 +3,7 @@ package com.talridex.adapter;
 import android.view.View;
 
 import com.talridex.entity.IMChatMsg;
-import com.talridex.util.xmpp.XmppManager2;
+import com.talridex.util.xmpp.VoicePlayer;
 
 /**
  * Same behaviour as ChatAudioClickListener, only for voice messages.
@@ -25,7 +25,7 @@ class ChatAudioPlayListener implements View.OnClickListener {
         if(msg.getContentType() == 2) {
             // Type 1 means the left side, the one received.
             boolean oleft = msg.getType() == 1 ? true: false;
-            XmppManager2.getInstance().play(msg.getContent(), viewHolder.retryButton, oleft);
+            VoicePlayer.getInstance().play(msg.getContent(), viewHolder.retryButton, oleft);
         }
     }
 }

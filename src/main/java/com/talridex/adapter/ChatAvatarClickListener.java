@@ -7,7 +7,7 @@ import com.talridex.entity.IMChatMsg;
 import com.talridex.merchant.MerchantInfoActivity;
 import com.talridex.ui.personal.UserInfoActivity;
 import com.talridex.util.StringUtil;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 import com.talridex.widget.DialogUtil;
 
 /**
@@ -55,12 +55,12 @@ class ChatAvatarClickListener implements View.OnClickListener {
 				int userId = msg.getUserId();
 				
 				// In this branch the user id is passed in the second slot, unlike on line 475.
-				XmppManager.getInstance().startNewFriendInfoActivity(adapter.context, 0, userId, "", 0);
+				ScreenManager.getInstance().startNewFriendInfoActivity(adapter.context, 0, userId, "", 0);
 				
 			} else {
 				int userId = StringUtil.getUserIdFromJid(msg.getFromJid());
 				if(adapter.userType == 1) { // 商户联系对方个人用户
-					XmppManager.getInstance().startChatActivity(adapter.context, userId, msg.getFromJid(), adapter.getSendName(msg.getFromJid(), msg.getFromUserType()), 3,
+					ScreenManager.getInstance().startChatActivity(adapter.context, userId, msg.getFromJid(), adapter.getSendName(msg.getFromJid(), msg.getFromUserType()), 3,
 							0);
 					
 				} else if(adapter.userType == 0) {
@@ -68,7 +68,7 @@ class ChatAvatarClickListener implements View.OnClickListener {
 					// Everyone except the owner of a merchant group (groupType 1) is chatted with
 					// directly.
 					if((adapter.groupType == 0) || (userId != adapter.groupOwnerId)) {// 普通人联系普通人
-						XmppManager.getInstance().startNewFriendInfoActivity(adapter.context, 0, userId, "", 0);
+						ScreenManager.getInstance().startNewFriendInfoActivity(adapter.context, 0, userId, "", 0);
 						
 					} else if(adapter.groupType == 1 && userId == adapter.groupOwnerId) { // 普通人联系商户
 						// 提示加载 

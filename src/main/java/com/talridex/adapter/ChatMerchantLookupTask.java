@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.talridex.data.ImDataCache;
 import com.talridex.entity.WkReturnMerchantBasicInfoData;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 
 /**
  * Looks up the merchant off the UI thread, then reports back on the UI thread.
@@ -26,7 +26,7 @@ class ChatMerchantLookupTask implements Runnable {
                 outer.adapter.context, 0, 0, userId, false);
 
         if(merchantInfo != null) {
-            XmppManager.getInstance().startMerchantActivity(outer.adapter.context, 0, 0, merchantInfo.getEmpUserId());
+            ScreenManager.getInstance().startMerchantActivity(outer.adapter.context, 0, 0, merchantInfo.getEmpUserId());
         }
 
         ((Activity)outer.adapter.context).runOnUiThread(new ShowLookupResultTask(this, merchantInfo));

@@ -8,7 +8,7 @@ import com.talridex.activity.ImageViewPageActivity;
 import com.talridex.entity.IMChatMsg;
 import com.talridex.ui.personal.VideoActivity;
 import com.talridex.ui.personal.VideoBelowICSActivity;
-import com.talridex.util.xmpp.XmppManager2;
+import com.talridex.util.xmpp.VoicePlayer;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ class ChatMessageClickListener implements View.OnClickListener {
 			if (1 == message.getType()) {//group_chat
 				group = true;
 			}
-			XmppManager2.getInstance().play(message.getContent(),
+			VoicePlayer.getInstance().play(message.getContent(),
 					holder.retryButton, group);
 		} else if (message.getContentType() == 3) {//视频
 			// Below API 14, the video opens in a separate activity.

@@ -84,14 +84,14 @@ public class CollectAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final MyCollect collect = collects.get(position);
-		CollectViewHolder2 holder;
+		CollectItemViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.collect_item, null);
-			holder = new CollectViewHolder2(this, convertView);
+			holder = new CollectItemViewHolder(this, convertView);
 
 			convertView.setTag(holder);
 		} else {
-			holder = (CollectViewHolder2) convertView.getTag();
+			holder = (CollectItemViewHolder) convertView.getTag();
 		}
 		imageLoader.displayImage(collect.getTypeImage(), holder.thumbView,
 				options);
@@ -120,9 +120,9 @@ public class CollectAdapter extends BaseAdapter {
 		// Listeners are replaced on every bind so a recycled row acts on its current position, not
 		// the one it was first built for.
 		convertView.setOnClickListener(new CollectItemClickListener(this, position));
-		holder.avatarView.setOnClickListener(new CollectItemClickListener2(
+		holder.avatarView.setOnClickListener(new CollectAuthorClickListener(
 				this, position));
-		holder.nameView.setOnClickListener(new CollectItemClickListener2(
+		holder.nameView.setOnClickListener(new CollectAuthorClickListener(
 				this, position));
 		convertView
 				.setOnLongClickListener(new CollectItemLongClickListener(this, position));

@@ -25,7 +25,7 @@ import com.talridex.util.CommonUtils;
 import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.RichTextUtil;
 import com.talridex.util.StringUtil;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +150,7 @@ public class CommentListAdapter extends BaseAdapter {
 			Intent intent = new Intent(context, UserInfoActivity.class);
 			context.startActivity(intent);
 		} else {
-			XmppManager.getInstance().startNewFriendInfoActivity(context,
+			ScreenManager.getInstance().startNewFriendInfoActivity(context,
 					commentDatas.get(poistion).getUserInfoId(), 0, "", 0);
 		}
 	}

@@ -17,7 +17,7 @@ class CommentReplySpan extends ClickableSpan {
 
 	/**
 	 * Span over reply text; a tap starts a reply with the same message as
-	 * CommentReplyClickListener2.
+	 * FriendsterReplyClickListener.
 	 */
 	final FriendsterCommentReplyAdapter adapter;
 	private WkShareCommentReply reply;

@@ -22,7 +22,7 @@ class DialogCancelClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		dialog.dismiss();
-		// Uses the same what=39 message as ItemMessageListener, so the handler cannot tell the two
+		// Uses the same what=39 message as HomeExpReportClickListener, so the handler cannot tell the two
 		// sources apart.
 		Message msg = new Message();
 		msg.obj = position;

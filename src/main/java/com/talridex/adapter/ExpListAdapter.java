@@ -35,7 +35,7 @@ import com.talridex.util.DateUtils;
 import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.RichTextUtil;
 import com.talridex.util.StringUtil;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 import com.talridex.widget.CustomDialogBuilder;
 
 import java.util.List;
@@ -279,7 +279,7 @@ public class ExpListAdapter extends BaseAdapter {
 			context.startActivity(intent);
 
 		} else {
-			XmppManager.getInstance().startNewFriendInfoActivity(context,
+			ScreenManager.getInstance().startNewFriendInfoActivity(context,
 					experienceListDatas.get(position).getUserInfoId(), 0, "", 0);
 		}
 	}

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.talridex.data.ImDataCache;
 import com.talridex.entity.IMGroupUser;
 import com.talridex.entity.WkReturnMerchantBasicInfoData.MerchantBasicInfo;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 
 /**
  * Fetches merchant info off the UI thread, starts the merchant chat if found, then dismisses the
@@ -24,7 +24,7 @@ class FetchMerchantTask implements Runnable {
 				user.getUserId(), false);
 		// With no merchant data no chat starts, but the dialog is still dismissed below.
 		if (data != null) {
-			XmppManager.getInstance().startMerchantActivity(listener.adapter.context, 0, 0, data.getEmpUserId());
+			ScreenManager.getInstance().startMerchantActivity(listener.adapter.context, 0, 0, data.getEmpUserId());
 		}
 		((Activity) listener.adapter.context).runOnUiThread(new DismissDialogTask(this));
 		

@@ -30,7 +30,7 @@ import com.talridex.util.DateUtils;
 import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.RichTextUtil;
 import com.talridex.util.StringUtil;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 
 import java.util.List;
 
@@ -284,12 +284,12 @@ public class FriendsterAdapter extends BaseAdapter{
 	final void toUserInfo(int position)
 	{
 		// The current user goes to their own profile screen. Anyone else is opened through
-		// XmppManager.
+		// ScreenManager.
 		if (LoginSuccessInfo.getInstance(context).getUserInfoId()==list.get(position).getUserInfoId()) {
 			Intent intent=new Intent(context,UserInfoActivity.class);
 			context.startActivity(intent);
 		}else {
-			XmppManager.getInstance().startNewFriendInfoActivity(context,list.get(position).getUserInfoId(),0,"",0);
+			ScreenManager.getInstance().startNewFriendInfoActivity(context,list.get(position).getUserInfoId(),0,"",0);
 		}
 	}
 	/**

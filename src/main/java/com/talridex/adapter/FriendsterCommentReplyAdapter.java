@@ -84,7 +84,7 @@ public class FriendsterCommentReplyAdapter extends BaseAdapter{
 		holder.nameView.setText(getReplyStr(wkData));
 		System.out.println("sysout:回复="+holder.nameView.getText());
 		holder.nameView.setMovementMethod(LinkMovementMethod.getInstance());
-		view.setOnClickListener(new CommentReplyClickListener2(this, wkData));
+		view.setOnClickListener(new FriendsterReplyClickListener(this, wkData));
 		return view;
 	}
 	

@@ -9,7 +9,7 @@ import com.talridex.activity.R;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.WkReturnNewFriendsDynamicData.WkShareComment;
 import com.talridex.ui.personal.UserInfoActivity;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 
 /**
  * 用户字体
@@ -51,7 +51,7 @@ class FriendsterCommentUserSpan extends ClickableSpan {
 			if(position == 0){
 				userId = comment.getUserInfoId();
 			}
-			XmppManager.getInstance().startNewFriendInfoActivity(adapter.context, userId, 0, "", 0);
+			ScreenManager.getInstance().startNewFriendInfoActivity(adapter.context, userId, 0, "", 0);
 		}
 
 	}

@@ -9,7 +9,7 @@ import com.talridex.activity.R;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.WkReturnNewFriendsDynamicData;
 import com.talridex.ui.personal.UserInfoActivity;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 
 /**
  * 点赞人绿色字体
@@ -38,12 +38,12 @@ class FriendsterPraiseSpan extends ClickableSpan {
 	@Override
 	public void onClick(View widget) {
 		// Tapping your own name opens your own profile screen; anyone else's name goes through
-		// XmppManager with that user's id.
+		// ScreenManager with that user's id.
 		if (LoginSuccessInfo.getInstance(adapter.context).getUserInfoId() == praise.getUserInfoId()) {
 			Intent intent = new Intent(adapter.context, UserInfoActivity.class);
 			adapter.context.startActivity(intent);
 		} else {
-			XmppManager.getInstance().startNewFriendInfoActivity(adapter.context, praise.getUserInfoId(), 0, "", 0);
+			ScreenManager.getInstance().startNewFriendInfoActivity(adapter.context, praise.getUserInfoId(), 0, "", 0);
 		}
 
 	}

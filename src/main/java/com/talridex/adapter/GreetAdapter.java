@@ -19,7 +19,7 @@ import com.talridex.util.DateUtils;
 import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.RichTextUtil;
 import com.talridex.util.StringUtil;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 import com.talridex.widget.MessageDialog;
 
 import java.util.ArrayList;
@@ -217,7 +217,7 @@ public class GreetAdapter extends BaseAdapter implements
                             long id) {
         // Positions are shifted down by one, which assumes the list view has exactly one header
         // row above the items.
-        XmppManager.getInstance().startChatActivity(context, StringUtil.parseId(list.get(position - 1).getFrom()), list.get(position - 1).getFrom(), list.get(position - 1).getTitle(), 2, 0);
+        ScreenManager.getInstance().startChatActivity(context, StringUtil.parseId(list.get(position - 1).getFrom()), list.get(position - 1).getFrom(), list.get(position - 1).getTitle(), 2, 0);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View.OnClickListener;
 import com.talridex.entity.IMGroupUser;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.ui.personal.UserInfoActivity;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 import com.talridex.widget.DialogUtil;
 
 class GroupUserItemClickListener implements OnClickListener {
@@ -31,7 +31,7 @@ class GroupUserItemClickListener implements OnClickListener {
 				adapter.dialog = DialogUtil.showConcatLoading(adapter.context, adapter.dialog);
 				new Thread(new FetchMerchantTask(this,user)).start();
 			}else{
-				XmppManager.getInstance().startNewFriendInfoActivity(adapter.context,user.getUserInfoId(), user.getUserId(), "",0);
+				ScreenManager.getInstance().startNewFriendInfoActivity(adapter.context,user.getUserInfoId(), user.getUserId(), "",0);
 			}
 		}
 	}

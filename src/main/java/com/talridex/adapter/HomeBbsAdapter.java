@@ -30,7 +30,7 @@ import com.talridex.util.DateUtils;
 import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.RichTextUtil;
 import com.talridex.util.StringUtil;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 import com.talridex.widget.CustomDialogBuilder;
 import com.talridex.widget.DialogUtil;
 
@@ -226,7 +226,7 @@ public class HomeBbsAdapter extends BaseAdapter {
 
 	/**
 	 * The current user is sent to their own screen, merchant or personal, depending on the post
-	 * type. Other posters open through XmppManager, and only for a user type 0 viewer. A merchant
+	 * type. Other posters open through ScreenManager, and only for a user type 0 viewer. A merchant
 	 * viewer gets a toast instead.
 	 */
 	final void toUserInfo(int position) {
@@ -243,12 +243,12 @@ public class HomeBbsAdapter extends BaseAdapter {
 		} else {
 			if (userType == 0) {
 				if (diacussListDatas.get(position).getType() == 1) {
-					XmppManager.getInstance().startMerchantActivity(
+					ScreenManager.getInstance().startMerchantActivity(
 							context,
 							0,
 							diacussListDatas.get(position).getUserInfoId(), 0);
 				} else if (diacussListDatas.get(position).getType() == 0) {
-					XmppManager.getInstance().startNewFriendInfoActivity(
+					ScreenManager.getInstance().startNewFriendInfoActivity(
 							context,
 							diacussListDatas.get(position).getUserInfoId(), 0,
 							"", 0);

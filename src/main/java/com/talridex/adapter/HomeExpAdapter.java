@@ -28,7 +28,7 @@ import com.talridex.util.DateUtils;
 import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.RichTextUtil;
 import com.talridex.util.StringUtil;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 import com.talridex.widget.CustomDialogBuilder;
 
 import java.util.List;
@@ -130,13 +130,13 @@ public class HomeExpAdapter extends BaseAdapter {
 			holder.distance.setOnClickListener(new OpenMapListener(
 					this, data));
 		}
-		holder.picture.setOnClickListener(new ItemMessageListener(this,
+		holder.picture.setOnClickListener(new HomeExpReportClickListener(this,
 				position));
 		holder.deleteIcon.setOnClickListener(new ItemRefreshListener(this,
 				position));
-		holder.commentIcon.setOnClickListener(new ItemMessage29Listener(this,
+		holder.commentIcon.setOnClickListener(new HomeExpShareClickListener(this,
 				position));
-		holder.replyCount.setOnClickListener(new ItemMessage33Listener(this,
+		holder.replyCount.setOnClickListener(new HomeExpCommentClickListener(this,
 				position));
 		String replyCount = (data.getCommentCount() == 0) ? "评论" : "评论 ("
 				+ data.getCommentCount() + ")";
@@ -184,7 +184,7 @@ public class HomeExpAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new OpenDetailsListener(this, position));
 		holder.videoPreview.setOnClickListener(new OpenVideoListener(this,
 				position));
-		holder.avatar.setOnClickListener(new UserInfoClickListener2(this,
+		holder.avatar.setOnClickListener(new HomeExpUserInfoClickListener(this,
 				position));
 
 		// The grid and its divider are hidden when nobody has praised the entry.
@@ -206,7 +206,7 @@ public class HomeExpAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The current user opens their own profile screen. Anyone else opens through XmppManager.
+	 * The current user opens their own profile screen. Anyone else opens through ScreenManager.
 	 */
 	final void toUserInfo(int position) {
 		Intent intent = null;
@@ -215,7 +215,7 @@ public class HomeExpAdapter extends BaseAdapter {
 			intent = new Intent(context, UserInfoActivity.class);
 			context.startActivity(intent);
 		} else {
-			XmppManager.getInstance().startNewFriendInfoActivity(context,
+			ScreenManager.getInstance().startNewFriendInfoActivity(context,
 					experienceListDatas.get(position).getUserInfoId(), 0, "", 0);
 		}
 	}

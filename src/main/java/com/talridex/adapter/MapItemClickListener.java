@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.ui.personal.UserInfoActivity;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 
 /**
  * Opens a user profile, using the own-profile screen when the row is the logged-in user.
@@ -28,9 +28,9 @@ class MapItemClickListener implements View.OnClickListener {
 					UserInfoActivity.class);
 			adapter.context.startActivity(intent);
 		} else {
-			// Other users are opened through XmppManager with the extra arguments 0, "" and 1.
-			XmppManager xmppManager = XmppManager.getInstance();
-			xmppManager.startNewFriendInfoActivity(adapter.context, adapter.datas.get(position).getUserInfoId(),
+			// Other users are opened through ScreenManager with the extra arguments 0, "" and 1.
+			ScreenManager screenManager = ScreenManager.getInstance();
+			screenManager.startNewFriendInfoActivity(adapter.context, adapter.datas.get(position).getUserInfoId(),
 					0, "", 1);
 		}
 	}

@@ -23,7 +23,7 @@ import com.talridex.util.DateUtils;
 import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.RichTextUtil;
 import com.talridex.util.StringUtil;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 import com.talridex.widget.DialogUtil;
 
 import java.util.List;
@@ -195,7 +195,7 @@ public class MerchantCompleteAdapter extends BaseAdapter {
             Intent intent = new Intent(context, UserInfoActivity.class);
             context.startActivity(intent);
         } else {
-            XmppManager.getInstance().startNewFriendInfoActivity(context, suggest.getUserInfoId(), 0, "", 0);
+            ScreenManager.getInstance().startNewFriendInfoActivity(context, suggest.getUserInfoId(), 0, "", 0);
         }
     }
 }

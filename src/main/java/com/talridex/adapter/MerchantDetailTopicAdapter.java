@@ -30,7 +30,7 @@ import com.talridex.util.DateUtils;
 import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.RichTextUtil;
 import com.talridex.util.StringUtil;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 
 import java.util.List;
 
@@ -129,11 +129,11 @@ public class MerchantDetailTopicAdapter extends BaseAdapter {
 			viewHolder.countText.setText(discussListData.getAddress());
 		}
 
-		viewHolder.thumbImage.setOnClickListener(new MerchantDetailTopicMessage39ClickListener(this, position));
+		viewHolder.thumbImage.setOnClickListener(new MerchantDetailTopicReportClickListener(this, position));
 	
-		viewHolder.shareImage.setOnClickListener(new MerchantDetailTopicMessage23ClickListener(this, position));
+		viewHolder.shareImage.setOnClickListener(new MerchantDetailTopicCollectClickListener(this, position));
 		viewHolder.replyImage.setOnClickListener(new MerchantDetailTopicMessageClickListener(this, position));
-		viewHolder.actionText.setOnClickListener(new MerchantDetailTopicMessage33ClickListener(this, position));
+		viewHolder.actionText.setOnClickListener(new MerchantDetailTopicCommentClickListener(this, position));
 		String actionText = "评论";
 		// A zero count shows the bare label. Otherwise the count goes in parentheses, so 5 gives
 		// "评论 (5)".
@@ -240,7 +240,7 @@ public class MerchantDetailTopicAdapter extends BaseAdapter {
 			}
 		} else {
 			if (diacussListDatas.get(position).getUserType() == 0) {
-				XmppManager.getInstance().startNewFriendInfoActivity(context,
+				ScreenManager.getInstance().startNewFriendInfoActivity(context,
 						diacussListDatas.get(position).getUserInfoId(),
 						0, "", 0);
 			}

@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Dialog button that closes the dialog and sends code 23 with the position, the same message
- * MerchantDetailTopicMessage23ClickListener sends.
+ * MerchantDetailTopicCollectClickListener sends.
  */
 class MerchantDetailTopicDeleteConfirmListener implements View.OnClickListener {
 	final MerchantDetailTopicAdapter adapter;

@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Dialog button that closes the dialog and sends code 39 with the position, the same message
- * MerchantDetailTopicMessage39ClickListener sends.
+ * MerchantDetailTopicReportClickListener sends.
  */
 class MerchantDetailTopicDeleteListener implements View.OnClickListener {
 	final MerchantDetailTopicAdapter adapter;

@@ -20,7 +20,7 @@ import com.talridex.entity.WKReturnFansListData;
 import com.talridex.util.CommonUtils;
 import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.StringUtil;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 import com.talridex.widget.CustomDialogBuilder;
 
 import java.util.ArrayList;
@@ -168,7 +168,7 @@ public class MerchantFansAdapter extends BaseAdapter implements
 		WKReturnFansListData.FansList fansListData = list.get(position - 2);
 		String imageUrl = StringUtil.getHeadImageUrl(context,
 				fansListData.getUserId() + "");
-		XmppManager.getInstance().startChatActivity(context, fansListData.getUserId(), imageUrl,
+		ScreenManager.getInstance().startChatActivity(context, fansListData.getUserId(), imageUrl,
 				fansListData.getName(), 3, 0);
 
 	}

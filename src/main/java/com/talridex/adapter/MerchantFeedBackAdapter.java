@@ -23,7 +23,7 @@ import com.talridex.util.CommonUtils;
 import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.RichTextUtil;
 import com.talridex.util.StringUtil;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 import com.talridex.widget.DialogUtil;
 
 import java.util.List;
@@ -176,7 +176,7 @@ public class MerchantFeedBackAdapter extends BaseAdapter {
             context.startActivity(intent);
         } else {
             // 用对方的资料页
-            XmppManager.getInstance().startNewFriendInfoActivity(context, suggest.getUserInfoId(), 0, "", 0);
+            ScreenManager.getInstance().startNewFriendInfoActivity(context, suggest.getUserInfoId(), 0, "", 0);
         }
     }
 

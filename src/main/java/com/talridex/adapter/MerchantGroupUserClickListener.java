@@ -6,7 +6,7 @@ import android.view.View;
 import com.talridex.entity.IMGroupUser;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.merchant.MerchantInfoActivity;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 
 /**
  * 用户信息的监听类
@@ -30,7 +30,7 @@ class MerchantGroupUserClickListener implements View.OnClickListener {
 			Intent intent = new Intent(adapter.context, MerchantInfoActivity.class);
 			adapter.context.startActivity(intent);
 		} else {
-			XmppManager.getInstance().startChatActivity(adapter.context, user.getUserId(), user.getUserJid(),
+			ScreenManager.getInstance().startChatActivity(adapter.context, user.getUserId(), user.getUserJid(),
 					user.getNickName(), 3, 0);
 		}
 	}

@@ -3,7 +3,7 @@ package com.talridex.adapter;
 import android.view.View;
 
 import com.talridex.entity.WkReturnMerchantListData;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 
 /**
  * 聊天的监听类
@@ -20,7 +20,7 @@ class MerchantListChatClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View arg0) {
 		// The two zeros are passed unchanged with the merchant's user id.
-		XmppManager.getInstance().startMerchantActivity(adapter.context, 0, 0, data.getUserId());
+		ScreenManager.getInstance().startMerchantActivity(adapter.context, 0, 0, data.getUserId());
 	}
 
 }

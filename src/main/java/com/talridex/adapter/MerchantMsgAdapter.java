@@ -19,7 +19,7 @@ import com.talridex.util.DateUtils;
 import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.RichTextUtil;
 import com.talridex.util.StringUtil;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 import com.talridex.widget.MessageDialog;
 
 import java.util.ArrayList;
@@ -253,7 +253,7 @@ public class MerchantMsgAdapter extends BaseAdapter implements
 		} else {
 			resType = this.noticeMsgs.get(position).getChatType();
 		}
-		XmppManager.getInstance().startChatActivity(context, to, jid, title, resType, 0);
+		ScreenManager.getInstance().startChatActivity(context, to, jid, title, resType, 0);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.RichTextUtil;
 import com.talridex.util.StringUtil;
 import com.talridex.util.DateUtils;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 import com.talridex.widget.CustomDialogBuilder;
 
 import java.util.List;
@@ -222,7 +222,7 @@ public class MerchantTopicAdapter extends BaseAdapter {
 		} else {
 			int type = diacussListDatas.get(position).getUserType();
 			if (type == 0) {
-				XmppManager.getInstance().startNewFriendInfoActivity(context,
+				ScreenManager.getInstance().startNewFriendInfoActivity(context,
 						diacussListDatas.get(position).getUserInfoId(), 0, "",
 						0);
 			}

@@ -19,7 +19,7 @@ import com.talridex.util.DateUtils;
 import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.RichTextUtil;
 import com.talridex.util.StringUtil;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 import com.talridex.widget.MessageDialog;
 
 import java.util.ArrayList;
@@ -220,7 +220,7 @@ public class MessageFragmentAdapter extends BaseAdapter implements
 			type = data.getChatType();
 		}
 		int noticeOnly = data.getChatType() == 3 ? 1 : 0;
-		XmppManager.getInstance().startChatActivity(context, userId, data.getFrom(),
+		ScreenManager.getInstance().startChatActivity(context, userId, data.getFrom(),
 				name, type, noticeOnly);
 	}
 

@@ -21,7 +21,7 @@ import com.talridex.ui.personal.UserInfoActivity;
 import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.StringUtil;
 import com.talridex.util.xmpp.RosterRequestSender;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +158,7 @@ public class NewFriendAdapter extends BaseAdapter implements
 			context.startActivity(intent);
 		} else {
 			if (isChat) {
-				XmppManager.getInstance().startNewFriendInfoActivity(context,
+				ScreenManager.getInstance().startNewFriendInfoActivity(context,
 						data.getUserInfoId(), data.getUserId(), "", 0);
 			} else {
 				String from = StringUtil.getJid(context, data.getUserId() + "");

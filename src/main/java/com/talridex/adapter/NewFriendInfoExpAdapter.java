@@ -28,7 +28,7 @@ import com.talridex.util.DateUtils;
 import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.RichTextUtil;
 import com.talridex.util.StringUtil;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 import com.talridex.widget.CustomDialogBuilder;
 
 import java.util.ArrayList;
@@ -186,7 +186,7 @@ public class NewFriendInfoExpAdapter extends BaseAdapter {
 		} else {
 			holder.titleText.setVisibility(View.VISIBLE);
 			holder.titleText.setText(getCommentStr(experienceListData));
-			holder.titleText.setOnTouchListener(new TouchDownListener2(this));
+			holder.titleText.setOnTouchListener(new NewFriendInfoExpTouchListener(this));
 			holder.titleText
 			        .setMovementMethod(LinkMovementMethod.getInstance());
 		}
@@ -266,7 +266,7 @@ public class NewFriendInfoExpAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new ExperienceDetailsListener(this, position));
 		holder.photoImage.setOnClickListener(new ExperienceVideoListener(this,
 		        position));
-		holder.avatarImage.setOnClickListener(new UserInfoClickListener3(this,
+		holder.avatarImage.setOnClickListener(new NewFriendInfoExpUserInfoClickListener(this,
 		        position));
 		// The praise grid and its divider are hidden when nobody has praised. The adapter is
 		// rebuilt for every bound row.
@@ -293,13 +293,13 @@ public class NewFriendInfoExpAdapter extends BaseAdapter {
 	final void toUserInfo(int position) {
 		long userInfoId = LoginSuccessInfo.getInstance(context).getUserInfoId();
 		// The current user's own entry opens their own profile screen. Any other entry goes
-		// through XmppManager.
+		// through ScreenManager.
 		if (userInfoId == experienceListDatas.get(position).getUserInfoId()) {
 			Intent intent = new Intent(context, UserInfoActivity.class);
 			context.startActivity(intent);
 		} else {
 		
-			XmppManager.getInstance().startNewFriendInfoActivity(context,
+			ScreenManager.getInstance().startNewFriendInfoActivity(context,
 					experienceListDatas.get(position).getUserInfoId(),0,"",0);
 		}
 	}
@@ -328,7 +328,7 @@ public class NewFriendInfoExpAdapter extends BaseAdapter {
 			} else {
 				updatePhotoText.setText("取消收藏");
 			}
-			updatePhotoText.setOnClickListener(new DeleteConfirmListener2(this,
+			updatePhotoText.setOnClickListener(new NewFriendInfoExpCollectListener(this,
 			        builder, position));
 			choosePhotoText.setText("举报");
 			choosePhotoText.setOnClickListener(new BlockConfirmListener(this, builder,

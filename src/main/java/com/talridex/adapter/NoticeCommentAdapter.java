@@ -29,7 +29,7 @@ import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.PreferenceUtil;
 import com.talridex.util.RichTextUtil;
 import com.talridex.util.StringUtil;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 
 import java.util.List;
 
@@ -291,9 +291,9 @@ public class NoticeCommentAdapter extends BaseAdapter{
 			if(WkApplication.USER_TYPE == 0){
 				if(comment.getFlag()==1){
 					// Merchants are passed in the second id slot, ordinary users in the first.
-					XmppManager.getInstance().startMerchantActivity(context,0,friendId,0);
+					ScreenManager.getInstance().startMerchantActivity(context,0,friendId,0);
 				}else if(comment.getFlag()==0){
-					XmppManager.getInstance().startNewFriendInfoActivity(context,friendId, 0,"",0);
+					ScreenManager.getInstance().startNewFriendInfoActivity(context,friendId, 0,"",0);
 				}
 			}
 		}
@@ -315,9 +315,9 @@ public class NoticeCommentAdapter extends BaseAdapter{
     	}else{
     		if(WkApplication.USER_TYPE == 0){
     			if(praise.getUserType() == 1||praise.getUserType() == 2){
-    				XmppManager.getInstance().startMerchantActivity(context,0,praise.getUserInfoId(),0);
+    				ScreenManager.getInstance().startMerchantActivity(context,0,praise.getUserInfoId(),0);
     			}else if(praise.getUserType() == 0){
-    				XmppManager.getInstance().startNewFriendInfoActivity(context, praise.getUserInfoId(),0,"",0);
+    				ScreenManager.getInstance().startNewFriendInfoActivity(context, praise.getUserInfoId(),0,"",0);
     			}
     		}
     	}

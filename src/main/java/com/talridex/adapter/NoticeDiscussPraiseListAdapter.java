@@ -23,7 +23,7 @@ import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.CommonUtils;
 import com.talridex.util.StringUtil;
 import com.talridex.util.DateUtils;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 
 import java.util.List;
 
@@ -194,7 +194,7 @@ public class NoticeDiscussPraiseListAdapter extends BaseAdapter {
 		} else {
 			if (WkApplication.USER_TYPE == 0) {
 				if (list.get(position).getType() == 1) {
-					XmppManager.getInstance().startMerchantActivity(context, 0,
+					ScreenManager.getInstance().startMerchantActivity(context, 0,
 							list.get(position).getUserInfoId(), 0);
 				} else if (list.get(position).getType() == 0) {
 					Intent intent = new Intent(context,

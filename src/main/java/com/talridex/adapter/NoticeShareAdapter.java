@@ -22,7 +22,7 @@ import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.CommonUtils;
 import com.talridex.util.StringUtil;
 import com.talridex.util.DateUtils;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 
 import java.util.List;
 
@@ -179,7 +179,7 @@ public class NoticeShareAdapter extends BaseAdapter {
 		} else {
 			if (WkApplication.USER_TYPE == 0) {// 跳转到好友资料详情界面
 				if (list.get(id).getFlag() == 1) {
-					XmppManager.getInstance().startMerchantActivity(context, 0, list.get(id).getUserInfoId(), 0);
+					ScreenManager.getInstance().startMerchantActivity(context, 0, list.get(id).getUserInfoId(), 0);
 				} else if (list.get(id).getFlag() == 0) {
 					Intent intent = new Intent(context, NewFriendInfoActivity.class);
 					intent.putExtra("userInfoId",

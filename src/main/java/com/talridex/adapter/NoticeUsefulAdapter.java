@@ -21,7 +21,7 @@ import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.CommonUtils;
 import com.talridex.util.StringUtil;
 import com.talridex.util.DateUtils;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 
 import java.util.List;
 
@@ -156,7 +156,7 @@ public class NoticeUsefulAdapter extends BaseAdapter {
 			if (WkApplication.USER_TYPE == 0) {// 跳转到好友资料详情界面
 				if (list.get(id).getUserType() == 1
 						|| list.get(id).getUserType() == 2) {
-					XmppManager.getInstance().startMerchantActivity(
+					ScreenManager.getInstance().startMerchantActivity(
 											context,
 											0,
 											list.get(id).getUserInfoId(), 0);

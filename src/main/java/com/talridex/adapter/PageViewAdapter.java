@@ -7,12 +7,12 @@ import android.widget.ArrayAdapter;
 
 import com.talridex.entity.Channel;
 import com.talridex.widget.FaceSelectListener;
-import com.talridex.widget.FaceView2;
+import com.talridex.widget.FacePageView;
 
 import java.util.List;
 
 /**
- * Each item is one page of the face picker, drawn by a FaceView2.
+ * Each item is one page of the face picker, drawn by a FacePageView.
  */
 public class PageViewAdapter extends ArrayAdapter<Channel> {
     
@@ -37,9 +37,9 @@ public class PageViewAdapter extends ArrayAdapter<Channel> {
         if (convertView == null) {
             // Resource id 0 is passed to super, so views are always built here rather than
             // inflated.
-            convertView = new FaceView2(getContext());
+            convertView = new FacePageView(getContext());
         }
-        FaceView2 view = (FaceView2) convertView;
+        FacePageView view = (FacePageView) convertView;
         view.setPageView(channel);
         view.setFaceItemListener(faceItemListener);
         return convertView;

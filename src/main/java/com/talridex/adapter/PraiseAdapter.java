@@ -18,7 +18,7 @@ import com.talridex.ui.personal.UserInfoActivity;
 import com.talridex.util.CommonUtils;
 import com.talridex.util.DateUtils;
 import com.talridex.util.ImageOptionsUtil;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 import com.talridex.widget.DialogUtil;
 
 import java.util.List;
@@ -140,9 +140,9 @@ public class PraiseAdapter extends BaseAdapter {
         		}
         	}else{
         		if(datas.get(position).getType() == 1){
-        			XmppManager.getInstance().startMerchantActivity(context,0,datas.get(position).getUserInfoId(),0);
+        			ScreenManager.getInstance().startMerchantActivity(context,0,datas.get(position).getUserInfoId(),0);
         		}else if(datas.get(position).getType() == 0){
-        			XmppManager.getInstance().startNewFriendInfoActivity(context,datas.get(position).getUserInfoId(), 0,"",0);
+        			ScreenManager.getInstance().startNewFriendInfoActivity(context,datas.get(position).getUserInfoId(), 0,"",0);
         		}
         	}	
     	}else if(userType==1){

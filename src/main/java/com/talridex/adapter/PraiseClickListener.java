@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.talridex.activity.LoginUserActivity;
 import com.talridex.entity.LoginSuccessInfo;
-import com.talridex.praise.DiscussPraiseTask2;
+import com.talridex.praise.DiscussListPraiseTask;
 import com.talridex.util.CommonUtils;
 import com.talridex.widget.DialogUtil;
 
@@ -31,7 +31,7 @@ class PraiseClickListener implements OnClickListener {
 			DialogUtil.showToast(adapter.context, "网络连接异常，请稍后重试");
 		} else if (LoginSuccessInfo.getInstance(adapter.context)
 				.getUserInfoId() != 0) {
-			new DiscussPraiseTask2(adapter.context, adapter.handler,
+			new DiscussListPraiseTask(adapter.context, adapter.handler,
 					adapter.className, praiseIcon, position, adapter.diacussListDatas)
 					.execute();
 		} else {

@@ -8,7 +8,7 @@ import android.view.View;
 import com.talridex.activity.R;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.ui.personal.UserInfoActivity;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 
 /**
  * Green span that opens the profile of the given user id.
@@ -34,12 +34,12 @@ class ReplyUserInfoSpan extends ClickableSpan {
 
 	@Override
 	public void onClick(View widget) {
-		// Your own id opens your own profile screen; any other id goes through XmppManager.
+		// Your own id opens your own profile screen; any other id goes through ScreenManager.
 		if(userInfoId == LoginSuccessInfo.getInstance(adapter.context).getUserInfoId()){
 			Intent intent = new Intent(adapter.context, UserInfoActivity.class);
 			adapter.context.startActivity(intent);
 		}else{
-			XmppManager.getInstance().startNewFriendInfoActivity(adapter.context, userInfoId, 0, "", 0);
+			ScreenManager.getInstance().startNewFriendInfoActivity(adapter.context, userInfoId, 0, "", 0);
 		}
 	}
 }

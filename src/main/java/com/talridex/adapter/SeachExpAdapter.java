@@ -28,7 +28,7 @@ import com.talridex.util.DateUtils;
 import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.RichTextUtil;
 import com.talridex.util.StringUtil;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 import com.talridex.widget.CustomDialogBuilder;
 
 import java.util.List;
@@ -142,16 +142,16 @@ public class SeachExpAdapter extends BaseAdapter {
 			expViewHolder.contentText.setTextColor(context.getResources()
 					.getColor(R.color.common_text_color_0099ff));
 			expViewHolder.contentText
-					.setOnClickListener(new ExpLocationClickListener2(this, data));
+					.setOnClickListener(new SearchExpLocationClickListener(this, data));
 		}
 		expViewHolder.commentIcon
-				.setOnClickListener(new ExpItemMessage39Listener(this, position));
+				.setOnClickListener(new SearchExpReportClickListener(this, position));
 		expViewHolder.replyIcon
-				.setOnClickListener(new ExpItemMessage23Listener(this, position));
+				.setOnClickListener(new SearchExpCollectClickListener(this, position));
 		expViewHolder.likeIcon
-				.setOnClickListener(new ExpItemMessage29Listener(this, position));
+				.setOnClickListener(new SearchExpShareClickListener(this, position));
 		expViewHolder.countText
-				.setOnClickListener(new ExpItemMessage33Listener(this, position));
+				.setOnClickListener(new SearchExpCommentClickListener(this, position));
 		// With 3 comments the label reads "评论 (3)"; with 0 it is the bare word, without a count.
 		String Label = "评论 (" + data.getCommentCount() + ")";
 		if(data.getCommentCount()==0){
@@ -210,9 +210,9 @@ public class SeachExpAdapter extends BaseAdapter {
 			}
 
 		}
-		convertView.setOnClickListener(new ExpDetailsClickListener2(this, position));
+		convertView.setOnClickListener(new SearchExpDetailsClickListener(this, position));
 		expViewHolder.photo
-				.setOnClickListener(new ExpVideoClickListener2(this, position));
+				.setOnClickListener(new SearchExpVideoClickListener(this, position));
 		expViewHolder.avatar
 				.setOnClickListener(new ExpUserInfoClickListener(this, position));
 		if (data.getPraiseList() == null || data.getPraiseList().size() == 0) {
@@ -228,7 +228,7 @@ public class SeachExpAdapter extends BaseAdapter {
 		}
 		// The praise listener is set on bottomDivider, not on footerLayout, so it is attached even
 		// when the praise row is hidden.
-		expViewHolder.bottomDivider.setOnClickListener(new ExpUsefulClickListener2(this, data));
+		expViewHolder.bottomDivider.setOnClickListener(new SearchExpUsefulClickListener(this, data));
 		return convertView;
 	}
 
@@ -243,7 +243,7 @@ public class SeachExpAdapter extends BaseAdapter {
 			Intent intent = new Intent(context, UserInfoActivity.class);
 			context.startActivity(intent);
 		} else {
-			XmppManager.getInstance().startNewFriendInfoActivity(context, datas.get(position).getUserInfoId(), 0, "", 0);
+			ScreenManager.getInstance().startNewFriendInfoActivity(context, datas.get(position).getUserInfoId(), 0, "", 0);
 		}
 	}
 
@@ -267,7 +267,7 @@ public class SeachExpAdapter extends BaseAdapter {
 			leftText.setOnClickListener(new ExpEditClickListener(this, position,
 					dialog));
 			rightText
-					.setOnClickListener(new ExpDeleteConfirmListener2(this, position, dialog));
+					.setOnClickListener(new SearchExpDeleteMenuClickListener(this, position, dialog));
 		} else {
 			String lab = "";
 			if (datas.get(position).getIsCollect() == 0)
@@ -315,7 +315,7 @@ public class SeachExpAdapter extends BaseAdapter {
 				// j marks the end of the previous link, so text between two links gets the title
 				// span; clicking that text opens the post instead of a URL.
 				if (j < httpdataLlist.get(i).getStart()) {
-					commentStr.setSpan(new ExpTitleSpan2(this, data), j,
+					commentStr.setSpan(new SearchExpTitleSpan(this, data), j,
 							httpdataLlist.get(i).getStart(),
 							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					int start = httpdataLlist.get(i).getStart();
@@ -324,7 +324,7 @@ public class SeachExpAdapter extends BaseAdapter {
 							+ httpdataLlist.get(i).getContent().length();
 				}
 				
-				commentStr.setSpan(new ExpLinkSpan2(this, httpdataLlist.get(i)
+				commentStr.setSpan(new SearchExpLinkSpan(this, httpdataLlist.get(i)
 						.getContent()), httpdataLlist.get(i).getStart(),
 				httpdataLlist.get(i).getStart() + httpdataLlist.get(i).getContent().length(),
 				Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -336,11 +336,11 @@ public class SeachExpAdapter extends BaseAdapter {
 						+ httpdataLlist.get(i).getContent().length();
 			}
 			if (j < appendString.length()) {
-				commentStr.setSpan(new ExpTitleSpan2(this, data), j, appendString.length(),
+				commentStr.setSpan(new SearchExpTitleSpan(this, data), j, appendString.length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		} else {
-			commentStr.setSpan(new ExpTitleSpan2(this, data), 0, appendString.length(),
+			commentStr.setSpan(new SearchExpTitleSpan(this, data), 0, appendString.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		// The original content is passed here, whereas SeachTopicAdapter passes data.getContent();

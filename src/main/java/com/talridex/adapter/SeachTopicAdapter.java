@@ -29,7 +29,7 @@ import com.talridex.util.DateUtils;
 import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.RichTextUtil;
 import com.talridex.util.StringUtil;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 import com.talridex.widget.CustomDialogBuilder;
 
 import java.util.List;
@@ -115,9 +115,9 @@ public class SeachTopicAdapter extends BaseAdapter {
 		} else {
 			topicViewHolder.countView.setText(data.getAddress());
 		}
-		topicViewHolder.iconView.setOnClickListener(new TopicItemMessage39Listener(this, position));
-		topicViewHolder.imageN.setOnClickListener(new TopicItemMessage23Listener(this, position));
-		topicViewHolder.imageO.setOnClickListener(new TopicReplyClickListener2(this, position));
+		topicViewHolder.iconView.setOnClickListener(new SearchTopicReportClickListener(this, position));
+		topicViewHolder.imageN.setOnClickListener(new SearchTopicCollectClickListener(this, position));
+		topicViewHolder.imageO.setOnClickListener(new SearchTopicShareClickListener(this, position));
 		topicViewHolder.contentView.setOnClickListener(new TopicMessageClickListener(this, position));
 		String countLabel = "评论 (" + data.getCommentCount() + ")";
 		if(data.getCommentCount()==0){
@@ -219,9 +219,9 @@ public class SeachTopicAdapter extends BaseAdapter {
 			}
 		} else{
 			if (datas.get(position).getType() == 1) {
-				XmppManager.getInstance().startMerchantActivity(context, 0, datas.get(position).getUserInfoId(), 0);
+				ScreenManager.getInstance().startMerchantActivity(context, 0, datas.get(position).getUserInfoId(), 0);
 			} else if (datas.get(position).getType() == 0) {
-				XmppManager.getInstance().startNewFriendInfoActivity(context, datas.get(position).getUserInfoId(), 0, "", 0);
+				ScreenManager.getInstance().startNewFriendInfoActivity(context, datas.get(position).getUserInfoId(), 0, "", 0);
 			}
 			
 		}
@@ -282,7 +282,7 @@ public class SeachTopicAdapter extends BaseAdapter {
 
 		for (HttpData detail : spanDetialList) {
 			commentStr.setSpan(
-					new TopicTitleSpan2(this, appendString.substring(detail.getStart(), detail.getEnd())),
+					new SearchTopicTitleSpan(this, appendString.substring(detail.getStart(), detail.getEnd())),
 					detail.getStart(),detail.getEnd(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 
@@ -302,7 +302,7 @@ public class SeachTopicAdapter extends BaseAdapter {
 					if(k < spanDetialList.size()){
 						k = setDetialSpan(commentStr, data, spanDetialList, k,j, httpdataLlist.get(i).getStart());
 					}else {
-						commentStr.setSpan(new TopicDetailsSpan2(this, data), j,
+						commentStr.setSpan(new SearchTopicDetailsSpan(this, data), j,
 								httpdataLlist.get(i).getStart(),
 								Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
@@ -322,7 +322,7 @@ public class SeachTopicAdapter extends BaseAdapter {
 			}
 		}
 		if(spanDetialList.size() == 0 && httpdataLlist.size() ==0){
-			commentStr.setSpan(new TopicDetailsSpan2(this, data), 0, appendString.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			commentStr.setSpan(new SearchTopicDetailsSpan(this, data), 0, appendString.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}else {
 			// The trailing title span starts after whichever ends later, the last URL or the last
 			// detail link.
@@ -332,7 +332,7 @@ public class SeachTopicAdapter extends BaseAdapter {
 			}
 			int finalCheckPoint = j > detailLastEnd ? j: detailLastEnd;
 			if(finalCheckPoint < appendString.length()){
-				commentStr.setSpan(new TopicDetailsSpan2(this, data), finalCheckPoint, appendString.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				commentStr.setSpan(new SearchTopicDetailsSpan(this, data), finalCheckPoint, appendString.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		}
 		// The raw content is passed while the spans index the rebuilt text; the two differ
@@ -352,7 +352,7 @@ public class SeachTopicAdapter extends BaseAdapter {
 		int tempIndex = index;
 		for(int j = index ;j<spanDetialList.size();j++){
 			if(length < spanDetialList.get(j).getStart()){
-				commentStr.setSpan(new TopicDetailsSpan2(this, data),k,length,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				commentStr.setSpan(new SearchTopicDetailsSpan(this, data),k,length,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				break;
 			}else {
 				// A detail span that ends before k is already passed, so the next call starts
@@ -360,24 +360,24 @@ public class SeachTopicAdapter extends BaseAdapter {
 				if(k > spanDetialList.get(j).getEnd()){
 					tempIndex = j+1;
 				}else if((k < spanDetialList.get(j).getStart())&& (length <= spanDetialList.get(j).getEnd())){
-					commentStr.setSpan(new TopicDetailsSpan2(this, data),k,spanDetialList.get(j).getStart(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					commentStr.setSpan(new SearchTopicDetailsSpan(this, data),k,spanDetialList.get(j).getStart(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					break;
 				}else if((k < spanDetialList.get(j).getStart()) && (length > spanDetialList.get(j).getEnd())){
-					commentStr.setSpan(new TopicDetailsSpan2(this, data),k,spanDetialList.get(j).getStart(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					commentStr.setSpan(new SearchTopicDetailsSpan(this, data),k,spanDetialList.get(j).getStart(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					if(((spanDetialList.size()-1) >= (j+1)) && length > spanDetialList.get(j+1).getStart()){
 						isMatched = false;
 						k= spanDetialList.get(j).getEnd()+1;
 					}else {
-						commentStr.setSpan(new TopicDetailsSpan2(this, data),spanDetialList.get(j).getEnd(),length,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						commentStr.setSpan(new SearchTopicDetailsSpan(this, data),spanDetialList.get(j).getEnd(),length,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
 					break;
 				}else if((k >= spanDetialList.get(j).getStart()) && (length > spanDetialList.get(j).getEnd())){
 					if(((spanDetialList.size()-1) >= (j+1)) && length > spanDetialList.get(j+1).getStart()){
 						isMatched = false;
 						k= spanDetialList.get(j).getEnd()+1;
-						commentStr.setSpan(new TopicDetailsSpan2(this, data),spanDetialList.get(j).getEnd(),spanDetialList.get(j+1).getStart(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						commentStr.setSpan(new SearchTopicDetailsSpan(this, data),spanDetialList.get(j).getEnd(),spanDetialList.get(j+1).getStart(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}else {
-						commentStr.setSpan(new TopicDetailsSpan2(this, data),spanDetialList.get(j).getEnd(),length,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						commentStr.setSpan(new SearchTopicDetailsSpan(this, data),spanDetialList.get(j).getEnd(),length,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 					}
 				}

@@ -26,7 +26,7 @@ import com.talridex.util.CommonUtils;
 import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.RichTextUtil;
 import com.talridex.util.StringUtil;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class TopicCommentListAdapter extends BaseAdapter {
 		}
 		
 		imageLoader.displayImage(comment.getHeadImage(), holder.avatarImage, useroptions);
-		holder.avatarImage.setOnClickListener(new CommentAvatarClickListener2(this, position));
+		holder.avatarImage.setOnClickListener(new TopicCommentAvatarClickListener(this, position));
 		
 		// The badge shows only when both type and userType are 1.
 		if(comment.getType() == 1 && comment.getUserType() == 1){
@@ -123,7 +123,7 @@ public class TopicCommentListAdapter extends BaseAdapter {
 		holder.timeText.setText(comment.getCreateTime());
 		holder.praiseText.setText(comment.getAddress() + "");
 		
-		holder.badgeImage.setOnClickListener(new CommentReplyClickListener3(this, position));
+		holder.badgeImage.setOnClickListener(new TopicCommentReplyClickListener(this, position));
 		
 		holder.contentText.setText(getCommentStr(comment.getContent()));
 		holder.contentText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -161,11 +161,11 @@ public class TopicCommentListAdapter extends BaseAdapter {
 			}
 		}else{
 			if(commentDatas.get(position).getType() == 1){
-				XmppManager.getInstance().startMerchantActivity(context,
+				ScreenManager.getInstance().startMerchantActivity(context,
 						0, 
 						commentDatas.get(position).getUserInfoId(), 0);
 			}else if(commentDatas.get(position).getType() == 0){
-				XmppManager.getInstance().startNewFriendInfoActivity(context,
+				ScreenManager.getInstance().startNewFriendInfoActivity(context,
 						commentDatas.get(position).getUserInfoId(), 0,
 						"" , 0);
 			}

@@ -10,7 +10,7 @@ import com.talridex.entity.DiscussComment;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.merchant.MerchantInfoActivity;
 import com.talridex.ui.personal.UserInfoActivity;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 
 /**
  * Span on a reply user. Your own name opens your profile, anyone else's opens a chat.
@@ -52,9 +52,9 @@ class TopicReplyUserClickSpan extends ClickableSpan {
             if (reply.getType() == 1) {
                 // The userId argument goes in a different slot for merchant chat than for user
                 // chat.
-                XmppManager.getInstance().startMerchantActivity(adapter.context, 0, userId, 0);
+                ScreenManager.getInstance().startMerchantActivity(adapter.context, 0, userId, 0);
             } else if (reply.getType() == 0) {
-                XmppManager.getInstance().startNewFriendInfoActivity(adapter.context, userId, 0, "", 0);
+                ScreenManager.getInstance().startNewFriendInfoActivity(adapter.context, userId, 0, "", 0);
             }
         }
     }

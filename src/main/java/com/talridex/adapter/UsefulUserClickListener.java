@@ -3,7 +3,7 @@ package com.talridex.adapter;
 import android.view.View;
 
 import com.talridex.entity.WkReturnExperienceUsefulListData;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 
 /**
  * Opens a chat with the user of the given useful item.
@@ -20,6 +20,6 @@ class UsefulUserClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Uses the item captured when the listener was created, not the one at the current row.
-		XmppManager.getInstance().startNewFriendInfoActivity(adapter.context, usefulItem.getUserInfoId(), 0, "", 0);
+		ScreenManager.getInstance().startNewFriendInfoActivity(adapter.context, usefulItem.getUserInfoId(), 0, "", 0);
 	}
 }

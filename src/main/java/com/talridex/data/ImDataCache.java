@@ -434,7 +434,7 @@ public class ImDataCache {
             if (fetchRemote) {
                 // fetchRemote true loads in the background and this call returns null. false
                 // blocks on a user info request.
-                new Thread(new GroupLoadTask(ctx, jid)).start();
+                new Thread(new UserInfoLoadTask(ctx, jid)).start();
             } else {
                 WkReturnUserInfoData uiResp = fetchUserInfo(ctx, 0, StringUtil.toUserId(jid));
                 if (uiResp != null && uiResp.getFkUserInfo() != null)

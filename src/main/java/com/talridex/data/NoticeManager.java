@@ -22,7 +22,7 @@ import com.talridex.util.CommonUtils;
 import com.talridex.util.DateUtils;
 import com.talridex.util.StringUtil;
 import com.talridex.util.xmpp.NewFriendsHelper;
-import com.talridex.util.xmpp.XmppManager2;
+import com.talridex.util.xmpp.VoicePlayer;
 
 import java.util.List;
 
@@ -182,7 +182,7 @@ public class NoticeManager {
 				notification.defaults = Notification.DEFAULT_LIGHTS;
 				// While a voice clip plays, vibration is the only optional alert; sound is added only when
 				// none plays.
-				if(XmppManager2.getInstance().isPlaying()){
+				if(VoicePlayer.getInstance().isPlaying()){
 					if (ReConnectService.getLoginConfig(context).isVibrate()) {
 						notification.defaults |= Notification.DEFAULT_VIBRATE;
 					}

@@ -10,7 +10,7 @@ import com.talridex.activity.WkApplication;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.ui.personal.UserInfoActivity;
 import com.talridex.util.StringUtil;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 
 /**
  * Routes link clicks in the detail page to native screens and blocks loads from other hosts.
@@ -69,7 +69,7 @@ class DetailWebViewClient extends WebViewClient {
 				// 点击了参加活动的名字
 				if (!(url.indexOf("merchantId") > 0)) {
 					WkApplication.getInstance().exit();
-					XmppManager.getInstance()
+					ScreenManager.getInstance()
 							.startNewFriendInfoActivity(activity.context, userId, 0, "", 0);
 				}
 			}

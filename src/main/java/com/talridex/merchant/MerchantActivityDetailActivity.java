@@ -36,9 +36,9 @@ public class MerchantActivityDetailActivity extends ActivityBackupSupport implem
 	PopupWindow popupMenu;
 	Handler handler = new MerchantActivityDetailHandler(this);
 	Runnable detailTask = new MerchantActivityDetailLoader(this);
-	Runnable topTask = new ActivityDetailLoadTask(this);
-	Runnable cancelTask = new ActivityDetailLoader(this);
-	Runnable deleteTask = new ActivityDetailRunnable(this);
+	Runnable topTask = new PartyTopTask(this);
+	Runnable cancelTask = new PartyCancelTask(this);
+	Runnable deleteTask = new PartyDeleteTask(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -74,7 +74,7 @@ public class MerchantActivityFragment extends FragmentSupportListView implements
 		listView.setAdapter(adapter);
 		updateReminder(-1);
 		setBackupFragment(view, MerchantMainFragment.getInstance(), null);
-		reminderLayout.setOnClickListener(new MerchantReminderClickListener2(this));
+		reminderLayout.setOnClickListener(new PartyReminderClickListener(this));
 		scrollToTop();
 	}
 

@@ -109,7 +109,7 @@ public class MerchantAlterInfoActivity extends Activity implements View.OnClickL
 	/** 任务1 - 商户认证类型集合  */
 	Runnable fetchProductTypesTask = new MerchantAuthInfoLoadTask(this);
 	/** 任务2 - 二级商户认证类型集合  */
-	Runnable fetchMerchantInfoTask = new ProductTypeLoadTask2(this);
+	Runnable fetchMerchantInfoTask = new AlterInfoProductTypeLoadTask(this);
 
 	/** 时间选择器  */
 	TimePickerDialog.OnTimeSetListener timeSetListener = new MerchantTimeSetListener(this);
@@ -127,7 +127,7 @@ public class MerchantAlterInfoActivity extends Activity implements View.OnClickL
 	double longitude = 0.0;
 	double latitude = 0.0;
 	/** 提交任务   */
-	Runnable submitTask = new MerchantAlterInfoRefresher(this);
+	Runnable submitTask = new MerchantAlterInfoSubmitTask(this);
 	/** imageLoader对象  */
 	private ImageLoader imageLoader;
 	/** displayOptions对象  */
@@ -664,7 +664,7 @@ public class MerchantAlterInfoActivity extends Activity implements View.OnClickL
 		View view = inflater.inflate(R.layout.dialog_spinner_state, null);
 		ListView listView = (ListView) view.findViewById(R.id.listview);
 		listView.setAdapter(new SpinnerProductAdapter(context,this.productTypes));
-		listView.setOnItemClickListener(new ProductTypeItemClickListener2(this));
+		listView.setOnItemClickListener(new AlterInfoIndustryClickListener(this));
 
 		spinnerDialog.setContentView(view);
 		spinnerDialog.show();
@@ -681,7 +681,7 @@ public class MerchantAlterInfoActivity extends Activity implements View.OnClickL
 		View view = inflater.inflate(R.layout.dialog_spinner_state, null);
 		ListView listView = (ListView) view.findViewById(R.id.listview);
 		listView.setAdapter(new SpinnerProductChildAdapter(context,this.productTypeChildren));
-		listView.setOnItemClickListener(new ProductChildItemClickListener2(this));
+		listView.setOnItemClickListener(new AlterInfoSubIndustryClickListener(this));
 
 		spinnerDialog.setContentView(view);
 		spinnerDialog.show();

@@ -268,7 +268,7 @@ public class MerchantAnnounceDetailActivity extends ActivityBackupSupport implem
 			break;
 		}
 	}
-	Runnable deleteTask = new AnnounceMarkReadTask(this);
+	Runnable deleteTask = new AnnounceDetailDeleteTask(this);
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -514,7 +514,7 @@ public class MerchantCertificationActivity extends Activity implements View.OnCl
 	
 
 	
-	Runnable loadProductTypesTask =new CertificationSubmitTask(this);
+	Runnable loadProductTypesTask =new CertificationInfoReloadTask(this);
 	
 	/**
 	 * 商户信息上传之前要把图片上传
@@ -906,7 +906,7 @@ public class MerchantCertificationActivity extends Activity implements View.OnCl
 		addressEdit.setOnFocusChangeListener(new CertificationFocusListener(this));
 	}
 	
-	Runnable submitTask = new CertificationRefreshTask(this);
+	Runnable submitTask = new CertificationUploadTask(this);
 				
 	/*** 快速高亮输入提示 ***/
 	@Override

@@ -3,7 +3,7 @@ package com.talridex.merchant;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 import com.talridex.widget.DialogUtil;
 
 /**
@@ -18,7 +18,7 @@ public class MerchantCityInfoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		int shopId = getIntent().getIntExtra("shopId", 0);
 		if (shopId != 0) {
-			XmppManager.getInstance().startMerchantActivity(this, shopId, 0, 0);
+			ScreenManager.getInstance().startMerchantActivity(this, shopId, 0, 0);
 		} else {
 			DialogUtil.showToast(this, "该商家消息暂无法查看");
 		}

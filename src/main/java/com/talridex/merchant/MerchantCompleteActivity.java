@@ -102,7 +102,7 @@ public class MerchantCompleteActivity extends ActivityBackupSupport implements O
 		listView.addHeaderView(view);
 
 		// Tapping the empty view opens suggestion submission, not a reload.
-		emptyLayout.setOnClickListener(new MerchantCompleteSubmitListener(this));
+		emptyLayout.setOnClickListener(new MerchantCompleteReloadListener(this));
 	}
 
 	/**

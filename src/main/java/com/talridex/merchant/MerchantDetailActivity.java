@@ -29,7 +29,7 @@ import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.PreferenceHelper;
 import com.talridex.util.CommonUtils;
 import com.talridex.util.StringUtil;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 import com.talridex.widget.DialogUtil;
 import com.talridex.widget.ScrollWithListView;
 import com.talridex.widget.TabPageIndicator;
@@ -90,7 +90,7 @@ public class MerchantDetailActivity extends FragmentActivity implements
 			this.onBackPressed();
 		} else {
 			// Registered under the class name; onDestroy unregisters with the same key.
-			XmppManager.getInstance().putActivity(MerchantDetailActivity.class.getSimpleName(),
+			ScreenManager.getInstance().putActivity(MerchantDetailActivity.class.getSimpleName(),
 					this);
 
 			context = this;
@@ -138,7 +138,7 @@ public class MerchantDetailActivity extends FragmentActivity implements
 
 	@Override
 	protected void onDestroy() {
-		XmppManager.getInstance().removeActivity(MerchantDetailActivity.class.getSimpleName());
+		ScreenManager.getInstance().removeActivity(MerchantDetailActivity.class.getSimpleName());
 		super.onDestroy();
 	}
 
@@ -282,7 +282,7 @@ public class MerchantDetailActivity extends FragmentActivity implements
 					Integer integer = merchantInfo.getUserId();
 					String uid = StringUtil.toChatUserName(this, ""
 							+ integer);
-					XmppManager.getInstance().startChatActivity(this, merchantInfo.getUserId(),
+					ScreenManager.getInstance().startChatActivity(this, merchantInfo.getUserId(),
 							uid, merchantInfo.getMerchantName(), 3, 1);
 				}
 			} else {

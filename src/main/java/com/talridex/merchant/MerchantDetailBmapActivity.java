@@ -39,7 +39,7 @@ import com.talridex.util.PreferenceHelper;
 import com.talridex.util.CommonUtils;
 import com.talridex.util.StringUtil;
 import com.talridex.util.DateUtils;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 import com.talridex.widget.DialogUtil;
 import com.talridex.widget.TitleBarView;
 
@@ -332,7 +332,7 @@ public class MerchantDetailBmapActivity extends Activity implements OnClickListe
 		case R.id.ll_chat:
 			if(merchantInfo != null && merchantInfo.getUserId() >0){
 				String compereJid = StringUtil.buildJid(this, merchantInfo.getUserId()+"");
-				XmppManager.getInstance().startChatActivity(this, merchantInfo.getUserId(),compereJid , merchantInfo.getMerchantName(), 3,1);
+				ScreenManager.getInstance().startChatActivity(this, merchantInfo.getUserId(),compereJid , merchantInfo.getMerchantName(), 3,1);
 			}else{
 				DialogUtil.showToast(this, "信息不全，请退出后重新进入");
 			}

@@ -66,7 +66,7 @@ public class MerchantEditPhotosActivity extends ActivityBackupSupport implements
 		});
 		emptyLayout = (RelativeLayout) findViewById(R.id.emptyLayout);
 		emptyText = (TextView) findViewById(R.id.emptyText);
-		emptyLayout.setOnClickListener(new EditPhotosConfirmListener(this));
+		emptyLayout.setOnClickListener(new EditPhotosReloadListener(this));
 		listView = (CustomListView) findViewById(R.id.listView);
 		listView.setOnRefreshListener(this);
 		listView.setOnLoadListener(this);

@@ -86,7 +86,7 @@ public class MerchantEmployeeInfoActivity extends ActivityBackupSupport implemen
 		// user never gets it on their own entry.
 		if (employee.getUserId() != LoginSuccessInfo.getInstance(context).getUserId()) {
 			titleBar.setBtnRight(R.drawable.header_icon_more);
-			titleBar.setBtnRightOnclickListener(new EmployeeSaveListener(this));
+			titleBar.setBtnRightOnclickListener(new EmployeeMenuToggleListener(this));
 		}
 		
 		nicknameText = (TextView) findViewById(R.id.employeeInfoAliasText);

@@ -178,7 +178,7 @@ public class MerchantFansFragment extends FragmentSupportListView implements Vie
 	 */
 	public void loadData() {
 		if (context != null)
-			((FragmentActivity) context).runOnUiThread(new FansLoadingRunnable(this));
+			((FragmentActivity) context).runOnUiThread(new FansReminderHideRunnable(this));
 
 		loadMode = 0;
 		new Thread(fansTask).start();

@@ -23,7 +23,7 @@ import com.talridex.activity.FragmentBackupSupport;
 import com.talridex.adapter.MerchantGroupAdapter;
 import com.talridex.entity.IMGroupInfo;
 import com.talridex.util.StringUtil;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 import com.talridex.widget.DialogUtil;
 
 import java.util.ArrayList;
@@ -187,7 +187,7 @@ public class MerchantGroupFragment extends FragmentBackupSupport implements Adap
 		String nickName = StringUtil.getDisplayName(context, Integer.toString(groupInfo.getId()));
 		// The group id is passed as the chat peer id; the 1 matches the group chat type used when
 		// deleting group messages.
-		XmppManager.getInstance().startChatActivity(context, userId, nickName, groupName, 1, 0);
+		ScreenManager.getInstance().startChatActivity(context, userId, nickName, groupName, 1, 0);
 	}
 
 }

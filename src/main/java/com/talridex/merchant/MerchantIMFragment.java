@@ -148,7 +148,7 @@ public class MerchantIMFragment extends FragmentBackupSupport implements View.On
 
 		// 基本页签标签
 		this.tabIndicator.setViewPager(this.context, this.viewPager);
-		this.tabIndicator.setMyPageChangeListener(new CreateGroupMenuListener(this));
+		this.tabIndicator.setMyPageChangeListener(new IMPageSelectListener(this));
 		// 底部下划线
 		this.underlineIndicator.setViewPager(this.context, this.viewPager);
 		this.underlineIndicator.setFades(false);
@@ -175,7 +175,7 @@ public class MerchantIMFragment extends FragmentBackupSupport implements View.On
 	 *
 	 */
 	private void bindTopBar() {
-		titleBar.setBtnLeftOnclickListener(new OpenCreateGroupListener(this));
+		titleBar.setBtnLeftOnclickListener(new BackToMerchantMainListener(this));
 	}
 
 	@Override

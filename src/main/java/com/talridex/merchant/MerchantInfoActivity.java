@@ -240,7 +240,7 @@ public class MerchantInfoActivity extends ActivityBackupSupport implements
 		dialog.show();
 	}
 
-	/** Contact phone: new number plus the code sent to it (获取验证码 → SendCodeTask2). */
+	/** Contact phone: new number plus the code sent to it (获取验证码 → ContactPhoneCodeTask). */
 	private void showPhoneDialog() {
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
@@ -263,7 +263,7 @@ public class MerchantInfoActivity extends ActivityBackupSupport implements
 				}
 				inputConfirmButton.setEnabled(false);
 				progressDialog = DialogUtil.showSubmitDialog(context, progressDialog);
-				new Thread(new SendCodeTask2(MerchantInfoActivity.this)).start();
+				new Thread(new ContactPhoneCodeTask(MerchantInfoActivity.this)).start();
 			}
 		});
 		layout.addView(inputConfirmButton);

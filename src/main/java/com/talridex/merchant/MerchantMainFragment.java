@@ -294,7 +294,7 @@ public class MerchantMainFragment extends FragmentBackupSupport implements
 		rootView = inflate.inflate(
 				R.layout.tw_merchantmain_activity_main_new, null);
 		setBackupFragment(rootView, null,
-				new com.talridex.merchant.LeftItemHolder(this));
+				new com.talridex.merchant.BackGestureCallback(this));
 		headerLayout = (RelativeLayout) rootView
 				.findViewById(R.id.merchant_header_layout);
 		contentLayout = (LinearLayout) rootView
@@ -374,7 +374,7 @@ public class MerchantMainFragment extends FragmentBackupSupport implements
 			ImageSize imageSize = new ImageSize(320, 320);
 			ImageLoader.getInstance().loadImage(backgroundUrl,
 					imageSize, backgroundOptions,
-					new MapListClickListener(this));
+					new HeaderBackgroundLoadListener(this));
 		}
 		String logoUrl = prefs.getString("merchant_logo", "");
 		if (!StringUtil.isEmpty(logoUrl)) {
@@ -605,7 +605,7 @@ public class MerchantMainFragment extends FragmentBackupSupport implements
 				if (StringUtil.isUrl(backgroundUrl)) {
 					ImageSize imageSize = new ImageSize(320, 320);
 					ImageLoader.getInstance().loadImage(backgroundUrl,
-							imageSize, new MapListHolder(this));
+							imageSize, new PickedBackgroundLoadListener(this));
 				}
 			}
 			break;

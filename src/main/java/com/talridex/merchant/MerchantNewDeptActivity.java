@@ -94,7 +94,7 @@ public class MerchantNewDeptActivity extends ActivityBackupSupport implements On
 
 		// The refresh task runs once, 300 ms after onCreate, on a Timer thread and not on the UI
 		// thread.
-		new Timer().schedule(new NewDeptRefreshTask(this), 300L);
+		new Timer().schedule(new NewDeptKeyboardTask(this), 300L);
 
 		setIsCloseView(true);
 	}

@@ -106,7 +106,7 @@ public class MerchantNewSubmitInfoActivity extends Activity implements
 
 	// 线程
 	Runnable loadProductTypesRunnable = new ProductTypeLoadTask(this);
-	Runnable submitRunnable = new SubmitInfoInitTask(this);
+	Runnable submitRunnable = new SubmitInfoSubmitTask(this);
 	Runnable sendCodeRunnable = new PhoneCodeTask(this);
 
 	@Override
@@ -225,7 +225,7 @@ public class MerchantNewSubmitInfoActivity extends Activity implements
 				.setTitle("提交成功")
 				.setMessage("商户资料已提交，认证后即可使用商户功能，现在去认证吗？")
 				.setPositiveButton("去认证", new CertificationDialogListener(this))
-				.setNegativeButton("稍后认证", new ExitDialogListener2(this))
+				.setNegativeButton("稍后认证", new CertifyLaterListener(this))
 				.setCancelable(false)
 				.show();
 	}

@@ -469,6 +469,6 @@ public class MerchantPhotosFragment extends FragmentBackupSupport
 		listView.onLoadComplete();
 	}
 
-	Runnable refreshRunnable = new PhotosRefreshRunnable(this);
+	Runnable refreshRunnable = new PhotosUploadRunnable(this);
 
 }

@@ -53,9 +53,9 @@ public class MerchantSettingFragment extends Fragment implements View.OnClickLis
 	
 	Runnable checkUpgradeTask = new CheckUpgradeRunnable(this);
 	Handler upgradeHandler = new UpgradeHandler(this);
-	Runnable backgroundTask = new BackgroundTask(this);
+	Runnable backgroundTask = new ImageCacheClearTask(this);
 	
-	ServiceConnection downloadConnection = new TopicHandler2(this);
+	ServiceConnection downloadConnection = new DownloadServiceConnection(this);
 	
 
 	/**
@@ -164,7 +164,7 @@ public class MerchantSettingFragment extends Fragment implements View.OnClickLis
 		// View.VISIBLE.
 		titleBar.setButtonsVisibility(0x00, 0x00, 0x08);
 		titleBar.setBtnLeft(R.drawable.more_back_btn);
-		titleBar.setBtnLeftOnclickListener(new TopicLoadTask(this));
+		titleBar.setBtnLeftOnclickListener(new SettingBackClickListener(this));
 		
 	}
 
@@ -213,8 +213,8 @@ public class MerchantSettingFragment extends Fragment implements View.OnClickLis
 		CustomDialogBuilder exitDialog = new CustomDialogBuilder(context);
 		exitDialog.setTitle("提示");
 		exitDialog.setMessage("确定要退出吗？");
-		exitDialog.setPositiveButton("确定", new TopicRefreshTask(this));
-	    exitDialog.setNegativeButton("取消", new RefreshReceiver(this) );
+		exitDialog.setPositiveButton("确定", new LogoutConfirmListener(this));
+	    exitDialog.setNegativeButton("取消", new LogoutCancelListener(this) );
 		exitDialog.create().show();
 	}
 	
@@ -228,7 +228,7 @@ public class MerchantSettingFragment extends Fragment implements View.OnClickLis
 		CustomDialogBuilder upgradeDialog = new CustomDialogBuilder(context);
 		upgradeDialog.setTitle("提示");
 		upgradeDialog.setPositiveButton("确定", new UpgradeConfirmListener(this, updateInfo));
-		upgradeDialog.setNegativeButton("取消", new RightButtonListener(this) );
+		upgradeDialog.setNegativeButton("取消", new UpgradeCancelListener(this) );
 		upgradeDialog.create().show();
 	}
 	
@@ -265,8 +265,8 @@ public class MerchantSettingFragment extends Fragment implements View.OnClickLis
 	private void showClearCacheDialog(final View view) {
 		CustomDialogBuilder clearDialog = new CustomDialogBuilder(context);
 		clearDialog.setMessage("是否确认清楚缓存？");
-		clearDialog.setPositiveButton("确定", new ClearCacheListener(this));
-		clearDialog.setNegativeButton("取消", new CancelListener(this));
+		clearDialog.setPositiveButton("确定", new ClearCacheConfirmListener(this));
+		clearDialog.setNegativeButton("取消", new ClearCacheCancelListener(this));
 		clearDialog.create().show();
 	}
 }

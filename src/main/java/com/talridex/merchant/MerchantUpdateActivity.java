@@ -50,7 +50,7 @@ public class MerchantUpdateActivity extends ActivityBackupSupport implements Vie
 	ImageView posterView;
 	WkReturnPartyListData.Party party;
 	Handler handler = new MerchantUpdateHandler(this);
-	Runnable submitRunnable = new MerchantUpdateLoader(this);
+	Runnable submitRunnable = new MerchantUpdateUploadTask(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -130,10 +130,10 @@ public class MerchantUpdateActivity extends ActivityBackupSupport implements Vie
 	public void onClick(View v) {
 		if (v == startTimeView) {
 			pickerType = 0;
-			new DateTimePickerDialog(this, new MerchantUpdateDateListener2(this)).show();
+			new DateTimePickerDialog(this, new UpdatePartyTimeCallback(this)).show();
 		} else if (v == endTimeView) {
 			pickerType = 1;
-			new DateTimePickerDialog(this, new MerchantUpdateDateListener2(this)).show();
+			new DateTimePickerDialog(this, new UpdatePartyTimeCallback(this)).show();
 		} else if (v == posterView) {
 			Intent intent = new Intent(context, LocalAvatarActivity.class);
 			intent.putExtra("type", "update_post");

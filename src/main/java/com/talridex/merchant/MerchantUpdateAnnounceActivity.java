@@ -45,7 +45,7 @@ public class MerchantUpdateAnnounceActivity extends ActivityBackupSupport {
 	/** 拍照得到的图片文件 */
 	File cameraFile;
 	Handler handler = new MerchantUpdateAnnounceHandler(this);
-	Runnable uploadRunnable = new MerchantUpdateAnnounceLoader(this);
+	Runnable uploadRunnable = new UpdateAnnounceUploadTask(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -4,7 +4,7 @@ import com.talridex.api.RequestApi;
 import com.talridex.entity.WkReturnMerchantInfoData;
 
 /**
- * Loads the merchant again after a submit (step 3), as CertificationSubmitTask does for the older
+ * Loads the merchant again after a submit (step 3), as CertificationInfoReloadTask does for the older
  * screen.
  */
 class RefreshTask implements Runnable {

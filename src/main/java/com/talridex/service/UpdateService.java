@@ -63,7 +63,7 @@ public class UpdateService extends Service
 				notificationManager.createNotificationChannel(new android.app.NotificationChannel("talridex", "分享会", NotificationManager.IMPORTANCE_DEFAULT));
 				notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle(this.getResources().getString(R.string.app_name)).setContentText("0%").setContentIntent(contentIntent).setChannelId("talridex").build();
 				notificationManager.notify(0, notification);
-				new Thread(new DownloadRunnable2(this)).start();
+				new Thread(new UpdateServiceDownloadRunnable(this)).start();
 			}
 		}
 

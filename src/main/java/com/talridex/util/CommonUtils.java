@@ -22,7 +22,7 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.talridex.activity.WkApplication;
 import com.talridex.service.ReConnectService;
-import com.talridex.util.xmpp.XmppManager2;
+import com.talridex.util.xmpp.VoicePlayer;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -378,7 +378,7 @@ public class CommonUtils {
 	            ringtone = RingtoneManager.getRingtone(context.getApplicationContext(), notification);
             }
             // 允许提示音时才播放
-            if (ringtone != null && !XmppManager2.getInstance().isPlaying()) {
+            if (ringtone != null && !VoicePlayer.getInstance().isPlaying()) {
                     if (ReConnectService.getLoginConfig(context).isVoice()) {
                             ringtone.play();
                     }

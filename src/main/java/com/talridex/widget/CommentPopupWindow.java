@@ -100,7 +100,7 @@ public class CommentPopupWindow extends PopupWindow {
 		faceView.setActfaceItemListener(new BusinessSelectListenerV2(this));
 		// The keyboard opens on a 200 ms timer, after the popup has had time to show.
 		showKeyboardDelayed();
-		sendButton.setOnClickListener(new SendClickListener2(this));
+		sendButton.setOnClickListener(new CommentSendClickListener(this));
 
 		setContentView(rootView);
 		setWidth(LayoutParams.MATCH_PARENT);
@@ -150,7 +150,7 @@ public class CommentPopupWindow extends PopupWindow {
 		layout.setOnResizeListener(new ResizeListener2(this));
 		faceView.setActfaceItemListener(new BusinessSelectListener(this));
 		showKeyboardDelayed();
-		sendButton.setOnClickListener(new SendClickListener2(this));
+		sendButton.setOnClickListener(new CommentSendClickListener(this));
 
 		setContentView(rootView);
 		setWidth(LayoutParams.MATCH_PARENT);

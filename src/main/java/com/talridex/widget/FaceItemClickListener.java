@@ -11,9 +11,9 @@ import com.talridex.entity.Business;
  */
 class FaceItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 
-	final FaceView2 faceView;
+	final FacePageView faceView;
 
-	FaceItemClickListener(FaceView2 owner) {
+	FaceItemClickListener(FacePageView owner) {
 		faceView = owner;
 	}
 

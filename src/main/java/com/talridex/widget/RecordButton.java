@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.talridex.activity.R;
 import com.talridex.util.CommonUtils;
 import com.talridex.util.StorageFiles;
-import com.talridex.util.xmpp.XmppManager2;
+import com.talridex.util.xmpp.VoicePlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -204,7 +204,7 @@ public class RecordButton extends Button {
 
 	/** open media recorder */
 	private void startRecording() {
-		XmppManager2.stopAll();
+		VoicePlayer.stopAll();
 		tempPaths.clear();
 		recordState = 1;
 		recordDuration = 0;

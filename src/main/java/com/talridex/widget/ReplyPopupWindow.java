@@ -115,7 +115,7 @@ public class ReplyPopupWindow extends PopupWindow {
 		// The keyboard is toggled 200 ms later on a Timer thread, after the popup has had time to
 		// show.
 		scheduleKeyboardShow();
-		sendButton.setOnClickListener(new SendClickListener(this));
+		sendButton.setOnClickListener(new ReplySendClickListener(this));
 		super.setContentView(contentView);
 		super.setWidth(LayoutParams.MATCH_PARENT);
 		super.setHeight(LayoutParams.WRAP_CONTENT);

@@ -62,7 +62,7 @@ public class ChatMessageSender implements MessageSender {
 		if (message.getDate() != null) {
 			xmppMsg.setProperty("imchatmsg.time", message.getDate());
 		}
-		return com.talridex.util.xmpp.ChatMessageSender.sendChatMessage(chat, xmppMsg);
+		return com.talridex.util.xmpp.ChatPacketSender.sendChatMessage(chat, xmppMsg);
 	}
 
 	@Override

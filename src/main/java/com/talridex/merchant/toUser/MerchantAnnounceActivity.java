@@ -67,7 +67,7 @@ public class MerchantAnnounceActivity extends ActivitySupportListView implements
 
 	private void initViews() {
 		titleBar.setTitleText("公告信息");// 设置标题
-		reminderLayout.setOnClickListener(new MerchantAnnounceClearListener(this));
+		reminderLayout.setOnClickListener(new MerchantAnnounceRetryListener(this));
 	}
 
 	// 初始化下载ListView

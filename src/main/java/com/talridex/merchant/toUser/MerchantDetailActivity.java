@@ -39,7 +39,7 @@ import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.MainTabController;
 import com.talridex.util.PreferenceUtil;
 import com.talridex.util.StringUtil;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 import com.talridex.widget.DialogUtil;
 import com.talridex.widget.ScrollWithListView;
 import com.talridex.widget.TabPageIndicator;
@@ -143,7 +143,7 @@ public class MerchantDetailActivity extends FragmentActivityBackupSupport implem
             onBackPressed();
         } else {
             //注册聊天监听器
-            XmppManager.getInstance().putActivity(MerchantDetailActivity.class.getSimpleName(), this);
+            ScreenManager.getInstance().putActivity(MerchantDetailActivity.class.getSimpleName(), this);
             // context has to be set before the preference, view and popup setup below, which all
             // use it.
             context = MerchantDetailActivity.this;
@@ -192,7 +192,7 @@ public class MerchantDetailActivity extends FragmentActivityBackupSupport implem
     @Override
     protected void onDestroy() {
         //注销聊天监听器
-        XmppManager.getInstance().removeActivity(MerchantDetailActivity.class.getSimpleName());
+        ScreenManager.getInstance().removeActivity(MerchantDetailActivity.class.getSimpleName());
         if (loginReceiver != null) {
             unregisterReceiver(loginReceiver);
             loginReceiver = null;
@@ -413,7 +413,7 @@ public class MerchantDetailActivity extends FragmentActivityBackupSupport implem
                     if (ReConnectService.getConnectStatus(MerchantDetailActivity.this).getType() == 3) {
                         String sId = StringUtil.encodeId(MerchantDetailActivity.this,
                                 merchantInfo.getEmpUserId()+"");
-                        XmppManager.getInstance().startChatActivity(MerchantDetailActivity.this,
+                        ScreenManager.getInstance().startChatActivity(MerchantDetailActivity.this,
                                 merchantInfo.getEmpUserId(), sId,
                                 merchantInfo.getMerchantName(), 3, 1);
                     }

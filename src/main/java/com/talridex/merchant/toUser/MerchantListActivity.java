@@ -72,7 +72,7 @@ public class MerchantListActivity extends ActivityBackupSupport
         dataList = new ArrayList<MerchantListData>();
         handler = new MerchantListHandler(this);
         loadRunnable = new MerchantListFetcher(this);
-        loadMoreRunnable = new MerchantListActionTask(this);
+        loadMoreRunnable = new MerchantFollowTask(this);
     }
 
     private void registerRefreshReceiver() {
@@ -159,7 +159,7 @@ public class MerchantListActivity extends ActivityBackupSupport
         // The first load is triggered through the list's own refresh path.
         listView.refreshInBackground();
         
-        emptyLayout.setOnClickListener(new MerchantListClearListener(this));
+        emptyLayout.setOnClickListener(new MerchantListRetryListener(this));
     }
 
     /**

@@ -102,7 +102,7 @@ public class MerchantPhotosActivity extends ActivityBackupSupport
         emptyText = (TextView) headerView.findViewById(R.id.empty_text);
         listView.addHeaderView(headerView);
         
-        emptyLayout.setOnClickListener(new MerchantPhotosClearListener(this));
+        emptyLayout.setOnClickListener(new MerchantPhotosRetryListener(this));
     }
 
     private void bindList() {

@@ -40,7 +40,7 @@ import java.util.List;
  * messages: 21 is a new first page, 20 is a further page, 24 is a load failure and 26 is a collect
  * status.
  */
-public class DemandFragment extends HomeBsaicFragment implements TextWatcher,
+public class DemandFragment extends HomeBasicFragment implements TextWatcher,
 		View.OnKeyListener, OnRefreshListener, OnLoadMoreListener {
 	HomeExpAdapter adapter;
 

@@ -42,7 +42,7 @@ import java.util.List;
  * 讨论页面
  */
 
-public class HomeBbsFragment extends HomeBsaicFragment implements
+public class HomeBbsFragment extends HomeBasicFragment implements
 		TextWatcher, View.OnKeyListener, OnRefreshListener,
 		OnLoadMoreListener {
 	SharedPreferences sharedPrefs;

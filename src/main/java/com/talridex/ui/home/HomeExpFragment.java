@@ -128,7 +128,7 @@ public class HomeExpFragment extends FragmentSupportListView implements
 	}
 
 	final void loadExperiencesAsync() {
-		WkApplication.executorForDealData.submit(new HomeExpRefreshTask(this));
+		WkApplication.executorForDealData.submit(new HomeExpSaveTask(this));
 	}
 
 	/**
@@ -298,7 +298,7 @@ public class HomeExpFragment extends FragmentSupportListView implements
 			// Items already collected (isCollect 1) go to the like thread; the rest go to the
 			// collect thread with a submit dialog.
 			if (experienceList.get(position).getIsCollect() == 1) {
-				ExperienceLikeThread wkUserLogin = new ExperienceLikeThread(
+				ExperienceUncollectThread wkUserLogin = new ExperienceUncollectThread(
 						this, position);
 				wkUserLogin.start();
 			} else {

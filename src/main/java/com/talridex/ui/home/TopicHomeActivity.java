@@ -275,7 +275,7 @@ public class TopicHomeActivity extends ActivityBackupSupport implements
 		}
 	};
 
-	Runnable refreshRunnable = new TopicDeleteThread(this);
+	Runnable refreshRunnable = new TopicDeleteTask(this);
 	Runnable loadRunnable = new TopicDataLoadTask(this);
 	private BroadcastReceiver receiver = new TopicRefreshReceiver(this);
 
@@ -404,7 +404,7 @@ public class TopicHomeActivity extends ActivityBackupSupport implements
 
 	final void startPraise(int position) {// 点赞
 		progressDialog = DialogUtil.showSubmitDialog(this, progressDialog);
-		Thread thread = new ExperienceOperationThread(this, position);
+		Thread thread = new TopicPraiseThread(this, position);
 		thread.start();
 	}
 
@@ -419,7 +419,7 @@ public class TopicHomeActivity extends ActivityBackupSupport implements
 			if (discussList.get(position).getIsCollect() == 1) {
 				progressDialog = DialogUtil.showSubmitDialog(this,
 						progressDialog);
-				Thread thread = new DiscussStatusThread(this, position);
+				Thread thread = new TopicUncollectThread(this, position);
 				thread.start();
 			} else {// 收藏
 				if (LoginSuccessInfo.getInstance(this).getUserInfoId() == 0) {
@@ -428,7 +428,7 @@ public class TopicHomeActivity extends ActivityBackupSupport implements
 				} else {
 					progressDialog = DialogUtil.showSubmitDialog(this,
 							progressDialog);
-					Thread thread = new PostStatusThread(this, position, type);
+					Thread thread = new TopicCollectThread(this, position, type);
 					thread.start();
 				}
 			}

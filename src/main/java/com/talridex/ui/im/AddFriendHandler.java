@@ -8,7 +8,7 @@ import android.view.View;
 import com.talridex.entity.Content;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.ui.personal.UserInfoActivity;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 import com.talridex.widget.CustomListView;
 import com.talridex.widget.DialogUtil;
 
@@ -55,7 +55,7 @@ class AddFriendHandler extends Handler {
 						} else {
 							activity.listView.setVisibility(View.GONE);
 							activity.bottomLayout.setVisibility(View.VISIBLE);
-							XmppManager.getInstance().startNewFriendInfoActivity(activity.context, activity.contents.get(0).getUserInfoId(),
+							ScreenManager.getInstance().startNewFriendInfoActivity(activity.context, activity.contents.get(0).getUserInfoId(),
 									activity.contents.get(0).getUserId(), "", 0);
 						}
 

@@ -151,7 +151,7 @@ public class AddGroupMemActivity extends ActivityBackupSupport implements View.O
 			titleBar.setTitleText("创建群聊");
 		}
 		titleBar.setBtnLeft(R.drawable.btn_back);
-		titleBar.setBtnLeftOnclickListener(new BackClickListener4(this));
+		titleBar.setBtnLeftOnclickListener(new AddGroupMemBackClickListener(this));
 		titleBar.setTopRightText("确定(0)");
 		titleBar.setTopRightTextOnclickListener(new ConfirmClickListener(this));
 		

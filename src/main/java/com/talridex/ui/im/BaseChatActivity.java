@@ -8,7 +8,7 @@ import android.os.Handler;
 
 import com.talridex.activity.ActivityBackupSupport;
 import com.talridex.entity.IMChatMsg;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 import com.talridex.xmpp.ChatMessageDispatcher;
 import com.talridex.xmpp.MessageCallback;
 
@@ -49,7 +49,7 @@ public abstract class BaseChatActivity extends ActivityBackupSupport implements 
 	protected void onDestroy() {
 		super.onDestroy();
 		// Always removes the entry under ChatActivity's simple name, whatever the subclass is.
-		XmppManager.getInstance().removeActivity(ChatActivity.class.getSimpleName());
+		ScreenManager.getInstance().removeActivity(ChatActivity.class.getSimpleName());
 		if (messageReceiver != null) unregisterReceiver(messageReceiver);
 	}
 

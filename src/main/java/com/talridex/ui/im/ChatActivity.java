@@ -44,8 +44,8 @@ import com.talridex.util.CommonUtils;
 import com.talridex.util.DateUtils;
 import com.talridex.util.ImageUtils;
 import com.talridex.util.StringUtil;
-import com.talridex.util.xmpp.XmppManager;
-import com.talridex.util.xmpp.XmppManager2;
+import com.talridex.util.xmpp.ScreenManager;
+import com.talridex.util.xmpp.VoicePlayer;
 import com.talridex.widget.CustomListView;
 import com.talridex.widget.DialogUtil;
 import com.talridex.widget.FaceView;
@@ -125,7 +125,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.im_chat);
-		XmppManager.getInstance().putActivity(ChatActivity.class.getSimpleName(), this);
+		ScreenManager.getInstance().putActivity(ChatActivity.class.getSimpleName(), this);
 		context = this;
 
 		// A user id of 0 means no logged-in user. This screen is closed and login is opened
@@ -216,7 +216,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 		titleBar = (TitleBarView) findViewById(R.id.chat_title_bar);
 		titleBar.setTitleText(userName);
 		titleBar.setBtnLeft(R.drawable.fh);
-		titleBar.setBtnLeftOnclickListener(new BackClickListener(this));
+		titleBar.setBtnLeftOnclickListener(new ChatBackClickListener(this));
 		if (chatType == 0 && fromUserType != 1) {
 			titleBar.setBtnRight(R.drawable.gz_add_img);
 			titleBar.setBtnRightOnclickListener(new AddGroupMemClickListener(
@@ -833,7 +833,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 		// Undoes the chat context set in onResume, so this conversation is no longer treated as
 		// the open one while paused.
 		NoticeManager.getInstance().setChatContext(null, null, fromUserType, 0);
-		XmppManager2.stopAll();
+		VoicePlayer.stopAll();
 		MobclickAgent.onPageEnd(this.getClass().getSimpleName());
 		MobclickAgent.onPause(this);
 	}

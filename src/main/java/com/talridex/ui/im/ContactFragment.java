@@ -38,7 +38,7 @@ import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.MainTabController;
 import com.talridex.util.PinyinUtils;
 import com.talridex.util.xmpp.NewFriendsHelper;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 import com.talridex.widget.DialogUtil;
 import com.talridex.widget.FriendSideBar;
 
@@ -313,7 +313,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, A
 		// Position 0 is the header view, so row n of the list is contents[n-1]; this check also
 		// rejects the footer position.
 		if(position > 0 && contents.size() > position - 1 && contents.get(position - 1) != null )
-		XmppManager.getInstance().startNewFriendInfoActivity(context, contents.get(position - 1).getUserInfoId(), contents.get(position - 1).getUserId(), "", 0);
+		ScreenManager.getInstance().startNewFriendInfoActivity(context, contents.get(position - 1).getUserInfoId(), contents.get(position - 1).getUserId(), "", 0);
 	}
 
 }

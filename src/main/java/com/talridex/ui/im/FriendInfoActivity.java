@@ -51,7 +51,7 @@ import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.CommonUtils;
 import com.talridex.util.StringUtil;
 import com.talridex.util.DateUtils;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 import com.talridex.util.xmpp.RosterRequestSender;
 import com.talridex.widget.InputDialog;
 import com.talridex.widget.CustomDialogBuilder;
@@ -619,7 +619,7 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
 	private void onActionButtonClick() {
 		switch (relationStatus) {
 		case 3:
-			XmppManager.getInstance().startChatActivity(context, friendUserId, friendJid,
+			ScreenManager.getInstance().startChatActivity(context, friendUserId, friendJid,
 					nameText.getText().toString(), 0, 0);
 			finish();
 			break;

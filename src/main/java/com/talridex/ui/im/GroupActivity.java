@@ -28,7 +28,7 @@ import com.talridex.entity.IMGroupInfo;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.service.ReConnectService;
 import com.talridex.util.StringUtil;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 import com.talridex.widget.DialogUtil;
 import com.talridex.widget.TitleBarView;
 
@@ -194,7 +194,7 @@ public class GroupActivity extends ActivityBackupSupport implements AdapterView.
 			}
 			int groupId = group.getId();
 			String tableName = StringUtil.buildTableName(context, group.getId() + "");
-			XmppManager.getInstance().startChatActivity(context, groupId, tableName, roomId, 1, 0);
+			ScreenManager.getInstance().startChatActivity(context, groupId, tableName, roomId, 1, 0);
 			// Starting a chat closes this list, so going back from the chat does not return here.
 			onBackPressed();
 		}

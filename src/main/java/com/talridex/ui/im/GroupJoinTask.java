@@ -3,7 +3,7 @@ package com.talridex.ui.im;
 import com.talridex.data.ImDataCache;
 import com.talridex.entity.BarcodeData;
 import com.talridex.util.StringUtil;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ class GroupJoinTask implements Runnable {
 				activity.showMessage("成功加入");
 				String groupJid = StringUtil.getGroupJid(activity.context, new StringBuilder(String.valueOf(groupId)).toString());
 				// The chat room is joined only after the cache add succeeds.
-				XmppManager.getInstance().startChatActivity(activity.context, groupId, groupJid, barcodeData.getRemark(), 1, 0);
+				ScreenManager.getInstance().startChatActivity(activity.context, groupId, groupJid, barcodeData.getRemark(), 1, 0);
 			}
 			activity.finish();
 		} else {

@@ -3,7 +3,7 @@ package com.talridex.ui.im;
 import android.os.Message;
 
 import com.talridex.util.StringUtil;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ class GroupMemSubmitTask implements Runnable {
                     //群名
                     String name = StringUtil.getGroupName(clickListener.activity.context, clickListener.activity.groupId + "");
                     //加入群组
-                    XmppManager.getInstance().startChatActivity(clickListener.activity.context, clickListener.activity.groupId, name, clickListener.activity.groupName, 1, 0);
+                    ScreenManager.getInstance().startChatActivity(clickListener.activity.context, clickListener.activity.groupId, name, clickListener.activity.groupName, 1, 0);
                 }
             }
         }

@@ -46,7 +46,7 @@ import com.talridex.util.DateUtils;
 import com.talridex.util.ImageOptionsUtil;
 import com.talridex.util.StringUtil;
 import com.talridex.util.xmpp.RosterRequestSender;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 import com.talridex.widget.CustomDialogBuilder;
 import com.talridex.widget.DialogUtil;
 import com.talridex.widget.InputDialog;
@@ -116,7 +116,7 @@ public class NewFriendInfoActivity extends FragmentActivityBackupSupport impleme
 			DialogUtil.showToast(this, "很抱歉，商户暂不支持此功能");
 			this.onBackPressed();
 		} else {
-			XmppManager.getInstance().putActivity(NewFriendInfoActivity.class.getSimpleName(), this);
+			ScreenManager.getInstance().putActivity(NewFriendInfoActivity.class.getSimpleName(), this);
 			context = this;
 			screenWidth = CommonUtils.getScreenSize(context)[0];
             
@@ -162,7 +162,7 @@ public class NewFriendInfoActivity extends FragmentActivityBackupSupport impleme
 	protected void onDestroy() {
 		// Unregistered before super.onDestroy so no roster event reaches a half-destroyed
 		// activity.
-		XmppManager.getInstance().removeActivity(NewFriendInfoActivity.class.getSimpleName());
+		ScreenManager.getInstance().removeActivity(NewFriendInfoActivity.class.getSimpleName());
 		if (receiver != null) {
 			context.unregisterReceiver(receiver);
 		}
@@ -174,7 +174,7 @@ public class NewFriendInfoActivity extends FragmentActivityBackupSupport impleme
 		this.titleBar = (TitleBarView)findViewById(R.id.title_bar);
 		this.titleBar.setBtnLeft(R.drawable.selector_back_btn);
 		this.titleBar.setTitleText("用户资料");
-		this.titleBar.setBtnLeftOnclickListener(new BackClickListener2(this));
+		this.titleBar.setBtnLeftOnclickListener(new NewFriendInfoBackClickListener(this));
 		this.titleBar.setBtnRight(R.drawable.pic_add_personal_but);
 		this.titleBar.setBtnRightOnclickListener(new InfoLoadClickListener(this));
 		this.scrollView = (ScrollWithListView) findViewById(R.id.scrollview);
@@ -465,7 +465,7 @@ public class NewFriendInfoActivity extends FragmentActivityBackupSupport impleme
 					Thread thread = new Thread(loadRunnable);
 					thread.start();
 	    		} else {
-	    			XmppManager.getInstance().startChatActivity(context, this.userId, this.toJid, this.nameText.getText().toString(), 2, 0);
+	    			ScreenManager.getInstance().startChatActivity(context, this.userId, this.toJid, this.nameText.getText().toString(), 2, 0);
 	    		}
 				break;
 			case R.id.avatar_img :
@@ -485,7 +485,7 @@ public class NewFriendInfoActivity extends FragmentActivityBackupSupport impleme
 	private void onActionClicked() {
 		switch (this.relation) {
 			case 3:
-				XmppManager.getInstance().startChatActivity(context, this.userId, this.toJid, this.nameText.getText().toString(), 0, 0);
+				ScreenManager.getInstance().startChatActivity(context, this.userId, this.toJid, this.nameText.getText().toString(), 0, 0);
 				finish();
 				break;
 			default:

@@ -90,7 +90,7 @@ public class WeiboFriendActivity extends ActivityBackupSupport implements OnLoad
 		titleBar.setBtnLeft(R.drawable.back);
 		titleBar.setTitleText("新浪微博好友");
 		listView = (CustomListView) findViewById(R.id.id_lv);
-		titleBar.setBtnLeftOnclickListener(new BackClickListener3(this));
+		titleBar.setBtnLeftOnclickListener(new WeiboFriendBackClickListener(this));
 		View headerView = LayoutInflater.from(context).inflate(
 				R.layout.fk_lv_header, null);
 		emptyLayout = (RelativeLayout) headerView.findViewById(R.id.id_rl_empty);

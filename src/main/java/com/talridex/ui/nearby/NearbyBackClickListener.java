@@ -2,13 +2,15 @@ package com.talridex.ui.nearby;
 
 import android.view.View;
 
+import com.talridex.util.MainTabController;
+
 /**
  * 按钮点击监听器
- * 点击后显示弹窗
+ * 点击后返回
  */
 class NearbyBackClickListener implements View.OnClickListener {
     /**
-     * The fragment is kept so the click can show its popup.
+     * The fragment is held but not used; the click only goes back through the tab controller.
      */
     final NearbyFragment fragment;
 
@@ -18,6 +20,6 @@ class NearbyBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.showPopup();
+        MainTabController.getInstance().goBack();
     }
 }

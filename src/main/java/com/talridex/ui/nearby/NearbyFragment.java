@@ -144,19 +144,19 @@ public class NearbyFragment extends Fragment {
 		titleBar = (TitleBarView) rootView.findViewById(R.id.nearby_titlebar);
 		titleBar.setTitleText("附近");
 		titleBar.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
-		titleBar.setBtnLeftOnclickListener(new NearbyServiceStopClickListener(this));
+		titleBar.setBtnLeftOnclickListener(new NearbyBackClickListener(this));
 
 		tipLayout = rootView.findViewById(R.id.nearby_tip_layout);
-		rootView.findViewById(R.id.nearby_open).setOnClickListener(new NearbyToggleClickListener(this));
+		rootView.findViewById(R.id.nearby_open).setOnClickListener(new NearbyOpenClickListener(this));
 		tipText = (TextView) rootView.findViewById(R.id.nearby_greet_tip);
 		listLayout = rootView.findViewById(R.id.nearby_list_layout);
 
 		filterButton = rootView.findViewById(R.id.nearby_filter);
-		filterButton.setOnClickListener(new NearbyBackClickListener(this));
+		filterButton.setOnClickListener(new NearbyFilterClickListener(this));
 		locationButton = rootView.findViewById(R.id.nearby_locate);
-		locationButton.setOnClickListener(new NearbyClickListener(this));
+		locationButton.setOnClickListener(new NearbyLocateClickListener(this));
 		clearButton = rootView.findViewById(R.id.nearby_clear);
-		clearButton.setOnClickListener(new NearbyRefreshListener(this));
+		clearButton.setOnClickListener(new NearbyClearClickListener(this));
 
 		// 已开启附近则直接进入地图，否则显示开启提示
 		if (WkApplication.isNearby == 1) {
@@ -262,7 +262,7 @@ public class NearbyFragment extends Fragment {
 		filterDialog = new PatternDialogController(context);
 		filterView = filterDialog.createDialog();
 		filterDialog.lockPatternView.setOnPatternListener(new NearbyPatternListener(this));
-		filterDialog.confirmButton.setOnClickListener(new NearbyServiceClickListener(this));
+		filterDialog.confirmButton.setOnClickListener(new NearbyFilterCloseListener(this));
 		filterDialog.refreshLabel();
 	}
 

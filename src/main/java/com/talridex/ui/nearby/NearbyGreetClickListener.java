@@ -3,7 +3,7 @@ package com.talridex.ui.nearby;
 import android.view.View;
 
 import com.talridex.entity.WkReturnNearListData;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 
 /** 
  * 点击气泡视图
@@ -22,7 +22,7 @@ class NearbyGreetClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The user is looked up by position when the click happens, so a visibleList changed since
 		// the bubble was built can give another user or go out of range.
-		XmppManager.getInstance().startNewFriendInfoActivity(overlay.nearbyFragment.context,
+		ScreenManager.getInstance().startNewFriendInfoActivity(overlay.nearbyFragment.context,
 				((WkReturnNearListData.WkNearListData) overlay.nearbyFragment.visibleList.get(position))
 						.getUserInfoId(), 0, "", 1);
 	}

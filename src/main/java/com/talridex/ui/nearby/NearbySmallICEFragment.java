@@ -120,7 +120,7 @@ public class NearbySmallICEFragment extends Fragment {
 		titleBar = (TitleBarView) rootView.findViewById(R.id.ice_titlebar);
 		titleBar.setTitleText("附近");
 		titleBar.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
-		titleBar.setBtnLeftOnclickListener(new NearbySmallICEServiceClickListener(this));
+		titleBar.setBtnLeftOnclickListener(new NearbySmallICEBackClickListener(this));
 		titleBar.setBtnRightOnclickListener(new NearbySmallICEReloadClickListener(this));
 
 		tipLayout = rootView.findViewById(R.id.ice_tip_layout);
@@ -128,11 +128,11 @@ public class NearbySmallICEFragment extends Fragment {
 		tipText = (TextView) rootView.findViewById(R.id.ice_greet_tip);
 		controlLayout = rootView.findViewById(R.id.ice_control_layout);
 		filterButton = rootView.findViewById(R.id.ice_filter);
-		filterButton.setOnClickListener(new NearbySmallICERefreshClickListener(this));
+		filterButton.setOnClickListener(new NearbySmallICEFilterClickListener(this));
 		locateButton = rootView.findViewById(R.id.ice_locate);
-		locateButton.setOnClickListener(new NearbySmallICERetryClickListener(this));
+		locateButton.setOnClickListener(new NearbySmallICELocateClickListener(this));
 		clearButton = rootView.findViewById(R.id.ice_clear);
-		clearButton.setOnClickListener(new NearbySmallICERefreshAllClickListener(this));
+		clearButton.setOnClickListener(new NearbySmallICEClearClickListener(this));
 
 		if (WkApplication.isNearby == 1) {
 			tipLayout.setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package com.talridex.ui.nearby;
 
 import android.view.View;
 
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 
 /**
  * 聚合标记弹出视图的点击监听器
@@ -26,7 +26,7 @@ class NearbySmallICEGreetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 对群组中的第一个用户发起会话
-        XmppManager.getInstance().startNewFriendInfoActivity(
+        ScreenManager.getInstance().startNewFriendInfoActivity(
                 overlay.fragment.context,
                 overlay.fragment.clusterHelper.clusterLists.get(position).get(0)
                         .getUserInfoId(), 0, "", 1);

@@ -3,7 +3,7 @@ package com.talridex.ui.nearby;
 import android.view.View;
 
 import com.talridex.entity.WkReturnNearListData.WkNearListData;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 
 /**
  * 单个用户标记弹出视图的点击监听器
@@ -28,7 +28,7 @@ class NearbySmallICEUserGreetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 对标记对应的用户发起会话
-        XmppManager.getInstance().startNewFriendInfoActivity(
+        ScreenManager.getInstance().startNewFriendInfoActivity(
                 overlay.fragment.context,
                 overlay.fragment.visibleUsers.get(position).getUserInfoId(), 0,
                 "", 1);

@@ -2,7 +2,7 @@ package com.talridex.ui.nearby;
 
 import android.view.View;
 
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 
 /** 
  * 点击个人气泡视图
@@ -20,6 +20,6 @@ class NearbyUserClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens a chat with the user id captured when the bubble was built.
-		XmppManager.getInstance().startNewFriendInfoActivity(overlay.nearbyFragment.context, userInfoId, 0, "", 1);
+		ScreenManager.getInstance().startNewFriendInfoActivity(overlay.nearbyFragment.context, userInfoId, 0, "", 1);
 	}
 }

@@ -32,7 +32,7 @@ public class AddExpActivity extends SaveBasicActivity {
 	private Handler handler = new AddExpHandler(this);
 	SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
-	Runnable uploadPicsTask = new ExpRefreshTask(this);
+	Runnable uploadPicsTask = new ExpVideoUploadTask(this);
 	Runnable uploadImagesTask = new ExpSubmitTask(this);
 	int experienceId;
 	Runnable saveTask = new AddExpRefreshTask(this);
@@ -41,7 +41,7 @@ public class AddExpActivity extends SaveBasicActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 设置发布按钮监听
-		titleBar.setTopRightTextOnclickListener(new AddExpClickListener2(this));
+		titleBar.setTopRightTextOnclickListener(new AddExpPublishClickListener(this));
 		prefs = PreferenceUtil.getPreferences(this);
 		prefsEditor = PreferenceUtil.getEditor(this);
 		setIsCloseView(false);

@@ -47,7 +47,7 @@ public class BindingPhoneActivity extends ActivityBackupSupport implements
 	 * The send-code and submit tasks each run on a new Thread per click. handler delivers their
 	 * results to the main thread.
 	 */
-	Runnable sendCodeRunnable = new PhoneCodeRequestTask(this);
+	Runnable sendCodeRunnable = new BindingPhoneCodeTask(this);
 
 	Handler handler = new BindingPhoneHandler(this);
 	Runnable submitRunnable = new BindPhoneTask(this);

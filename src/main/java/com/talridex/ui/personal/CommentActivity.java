@@ -201,7 +201,7 @@ public class CommentActivity extends ActivityBackupSupport implements
 
 		titleBar.setTitleText("评论");
 		titleBar.setBtnLeft(R.drawable.selector_back);
-		titleBar.setBtnLeftOnclickListener(new BackClickListener(this));
+		titleBar.setBtnLeftOnclickListener(new CommentBackClickListener(this));
 
 		titleBar.setTopRightText("发送");
 		titleBar.setTopRightTextOnclickListener(new ActionClickListener(this));
@@ -363,7 +363,7 @@ public class CommentActivity extends ActivityBackupSupport implements
 		CustomDialogBuilder builder = new CustomDialogBuilder(this);
 		builder.setMessage("是否要重新拍摄视频，重新拍摄将会清除原有视频！");
 		builder.setPositiveButton("确定", new RecorderDialogListener(this));
-		builder.setNegativeButton("取消", new DismissDialogListener(this));
+		builder.setNegativeButton("取消", new CommentDismissDialogListener(this));
 		builder.create().show();
 	}
 

@@ -238,7 +238,7 @@ public class ExpListActivity extends BasicLisetActivity implements
 			Intent intent = new Intent(context5, LoginUserActivity.class);
 			context5.startActivity(intent);
 		} else if (experiences.get(position).getIsCollect() == 1) {
-			new ExpListRequestThread(ExpListActivity.this, position).start();
+			new ExpUncollectThread(ExpListActivity.this, position).start();
 		} else if (LoginSuccessInfo.getInstance(context5).getUserInfoId() != 0) {
 			progressDialog = DialogUtil.showSubmitDialog(context5,
 					progressDialog);

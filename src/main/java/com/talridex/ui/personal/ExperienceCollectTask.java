@@ -2,19 +2,16 @@ package com.talridex.ui.personal;
 
 import android.os.Message;
 
-import com.talridex.api.RequestApi;
 import com.talridex.api.WkApi;
-import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.StatusInfo;
 
 /**
- * 取消收藏
- *
+ * Collects the entry; posts 23 with the status code so the handler updates the menu text.
  */
 class ExperienceCollectTask implements Runnable {
 	
 	final ExperienceDetailsActivity activity;
-	
+
 	ExperienceCollectTask(ExperienceDetailsActivity activity) {
 		super();
 		this.activity = activity;
@@ -22,15 +19,14 @@ class ExperienceCollectTask implements Runnable {
 
 	@Override
 	public void run() {
-		StatusInfo resultInfo = RequestApi.deleteExperienceCollect(
-				activity.context, activity.pageFlag, 
-				activity.experienceData.getExperienceId(), 
-				LoginSuccessInfo.getInstance(activity.context).getUserInfoId());
+		StatusInfo resultInfo = WkApi.postAndParse(activity,
+				"experience/experience_shareAndCollection.do",
+				activity.n(), StatusInfo.class);
 		
 		// 判断返回码
 		int statueCode = WkApi.getStatusCode(resultInfo);
 		Message msg = new Message();
-		msg.what = 38;
+		msg.what = 23;
 		msg.obj = statueCode;
 		activity.handler.sendMessage(msg);
 	}

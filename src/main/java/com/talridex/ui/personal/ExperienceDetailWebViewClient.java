@@ -17,7 +17,7 @@ import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.merchant.MerchantInfoActivity;
 import com.talridex.ui.seach.SeachActivity;
 import com.talridex.util.StringUtil;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 import com.talridex.widget.DialogUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -83,10 +83,10 @@ class ExperienceDetailWebViewClient extends WebViewClient {
 				WkApplication.getInstance().exit();
 				if(type==1){
 					// 跳转到聊天窗口
-					XmppManager.getInstance().startMerchantActivity(
+					ScreenManager.getInstance().startMerchantActivity(
 							activity.context, 0, id, 0);
 				}else if(type==0){
-					XmppManager.getInstance().startNewFriendInfoActivity(
+					ScreenManager.getInstance().startNewFriendInfoActivity(
 							activity.context, id, 0, "",0);
 				}
 			}

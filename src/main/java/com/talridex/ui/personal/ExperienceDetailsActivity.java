@@ -453,13 +453,13 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 	Runnable pendingRunnable = new ExperienceDeleteTask(this);
 
 	// 赞
-	Runnable praiseRunnable = new ExperienceOperationTask(this);
+	Runnable praiseRunnable = new ExperiencePraiseTask(this);
 
 	// 收藏
-	Runnable collectRunnable = new ExperienceShareTask(this);
+	Runnable collectRunnable = new ExperienceCollectTask(this);
 
 	// 取消收藏
-	Runnable cancelCollectRunnable = new ExperienceCollectTask(this);
+	Runnable cancelCollectRunnable = new ExperienceUncollectTask(this);
 
 	private BroadcastReceiver refreshReceiver = new ExperienceDetailReceiver(
 			this);

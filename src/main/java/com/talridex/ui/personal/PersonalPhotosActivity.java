@@ -122,7 +122,7 @@ public class PersonalPhotosActivity extends ActivityBackupSupport implements OnR
         // positions by one.
         listView.addHeaderView(emptyView);
         
-        emptyLayout.setOnClickListener(new PersonalPhotosDeleteListener(this));
+        emptyLayout.setOnClickListener(new PersonalPhotosRetryListener(this));
     }
 
     private void setupList() {

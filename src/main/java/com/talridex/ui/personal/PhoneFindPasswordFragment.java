@@ -41,7 +41,7 @@ public class PhoneFindPasswordFragment extends Fragment implements View.OnClickL
 
     private RelativeLayout codeLayout;
 
-    Runnable sendCodeRunnable = new PhoneCodeRequestTask2(this);
+    Runnable sendCodeRunnable = new FindPasswordPhoneCodeTask(this);
 
     Handler handler = new PhoneFindPasswordHandler(this);
 

@@ -12,10 +12,10 @@ import java.util.Iterator;
  */
 class ReplyListener implements ReplyCallback
 {
-	final CommentListHandler2 activity;
+	final TopicCommentListHandler activity;
 	private final int commentId;
 	
-	ReplyListener(CommentListHandler2 commentListHandler, int i)
+	ReplyListener(TopicCommentListHandler commentListHandler, int i)
 	{
 		activity = commentListHandler;
 		commentId = i;

@@ -32,7 +32,7 @@ class SearchTopicChangeListener implements TextChangeListener {
             activity.initialized = true;
             activity.addTopicButton.setTextColor(activity.getResources().getColor(R.color.color_light_red));
             activity.addTopicButton.setText("完成");
-            new Thread(new MapListClickListener(this)).start();
+            new Thread(new TopicSearchRunnable(this)).start();
         }
     }
 }

@@ -44,7 +44,7 @@ public class TopicCommentListActivity extends ActivitySupportListView implements
 	int pageNum = 1;
 	Runnable loadTask = new TopicCommentListTask(this);
 
-	private Handler handler = new CommentListHandler2(this);
+	private Handler handler = new TopicCommentListHandler(this);
 
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class TopicCommentListActivity extends ActivitySupportListView implements
 		// 标题
 		this.titleBar.setTitleText(discussDetail.getCommentCount() + "条评论");
 		this.titleBar.setBtnLeft(R.drawable.wk_ste_icon_back);
-		this.titleBar.setBtnLeftOnclickListener(new BackClickListener2(this));
+		this.titleBar.setBtnLeftOnclickListener(new TopicCommentListBackClickListener(this));
 		this.titleBar.setTopLineVisible(true);
 		
 		// 话题内容

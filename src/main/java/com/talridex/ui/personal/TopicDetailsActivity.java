@@ -529,7 +529,7 @@ public class TopicDetailsActivity extends DetailsBasicActivity implements
 		builder.setTitle("提示");
 		builder.setMessage("是否确认删除该话题？");
 		builder.setPositiveButton("确定", new ConfirmDialogListener(this, deleteOrAdopt));
-		builder.setNegativeButton("取消", new DismissDialogListener2(this));
+		builder.setNegativeButton("取消", new TopicDetailsDismissDialogListener(this));
 		builder.create().show();
 	}
 

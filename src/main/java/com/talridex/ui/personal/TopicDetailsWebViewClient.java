@@ -15,7 +15,7 @@ import com.talridex.activity.WkApplication;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.merchant.MerchantInfoActivity;
 import com.talridex.util.StringUtil;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,13 +99,13 @@ class TopicDetailsWebViewClient extends WebViewClient
 					WkApplication.getInstance().exit();
 					if (type == 1)
 					{
-						XmppManager.getInstance().startMerchantActivity(activity.context, 0,
+						ScreenManager.getInstance().startMerchantActivity(activity.context, 0,
 									userInfoId,
 									0);
 					}
 					else if (type == 0)
 					{
-						XmppManager.getInstance().startNewFriendInfoActivity(activity.context,
+						ScreenManager.getInstance().startNewFriendInfoActivity(activity.context,
 									userInfoId, 0, "", 0);
 					}
 				}
@@ -218,13 +218,13 @@ class TopicDetailsWebViewClient extends WebViewClient
 					WkApplication.getInstance().exit();
 					if (type == 1)
 					{
-						XmppManager.getInstance().startMerchantActivity(activity.context, 0,
+						ScreenManager.getInstance().startMerchantActivity(activity.context, 0,
 									userInfoId,
 									0);
 					}
 					else if (type == 0)
 					{
-						XmppManager.getInstance().startNewFriendInfoActivity(activity.context,
+						ScreenManager.getInstance().startNewFriendInfoActivity(activity.context,
 									userInfoId, 0, "", 0);
 					}
 				}

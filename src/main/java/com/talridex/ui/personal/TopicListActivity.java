@@ -61,7 +61,7 @@ public class TopicListActivity extends BasicLisetActivity implements OnRefreshLi
 		topics = new ArrayList<DiscussList>();
 		moreTopics = new ArrayList<DiscussList>();
 		pageIndex = 0;
-		handler = new TopicHandler2(this);
+		handler = new TopicListHandler(this);
 		loadTask = new TopicLoadTask(this);
 		refreshTask = new TopicRefreshTask(this);
 	}
@@ -195,7 +195,7 @@ public class TopicListActivity extends BasicLisetActivity implements OnRefreshLi
 
 	final void startCollectRequest(int position) {
 		progressDialog = DialogUtil.showProgressDialog(this, progressDialog);
-		new CollectFetchThread(this, position).start();
+		new TopicPraiseThread(this, position).start();
 	}
 
 	/**
@@ -215,7 +215,7 @@ public class TopicListActivity extends BasicLisetActivity implements OnRefreshLi
 				new CancelCollectThread(this, position).start();
 			} else if (LoginSuccessInfo.getInstance(this).getUserInfoId() != 0) {
 				progressDialog = DialogUtil.showProgressDialog(this, progressDialog);
-				new PraiseThread(this, position, collect).start();
+				new TopicCollectThread(this, position, collect).start();
 			} else {
 				startActivity(new Intent(this, LoginUserActivity.class));
 			}

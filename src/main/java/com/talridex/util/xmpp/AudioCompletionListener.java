@@ -6,9 +6,9 @@ import android.media.MediaPlayer;
  * At the end of a clip, releases the player and resets the button; errors are only logged.
  */
 class AudioCompletionListener implements MediaPlayer.OnCompletionListener {
-	final XmppManager2 player;
+	final VoicePlayer player;
 
-	AudioCompletionListener(final XmppManager2 player) {
+	AudioCompletionListener(final VoicePlayer player) {
 		this.player = player;
 	}
 

@@ -6,9 +6,9 @@ import android.media.MediaPlayer;
  * Same cleanup on error. Returning false lets MediaPlayer also call the completion listener.
  */
 class AudioErrorListener implements MediaPlayer.OnErrorListener {
-	final XmppManager2 player;
+	final VoicePlayer player;
 
-	AudioErrorListener(final XmppManager2 player) {
+	AudioErrorListener(final VoicePlayer player) {
 		this.player = player;
 	}
 

@@ -23,7 +23,7 @@ import com.talridex.data.ImDataCache;
 import com.talridex.entity.IMChatMsg;
 import com.talridex.stub.BackendServer;
 import com.talridex.util.HttpFileUtil;
-import com.talridex.util.xmpp.XmppManager2;
+import com.talridex.util.xmpp.VoicePlayer;
 import com.talridex.xmpp.XmppConnectionManager;
 
 import com.google.gson.JsonObject;
@@ -174,7 +174,7 @@ public class ChatMediaTest {
 		item.findViewById(R.id.im_item_text_content).performClick();
 		// the clip's button runs the playing animation, set only once the player has started
 		assertTrue(item.findViewById(R.id.mms_fail_retry).getBackground() instanceof AnimationDrawable);
-		assertTrue(XmppManager2.getInstance().isPlaying());
+		assertTrue(VoicePlayer.getInstance().isPlaying());
 	}
 
 	/** The messages of one content type that the chat screen's list shows. */

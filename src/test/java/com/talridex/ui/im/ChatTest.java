@@ -24,7 +24,7 @@ import com.talridex.service.IMCoreService;
 import com.talridex.stub.BackendServer;
 import com.talridex.ui.personal.ChangePasswordActivity;
 import com.talridex.service.ReConnectService;
-import com.talridex.util.xmpp.XmppManager;
+import com.talridex.util.xmpp.ScreenManager;
 import com.talridex.xmpp.XmppConnectionManager;
 
 import org.jivesoftware.smack.AccountManager;
@@ -127,10 +127,10 @@ public class ChatTest {
 		XmppConnectionManager.getInstance().disconnect();
 	}
 
-	/** Opens the chat screen as the app does (XmppManager.startChatActivity). */
+	/** Opens the chat screen as the app does (ScreenManager.startChatActivity). */
 	public static ChatActivity openChat(int userId, String jid, int chatType) {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		XmppManager.getInstance().startChatActivity(host, userId, jid, "friend", chatType, 0);
+		ScreenManager.getInstance().startChatActivity(host, userId, jid, "friend", chatType, 0);
 		Intent started = Shadows.shadowOf(host).getNextStartedActivity();
 		assertNotNull(started);
 		return Robolectric.buildActivity(ChatActivity.class, started).setup().get();
@@ -175,7 +175,7 @@ public class ChatTest {
 	@Test
 	public void aReplyAfterTheUsersOwnTextsCountsOneUnreadOnceTheChatIsClosed() throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		XmppManager.getInstance().startChatActivity(host, friend, friend + "@localhost", "friend", 0, 0);
+		ScreenManager.getInstance().startChatActivity(host, friend, friend + "@localhost", "friend", 0, 0);
 		ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class,
 				Shadows.shadowOf(host).getNextStartedActivity()).setup();
 		((EditText) screen.get().findViewById(R.id.messege_edit_text)).setText("在吗");

@@ -1,0 +1,28 @@
+package com.talridex.adapter;
+
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Sends the row position boxed as an Integer in obj under code 39.
+ */
+class MerchantDetailTopicReportClickListener implements View.OnClickListener {
+	final MerchantDetailTopicAdapter adapter;
+
+	MerchantDetailTopicReportClickListener(
+			MerchantDetailTopicAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	private final int position;
+
+	@Override
+	public void onClick(View v) {
+		Message message = new Message();
+		message.obj = position;
+		message.what = 39;
+		adapter.handler.sendMessage(message);
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.talridex.adapter;
+
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Posts code 23 for a topic row; the position goes in obj.
+ */
+class SearchTopicCollectClickListener implements View.OnClickListener {
+	final SeachTopicAdapter adapter;
+	private final int position;
+
+	SearchTopicCollectClickListener(SeachTopicAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Message message = new Message();
+		message.obj = position;
+		message.what = 23;
+		adapter.handler.sendMessage(message);
+	}
+
+}

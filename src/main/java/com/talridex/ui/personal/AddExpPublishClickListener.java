@@ -1,0 +1,20 @@
+package com.talridex.ui.personal;
+
+import android.view.View;
+
+/**
+ * Tapping this view starts location lookup on the activity.
+ */
+class AddExpPublishClickListener implements View.OnClickListener {
+
+	final AddExpActivity activity;
+	
+	AddExpPublishClickListener(AddExpActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.initLocation();
+	}
+}
