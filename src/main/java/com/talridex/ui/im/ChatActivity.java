@@ -270,7 +270,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 		}
 		panelMask = findViewById(R.id.chat_panel_mask);
 
-		resizeLayout.setOnResizeListener(new ChatScrollListener(this));
+		resizeLayout.setOnResizeListener(new ChatResizeListener(this));
 		faceView.setActfaceItemListener(new ChatBusinessListener(this));
 		editText.addTextChangedListener(this);
 	}

@@ -5,10 +5,10 @@ import com.talridex.widget.SizeChangeCallback;
 /**
  * Despite the name, this reacts to layout size changes, not scrolling.
  */
-class ChatScrollListener implements SizeChangeCallback {
+class ChatResizeListener implements SizeChangeCallback {
 	final ChatActivity activity;
 
-	ChatScrollListener(ChatActivity activity){
+	ChatResizeListener(ChatActivity activity){
 		this.activity = activity;
 	}
 	
