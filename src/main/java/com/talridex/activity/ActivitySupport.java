@@ -60,7 +60,7 @@ public class ActivitySupport extends Activity {
 	 * 获取IMEI，可能为null
 	 */
 	public String getImeiCode() {
-		return CommonUtils.getDeviceId2(this);
+		return CommonUtils.getDeviceId(this);
 	}
 
 	/**

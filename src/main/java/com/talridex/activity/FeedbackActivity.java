@@ -196,7 +196,7 @@ public class FeedbackActivity extends ActivityBackupSupport implements OnClickLi
 	 */
 	private void submitSuggest() {
 		StatusInfo sInfo = RequestApi.saveUserSuggest(context,
-				LoginSuccessInfo.getInstance(context).getUserInfoId(), content.getText().toString(), CommonUtils.getDeviceId2(context), imageUrls);
+				LoginSuccessInfo.getInstance(context).getUserInfoId(), content.getText().toString(), CommonUtils.getDeviceId(context), imageUrls);
 		disposeData(sInfo);
 	}
 	

@@ -156,7 +156,7 @@ public class FeedbackListActivity extends ActivityBackupSupport implements OnLoa
 	}
 	
 	final String getSubmitMyFeedData() {
-		WkSubmitUserSuggestList submitUserSuggestList = new WkSubmitUserSuggestList(LoginSuccessInfo.getInstance(this).getUserInfoId(), CommonUtils.getDeviceId2(this));
+		WkSubmitUserSuggestList submitUserSuggestList = new WkSubmitUserSuggestList(LoginSuccessInfo.getInstance(this).getUserInfoId(), CommonUtils.getDeviceId(this));
 		Gson gson = new Gson();
 		return gson.toJson(submitUserSuggestList);
 	}

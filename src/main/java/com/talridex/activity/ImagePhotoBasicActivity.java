@@ -289,7 +289,7 @@ public class ImagePhotoBasicActivity extends ActivityBackupSupport implements
 		@Override
 		public void run() {
 			StatusInfo result = RequestApi.experienceOperation(context, 1,
-					data.getExperienceId(), CommonUtils.getDeviceId2(context),
+					data.getExperienceId(), CommonUtils.getDeviceId(context),
 					LoginSuccessInfo.getInstance(context).getUserInfoId());
 			disposedata(result);// 处理获得结果
 		}

@@ -346,7 +346,7 @@ public class LoginUserActivity extends LoginActivity implements OnClickListener 
 	};
 	
 	final void loginAuth(String id,int status) {
-		WKReturnAuthLoginData jsonReturnData = RequestApi.authLogin(context, id,CommonUtils.getDeviceId2(context),status);
+		WKReturnAuthLoginData jsonReturnData = RequestApi.authLogin(context, id,CommonUtils.getDeviceId(context),status);
 		//disposeData 此方法调用到UI线程
 		disposeData(jsonReturnData);
 	}

@@ -192,9 +192,9 @@ public class ProductChildActivity extends ActivityBackupSupport {
 	 */
 	private void manageDb(){
 		ProductTypeDao dao = ProductTypeDao.getInstance(this);
-		// The type is saved only when deleteProductType returns true. A false result leaves
+		// The type is saved only when productTypeExists returns true. A false result leaves
 		// nothing stored.
-		boolean result = dao.deleteProductType(childList.get(selectId).getProductId()+"");
+		boolean result = dao.productTypeExists(childList.get(selectId).getProductId()+"");
 		if (result == true) {
 			dao.saveProductType(childList.get(selectId));
 		}

@@ -100,7 +100,7 @@ public class ProductTypeListActivity extends ActivityBackupSupport {
 			startActivity(intent);
 		} else {
 			ProductTypeDao dao = ProductTypeDao.getInstance(this);
-			if (dao.deleteProductType(child.getProductId() + "")) {
+			if (dao.productTypeExists(child.getProductId() + "")) {
 				dao.saveProductType(child);
 			}
 			SaveBasicActivity.typeId = child.getProductId();

@@ -158,7 +158,7 @@ public class WkApi {
 	/*
 	 * upload_image.do -> UploadData.imageUrl
 	 */
-	public static String getImageUrl2(Context ctx, int quality, int flag, String filePath) {
+	public static String getImageUrl(Context ctx, int quality, int flag, String filePath) {
 		WkReturnUploadInfo uploadInfo = uploadImage(ctx, quality, flag, filePath);
 		return extractImageUrl(uploadInfo);
 	}
@@ -198,7 +198,7 @@ public class WkApi {
 	/*
 	 * upload_file.do -> UploadData.fileName
 	 */
-	public static String getFileName2(Context ctx, int maxHeight, int maxSize, String filePath) {
+	public static String getFileName(Context ctx, int maxHeight, int maxSize, String filePath) {
 		WkReturnUploadInfo uploadInfo = uploadFile(ctx, maxHeight, maxSize, filePath);
 		return extractFileName(uploadInfo);
 	};

@@ -70,9 +70,9 @@ public class CollectDao {
     }
 
     /**
-     * Only reports whether a row with this typeId exists and deletes nothing.
+     * Reports whether a row with this typeId exists.
      */
-    public boolean removeCollect(String typeId) {
+    public boolean hasRecord(String typeId) {
         return DatabaseSession.getInstance(database, false).existsByKey("historyrecord", "typeId", typeId);
     }
 

@@ -142,9 +142,8 @@ public class ContactDao {
     /**
      * 删除指定列值的联系人，参数为空时返回 -1
      */
-    public synchronized int countUsers(String columnName, String columnValue) {
-        // Despite the name this deletes the matching rows: -1 for empty input, otherwise the count
-        // from the delete.
+    public synchronized int deleteUsers(String columnName, String columnValue) {
+        // -1 for empty input, otherwise the count from the delete.
         int i = 0;
         if ((StringUtil.isEmpty(columnName)) || (StringUtil.isEmpty(columnValue))) {
             i = -1;

@@ -769,7 +769,7 @@ public class ImDataCache {
         usersByJid.remove(jid);
         // The memory entry is removed first. The notice lookup then uses removedType as the user
         // type and noticeType as the chat type.
-        ContactDao.getInstance(ctx).countUsers("id", jid + "");
+        ContactDao.getInstance(ctx).deleteUsers("id", jid + "");
 
         // 删除对应的通知
         IMNoticeMsg notice = NoticeMsgManager.getInstance(ctx).findNoticeMsg(

@@ -120,7 +120,7 @@ public class NoticeManager {
 			// and vibration plus ringtone are throttled to 2 seconds.
 			if (isInForeground) {
 				// 不弹窗，不通知，直接刷新区域
-				refreshNotice(context, NoticeMsgManager.defaultLimit, false);
+				refreshNotice(context, NoticeMsgManager.unreadNoticeId, false);
 
 				if (lastNoticeTime == 0
 						|| timeNow >= lastNoticeTime + 2 * 1000) {
@@ -136,7 +136,7 @@ public class NoticeManager {
 						|| timeNow >= lastNoticeTime + 10 * 1000) {
 					lastNoticeTime = timeNow;
 				} else {
-					refreshNotice(context, NoticeMsgManager.defaultLimit, false);
+					refreshNotice(context, NoticeMsgManager.unreadNoticeId, false);
 					return;
 				}
 			}
@@ -198,8 +198,8 @@ public class NoticeManager {
 				
 				notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(tickerText).setContentText(msgContent).setContentIntent(pending).setChannelId("talridex").build();
 				// 消除之前的新消息通知，获得声音、震动、铃灯提醒
-				cancelNotice(NoticeMsgManager.defaultLimit, false);
-				notificationManager.notify(NoticeMsgManager.defaultLimit,
+				cancelNotice(NoticeMsgManager.unreadNoticeId, false);
+				notificationManager.notify(NoticeMsgManager.unreadNoticeId,
 						notification);
 			}
 		}
@@ -219,7 +219,7 @@ public class NoticeManager {
 	public void refreshNotice(Context context, int noticeId, boolean isChat) {
 		// Only the new-message notice with a content intent is refreshed; a count of zero removes
 		// it and clears the stored notification.
-		if (noticeId == NoticeMsgManager.defaultLimit && notification != null
+		if (noticeId == NoticeMsgManager.unreadNoticeId && notification != null
 				&& notification.contentIntent != null) {
 			int totalCount = NoticeManager.countUnreadMessages(context, 2);
 			if (totalCount == 0) {
@@ -235,7 +235,7 @@ public class NoticeManager {
 				// Resets defaults to lights only, so a refresh never vibrates or plays sound.
 				notification.defaults = Notification.DEFAULT_LIGHTS;
 				notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(context.getResources().getString(R.string.app_name)).setContentText(msgContent).setContentIntent(notification.contentIntent).setChannelId("talridex").build();
-				notificationManager.notify(NoticeMsgManager.defaultLimit,
+				notificationManager.notify(NoticeMsgManager.unreadNoticeId,
 						notification);
 			}
 		}
@@ -258,7 +258,7 @@ public class NoticeManager {
 			notificationManager.cancel(noticeId);
 			// The stored notification is dropped only when deleting is allowed, which lets
 			// notifyNewMessage's cancel-then-renotify keep it.
-			if (isCanDelete && noticeId == NoticeMsgManager.defaultLimit) {
+			if (isCanDelete && noticeId == NoticeMsgManager.unreadNoticeId) {
 				notification = null;
 			}
 		} catch (Exception e) {

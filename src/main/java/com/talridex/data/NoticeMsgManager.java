@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class NoticeMsgManager {
 
-	public static int defaultLimit = 10000;
+	public static int unreadNoticeId = 10000;
 
 	private static NoticeMsgManager instance = null;
 

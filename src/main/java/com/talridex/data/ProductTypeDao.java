@@ -56,10 +56,9 @@ public class ProductTypeDao {
 	}
 
 	/**
-	 * Only tests whether a row with this productId exists; nothing is deleted and true means it
-	 * exists.
+	 * Tests whether a row with this productId exists; true means it exists.
 	 */
-	public boolean deleteProductType(String productId) {
+	public boolean productTypeExists(String productId) {
 		boolean exists = false;
 		DatabaseSession session = DatabaseSession.getInstance(db, false);
 		exists = session.existsByKey("product_type","productId=?", productId);

@@ -129,7 +129,7 @@ public class EmailRegisterFragment extends Fragment implements View.OnTouchListe
 	 */
 	final String buildRegisterJson() {
 		WkSubmitRegisterInfo submitInfo = new WkSubmitRegisterInfo(
-				CommonUtils.getDeviceId2(context), 2, "",
+				CommonUtils.getDeviceId(context), 2, "",
 				"", emailInput.getText().toString(), passwordInput.getText()
 						.toString(), this.registerType);
 		Gson gs = new Gson();

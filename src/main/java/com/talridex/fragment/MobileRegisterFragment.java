@@ -161,7 +161,7 @@ public class MobileRegisterFragment extends Fragment implements
 	 */
 	final String buildRegisterJson() {
 		WkSubmitRegisterInfo submitInfo = new WkSubmitRegisterInfo(
-				CommonUtils.getDeviceId2(context), 1,
+				CommonUtils.getDeviceId(context), 1,
 				codeInput.getText().toString(), phoneInput.getText().toString(),
 				"", passwordInput.getText().toString(), this.registerType);
 		Gson gs = new Gson();

@@ -105,7 +105,7 @@ public class MerchantRegisterActivity extends Activity
 	 * 用户注册
 	 */
 	final String buildRegisterJson() {
-		String deviceId = CommonUtils.getDeviceId2(context);
+		String deviceId = CommonUtils.getDeviceId(context);
 		int sourceFlag = 1;
 		String codeString = codeEdit.getText().toString();
 		String phoneString = phoneEdit.getText().toString();

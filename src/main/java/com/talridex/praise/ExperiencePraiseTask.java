@@ -120,7 +120,7 @@ public class ExperiencePraiseTask extends AsyncTask<String, String, Integer> {
     private String buildPraiseJson() {
         WkSubmitPraiseInfo info = new WkSubmitPraiseInfo(type,
                 experienceList.get(position).getExperienceId(),
-                CommonUtils.getDeviceId2(context), LoginSuccessInfo
+                CommonUtils.getDeviceId(context), LoginSuccessInfo
                 .getInstance(context).getUserInfoId());
         return new Gson().toJson(info);
     }

@@ -12,6 +12,6 @@ class DownloadThread extends Thread
 	@Override
 	public void run()
 	{
-		binder.service.cancelDownload();
+		binder.service.beginDownload();
 	}
 }

@@ -106,7 +106,7 @@ public class HeartService extends Service {
 	}
 
 	final String buildHeartbeatRequest() {
-		WkSubmitHeartbeatInfo heartbeatInfo = new WkSubmitHeartbeatInfo(LoginSuccessInfo.getInstance(context).getUserId(), CommonUtils.getDeviceId2(context));
+		WkSubmitHeartbeatInfo heartbeatInfo = new WkSubmitHeartbeatInfo(LoginSuccessInfo.getInstance(context).getUserId(), CommonUtils.getDeviceId(context));
 		Gson gson = new Gson();
 		return gson.toJson(heartbeatInfo);
 	}

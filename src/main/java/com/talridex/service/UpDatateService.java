@@ -104,9 +104,9 @@ public class UpDatateService extends Service {
 	}
 
 	/**
-	 * 取消下载
+	 * 开始下载
 	 */
-	final void cancelDownload() {
+	final void beginDownload() {
 		downloading = false;
 		startDownloadThread();
 	}

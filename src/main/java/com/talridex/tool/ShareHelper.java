@@ -57,7 +57,7 @@ public class ShareHelper {
 		ArrayList<String> imageUrls = new ArrayList<String>();
 		// An image is listed only when StringUtil.g rejects the image string, so the list holds
 		// zero or one URL.
-		if (!StringUtil.g(shareInfo.getImage())) {
+		if (!StringUtil.isEmpty(shareInfo.getImage())) {
 			imageUrls.add(shareInfo.getImage());
 		}
 		Bundle params = new Bundle();
@@ -88,7 +88,7 @@ public class ShareHelper {
 	 */
 	public static void shareToWeChat(Context activity , IWXAPI mWxApi , int createType, ShareToApp shareInfo) {
 		//判断是否需要下载、压缩网络图片
-		if (!StringUtil.g(shareInfo.getImage())) {
+		if (!StringUtil.isEmpty(shareInfo.getImage())) {
 			
 			// The dialog is shown before the background task starts and is dismissed at the end of
 			// sendWebpageToWeChat, which then runs on the executor thread.
@@ -119,7 +119,7 @@ public class ShareHelper {
 		msg.title = shareInfo.getTitle();
 		msg.description = shareInfo.getContent();
 		Bitmap thumb = null;
-		if(StringUtil.i(url)){
+		if(StringUtil.isUrl(url)){
 			try {
 				// A URL with no cache entry makes get(...) return null, and getPath() then throws;
 				// the catch leaves thumb null so the default image is used.
@@ -198,7 +198,7 @@ public class ShareHelper {
 		//3.确认微博客户端已安装后发起请求
 		if (weiboShareAPI.isWeiboAppInstalled()) {
 			//发送文字、图片及网页
-			wsh.shareToWeibo(true, !StringUtil.g(shareInfo.getImage()), true, false, false, false,shareInfo,mContext);
+			wsh.shareToWeibo(true, !StringUtil.isEmpty(shareInfo.getImage()), true, false, false, false,shareInfo,mContext);
 		}else{
 			// When the client is missing, only a download listener that does nothing is
 			// registered, and no share is sent.

@@ -61,7 +61,7 @@ public class WeiboShareHelper {
 			boolean sendOther2, ShareToApp shareInfoi, Context context) {
 		// When an image is present, the message is built on the executor, since building the image
 		// and thumbnail reads the disk cache and may download.
-		if (!StringUtil.g(shareInfoi.getImage())) {
+		if (!StringUtil.isEmpty(shareInfoi.getImage())) {
 			progressDialog = DialogUtil.showProgressDialog(context,
 					progressDialog, "正在准备信息...");
 			WkApplication.executorForDealData.submit(new WeiboShareRunnable(this
@@ -110,7 +110,7 @@ public class WeiboShareHelper {
 		TextObject textObject = new TextObject();
 		// The content passes through StringUtil.a with limit 120, and then a fixed attribution
 		// suffix is appended to it.
-		textObject.text = StringUtil.a(content, 120, true) + "（通过 @示例圈 创作）";
+		textObject.text = StringUtil.truncate(content, 120, true) + "（通过 @示例圈 创作）";
 
 		return textObject;
 	}

@@ -98,7 +98,7 @@ public class CommonUtils {
 	 * @param context
 	 * @return
 	 */
-	public static String getDeviceId2(Context context){ 
+	public static String getDeviceId(Context context){ 
     	TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     	// May return null on devices without telephony, and the caller gets that null unchanged.
     	return tm.getDeviceId();
@@ -127,7 +127,7 @@ public class CommonUtils {
      * @param context
      * @return
      */
-    public static String getSimSerialNumber2(Context context){
+    public static String getSimSerialNumber(Context context){
     	TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     	return tm.getSimSerialNumber();
     }

@@ -49,15 +49,7 @@ public class PreferenceUtil {
 		return getPreferences(context);
 	}
 
-	public static SharedPreferences a(Context context) {
-		return getPreferences(context);
-	}
-
 	public static SharedPreferences.Editor getPrefsEditor(Context context) {
-		return getEditor(context);
-	}
-
-	public static SharedPreferences.Editor b(Context context) {
 		return getEditor(context);
 	}
 }

@@ -64,10 +64,6 @@ public class StringUtil {
 		return isEmpty(obj);
 	}
 
-	public static boolean g(Object obj) {
-		return isEmpty(obj);
-	}
-
 	/**
 	 * 是否不为空，与 {@link #isEmpty(Object)} 相反
 	 */
@@ -199,10 +195,6 @@ public class StringUtil {
 			return str;
 		}
 		return str.substring(0, limit) + (ellipsis ? "..." : "");
-	}
-
-	public static String a(String str, int limit, boolean ellipsis) {
-		return truncate(str, limit, ellipsis);
 	}
 
 	// ---------------------------------------------------------------- 文本整理
@@ -384,10 +376,6 @@ public class StringUtil {
 	}
 
 	public static boolean isNetworkPath(String str) {
-		return isUrl(str);
-	}
-
-	public static boolean i(String str) {
 		return isUrl(str);
 	}
 

@@ -83,8 +83,8 @@ public class HomeExpFragment extends FragmentSupportListView implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		prefs = PreferenceUtil.a(context);
-		prefsEditor = PreferenceUtil.b(context);
+		prefs = PreferenceUtil.getPreferences(context);
+		prefsEditor = PreferenceUtil.getEditor(context);
 		// 初始化控件
 		titleBarView.setVisibility(View.GONE);
 		listView.setOnRefreshListener(this);
@@ -260,7 +260,7 @@ public class HomeExpFragment extends FragmentSupportListView implements
 		// Asks for 20 items starting at startNum, so the page size matches the 20 used in
 		// updateLoadMoreState.
 		WkSubmitExperienceListInfo wkSubmitExperienceListInfo = new WkSubmitExperienceListInfo(
-				null, startNum, 20, CommonUtils.getDeviceId2(context),
+				null, startNum, 20, CommonUtils.getDeviceId(context),
 				LoginSuccessInfo.getInstance(context).getUserInfoId());
 		Gson gson = new Gson();
 		return gson.toJson(wkSubmitExperienceListInfo);
@@ -323,7 +323,7 @@ public class HomeExpFragment extends FragmentSupportListView implements
 		}
 		// When there is no first image, the video cover URL is used; share type 1 keeps the full
 		// image, and other types use the small image path.
-		if (StringUtil.g(imageUrl)) {
+		if (StringUtil.isEmpty(imageUrl)) {
 			imageUrl = experienceList.get(position).getVideoImageUrl();
 		} else if (ShareType != 1) {
 			imageUrl = ImageUtils.getSmallImagePath(imageUrl);

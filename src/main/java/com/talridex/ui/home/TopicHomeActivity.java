@@ -513,7 +513,7 @@ public class TopicHomeActivity extends ActivityBackupSupport implements
 
 		WkSubmitPraiseInfo request = new WkSubmitPraiseInfo(6,
 				discussList.get(position).getDiscussId(),
-				CommonUtils.getDeviceId2(this),
+				CommonUtils.getDeviceId(this),
 				LoginSuccessInfo.getInstance(this)
 						.getUserInfoId());
 		Gson gson = new Gson();

@@ -815,7 +815,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 			nm.setStatus(0);
 			NoticeMsgManager.getInstance(context).saveNoticeMsg(nm);
 			NoticeManager.getInstance().refreshNotice(context,
-					NoticeMsgManager.defaultLimit, true);
+					NoticeMsgManager.unreadNoticeId, true);
 			Intent noticeMsg = new Intent();
 			noticeMsg.setAction("notice.newnoticemessage");
 			noticeMsg.putExtra("type", 1);

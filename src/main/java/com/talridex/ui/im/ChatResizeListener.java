@@ -3,7 +3,7 @@ package com.talridex.ui.im;
 import com.talridex.widget.SizeChangeCallback;
 
 /**
- * Despite the name, this reacts to layout size changes, not scrolling.
+ * Reacts to layout size changes.
  */
 class ChatResizeListener implements SizeChangeCallback {
 	final ChatActivity activity;

@@ -294,7 +294,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, A
     		 // Marks new friends as read and clears their unread count before opening the list.
     		 NewFriendsHelper.saveNewFriendState(context, null, null, 0, true);
     		 OtherMessageDao.getInstance(context).clearUnread();
-    		 NoticeManager.getInstance().refreshNotice(context, NoticeMsgManager.defaultLimit, true);
+    		 NoticeManager.getInstance().refreshNotice(context, NoticeMsgManager.unreadNoticeId, true);
     		 // The handler gets message 1 to update the header before the new activity opens.
     		 handler.sendEmptyMessage(1);
     		 startActivity(new Intent(context, NewFriendActivity.class));

@@ -22,7 +22,7 @@ class FriendsterPraiseTask implements Runnable {
 		FriendsterFragment f = fragment;
 		StatusInfo statusInfo = RequestApi.experienceOperation(f.context,
 				1, f.dynamicList.get(f.selectedPosition).getTypeId(),
-				CommonUtils.getDeviceId2(f.context),
+				CommonUtils.getDeviceId(f.context),
 				LoginSuccessInfo.getInstance(f.context).getUserInfoId());
 		handleResult(statusInfo);
 	}

@@ -207,7 +207,7 @@ public class NewFriendActivity extends ActivityBackupSupport implements OnLoadMo
 		// type 0 so the contact list can refresh.
 		NewFriendsHelper.saveNewFriendState(context, null, null, 0, true);
 		OtherMessageDao.getInstance(context).clearUnread();
-		NoticeManager.getInstance().refreshNotice(context, NoticeMsgManager.defaultLimit, true);
+		NoticeManager.getInstance().refreshNotice(context, NoticeMsgManager.unreadNoticeId, true);
 		Intent intent = new Intent("ContactFragment.BroadcastReceiver");
 		intent.putExtra("type", 0);
 		context.sendBroadcast(intent);

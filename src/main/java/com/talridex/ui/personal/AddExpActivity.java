@@ -122,8 +122,8 @@ public class AddExpActivity extends SaveBasicActivity {
 		}
 	}
 
-	final void initCreateTitle() {
-		String finalVideoPath = WkApi.getFileName2(this, 4, LoginSuccessInfo.getInstance(this).getUserInfoId(),
+	final void uploadVideo() {
+		String finalVideoPath = WkApi.getFileName(this, 4, LoginSuccessInfo.getInstance(this).getUserInfoId(),
 				this.videoPath);
 		String finalDraftImagePath = WkApi.getImageFileName(this, 4, LoginSuccessInfo.getInstance(this).getUserInfoId(),
 				videoImagePath);

@@ -17,7 +17,7 @@ final AddTopicActivity activity;
     @Override
     public void run() {
         // Both uploads run on this thread, and either empty result is reported as the same error.
-        String filePath = WkApi.getFileName2(activity, 7,LoginSuccessInfo.getInstance(activity).getUserInfoId(),activity.videoPath);
+        String filePath = WkApi.getFileName(activity, 7,LoginSuccessInfo.getInstance(activity).getUserInfoId(),activity.videoPath);
         String voicePath = WkApi.getImageFileName(activity, 13,LoginSuccessInfo.getInstance(activity).getUserInfoId(),activity.videoImagePath);
         if(StringUtil.isEmpty(filePath) || StringUtil.isEmpty(voicePath)){
             Message message = new Message();

@@ -482,7 +482,7 @@ public class DraftListActivity extends ActivityBackupSupport
 	final void uploadExperienceVideo() {
 		// Both the video and its cover image must be uploaded. If either returns nothing, the
 		// draft is not submitted.
-		videoUrlResult = WkApi.getFileName2(this,
+		videoUrlResult = WkApi.getFileName(this,
 				4,
 				LoginSuccessInfo.getInstance(this).getUserInfoId(),
 				experienceData.getVideoUrl());
@@ -565,7 +565,7 @@ public class DraftListActivity extends ActivityBackupSupport
 	}
 
 	final void uploadTopicVideo() {
-		videoUrlResult = WkApi.getFileName2(DraftListActivity.this,
+		videoUrlResult = WkApi.getFileName(DraftListActivity.this,
 				7, LoginSuccessInfo.getInstance(this).getUserInfoId(),
 				topicData.getVideoUrl());
 		imageUrlResult = WkApi.getImageFileName(DraftListActivity.this,

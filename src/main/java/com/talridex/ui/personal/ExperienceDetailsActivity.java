@@ -560,7 +560,7 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 				// With collect caching on, the post is added to the local store only when no
 				// existing entry was removed. So an existing cached favourite is dropped instead
 				// of being rewritten.
-				if (!CollectDao.getInstance(this).removeCollect(
+				if (!CollectDao.getInstance(this).hasRecord(
 						experienceData.getExperienceId() + "")) {
 					i();
 				}
@@ -659,12 +659,12 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 			info = new WkSubmitExperienceDetailInfo(currentExperienceId,
 					publisherUserInfoId, LoginSuccessInfo.getInstance(context)
 							.getUserInfoId(), CommonUtils
-							.getDeviceId2(ExperienceDetailsActivity.this));
+							.getDeviceId(ExperienceDetailsActivity.this));
 		} else {
 			info = new WkSubmitExperienceDetailInfo(previousExperienceId,
 					previousPublisherUserInfoId, LoginSuccessInfo.getInstance(
 							context).getUserInfoId(), CommonUtils
-							.getDeviceId2(ExperienceDetailsActivity.this));
+							.getDeviceId(ExperienceDetailsActivity.this));
 		}
 
 		Gson gson = new Gson();
@@ -740,7 +740,7 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 	final String m() {
 		WkSubmitPraiseInfo info = new WkSubmitPraiseInfo(1,
 				experienceData.getExperienceId(),
-				CommonUtils.getDeviceId2(ExperienceDetailsActivity.this),
+				CommonUtils.getDeviceId(ExperienceDetailsActivity.this),
 				LoginSuccessInfo.getInstance(context).getUserInfoId());
 
 		Gson gson = new Gson();

@@ -24,7 +24,7 @@ class PersonalInfoBgMerchantSubmitTask implements Runnable {
         if (StringUtil.isUrl(PersonalInfoBgActivity.selectedImagePath)) {// 已是网络图片，不用上传
             activity.imageUrl = PersonalInfoBgActivity.selectedImagePath;
         } else {// 选择的是手机图片
-            activity.imageUrl = WkApi.getImageUrl2(activity.context, 
+            activity.imageUrl = WkApi.getImageUrl(activity.context, 
                     21, LoginSuccessInfo.getInstance(activity.context).getUserInfoId(), PersonalInfoBgActivity.selectedImagePath);
             // If the upload returns something other than a URL, the task reports failure and stops
             // before the server update.

@@ -24,7 +24,7 @@ class PersonalInfoBgUserSubmitTask implements Runnable {
         if (StringUtil.isUrl(PersonalInfoBgActivity.selectedImagePath)) {// 已是网络图片，不用上传
             activity.imageUrl = PersonalInfoBgActivity.selectedImagePath;
         } else {// 选择的是手机图片
-            activity.imageUrl = WkApi.getImageUrl2(activity.context, 
+            activity.imageUrl = WkApi.getImageUrl(activity.context, 
                     17, LoginSuccessInfo.getInstance(activity.context).getUserInfoId(), PersonalInfoBgActivity.selectedImagePath);
             // A result that is not a URL means the upload failed, so the task reports it and
             // returns.

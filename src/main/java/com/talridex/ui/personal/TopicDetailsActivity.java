@@ -273,9 +273,9 @@ public class TopicDetailsActivity extends DetailsBasicActivity implements
 	final void initView() {
 		if (discussDetail != null) {
 			setupBottomBar();
-			// If removeCollect returns false, the topic was not in the local store and is added.
+			// If hasRecord returns false, the topic was not in the local store and is added.
 			// If it returns true, an existing local entry has just been removed.
-			if (!CollectDao.getInstance(this).removeCollect(
+			if (!CollectDao.getInstance(this).hasRecord(
 					discussDetail.getDiscussId() + "")) {
 				// 不是本地收藏则调用加入数据库
 				addToLocalCollects();

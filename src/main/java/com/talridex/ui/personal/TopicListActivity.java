@@ -317,7 +317,7 @@ public class TopicListActivity extends BasicLisetActivity implements OnRefreshLi
 		// The first argument 6 is passed as given; the device id goes along with the user id,
 		// which may be 0.
 		WkSubmitPraiseInfo docPraise = new WkSubmitPraiseInfo(6, topics.get(i).getDiscussId(),
-				CommonUtils.getDeviceId2(this), LoginSuccessInfo.getInstance(this).getUserInfoId());
+				CommonUtils.getDeviceId(this), LoginSuccessInfo.getInstance(this).getUserInfoId());
 		Gson json = new Gson();
 		return json.toJson(docPraise);
 	}

@@ -172,7 +172,7 @@ public class SeachExpFragment extends SeachBasicFragment implements OnLoadMoreLi
 		if (pageMode != 0) {
 			start = experienceList.size();
 		}
-		String devId = CommonUtils.getDeviceId2(context);
+		String devId = CommonUtils.getDeviceId(context);
 		WkSubmitSearchExperienceListInfo info = new WkSubmitSearchExperienceListInfo(status, keyword, areaId, typeId, LoginSuccessInfo.getInstance(context)
 				.getUserInfoId(), devId, start, 20);
 		Gson gson = new Gson();
