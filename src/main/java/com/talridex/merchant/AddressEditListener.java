@@ -17,10 +17,10 @@ class AddressEditListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		activity.lisenceIdValue = editText.getText().toString();
+		activity.newAddress = editText.getText().toString();
 		// Geocodes the new input value in the shown city.
-		if (activity.validateAddress(activity.lisenceIdValue, activity.addressText.getText().toString())) {
-			activity.mapSearch.geocode(activity.lisenceIdValue, activity.cityText.getText().toString());
+		if (activity.validateAddress(activity.newAddress, activity.addressText.getText().toString())) {
+			activity.mapSearch.geocode(activity.newAddress, activity.cityText.getText().toString());
 		}
 		// The dialog closes whether or not the validation passes.
 		activity.dialog.dismiss();

@@ -59,7 +59,7 @@ class AnnounceFragmentHandler extends Handler {
 				// 35 records the row index from arg1 in pageNum; the delete task reads it later.
 				fragment.pageNum = Integer.valueOf(msg.arg1);
 				fragment.dialog = DialogUtil.showProgressDialog(fragment.context, fragment.dialog, "正在删除");
-				new Thread(fragment.refreshTask).start();
+				new Thread(fragment.deleteTask).start();
 				break;
 				
 			case 36:

@@ -41,22 +41,22 @@ class CertificationHandler extends Handler {
 					 for(int i=0;i< activity.productTypes.size();i++){
 						 for(int j=0;j< activity.productTypes.get(i).getChildList().size();j++){
 							 if(activity.productTypes.get(i).getChildList().get(j).getProductId() == activity.productTypeId){
-								 activity.lastPickedHour = i;
-								 activity.lastPickedMinute = j;
+								 activity.selectedTypeIndex = i;
+								 activity.selectedChildIndex = j;
 								 break;
 							 }
 						 }
 					 }
 					 
 					 // An empty types list or child list throws here.
-					 activity.productTypeView.setText(activity.productTypes.get(activity.lastPickedHour).getName()+"");
-					 activity.childTypeView.setText(activity.productTypes.get(activity.lastPickedHour).getChildList().get(activity.lastPickedMinute).getName()+"");
-					 activity.productTypeChildren = activity.productTypes.get(activity.lastPickedHour).getChildList();
+					 activity.productTypeView.setText(activity.productTypes.get(activity.selectedTypeIndex).getName()+"");
+					 activity.childTypeView.setText(activity.productTypes.get(activity.selectedTypeIndex).getChildList().get(activity.selectedChildIndex).getName()+"");
+					 activity.productTypeChildren = activity.productTypes.get(activity.selectedTypeIndex).getChildList();
 				 }else if(activity.timeTarget == 1){
 					 DialogUtil.showToast(activity.context, "提交成功");
-					 // After a successful submit the product types are reloaded, which sets
-					 // timeTarget to 2.
-					 new Thread(activity.loadProductTypesTask).start(); 
+					 // After a successful submit the merchant info is reloaded, which sets
+					 // timeTarget to 3.
+					 new Thread(activity.loadMerchantInfoTask).start(); 
 				 }else if(activity.timeTarget == 3){
 					 // The merchant info is saved and the config reloaded before finish and the
 					 // tab switch.

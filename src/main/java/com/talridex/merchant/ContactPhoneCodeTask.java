@@ -17,7 +17,7 @@ class ContactPhoneCodeTask implements Runnable {
 	public void run() {
 		StatusInfo statusInfo = RequestApi.requestContactPhoneCode(activity, activity.inputField.getText().toString());
 		// Index 0 makes a success start the resend countdown.
-		activity.unusedIndex = 0;
+		activity.resultKind = 0;
 		activity.handleStatus(statusInfo);
 	}
 }

@@ -8,7 +8,7 @@ import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.StatusInfo;
 
 /**
- * Deletes the party at partyList[pageNumber] on a worker thread and reports back with code 35 on
+ * Deletes the party at partyList[deleteIndex] on a worker thread and reports back with code 35 on
  * success or 28 on failure.
  */
 class DeletePartyTask implements Runnable {
@@ -31,7 +31,7 @@ class DeletePartyTask implements Runnable {
 				LoginSuccessInfo.getInstance(fragment.context).getUserId(),
 				LoginSuccessInfo.getInstance(fragment.context)
 						.getMerchantId(), fragment.partyList.get(
-						fragment.pageNumber).getPartyId());
+						fragment.deleteIndex).getPartyId());
 
 		handleDeleteStatus(statusInfo);
 	}

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.talridex.widget.DialogUtil;
 
 /**
- * On confirm, shows a deleting dialog and runs refreshTask on a new thread.
+ * On confirm, shows a deleting dialog and runs deleteTask on a new thread.
  */
 class EmployeeDeleteConfirmListener implements DialogInterface.OnClickListener {
 
@@ -21,7 +21,7 @@ class EmployeeDeleteConfirmListener implements DialogInterface.OnClickListener {
 		activity. dialog = DialogUtil.showProgressDialog(
 				activity.context,
 				activity. dialog, "正在删除");
-		new Thread(activity. refreshTask).start();
+		new Thread(activity. deleteTask).start();
 	}
 
 }

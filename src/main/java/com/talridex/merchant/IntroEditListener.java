@@ -20,12 +20,12 @@ class IntroEditListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.legalPersonImgValue = editText.getText().toString();
+		activity.newIntro = editText.getText().toString();
 		// Checked against the current intro; when rejected, nothing is submitted but the dialog
 		// still closes.
-		if (activity.validateContact(activity.legalPersonImgValue, activity.introText.getText().toString())) {
+		if (activity.validateIntro(activity.newIntro, activity.introText.getText().toString())) {
 			activity.progressDialog = DialogUtil.showSubmitDialog(activity, activity.progressDialog);
-			new Thread(activity.childProductLoader).start();
+			new Thread(activity.introSubmitTask).start();
 		}
 		activity.dialog.dismiss();
 	}

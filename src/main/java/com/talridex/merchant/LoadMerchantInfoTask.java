@@ -20,7 +20,7 @@ class LoadMerchantInfoTask implements Runnable {
 	public void run() {
 		WkReturnMerchantInfoData returnMerchantInfo = RequestApi.requestMerchantAuthInfo(activity.context, activity.merchantId);
 		// Index 7 makes a success refill the whole merchant view.
-		activity.unusedIndex = 7;
+		activity.resultKind = 7;
 		handleMerchantData(returnMerchantInfo);
 	}
 

@@ -18,7 +18,7 @@ class LoadProductTypesTask implements Runnable {
 		// The empty argument is passed as it stands.
 		WkReturnProductTypeData returnProductType = RequestApi.requestProductTypes(activity.context, "");
 		// Index 6 makes a success store the returned list.
-		activity.unusedIndex = 6;
+		activity.resultKind = 6;
 		activity.handleProductTypes(returnProductType);
 	}
 }

@@ -30,12 +30,12 @@ public class MerchantActivityFragment extends FragmentSupportListView implements
 	List<WkReturnPartyListData.Party> cachedParties;
 	MerchantActivityListAdapter adapter;
 	/** 删除时为被删除项的下标 */
-	int pageNumber;
+	int deleteIndex;
 	SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
 	Handler handler = new MerchantActivityHandler(this);
 	Runnable loadTask = new PartyListLoadTask(this);
-	Runnable updateTask = new DeletePartyTask(this);
+	Runnable deleteTask = new DeletePartyTask(this);
 
 	private static MerchantActivityFragment instance;
 

@@ -68,8 +68,8 @@ class MerchantActivityHandler extends Handler {
 			// the editor is used elsewhere.
 			fragment.prefsEditor.putInt("merchant_partycount", fragment.prefs
 					.getInt("merchant_partycount", 0) - 1).commit();
-			// pageNumber holds the index of the deleted item, set in case 9, and not a page.
-			fragment.partyList.remove(fragment.pageNumber);
+			// deleteIndex holds the index of the deleted item, set in case 9.
+			fragment.partyList.remove(fragment.deleteIndex);
 			fragment.adapter.notifyDataSetChanged();
 			fragment.updateLoadMoreState(fragment.partyList);
 			fragment.updateReminder(2);
@@ -80,9 +80,9 @@ class MerchantActivityHandler extends Handler {
 			fragment.dialog = DialogUtil.showProgressDialog(fragment.context,
 					fragment.dialog, "正在删除");
 			// The selected index is captured before the delete thread starts, because
-			// DeletePartyTask reads pageNumber.
-			fragment.pageNumber = fragment.adapter.selectedid;
-			new Thread(fragment.updateTask).start();
+			// DeletePartyTask reads deleteIndex.
+			fragment.deleteIndex = fragment.adapter.selectedid;
+			new Thread(fragment.deleteTask).start();
 			break;
 
 		default:

@@ -106,10 +106,10 @@ public class MerchantAlterInfoActivity extends Activity implements View.OnClickL
 	private int merchantId;
 	/** 任务类型  */
 	int actionType;
-	/** 任务1 - 商户认证类型集合  */
-	Runnable fetchProductTypesTask = new MerchantAuthInfoLoadTask(this);
-	/** 任务2 - 二级商户认证类型集合  */
-	Runnable fetchMerchantInfoTask = new AlterInfoProductTypeLoadTask(this);
+	/** 任务1 - 按商户id重新加载商户信息  */
+	Runnable fetchMerchantInfoTask = new MerchantAuthInfoLoadTask(this);
+	/** 任务2 - 加载行业分类集合  */
+	Runnable fetchProductTypesTask = new AlterInfoProductTypeLoadTask(this);
 
 	/** 时间选择器  */
 	TimePickerDialog.OnTimeSetListener timeSetListener = new MerchantTimeSetListener(this);
@@ -117,10 +117,10 @@ public class MerchantAlterInfoActivity extends Activity implements View.OnClickL
 	Dialog spinnerDialog;
 	/** 当前时间的Calendar   */
 	private java.util.Calendar calendar = java.util.Calendar.getInstance(Locale.CHINA);
-	/** 预留 - 所属商户大分类的ID   */
-	int reservedIndex;
-	/** 预留 - 商户大分类的数目   */
-	int reservedCount;
+	/** 所属行业小分类在其大分类中的下标   */
+	int selectedChildIndex;
+	/** 所属行业大分类的下标   */
+	int selectedTypeIndex;
 	/** 所属行业小分类的ID - 默认是0   */
 	int industryId = 0;
 	/** 经纬度  */
@@ -286,9 +286,9 @@ public class MerchantAlterInfoActivity extends Activity implements View.OnClickL
 	}
 
 	/**
-	 * 构建商户提交数据
+	 * 构建只含商户id的商户信息请求数据
 	 */
-	final String buildSubmitJson(){
+	final String buildMerchantIdJson(){
 		// The JSON carries only merchantId. None of the form fields go into it.
 		WkSubmitMerchantInfo info = new WkSubmitMerchantInfo(this.merchantId);
 		return new Gson().toJson(info);
@@ -354,10 +354,10 @@ public class MerchantAlterInfoActivity extends Activity implements View.OnClickL
 	private void fillFormFromMerchant(){
 
 		// The merchant is expected under the "data" extra, because every getter below reads
-		// merchantInfo. When it is present, a fresh fetch is also started in the background.
+		// merchantInfo. When it is present, the product-type load is also started in the background.
 		if (this.getIntent().getSerializableExtra("data") != null){
 			this.merchantInfo = (WkReturnMerchantInfoData.MerchantInfoData) this.getIntent().getSerializableExtra("data");
-			new Thread(this.fetchMerchantInfoTask).start();
+			new Thread(this.fetchProductTypesTask).start();
 		}
 		if (!StringUtil.isEmpty(this.merchantInfo.getLogo()))	{
 			if (StringUtil.isUrl(this.merchantInfo.getLogo())){
@@ -488,7 +488,7 @@ public class MerchantAlterInfoActivity extends Activity implements View.OnClickL
 	private void handleUpdateResult(WkReturnUpdateMerchantAuthData result){
 		if (result != null){
 			if (WkApi.getStatusCode(result.getStatusInfo()) == 1){
-				// A successful update returns the merchant id, which buildSubmitJson then uses.
+				// A successful update returns the merchant id, which buildMerchantIdJson then uses.
 				this.merchantId = result.getMerchantAuth().getMerchantId();
 				handler.sendEmptyMessage(25);
 			}else{

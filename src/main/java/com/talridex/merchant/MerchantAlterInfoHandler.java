@@ -32,10 +32,10 @@ class MerchantAlterInfoHandler extends Handler {
 		}
 		switch (msg.what) {
 		case 25:
-			// actionType 1 means the submit succeeded, and the product types are then reloaded.
+			// actionType 1 means the submit succeeded, and the merchant info is then reloaded.
 			if (activity.actionType == 1) {
 				DialogUtil.showToast(activity.context, "提交成功");
-				new Thread(activity.fetchProductTypesTask).start();
+				new Thread(activity.fetchMerchantInfoTask).start();
 			} else if (activity.actionType == 2) {
 				// actionType 2 finds the merchant's current sub-industry. The break exits only the
 				// inner loop, so the last match wins. With no match, the indexes keep their
@@ -46,22 +46,22 @@ class MerchantAlterInfoHandler extends Handler {
 						if (activity.productTypes.get(i)
 								.getChildList().get(j).getProductId() == activity.merchantInfo
 								.getProductTypeId()) {
-							activity.reservedCount = i;
-							activity.reservedIndex = j;
+							activity.selectedTypeIndex = i;
+							activity.selectedChildIndex = j;
 							break;
 						}
 					}
 				}
 				activity.industryText.setText(""
-						+ activity.productTypes.get(activity.reservedCount)
+						+ activity.productTypes.get(activity.selectedTypeIndex)
 								.getName());
 				activity.subIndustryText
 						.setText(""
 								+ activity.productTypes.get(
-										activity.reservedCount).getChildList()
-										.get(activity.reservedIndex).getName());
+										activity.selectedTypeIndex).getChildList()
+										.get(activity.selectedChildIndex).getName());
 				activity.productTypeChildren = activity.productTypes.get(
-						activity.reservedCount).getChildList();
+						activity.selectedTypeIndex).getChildList();
 				activity.industryId = activity.merchantInfo.getProductTypeId();
 
 			} else if (activity.actionType == 3) {

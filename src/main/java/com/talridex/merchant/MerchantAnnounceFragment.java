@@ -150,7 +150,7 @@ public class MerchantAnnounceFragment extends FragmentSupportListView implements
 	}
 
 	Runnable loadMoreTask = new AnnounceListLoader(this);
-	Runnable refreshTask = new AnnounceDeleteTask(this);
+	Runnable deleteTask = new AnnounceDeleteTask(this);
 
 	final void finishLoading() {
 		listView.onRefreshComplete();

@@ -4,7 +4,7 @@ import com.talridex.api.WkApi;
 import com.talridex.entity.WkReturnMerchantInfoData;
 
 /**
- * Posts the edited merchant info to merchant_authInfo.do.
+ * Fetches the merchant info from merchant_authInfo.do, sending only the merchantId.
  */
 class MerchantAuthInfoLoadTask implements Runnable {
 	/**
@@ -21,12 +21,12 @@ class MerchantAuthInfoLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		// actionType is set to 3 before the request so the handler treats the result as an auth
-		// submit.
+		// actionType is set to 3 before the request so the handler saves the reloaded info and
+		// finishes.
 		activity.actionType = 3;
 		WkReturnMerchantInfoData response = WkApi.postAndParse(
 				activity.context, "merchant/merchant_authInfo.do",
-				activity.buildSubmitJson(),
+				activity.buildMerchantIdJson(),
 				WkReturnMerchantInfoData.class);
 
 		activity.handleMerchantInfoResult(response);

@@ -23,7 +23,7 @@ class MerchantAuthSaveClickListener implements View.OnClickListener {
 
 	/**
 	 * Shows the submit dialog first so the handler's dismiss has something to close, then runs
-	 * refreshTask on the shared data executor.
+	 * submitTask on the shared data executor.
 	 */
 	@Override
 	public void onClick(View v) {
@@ -31,7 +31,7 @@ class MerchantAuthSaveClickListener implements View.OnClickListener {
 		activity.dialog = DialogUtil.showSubmitDialog(activity.context,
 				activity.dialog);
 		// 提交数据
-		WkApplication.executorForDealData.submit(activity.refreshTask);
+		WkApplication.executorForDealData.submit(activity.submitTask);
 	}
 
 }

@@ -286,8 +286,8 @@ public class MerchantCertificationActivity extends Activity implements View.OnCl
 				calendar.get(Calendar.MINUTE), true);
 	}
 	
-	int lastPickedHour;
-	int lastPickedMinute;
+	int selectedTypeIndex;
+	int selectedChildIndex;
 	
 	TimePickerDialog.OnTimeSetListener timeSetListener = new CertificationTimePickerListener(this);
 	@Override
@@ -503,18 +503,18 @@ public class MerchantCertificationActivity extends Activity implements View.OnCl
 		titleBar.setBtnLeftOnclickListener(new CertificationBackListener(this));
 		titleBar.setTopRightTextOnclickListener(new CertificationFinishListener(this));
 		
-		// Starts the merchant-info load as soon as the views exist. Its result arrives through the
+		// Starts the product-type load as soon as the views exist. Its result arrives through the
 		// handler.
-		new Thread(loadMerchantInfoTask).start();
+		new Thread(loadProductTypesTask).start();
 	}
 	
 	
-	Runnable loadMerchantInfoTask = new CertificationProductLoader(this);
+	Runnable loadProductTypesTask = new CertificationProductLoader(this);
 	
 	
 
 	
-	Runnable loadProductTypesTask =new CertificationInfoReloadTask(this);
+	Runnable loadMerchantInfoTask =new CertificationInfoReloadTask(this);
 	
 	/**
 	 * 商户信息上传之前要把图片上传

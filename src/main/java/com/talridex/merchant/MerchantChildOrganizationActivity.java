@@ -72,7 +72,7 @@ public class MerchantChildOrganizationActivity extends ActivityBackupSupport imp
 
 	Handler handler = new MerchantChildOrganizationHandler(this);
 	Runnable loadRunnable = new MerchantChildOrganizationLoadRunnable(this);
-	Runnable loadMoreRunnable = new MerchantChildOrganizationDeleteRunnable(this);
+	Runnable deleteRunnable = new MerchantChildOrganizationDeleteRunnable(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

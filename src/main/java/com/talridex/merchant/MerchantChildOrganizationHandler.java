@@ -98,7 +98,7 @@ class MerchantChildOrganizationHandler extends Handler {
                     DialogUtil.showToast(activity.context, activity.getString(R.string.no_permission));
                 } else {
                     activity.progressDialog = DialogUtil.showProgressDialog(activity.context, activity.progressDialog, "\u6b63\u5728\u5220\u9664");
-                    new Thread(activity.loadMoreRunnable).start();
+                    new Thread(activity.deleteRunnable).start();
                 }
                 break;
 

@@ -269,7 +269,7 @@ public class MerchantEmployeeInfoActivity extends ActivityBackupSupport implemen
 
     private boolean receiverRegistered = false;
     
-    Runnable refreshTask = new EmployeeDeleteRunnable(this);
+    Runnable deleteTask = new EmployeeDeleteRunnable(this);
 
     // refresh receiver
     private BroadcastReceiver refreshReceiver = new EmployeeInfoReceiver(this);

@@ -62,7 +62,7 @@ public class MerchantIMFragment extends FragmentBackupSupport implements View.On
 	View rootView;
 
 	/** 缓存的屏幕尺寸首项，用于计算页签两侧边距 */
-    private int currentTab = 0;
+    private int screenWidth = 0;
 
 	/** 顶部页签指示器 */
 	private TabMerchantImPageIndicator tabIndicator;
@@ -133,13 +133,12 @@ public class MerchantIMFragment extends FragmentBackupSupport implements View.On
 		this.underlineIndicator = (UnderlinePageIndicatorEx) this.rootView
 				.findViewById(R.id.merchant_fragment_page_indicator);// 页签
 		this.tabIndicator = (TabMerchantImPageIndicator) this.rootView.findViewById(R.id.merchant_im_page_indicator);
-		if (this.currentTab == 0) {
-            // The field holds the screen width in pixels despite its name; with a width of 720,
-            // each side gets 120px of padding.
-            this.currentTab = CommonUtils.getScreenSize(context)[0];
-			if (this.currentTab > 0) {
-				this.tabIndicator.setPadding(this.currentTab / 6, 0, this.currentTab / 6, 0);// 两边各留出1/6的距离
-				this.underlineIndicator.setPadding(this.currentTab / 6, 0, this.currentTab / 6, 0);
+		if (this.screenWidth == 0) {
+            // With a screen width of 720, each side gets 120px of padding.
+            this.screenWidth = CommonUtils.getScreenSize(context)[0];
+			if (this.screenWidth > 0) {
+				this.tabIndicator.setPadding(this.screenWidth / 6, 0, this.screenWidth / 6, 0);// 两边各留出1/6的距离
+				this.underlineIndicator.setPadding(this.screenWidth / 6, 0, this.screenWidth / 6, 0);
 			}
 		}
 		// The pager uses the activity's fragment manager, not the child one.

@@ -55,7 +55,7 @@ import java.util.Map;
  * 商户资料: the merchant's own details (name, industry, address, contact, phones, opening hours,
  * intro). Each row opens an edit dialog; a confirmed value is posted alone to
  * merchant_updateInfo.do and, on success, InfoHandler shows it and stores it in preferences.
- * Which field a result belongs to is told by unusedIndex (see InfoHandler).
+ * Which field a result belongs to is told by resultKind (see InfoHandler).
  */
 public class MerchantInfoActivity extends ActivityBackupSupport implements
 		View.OnClickListener, MKSearchListener {
@@ -80,28 +80,28 @@ public class MerchantInfoActivity extends ActivityBackupSupport implements
 	Button inputConfirmButton;
 	TimePicker startTimePicker, endTimePicker;
 
-	/** Which field the last finished request changed; read by InfoHandler. */
-	int unusedIndex;
+	/** Kind of the last finished request's result (the changed field, or 0/6/7); read by InfoHandler. */
+	int resultKind;
 	/** Chosen sub-industry id. */
-	int unusedCounter;
-	// New values waiting for submit (names kept as the helpers use them):
-	String logoUrl;               // 联系人
-	String lisenceIdValue;        // 详细地址
-	String lisenceImgValue;       // 商户名称
-	String legalPersonCodeValue;  // 行业名称
-	String legalPersonImgValue;   // 商户简介
-	String merchantPhoneValue;    // 营业时间
-	String openHoursValue;        // 联系电话
+	int newProductTypeId;
+	// New values waiting for submit:
+	String newContact;          // 联系人
+	String newAddress;          // 详细地址
+	String newName;             // 商户名称
+	String newProductTypeName;  // 行业名称
+	String newIntro;            // 商户简介
+	String newOpenHours;        // 营业时间
+	String newMerchantPhone;    // 联系电话
 	double latitude, longitude;
 
 	Runnable loadInfoTask = new LoadMerchantInfoTask(this);
 	Runnable loadTypesTask = new LoadProductTypesTask(this);
-	Runnable productListRefresher = new MerchantInfoUpdateTask(this, 4);
-	Runnable productRefresher = new MerchantInfoUpdateTask(this, 10);
-	Runnable childProductLoader = new MerchantInfoUpdateTask(this, 8);
-	Runnable statusRefresher = new MerchantInfoUpdateTask(this, 9);
-	Runnable certStatusLoader = new MerchantInfoUpdateTask(this, 5);
-	Runnable addressRefresher = new MerchantInfoUpdateTask(this, 3);
+	Runnable nameSubmitTask = new MerchantInfoUpdateTask(this, 4);
+	Runnable merchantPhoneSubmitTask = new MerchantInfoUpdateTask(this, 10);
+	Runnable introSubmitTask = new MerchantInfoUpdateTask(this, 8);
+	Runnable openHoursSubmitTask = new MerchantInfoUpdateTask(this, 9);
+	Runnable productTypeSubmitTask = new MerchantInfoUpdateTask(this, 5);
+	Runnable addressSubmitTask = new MerchantInfoUpdateTask(this, 3);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -118,7 +118,7 @@ public class MerchantInfoActivity extends ActivityBackupSupport implements
 		}
 		progressDialog = DialogUtil.showProgressDialog(context, progressDialog, "正在加载...");
 		// The industry list loads on the first tap of its row: InfoHandler tells results apart by
-		// unusedIndex alone, so two loads must not run at once.
+		// resultKind alone, so two loads must not run at once.
 		new Thread(loadInfoTask).start();
 		setIsCloseView(true);
 	}
@@ -189,8 +189,8 @@ public class MerchantInfoActivity extends ActivityBackupSupport implements
 			inputConfirmButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					logoUrl = inputField.getText().toString();
-					if (validateName(logoUrl, contactsText.getText().toString())) {
+					newContact = inputField.getText().toString();
+					if (validateName(newContact, contactsText.getText().toString())) {
 						progressDialog = DialogUtil.showSubmitDialog(context, progressDialog);
 						new Thread(new UpdateContactTask(MerchantInfoActivity.this)).start();
 					}
@@ -385,7 +385,7 @@ public class MerchantInfoActivity extends ActivityBackupSupport implements
 		}
 	}
 
-	/** Worker thread: success posts 25 with the list in obj (unusedIndex 6). */
+	/** Worker thread: success posts 25 with the list in obj (resultKind 6). */
 	final void handleProductTypes(WkReturnProductTypeData data) {
 		Message msg = new Message();
 		if (data != null && WkApi.getStatusCode(data.getStatusInfo()) == 1) {
@@ -407,26 +407,26 @@ public class MerchantInfoActivity extends ActivityBackupSupport implements
 		info.put("merchantId", merchantId);
 		switch (index) {
 		case 3:
-			info.put("address", StringUtil.normalizeText(lisenceIdValue));
+			info.put("address", StringUtil.normalizeText(newAddress));
 			info.put("lat", latitude);
 			info.put("lng", longitude);
 			break;
 		case 4:
-			info.put("merchantName", StringUtil.normalizeText(lisenceImgValue));
+			info.put("merchantName", StringUtil.normalizeText(newName));
 			break;
 		case 5:
-			info.put("productTypeId", unusedCounter);
+			info.put("productTypeId", newProductTypeId);
 			break;
 		case 8:
-			info.put("introduction", StringUtil.normalizeText(legalPersonImgValue));
+			info.put("introduction", StringUtil.normalizeText(newIntro));
 			break;
 		case 9:
-			String[] range = merchantPhoneValue.split("-");
+			String[] range = newOpenHours.split("-");
 			info.put("serviceStartTime", range[0]);
 			info.put("serviceEndTime", range.length > 1 ? range[1] : "");
 			break;
 		case 10:
-			info.put("merchantPhone", openHoursValue);
+			info.put("merchantPhone", newMerchantPhone);
 			break;
 		default:
 			break;
@@ -498,12 +498,12 @@ public class MerchantInfoActivity extends ActivityBackupSupport implements
 	}
 
 	/** Used for the merchant phone (PhoneEditListener). */
-	final boolean validateIntro(String value, String old) {
+	final boolean validateMerchantPhone(String value, String old) {
 		return validateText(value, old, "电话");
 	}
 
 	/** Used for the intro (IntroEditListener). */
-	final boolean validateContact(String value, String old) {
+	final boolean validateIntro(String value, String old) {
 		return validateText(value, old, "简介");
 	}
 
@@ -539,7 +539,7 @@ public class MerchantInfoActivity extends ActivityBackupSupport implements
 			longitude = result.geoPt.getLongitudeE6() / 1e6;
 		}
 		progressDialog = DialogUtil.showSubmitDialog(context, progressDialog);
-		new Thread(addressRefresher).start();
+		new Thread(addressSubmitTask).start();
 	}
 
 	@Override

@@ -17,7 +17,7 @@ class MerchantInfoUpdateTask implements Runnable {
 
 	public void run() {
 		StatusInfo statusInfo = activity.submitField(index);
-		activity.unusedIndex = index;
+		activity.resultKind = index;
 		activity.handleStatus(statusInfo);
 	}
 }

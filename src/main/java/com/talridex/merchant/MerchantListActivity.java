@@ -99,7 +99,7 @@ public class MerchantListActivity extends Activity implements OnRefreshListener,
 
 	Handler handler = new MerchantListHandler(this);
 	Runnable loadTask = new MerchantLoadTask(this);
-	Runnable listTask = new MerchantFollowTask(this);
+	Runnable followTask = new MerchantFollowTask(this);
 
 	protected void onDestroy() {
 		if(refreshReceiver != null){

@@ -43,7 +43,7 @@ class MerchantListHandler extends Handler {
 		case 3:
 			activity.currentPage = (Integer) msg.obj;
 			activity.pageCapacity = msg.arg1;
-			new Thread(activity.listTask).start();
+			new Thread(activity.followTask).start();
 			break;
 		case 4:
 			// pageCapacity holds the new state: 1 followed, 0 unfollowed.

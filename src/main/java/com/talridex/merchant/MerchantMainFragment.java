@@ -46,7 +46,7 @@ import com.talridex.widget.DialogUtil;
 public class MerchantMainFragment extends FragmentBackupSupport implements
 		View.OnClickListener {
 	Handler handler = new MerchantMainHandler(this);
-	Runnable refreshTask = new SuggestListLoader(this);
+	Runnable suggestCountTask = new SuggestListLoader(this);
 	Runnable deptLoadTask = new DeptListLoader(this);
 	private View rootView = null;
 	private ImageView merchantLogo, authIcon;
@@ -226,7 +226,7 @@ public class MerchantMainFragment extends FragmentBackupSupport implements
 			boolean haveAuth = LoginSuccessInfo.getInstance(context)
 					.isHaveAuth(context, 1201);
 			if (haveAuth) {
-				new Thread(refreshTask).start();
+				new Thread(suggestCountTask).start();
 			}
 			// An empty name label means the header was never filled, so the full header load runs.
 			if (StringUtil

@@ -65,7 +65,7 @@ public class MerchantOrganizationFragment extends FragmentSupportListView implem
 	int reminderType = 0;
 	
 	Handler handler;
-	Runnable loadTask, callbackTask;
+	Runnable loadTask, deleteTask;
 	
 	/**
 	 * The refresh receiver is created here, before registerRefreshReceiver, because registering a
@@ -74,7 +74,7 @@ public class MerchantOrganizationFragment extends FragmentSupportListView implem
 	public MerchantOrganizationFragment() {
 		this.handler = new OrganizationHandler(this);
 		this.loadTask = new OrganizationLoadTask(this);
-		this.callbackTask = new OrganizationDeleteTask(this);
+		this.deleteTask = new OrganizationDeleteTask(this);
 		this.refreshReceiver = new OrganizationRefreshReceiver(this);
 	}
 	

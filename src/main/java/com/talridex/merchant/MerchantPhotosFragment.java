@@ -469,6 +469,6 @@ public class MerchantPhotosFragment extends FragmentBackupSupport
 		listView.onLoadComplete();
 	}
 
-	Runnable refreshRunnable = new PhotosUploadRunnable(this);
+	Runnable uploadRunnable = new PhotosUploadRunnable(this);
 
 }

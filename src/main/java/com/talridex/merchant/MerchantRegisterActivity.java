@@ -122,7 +122,7 @@ public class MerchantRegisterActivity extends Activity
 	/**
 	 * 提交验证码请求
 	 */
-	Runnable submitRunnable = new SendCodeRunnable(this);
+	Runnable sendCodeRunnable = new SendCodeRunnable(this);
 
 	@Override
 	public void onClick(View v) {
@@ -132,8 +132,8 @@ public class MerchantRegisterActivity extends Activity
 				String phoneText = phoneEdit.getText().toString().trim();
 				// 检测手机号码
 				if (CommonUtils.isMobileNumber(phoneText)) {
-					Thread submitThread = new Thread(submitRunnable);
-					submitThread.start();
+					Thread sendCodeThread = new Thread(sendCodeRunnable);
+					sendCodeThread.start();
 				} else {
 					DialogUtil.showToast(this, "手机号码为11位数字！");
 				}
@@ -163,8 +163,8 @@ public class MerchantRegisterActivity extends Activity
 					progressDialog = new ProgressDialog(this);
 					progressDialog = DialogUtil.showProgressDialog(this,
 							progressDialog, "正在提交...");
-					Thread checkThread = new Thread(checkRunnable);
-					checkThread.start();
+					Thread registerThread = new Thread(registerRunnable);
+					registerThread.start();
 				}
 				break;
 			default :
@@ -172,7 +172,7 @@ public class MerchantRegisterActivity extends Activity
 		}
 	}
 
-	Runnable checkRunnable = new RegisterRunnable(this);
+	Runnable registerRunnable = new RegisterRunnable(this);
 
 	/**
 	 * 验证输入

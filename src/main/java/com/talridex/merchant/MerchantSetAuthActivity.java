@@ -61,7 +61,7 @@ public class MerchantSetAuthActivity extends ActivityBackupSupport implements Vi
 
 	Handler uiHandler;
 	CompoundButton.OnCheckedChangeListener itemCheckListener;
-	Runnable refreshTask;
+	Runnable submitTask;
 
 	/**
 	 * The handler, the item listener and the submit task are built here, before onCreate, so they
@@ -71,7 +71,7 @@ public class MerchantSetAuthActivity extends ActivityBackupSupport implements Vi
 
 		uiHandler = new MerchantSetAuthHandler(this);
 		itemCheckListener = new MerchantAuthCheckListener(this);
-		refreshTask = new MerchantAuthSubmitTask(this);
+		submitTask = new MerchantAuthSubmitTask(this);
 	}
 
 	/**

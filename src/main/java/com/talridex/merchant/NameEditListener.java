@@ -21,11 +21,11 @@ class NameEditListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Set before the worker thread starts, which reads it.
-		activity.lisenceImgValue = editText.getText().toString();
+		activity.newName = editText.getText().toString();
 		// Validated against the displayed name; the dialog closes either way.
-		if (activity.validateName(activity.lisenceImgValue, activity.nameText.getText().toString())) {
+		if (activity.validateName(activity.newName, activity.nameText.getText().toString())) {
 			activity.progressDialog = DialogUtil.showSubmitDialog(activity, activity.progressDialog);
-			new Thread(activity.productListRefresher).start();
+			new Thread(activity.nameSubmitTask).start();
 		}
 		activity.dialog.dismiss();
 	}

@@ -29,13 +29,13 @@ class OpenHoursConfirmListener implements View.OnClickListener {
 		}else{
 			activity.dialog.dismiss();
 			// Stored as HH:mm-HH:mm, for example 9, 5, 18, 30 gives "09:05-18:30".
-			activity.merchantPhoneValue = String.format("%02d", beginHour) + ":" + String.format("%02d", beginMinute)
+			activity.newOpenHours = String.format("%02d", beginHour) + ":" + String.format("%02d", beginMinute)
 					+ "-" + String.format("%02d", endHour) + ":" + String.format("%02d", endMinute);
 			// Submits only when validateOpenHours accepts the new value against the displayed
 			// text.
-			if(activity.validateOpenHours(activity.merchantPhoneValue, activity.openHoursText.getText().toString())) {
+			if(activity.validateOpenHours(activity.newOpenHours, activity.openHoursText.getText().toString())) {
 				activity.progressDialog = DialogUtil.showSubmitDialog(activity, activity.progressDialog);
-				new Thread(activity.statusRefresher).start();
+				new Thread(activity.openHoursSubmitTask).start();
 			}
 		}
 	}

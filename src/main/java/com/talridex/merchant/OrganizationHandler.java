@@ -97,7 +97,7 @@ class OrganizationHandler extends Handler {
                             "正在删除");
                     // The delete runs on a new thread and reports back through this handler as 1
                     // or 24.
-                    new Thread(fragment.callbackTask).start();
+                    new Thread(fragment.deleteTask).start();
                 }
                 break;
             // 编辑

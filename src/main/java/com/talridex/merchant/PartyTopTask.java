@@ -7,8 +7,7 @@ import com.talridex.api.WkApi;
 import com.talridex.entity.StatusInfo;
 
 /**
- * Despite its name, this task pins the current party to the top; success sends what 3, failure
- * what 24.
+ * Pins the current party to the top; success sends what 3, failure what 24.
  */
 class PartyTopTask implements Runnable {
 

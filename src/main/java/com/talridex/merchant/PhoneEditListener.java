@@ -21,12 +21,12 @@ class PhoneEditListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The field must be set before the worker reads it.
-		activity.openHoursValue = editText.getText().toString();
-		// Only submits when validateIntro accepts it against the shown phone; the dialog closes
+		activity.newMerchantPhone = editText.getText().toString();
+		// Only submits when validateMerchantPhone accepts it against the shown phone; the dialog closes
 		// either way.
-		if (activity.validateIntro(activity.openHoursValue, activity.merchantPhoneText.getText().toString())) {
+		if (activity.validateMerchantPhone(activity.newMerchantPhone, activity.merchantPhoneText.getText().toString())) {
 			activity.progressDialog = DialogUtil.showSubmitDialog(activity, activity.progressDialog);
-			new Thread(activity.productRefresher).start();
+			new Thread(activity.merchantPhoneSubmitTask).start();
 		}
 		activity.dialog.dismiss();
 	}

@@ -88,7 +88,7 @@ class PhotosFragmentHandler extends Handler {
 					&& MerchantPhotosFragment.selectedPhotoPaths.size() > 0) {
 				fragment.progressDialog = DialogUtil.showProgressDialog(
 						fragment.context, fragment.progressDialog, "正在处理...");
-				new Thread(fragment.refreshRunnable).start();
+				new Thread(fragment.uploadRunnable).start();
 			}
 			break;
 		// Sent after PhotoProcessThread has saved the camera file. The file's path is added to the
@@ -98,7 +98,7 @@ class PhotosFragmentHandler extends Handler {
 				fragment.progressDialog = DialogUtil.showProgressDialog(
 						fragment.context, fragment.progressDialog, "正在处理...");
 				MerchantPhotosFragment.selectedPhotoPaths.add(fragment.cameraFile.getPath());
-				new Thread(fragment.refreshRunnable).start();
+				new Thread(fragment.uploadRunnable).start();
 			}
 			break;
 		}

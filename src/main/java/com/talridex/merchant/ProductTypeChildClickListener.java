@@ -18,15 +18,15 @@ class ProductTypeChildClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Stores both the id and the name of the chosen sub-category.
-		activity.unusedCounter = activity.childProducts.get(position).getProductId();
-		activity.legalPersonCodeValue = activity.childProducts.get(position).getName();
+		activity.newProductTypeId = activity.childProducts.get(position).getProductId();
+		activity.newProductTypeName = activity.childProducts.get(position).getName();
 		activity.productDialog.dismiss();
 		
 		// Defaults to 0 when no type has been saved.
 		final int beforeId = activity.prefs.getInt("merchant_productTypeId", 0);
 		// Submits only when validateProductId accepts the new id against the saved one.
-		if(activity.validateProductId(activity.unusedCounter, beforeId)) {
-			new Thread(activity.certStatusLoader).start();
+		if(activity.validateProductId(activity.newProductTypeId, beforeId)) {
+			new Thread(activity.productTypeSubmitTask).start();
 		}
 	}
 }

@@ -20,7 +20,7 @@ class ProductTypeLoadTask implements Runnable {
 	}
 
 	/**
-	 * requestType is set to 2 before processResult so that the handler treats the result as the
+	 * submitStatus is set to 2 before handleProductTypes so that the handler treats the result as the
 	 * product type list.
 	 */
 	@Override

@@ -16,10 +16,10 @@ class UpdateContactTask implements Runnable {
 	}
 
 	public void run() {
-		StatusInfo statusInfo = RequestApi.updateMerchantContact(activity, activity.merchantId, StringUtil.normalizeText(activity.logoUrl));
+		StatusInfo statusInfo = RequestApi.updateMerchantContact(activity, activity.merchantId, StringUtil.normalizeText(activity.newContact));
 		// The index is set after the request returns and before posting, so a concurrent task may
 		// overwrite it.
-		activity.unusedIndex = 2;
+		activity.resultKind = 2;
 		activity.handleStatus(statusInfo);
 	}
 }

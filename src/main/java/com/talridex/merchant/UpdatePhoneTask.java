@@ -17,7 +17,7 @@ class UpdatePhoneTask implements Runnable {
 	public void run() {
 		StatusInfo statusInfo = RequestApi.updateMerchantContactPhone(activity, activity.inputField.getText().toString(), activity.secondInputField.getText().toString(), activity.merchantId);
 		// Index 1 makes the handler show the input field value as the new phone.
-		activity.unusedIndex = 1;
+		activity.resultKind = 1;
 		activity.handleStatus(statusInfo);
 	}
 }

@@ -430,7 +430,7 @@ public class MerchantDetailActivity extends FragmentActivityBackupSupport implem
                 }
                 //点击后关注进行中，限制下次点击
                 clickedMap.put(R.id.layout_follow, true);
-                new Thread(loadRunnable).start();
+                new Thread(followRunnable).start();
                 break;
             case R.id.layout_location:  //进入地图界面
                 if(merchantInfo != null) {
@@ -519,7 +519,7 @@ public class MerchantDetailActivity extends FragmentActivityBackupSupport implem
     Handler handler = new MerchantDetailActivityHandler(this);
 
     /** 关注请求 */
-    Runnable loadRunnable = new FollowRequestTask(this);
+    Runnable followRunnable = new FollowRequestTask(this);
 
     /** 更新当前关注状态 */
     final void updateFollowState() {

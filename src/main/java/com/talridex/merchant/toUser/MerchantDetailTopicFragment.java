@@ -61,8 +61,8 @@ public class MerchantDetailTopicFragment extends MerchantDetailBasicFragment imp
 
 	Handler handler;
 	Runnable loadRunnable = new DiscussListLoadTask(this);
-	Runnable searchRunnable = new CollectTopicTask(this);
-	Runnable loadMoreRunnable = new UncollectTopicTask(this);
+	Runnable collectRunnable = new CollectTopicTask(this);
+	Runnable uncollectRunnable = new UncollectTopicTask(this);
 
 	private List<DiscussListData> cachedList;
 	private BroadcastReceiver refreshReceiver; 

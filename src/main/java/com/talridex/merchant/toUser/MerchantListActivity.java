@@ -61,7 +61,7 @@ public class MerchantListActivity extends ActivityBackupSupport
 
     Handler handler;
     Runnable loadRunnable;
-    Runnable loadMoreRunnable;
+    Runnable followTask;
     private MerchantListRefreshReceiver refreshReceiver;
 
     public MerchantListActivity() {
@@ -72,7 +72,7 @@ public class MerchantListActivity extends ActivityBackupSupport
         dataList = new ArrayList<MerchantListData>();
         handler = new MerchantListHandler(this);
         loadRunnable = new MerchantListFetcher(this);
-        loadMoreRunnable = new MerchantFollowTask(this);
+        followTask = new MerchantFollowTask(this);
     }
 
     private void registerRefreshReceiver() {

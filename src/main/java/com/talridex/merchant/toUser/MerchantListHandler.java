@@ -52,7 +52,7 @@ class MerchantListHandler extends Handler {
 			activity.currentPage = (Integer) msg.obj;
 			activity.totalCount = msg.arg1;
 			// 请求更多内容
-			new Thread(activity.loadMoreRunnable).start();
+			new Thread(activity.followTask).start();
 			break;
 		// totalCount doubles as a flag here: 1 means followed, any other value means unfollowed.
 		case 4:

@@ -68,12 +68,12 @@ class TopicFragmentHandler extends Handler {
 				WkReturnMyDiscussData.DiscussListData discuss = fragment.discussList
 						.get(fragment.selectedIndex);
 				if (discuss != null) {
-					// Not yet collected (0) starts searchRunnable, otherwise loadMoreRunnable;
+					// Not yet collected (0) starts collectRunnable, otherwise uncollectRunnable;
 					// which task each field holds is set up by the fragment.
 					if (discuss.getIsCollect() == 0) {
-						new Thread(fragment.searchRunnable).start();
+						new Thread(fragment.collectRunnable).start();
 					} else {
-						new Thread(fragment.loadMoreRunnable).start();
+						new Thread(fragment.uncollectRunnable).start();
 					}
 					// The returned dialog is stored so later codes 24 and 25 can dismiss it.
 					fragment.refreshDialog = DialogUtil.showSubmitDialog(fragment.context,
