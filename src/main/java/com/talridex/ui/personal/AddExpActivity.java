@@ -47,7 +47,7 @@ public class AddExpActivity extends SaveBasicActivity {
 		setIsCloseView(false);
 	}
 
-	final void initViews() {
+	final void uploadImages() {
 		pendingTagNames.clear();
 		// Only local, non-URL images are uploaded; the first failure stops the loop and posts
 		// error message 28.
@@ -80,9 +80,9 @@ public class AddExpActivity extends SaveBasicActivity {
 		// A new experience is saved only when every image produced a name, so any image already
 		// given as a URL also sends it to the error branch.
 		if (pageType == 1 && this.pendingTagNames.size() == this.imageFiles.size()) {
-			initEditTitle();
+			submitExperience();
 		} else if (pageType == 2) {// 编辑并发布
-			initEditTitle();
+			submitExperience();
 		} else {
 			Message msg = new Message();
 			StatusInfo statusInfo = new StatusInfo();
@@ -93,7 +93,7 @@ public class AddExpActivity extends SaveBasicActivity {
 		}
 	}
 
-	final void initLocation() {
+	final void publish() {
 		// The resubmit guard lets a new submit through only after timeoutMillis of network time
 		// has passed since lastTime.
 		if (this.checkPublishable()) {
@@ -116,7 +116,7 @@ public class AddExpActivity extends SaveBasicActivity {
 				if (DateUtils.getNetTime(this).getTime() > super.lastTime + super.timeoutMillis) {
 					super.submitting = false;
 					// The recursion clears submitting first, so it recurses at most once.
-					this.initLocation();
+					this.publish();
 				}
 			}
 		}
@@ -149,16 +149,16 @@ public class AddExpActivity extends SaveBasicActivity {
 				msg.what = 28;
 				handler.sendMessage(msg);
 			} else {
-				initEditTitle();
+				submitExperience();
 			}
 		}
 	}
 
-	final void initEditTitle() {
+	final void submitExperience() {
 		// pageType 1 posts a new experience; any other value posts an update of the existing one.
 		if (pageType == 1) { // 发布
 			WkReturnExperienceDetailUrlData returnInfo = WkApi.postAndParse(this, "experience/experience_save.do",
-					showRecordConfirm(), WkReturnExperienceDetailUrlData.class);
+					buildSaveJson(), WkReturnExperienceDetailUrlData.class);
 			this.handleSaveResponse(returnInfo);
 
 		} else {// 编辑并发布
@@ -214,7 +214,7 @@ public class AddExpActivity extends SaveBasicActivity {
 		}
 	}
 
-	private String showRecordConfirm() {
+	private String buildSaveJson() {
 		List<Integer> productTypeIds = new ArrayList<Integer>();
 		List<Integer> productIds = new ArrayList<Integer>();
 		List<String> labels = new ArrayList<String>();

@@ -3,7 +3,7 @@ package com.talridex.ui.personal;
 import android.view.View;
 
 /**
- * Tapping this view starts location lookup on the activity.
+ * Tapping this view publishes the experience on the activity.
  */
 class AddExpPublishClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class AddExpPublishClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.initLocation();
+		activity.publish();
 	}
 }

@@ -1,7 +1,7 @@
 package com.talridex.ui.personal;
 
 /**
- * Posted to rebuild the edit title outside the current call.
+ * Posted to submit the experience outside the current call.
  */
 class AddExpRefreshTask implements Runnable {
     final AddExpActivity activity;
@@ -12,6 +12,6 @@ class AddExpRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.initEditTitle();
+        activity.submitExperience();
     }
 }

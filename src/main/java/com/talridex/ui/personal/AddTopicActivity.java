@@ -64,7 +64,7 @@ public class AddTopicActivity extends SaveBasicActivity implements View.OnClickL
 		}
 	}
 
-	final void initViews() {
+	final void submitTopic() {
 		String sumitName = contentEdit.getText().toString().replace(" ", "");
 		String address = null;
 		if (locationSwitch.isChecked()) {
@@ -105,7 +105,7 @@ public class AddTopicActivity extends SaveBasicActivity implements View.OnClickL
 		}
 	}
 
-	final void initLocation() {
+	final void publish() {
 		if (this.checkPublishable()) {
 			progressDialog = DialogUtil.showSubmitDialog(this, progressDialog);
 			// As in AddExpActivity, a stuck submit is retried only after timeoutMillis.
@@ -124,7 +124,7 @@ public class AddTopicActivity extends SaveBasicActivity implements View.OnClickL
 			} else {
 				if (DateUtils.getNetTime(this).getTime() > super.lastTime + super.timeoutMillis) {
 					super.submitting = false;
-					this.initLocation();
+					this.publish();
 				}
 			}
 		}

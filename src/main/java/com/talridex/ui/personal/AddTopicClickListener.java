@@ -15,7 +15,7 @@ class AddTopicClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.initLocation();
+        activity.publish();
     }
 
 }

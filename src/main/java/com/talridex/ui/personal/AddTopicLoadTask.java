@@ -41,7 +41,7 @@ final AddTopicActivity activity;
                 activity.handler.sendMessage(message);
             }else{
                 // Called from this worker thread, not the main thread.
-                activity.initViews();
+                activity.submitTopic();
             }
         }
     }

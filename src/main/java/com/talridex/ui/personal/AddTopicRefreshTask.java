@@ -1,7 +1,7 @@
 package com.talridex.ui.personal;
 
 /**
- * Posted task that runs initViews on whichever thread executes it.
+ * Posted task that runs submitTopic on whichever thread executes it.
  */
 class AddTopicRefreshTask implements Runnable {
     final AddTopicActivity activity;
@@ -12,6 +12,6 @@ class AddTopicRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.initViews();
+        activity.submitTopic();
     }
 }

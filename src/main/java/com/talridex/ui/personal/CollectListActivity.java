@@ -40,10 +40,7 @@ public class CollectListActivity extends BasicLisetActivity implements
 	Runnable refreshRunnable = new CollectListTask(this);
 	Handler handler = new CollectListHandler(this);
 	List<MyCollect> extraList;
-	/**
-	 * Despite its name, this is a DeleteCollectTask. onLoadMore uses refreshRunnable instead.
-	 */
-	Runnable loadMoreRunnable = new DeleteCollectTask(this);
+	Runnable deleteRunnable = new DeleteCollectTask(this);
 
 	ProgressDialog progressDialog;
 

@@ -1,7 +1,7 @@
 package com.talridex.ui.personal;
 
 /**
- * Runnable that calls initViews on the add-experience screen.
+ * Runnable that calls uploadImages on the add-experience screen.
  */
 class ExpSubmitTask implements Runnable {
 
@@ -13,6 +13,6 @@ class ExpSubmitTask implements Runnable {
 
     @Override
     public void run() {
-        activity.initViews();
+        activity.uploadImages();
     }
 }

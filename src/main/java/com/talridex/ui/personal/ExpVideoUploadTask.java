@@ -1,7 +1,7 @@
 package com.talridex.ui.personal;
 
 /**
- * Runs initCreateTitle on whichever thread runs this task.
+ * Runs uploadVideo on whichever thread runs this task.
  */
 class ExpVideoUploadTask implements Runnable {
 
@@ -13,6 +13,6 @@ class ExpVideoUploadTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.initCreateTitle();
+		activity.uploadVideo();
 	}
 }

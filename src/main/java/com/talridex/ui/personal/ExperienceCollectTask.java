@@ -21,7 +21,7 @@ class ExperienceCollectTask implements Runnable {
 	public void run() {
 		StatusInfo resultInfo = WkApi.postAndParse(activity,
 				"experience/experience_shareAndCollection.do",
-				activity.n(), StatusInfo.class);
+				activity.buildCollectJson(), StatusInfo.class);
 		
 		// 判断返回码
 		int statueCode = WkApi.getStatusCode(resultInfo);

@@ -21,7 +21,7 @@ class ExperienceDeleteTask implements Runnable {
 	public void run() {
 		StatusInfo resultInfo = WkApi.postAndParse(activity, 
 				"experience/experience_deleteExperience.do",
-				activity.l(), StatusInfo.class);
+				activity.buildDeleteJson(), StatusInfo.class);
 		
 		handleResult(resultInfo);
 	}

@@ -29,7 +29,7 @@ class ExperienceDetailEditListener implements View.OnClickListener {
 		}
 		
 		if(activity.popupWindow!=null && activity.experienceData!= null){
-			activity.a();
+			activity.toggleMenu();
 			return;
 		}
 		

@@ -20,8 +20,8 @@ class ExperienceDetailLoader implements Runnable {
 	public void run() {
 		WkReturnExperienceDetailData resultData = WkApi.postAndParse(
 				activity, "experience/experience_detail.do", 
-				activity.j(), WkReturnExperienceDetailData.class);
-		activity.a(resultData);
+				activity.buildDetailJson(), WkReturnExperienceDetailData.class);
+		activity.handleDetailResult(resultData);
 	}
 
 }

@@ -16,7 +16,7 @@ class ExperienceDetailLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		activity.a(activity.webView);
+		activity.startTextSelection(activity.webView);
 		return false;
 	}
 

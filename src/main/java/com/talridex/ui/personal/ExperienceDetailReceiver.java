@@ -75,7 +75,7 @@ class ExperienceDetailReceiver extends BroadcastReceiver {
 						// way.
 						if(status==1){
 							activity.experienceData.setCommentCount(activity.experienceData.getCommentCount()+1);
-							activity.g();
+							activity.showDetail();
 						}
 						
 						activity.webView.reload();

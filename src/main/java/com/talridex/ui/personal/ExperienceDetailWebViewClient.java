@@ -91,7 +91,7 @@ class ExperienceDetailWebViewClient extends WebViewClient {
 				}
 			}
 		} else if (url.contains("collectedParam")) {
-			activity.d();
+			activity.toggleCollect();
 		} else if(url.contains("bigPic-shown.jsp")){
 			// Only the text after the first "=" is read as the picture position, defaulting to 0.
 			String []urls=url.split("=");

@@ -78,7 +78,7 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 	ProgressBar progressBar;
 
 	/**
-	 * 0 means requests use the current ids. 1 means a link inside the page was followed, and j()
+	 * 0 means requests use the current ids. 1 means a link inside the page was followed, and buildDetailJson()
 	 * then builds its request from the previous ids.
 	 */
 	private int backupMode = 0; // 判断返回时是刷新数据还是加载备份数据
@@ -108,14 +108,14 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 		} else {
 			// Registers the refresh receiver before any data is shown, so the "refresh_AllPage"
 			// and "login" broadcasts are caught from the start.
-			c();
+			registerRefreshReceiver();
 			animLayout.setVisibility(View.GONE);
 
 			if (getIntent().getSerializableExtra("data") != null) {
 				experienceData = (ExperienceListData) getIntent()
 						.getSerializableExtra("data");
 				currentExperienceId = experienceData.getExperienceId();
-				g();
+				showDetail();
 			}
 
 			// Without a passed-in object the page loads by id. Both ids must be non-zero, or
@@ -140,7 +140,7 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 			titleBar.setBtnRightOnclickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					a();
+					toggleMenu();
 				}
 			});
 
@@ -203,10 +203,10 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 	}
 
 	/**
-	 * Toggles the top-right menu. It does nothing until h() has created the popup and data has
+	 * Toggles the top-right menu. It does nothing until setupPopupMenu() has created the popup and data has
 	 * loaded.
 	 */
-	public void a() {
+	public void toggleMenu() {
 		if (popupWindow != null && experienceData != null) {
 			if (popupWindow.isShowing()) {
 				popupWindow.dismiss();
@@ -247,7 +247,7 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 	 * Toggles the favourite state. Anonymous users (id 0) are sent to login, and the current
 	 * isCollect flag picks whether to add or remove.
 	 */
-	final void d() {
+	final void toggleCollect() {
 		// 收藏
 		if (LoginSuccessInfo.getInstance(context).getUserInfoId() == 0) {
 			startActivity(new Intent(ExperienceDetailsActivity.this,
@@ -267,7 +267,7 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 		}
 	}
 
-	final void e() {
+	final void reportExperience() {
 		// 举报
 		if (experienceData != null) {
 			WkSubmitComplaintInfo info = new WkSubmitComplaintInfo();
@@ -386,7 +386,7 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 				(ExperienceDetailsActivity.this).finish();
 			} else {
 				// 收藏
-				d();
+				toggleCollect();
 			}
 			break;
 		case R.id.rlayout_three:
@@ -396,16 +396,16 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 			}
 			if (isOwner == 1) {
 				// 删除
-				b();
+				confirmDelete();
 			} else {
 				// 举报
-				e();
+				reportExperience();
 			}
 			break;
 		}
 	}
 
-	public void b() {
+	public void confirmDelete() {
 		CustomDialogBuilder builder = new CustomDialogBuilder(context);
 		builder.setTitle("提示");
 		builder.setMessage("是否确认删除该体验？");
@@ -467,7 +467,7 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 	/**
 	 * Called on every data load. Requires experienceData to be non-null.
 	 */
-	private void f() {
+	private void bindListeners() {
 		headerLayout.setOnClickListener(this);
 		footerLayout.setOnClickListener(this);
 		contentLayout.setOnClickListener(this);
@@ -481,7 +481,7 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 
 				@Override
 				public boolean onLongClick(View view) {
-					a((WebView) view);
+					startTextSelection((WebView) view);
 					return true;
 				}
 
@@ -491,7 +491,7 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 	}
 
 	// 发送 SHIFT 按键，使 WebView 进入文字选择状态
-	void a(final KeyEvent.Callback callback) {
+	void startTextSelection(final KeyEvent.Callback callback) {
 		try {
 			// Failures are ignored because entering selection mode is only a convenience.
 			new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0).dispatch(callback);
@@ -530,17 +530,17 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 	 * Renders the loaded post. With no data, it hides the action bar and shows only the menu
 	 * button.
 	 */
-	final void g() {
+	final void showDetail() {
 		if (experienceData != null) {
-			h();
+			setupPopupMenu();
 
-			f();
+			bindListeners();
 
 			animLayout.setVisibility(View.VISIBLE);
 			publisherUserInfoId = experienceData.getUserInfoId();
 
 			// 赞
-			k();
+			updatePraiseView();
 
 			if (pageFlag == 1) {
 				titleBar.setTitleText("体验详情");
@@ -562,7 +562,7 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 				// of being rewritten.
 				if (!CollectDao.getInstance(this).hasRecord(
 						experienceData.getExperienceId() + "")) {
-					i();
+					addToLocalHistory();
 				}
 			}
 		} else {
@@ -574,7 +574,7 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 	/**
 	 * 初始化右上角弹出菜单
 	 */
-	private void h() {
+	private void setupPopupMenu() {
 		// isOwner is only ever set to 1 and never reset, so once a post is owned the flag stays
 		// set for this screen.
 		if (experienceData.getUserInfoId() == LoginSuccessInfo.getInstance(
@@ -628,7 +628,7 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 				LayoutParams.WRAP_CONTENT, true);
 	}
 
-	private void i() {
+	private void addToLocalHistory() {
 		MyCollect collect = new MyCollect();
 		collect.setTypeId(experienceData.getExperienceId());
 		collect.setTitle(experienceData.getTitle());
@@ -653,7 +653,7 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 	/**
 	 * Builds the JSON body for loading details, choosing the previous ids when backupMode is 1.
 	 */
-	final String j() {
+	final String buildDetailJson() {
 		WkSubmitExperienceDetailInfo info;
 		if (backupMode == 0) {
 			info = new WkSubmitExperienceDetailInfo(currentExperienceId,
@@ -672,7 +672,7 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 		return infoGson;
 	}
 
-	void a(WkReturnExperienceDetailData result) {
+	void handleDetailResult(WkReturnExperienceDetailData result) {
 
 		if (result != null) {
 			if (WkApi.getStatusCode(result.getStatusInfo()) == 1) {
@@ -681,10 +681,10 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 					if (backupMode == 0) {
 						// On success while a link is being followed, the old post is kept as the
 						// back-navigation snapshot before it is replaced.
-						experienceData = a(data);
+						experienceData = toListData(data);
 					} else {
 						previousExperienceData = experienceData;
-						experienceData = a(data);
+						experienceData = toListData(data);
 					}
 				}
 				// Status 1 always triggers a redraw, even when the payload is null and the old
@@ -704,7 +704,7 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 		}
 	}
 
-	final void k() {
+	final void updatePraiseView() {
 		if (experienceData != null) {
 			// 体验/提问的赞
 			if (experienceData.getIsPraise() == 0) {
@@ -723,7 +723,7 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 		}
 	}
 
-	final String l() {
+	final String buildDeleteJson() {
 		WkSubmitDeleteExperienceInfo info = new WkSubmitDeleteExperienceInfo(
 				currentExperienceId, pageFlag, LoginSuccessInfo.getInstance(
 						context).getUserInfoId());
@@ -737,7 +737,7 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 	 * Praise request. The first argument 1 is the same type value used for experiences in the
 	 * comment and report requests.
 	 */
-	final String m() {
+	final String buildPraiseJson() {
 		WkSubmitPraiseInfo info = new WkSubmitPraiseInfo(1,
 				experienceData.getExperienceId(),
 				CommonUtils.getDeviceId(ExperienceDetailsActivity.this),
@@ -752,7 +752,7 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 	 * Copies the detail response into the list model that the rest of this screen uses. The
 	 * comment list is always cleared to null.
 	 */
-	private ExperienceListData a(ExperienceDetailData info) {
+	private ExperienceListData toListData(ExperienceDetailData info) {
 		ExperienceListData data = new ExperienceListData();
 		data.setAddress(info.getAddress());
 		data.setCollectCount(info.getCollectCount());
@@ -783,7 +783,7 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 		return data;
 	}
 
-	final String n() {
+	final String buildCollectJson() {
 		WkSubmitShareCollectInfo collectInfo = buildShareCollectInfo(2);
 
 		Gson gson = new Gson();
@@ -794,16 +794,16 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
-			a();
+			toggleMenu();
 		} 
 		return super.onKeyUp(keyCode, event);
 	}
 
 	/**
-	 * Registered in c(). Each registerReceiver call needs a matching unregister before the
+	 * Registered in registerRefreshReceiver(). Each registerReceiver call needs a matching unregister before the
 	 * activity is destroyed, or the receiver leaks.
 	 */
-	public void c() {
+	public void registerRefreshReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("refresh_AllPage");
 		filter.addAction("login");

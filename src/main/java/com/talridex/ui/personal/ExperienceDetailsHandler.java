@@ -33,7 +33,7 @@ class ExperienceDetailsHandler extends Handler {
 		
 		switch (msg.what) {
 		case 0:
-			activity.g();
+			activity.showDetail();
 			break;
 			
 		case 5:
@@ -76,7 +76,7 @@ class ExperienceDetailsHandler extends Handler {
 					ActionLogger.logAction(activity.context, ExperienceDetailsActivity.class.getSimpleName(), 1, 
 							activity.experienceData.getExperienceId(), 22, 1);
 				}
-				activity.k();
+				activity.updatePraiseView();
 			} else {
 				DialogUtil.showToast(activity, "\u63d0\u4ea4\u5931\u8d25");
 			}
@@ -145,7 +145,7 @@ class ExperienceDetailsHandler extends Handler {
 			break;
 			
 		case 39:
-			activity.e();
+			activity.reportExperience();
 			break;
 		}
 		

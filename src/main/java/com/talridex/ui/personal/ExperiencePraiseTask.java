@@ -21,7 +21,7 @@ class ExperiencePraiseTask implements Runnable {
 	public void run() {
 		StatusInfo statusinfo = WkApi.queryStatus(activity,
 				"experience/experience_operation.do", 
-				activity.m());
+				activity.buildPraiseJson());
 		int flag = WkApi.getStatusCode(statusinfo);
 		Message msg = new Message();
 		msg.obj = flag;

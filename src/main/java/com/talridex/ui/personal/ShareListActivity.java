@@ -95,13 +95,6 @@ public class ShareListActivity extends BasicLisetActivity implements
 	}
 
 	/**
-	 * Static bridges let the helper classes reach private methods of this activity.
-	 */
-	static void access$4200(ShareListActivity activity, int what) {
-		activity.showEmptyState(what);
-	}
-
-	/**
 	 * 显示空状态界面
 	 * 
 	 * @param what
@@ -138,10 +131,6 @@ public class ShareListActivity extends BasicLisetActivity implements
 		((CustomListView) listView).refreshInBackground();
 	}
 
-	static void access$4300(ShareListActivity activity, List list) {
-		activity.updateLoadMoreState(list);
-	}
-
 	/** 更新加载更多状态 */
 	void updateLoadMoreState(List<WkShareListData> shares2) {
 
@@ -156,10 +145,6 @@ public class ShareListActivity extends BasicLisetActivity implements
 				((CustomListView) listView).hideFooter();
 			}
 		}
-	}
-
-	static void access$4400(ShareListActivity activity, WkReturnShareListData shareListInfo) {
-		activity.handleShareData(shareListInfo);
 	}
 
 	/**

@@ -4,7 +4,7 @@ import com.talridex.widget.DialogUtil;
 import com.talridex.widget.OnConfirmListener;
 
 /**
- * Shows the "正在提交" progress dialog and then runs loadMoreRunnable on a new thread.
+ * Shows the "正在提交" progress dialog and then runs deleteRunnable on a new thread.
  */
 class SubmitProgressCallback implements OnConfirmListener {
 
@@ -19,6 +19,6 @@ class SubmitProgressCallback implements OnConfirmListener {
 		activity.progressDialog = DialogUtil.showProgressDialog(activity,
 				activity.progressDialog, "正在提交");
 		// The handler dismisses this dialog when the task posts its result.
-		new Thread(activity.loadMoreRunnable).start();
+		new Thread(activity.deleteRunnable).start();
 	}
 }

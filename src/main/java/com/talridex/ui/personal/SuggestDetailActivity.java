@@ -187,10 +187,6 @@ public class SuggestDetailActivity extends ActivityBackupSupport implements
 		}
 	}
 
-	static void access$5100(SuggestDetailActivity activity, boolean showKeyboard) {
-		activity.toggleKeyboard(showKeyboard);
-	}
-
 	/**
 	 * getCurrentFocus() must not be null when this runs, or the window-token lookup throws.
 	 */
@@ -236,10 +232,6 @@ public class SuggestDetailActivity extends ActivityBackupSupport implements
 
 	}
 
-	static boolean access$5200(SuggestDetailActivity activity, Business business) {
-		return activity.deleteEmoji(business);
-	}
-
 	/** 删除光标前的表情或一个字符，删除的是表情时返回true */
 	boolean deleteEmoji(Business business) {
 		if (inputEdit != null) {
@@ -281,10 +273,6 @@ public class SuggestDetailActivity extends ActivityBackupSupport implements
 			}
 		}
 		return false;
-	}
-
-	static void access$5300(SuggestDetailActivity activity, Business business) {
-		activity.insertEmoji(business);
 	}
 
 	@SuppressWarnings("deprecation")

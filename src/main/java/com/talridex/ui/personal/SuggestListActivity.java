@@ -138,10 +138,6 @@ public class SuggestListActivity extends ActivityBackupSupport implements
 		new Thread(loadTask).start();
 	}
 
-	static void access$5100(SuggestListActivity activity, int what) {
-		activity.showEmptyState(what);
-	}
-
 	void showEmptyState(int what) {
 		// what == 1 selects the network-error icon and text; any other value shows the "no data"
 		// text.
@@ -159,10 +155,6 @@ public class SuggestListActivity extends ActivityBackupSupport implements
 		} else {
 			emptyLayout.setVisibility(View.GONE);
 		}
-	}
-
-	static void access$5200(SuggestListActivity activity, List list) {
-		activity.updateLoadMoreState(list);
 	}
 
 	/** 更新加载更多状态 */

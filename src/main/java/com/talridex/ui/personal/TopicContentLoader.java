@@ -60,10 +60,10 @@ class TopicContentLoader implements Runnable {
         // count.
         if (activity.pageType == 1 && activity.pendingTagNames.size() == AddTopicActivity.imageFiles
                 .size()) {
-            activity.initViews();
+            activity.submitTopic();
         }
         else if (activity.pageType == 2) {
-            activity.initViews();
+            activity.submitTopic();
         }
         else {
             Message msg = new Message();
