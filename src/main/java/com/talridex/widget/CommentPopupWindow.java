@@ -38,10 +38,10 @@ public class CommentPopupWindow extends PopupWindow {
 	int inputState;
 
 	/**
-	 * statusOne and statusThree both equal 1, so they cannot be told apart in a comparison.
+	 * keyboardHiddenState and statusThree both equal 1, so they cannot be told apart in a comparison.
 	 */
-	final private int statusOne = 1;
-	final private int statusTwo = 2;
+	final private int keyboardHiddenState = 1;
+	final private int keyboardShownState = 2;
 	final private int statusThree = 1;
 
 	Context context;
@@ -89,7 +89,7 @@ public class CommentPopupWindow extends PopupWindow {
 		if (!StringUtil.isEmpty(this.replyUserName)) {
 			inputField.setHint("回复:" + this.replyUserName);
 		}
-		faceToggle.setOnClickListener(new InputFocusClickListenerV2(this));
+		faceToggle.setOnClickListener(new CommentPopupReplyInputFocusClickListener(this));
 		faceToggle.setImageResource(R.drawable.commemt_face_normal);
 		// The tag mirrors the toggle's mode and is read back as an Integer, so it must always be
 		// set beside the image.
@@ -111,7 +111,7 @@ public class CommentPopupWindow extends PopupWindow {
 		// A background drawable is set so the popup reacts to outside touches and the back key.
 		setBackgroundDrawable(new ColorDrawable(0));
 
-		rootView.setOnTouchListener(new PopupOutsideTouchListener(this));
+		rootView.setOnTouchListener(new CommentPopupReplyOutsideTouchListener(this));
 
 	}
 
@@ -142,7 +142,7 @@ public class CommentPopupWindow extends PopupWindow {
 		if (!StringUtil.isEmpty(this.replyUserName)) {
 			inputField.setHint("回复:" + this.replyUserName);
 		}
-		faceToggle.setOnClickListener(new InputFocusClickListener(this));
+		faceToggle.setOnClickListener(new CommentPopupCommentInputFocusClickListener(this));
 		faceToggle.setImageResource(R.drawable.commemt_face_normal);
 		faceToggle.setTag(R.drawable.commemt_face_normal);
 		faceView.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class CommentPopupWindow extends PopupWindow {
 		setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		setBackgroundDrawable(new ColorDrawable(0));
 
-		rootView.setOnTouchListener(new PopupOutsideTouchListenerV2(this));
+		rootView.setOnTouchListener(new CommentPopupCommentOutsideTouchListener(this));
 
 	}
 
@@ -212,7 +212,7 @@ public class CommentPopupWindow extends PopupWindow {
 		if (face == R.drawable.commemt_face_normal) {
 			faceToggle.setImageResource(R.drawable.commemt_face_selected);
 			faceToggle.setTag(R.drawable.commemt_face_selected);
-			if (inputState == statusTwo) {
+			if (inputState == keyboardShownState) {
 				showKeyboard();
 			} else {
 				updateFaceVisibility(true);
@@ -222,7 +222,7 @@ public class CommentPopupWindow extends PopupWindow {
 			faceToggle.setTag(R.drawable.commemt_face_normal);
 			// Switching back while the panel is visible and the input has focus brings the
 			// keyboard back instead of only hiding the panel.
-			if (inputState == statusOne && inputField.isFocused()
+			if (inputState == keyboardHiddenState && inputField.isFocused()
 					&& faceView.getVisibility() == View.VISIBLE) {
 				showKeyboard();
 			} else {

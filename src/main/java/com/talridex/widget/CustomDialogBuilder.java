@@ -59,7 +59,7 @@ public class CustomDialogBuilder {
 	 */
 	public CustomDialog create() {
 		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		CustomDialog dialog = new CustomDialog(context,
 				R.style.CustomDialogStyle);
 		View view = inflater.inflate(R.layout.custom_alert_dialog, null);

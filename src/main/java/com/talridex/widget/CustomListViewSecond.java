@@ -23,10 +23,10 @@ import com.talridex.util.CommonUtils;
 public class CustomListViewSecond extends ListView implements AbsListView.OnScrollListener {
 
 	private final int stateDone = 3;
-	private final int stateNormal = 0;
+	private final int stateReleaseToRefresh = 0;
 	private final int statePullDown = 1;
-	private final int stateReleaseToRefresh = 2;
-	private final int stateRefreshing = 3;
+	private final int stateRefreshing = 2;
+	private final int stateIdle = 3;
 	private final int stateLoading = 4;
 	private final int footerStateLoading = 1;
 	private final int footerStateNoMore = 2;
@@ -203,7 +203,7 @@ public class CustomListViewSecond extends ListView implements AbsListView.OnScro
 					&& footerState != footerStateLoading) {
 				if (autoLoadMore) {
 					if (canRefresh) {
-						if (refreshState != stateReleaseToRefresh) {
+						if (refreshState != stateRefreshing) {
 							footerState = footerStateLoading;
 							startLoading();
 							updateFooterState();
@@ -285,16 +285,16 @@ public class CustomListViewSecond extends ListView implements AbsListView.OnScro
 					touchStartY = touchMoveY;
 				}
 
-				if (refreshState != stateReleaseToRefresh
+				if (refreshState != stateRefreshing
 						&& touchStarted == true && refreshState != stateLoading) {
 
-					if (refreshState == stateNormal) {
+					if (refreshState == stateReleaseToRefresh) {
 
 						setSelection(0);
 
 						// The finger distance is divided by 3 to damp it. For example, 180px of
 						// drag counts as 60px. Past pullThreshold (in damped units) the state
-						// becomes stateNormal, which means "release to refresh".
+						// becomes stateReleaseToRefresh, which means "release to refresh".
 						if ((touchMoveY - touchStartY) / 3 < pullThreshold
 								&& (touchMoveY - touchStartY) > 0) {
 							refreshState = statePullDown;
@@ -309,7 +309,7 @@ public class CustomListViewSecond extends ListView implements AbsListView.OnScro
 					if (refreshState == statePullDown) {
 						setSelection(0);
 						if ((touchMoveY - touchStartY) / 3 >= pullThreshold) {
-							refreshState = stateNormal;
+							refreshState = stateReleaseToRefresh;
 							reachedRefreshThreshold = true;
 							updateHeaderLayout();
 						} else if (touchMoveY - touchStartY <= 0) {
@@ -335,7 +335,7 @@ public class CustomListViewSecond extends ListView implements AbsListView.OnScro
 						refreshViewListener.onScroll(refreshState, ((offy / pullThreshold)) * 180.f);
 					}
 
-					if (refreshState == stateNormal) {
+					if (refreshState == stateReleaseToRefresh) {
 						headerLayoutParams.height = (int) (headerHeight + offy);
 						headerView.setLayoutParams(headerLayoutParams);
 						refreshViewListener.onScroll(refreshState, ((offy / pullThreshold)) * 180.f);
@@ -343,7 +343,7 @@ public class CustomListViewSecond extends ListView implements AbsListView.OnScro
 				}
 				break;
 			case MotionEvent.ACTION_UP:
-				if (refreshState != stateReleaseToRefresh
+				if (refreshState != stateRefreshing
 						&& refreshState != stateLoading) {
 					if (refreshState == statePullDown) {
 						refreshState = stateDone;
@@ -352,8 +352,8 @@ public class CustomListViewSecond extends ListView implements AbsListView.OnScro
 
 					// Releasing past the threshold holds the header at rest height and notifies
 					// the refresh listener. The state stays there until resetHeader runs.
-					if (refreshState == stateNormal) {
-						refreshState = stateReleaseToRefresh;
+					if (refreshState == stateReleaseToRefresh) {
+						refreshState = stateRefreshing;
 						updateHeaderLayout();
 						notifyRefresh();
 					}
@@ -394,7 +394,7 @@ public class CustomListViewSecond extends ListView implements AbsListView.OnScro
 		}
 
 		switch (refreshState) {
-		case stateReleaseToRefresh:
+		case stateRefreshing:
 			headerLayoutParams.height = headerHeight;
 			headerView.setLayoutParams(headerLayoutParams);
 			break;

@@ -22,8 +22,8 @@ public class FacePageView extends LinearLayout {
 	 */
 	FaceSelectListener listener;
 
-	public void setFaceItemListener(FaceSelectListener selectface) {
-		listener = selectface;
+	public void setFaceItemListener(FaceSelectListener faceSelectListener) {
+		listener = faceSelectListener;
 	}
 
 	private Context context;

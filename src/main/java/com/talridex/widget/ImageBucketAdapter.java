@@ -20,7 +20,7 @@ import java.util.List;
  */
 class ImageBucketAdapter extends BaseAdapter {
 
-	final AlbumActivity owner;
+	final AlbumPopupWindow owner;
 	private Context context;
 	private List<ImageBucket> buckets;
 	private LayoutInflater inflater;
@@ -32,7 +32,7 @@ class ImageBucketAdapter extends BaseAdapter {
 	 * The list is stored as given, not copied, so later changes by the caller show up on the next
 	 * notifyDataSetChanged.
 	 */
-	public ImageBucketAdapter(final AlbumActivity owner, Context context, List buckets, ImageLoader imageLoader) {
+	public ImageBucketAdapter(final AlbumPopupWindow owner, Context context, List buckets, ImageLoader imageLoader) {
 		this.owner = owner;
 		this.context = context;
 		this.buckets = buckets;

@@ -9,10 +9,10 @@ import com.talridex.activity.R;
  * Dismisses only on a finger lift above the panel's top edge.
  */
 class ImageBucketTouchListener implements View.OnTouchListener {
-	private final AlbumActivity popup;
+	private final AlbumPopupWindow popup;
 
-	ImageBucketTouchListener(AlbumActivity albumActivity) {
-		this.popup = albumActivity;
+	ImageBucketTouchListener(AlbumPopupWindow albumPopup) {
+		this.popup = albumPopup;
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class InputDialog {
 		filterEnabled = false;
 		emptyAllowed = false;
 		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = inflater.inflate(R.layout.dialog_input, null);
 		titleView = (TextView) view.findViewById(R.id.title);
 		editText = (MyEditText) view.findViewById(R.id.editText);

@@ -48,7 +48,7 @@ public class RandomGridView extends RelativeLayout {
 		textSize = a.getDimension(1, 24);
 		// This divides by scaledDensity, so with a default of 24 and a scaledDensity of 2.0 the
 		// result is 12. That value is later passed to setTextSize, which reads it as sp.
-		textSize = sp2px(context, textSize);
+		textSize = px2sp(context, textSize);
 		horizontalSpacing = a.getDimensionPixelSize(2, 0);
 		verticalSpacing = a.getDimensionPixelSize(3, 0);
 		// The layout always adds 12 px to the configured vertical spacing, so an attribute value
@@ -219,11 +219,11 @@ public class RandomGridView extends RelativeLayout {
 	}
 
 	// A true flag gives the grey fill used for selected tags. Otherwise the fill is white.
-	public void setTagStyle(TextView tagView, boolean leche) {
+	public void setTagStyle(TextView tagView, boolean selected) {
 		int roundBG = CommonUtils.dpToPx(context, 25);
 		int stroke = Color.parseColor("#d1d1d1");
 		int fill = Color.parseColor("#ffffff");
-		if (leche) {
+		if (selected) {
 			fill = Color.parseColor("#e5e5e5");
 		}
 		GradientDrawable gd0 = new GradientDrawable();
@@ -292,8 +292,8 @@ public class RandomGridView extends RelativeLayout {
 	/**
 	 * Divides the value by the scaled density, rounded to the nearest integer.
 	 */
-	public static int sp2px(Context context, float spValue) {
+	public static int px2sp(Context context, float pxValue) {
 		final float scale = context.getResources().getDisplayMetrics().scaledDensity;
-		return (int) (spValue / scale + 0.5f);
+		return (int) (pxValue / scale + 0.5f);
 	}
 }

@@ -104,7 +104,7 @@ public class ReplyPopupWindow extends PopupWindow {
 		
 		// Layout resizes, such as the keyboard opening or closing, drive the emoji panel through
 		// FaceStateHandler.
-		resizeLayout.setOnResizeListener(new ResizeListener(this));
+		resizeLayout.setOnResizeListener(new ReplyPopupResizeListener(this));
 		faceToggleImage.setImageResource(R.drawable.smiley);
 		// The tag tracks the icon state, and toggleFace and showFacePanel compare against it. Tag
 		// and image must be set together.

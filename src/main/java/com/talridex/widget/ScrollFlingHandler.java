@@ -5,9 +5,9 @@ import android.os.Message;
 
 class ScrollFlingHandler extends Handler
 {
-  final CustomerScrollView aScrollView;
+  final BounceScrollView aScrollView;
 
-  ScrollFlingHandler(CustomerScrollView scrollView)
+  ScrollFlingHandler(BounceScrollView scrollView)
   {
     this.aScrollView = scrollView;
   }

@@ -19,7 +19,7 @@ class ShowKeyboardTask extends TimerTask {
 	}
 
 	public void run() {
-		((InputMethodManager) context.getSystemService("input_method"))
+		((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 }

@@ -1,7 +1,7 @@
 package com.talridex.widget;
 
 /**
- * Reports layout size changes. ResizeListener compares heights to tell keyboard show from hide.
+ * Reports layout size changes. ReplyPopupResizeListener compares heights to tell keyboard show from hide.
  */
 public interface SizeChangeCallback {
 	

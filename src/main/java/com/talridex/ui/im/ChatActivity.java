@@ -104,8 +104,8 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 
 	protected ProgressDialog progressDialog;
 
-	int pageIndex2 = 0;
-	private final int pageSize2 = 30;
+	int historyPageIndex = 0;
+	private final int historyPageSize = 30;
 	int loadedCount = 0;
 	private int screenWidth = 0;
 
@@ -235,7 +235,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 		listView = (CustomListView) findViewById(R.id.chat_list_view);
 		((CustomListView) listView).setOnRefreshListener(this);
 		((CustomListView) listView).setOnLoadListener(this);
-		chatAdapter = new ChatAdapter(context, handler2, chatType, num);
+		chatAdapter = new ChatAdapter(context, chatHandler, chatType, num);
 		listView.setAdapter(chatAdapter);
 		// Passing null enables pull-to-refresh until the first page of history is known.
 		updateRefreshState(null);
@@ -283,7 +283,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 		reloadHistory(); // 第一页历史消息
 	}
 
-	Handler handler2 = new ChatHandler(this);
+	Handler chatHandler = new ChatHandler(this);
 
 	@Override
 	public void onClick(View v) {
@@ -463,7 +463,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 		Message message = new Message();
 		message.what = 1;
 		message.obj = msg;
-		handler2.sendMessage(message);
+		chatHandler.sendMessage(message);
 
 		executor.submit(new ChatFileSendTask(this, msg));
 	}
@@ -683,7 +683,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 		Message message = new Message();
 		message.what = 1;
 		message.obj = msg;
-		handler2.sendMessage(message);
+		chatHandler.sendMessage(message);
 
 		new Thread(new ChatMessageSendTask(this, msg)).start();
 	}
@@ -738,7 +738,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 	 * Same pending-map rule as saveMessage, but it updates the existing row matched by packet id
 	 * and sends no notice.
 	 */
-	final void updateMessage2(IMChatMsg msg) {
+	final void saveMessageStatus(IMChatMsg msg) {
 		if (null != msg) {
 			if (msg.getStatus() == 0) {
 				XmppConnectionManager.pendingMessages.put(msg.getxPacketId(),
@@ -900,10 +900,10 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 	 * 更新下拉刷新状态
 	 */
 	private void updateRefreshState(List<IMChatMsg> list) {
-		// If fewer than pageSize2 (30) messages came back, there is no older history, so
+		// If fewer than historyPageSize (30) messages came back, there is no older history, so
 		// pull-to-refresh is turned off.
 		if (list != null) {
-			if (list.size() < pageSize2) {
+			if (list.size() < historyPageSize) {
 				((CustomListView) listView).setCanRefresh(false);
 			} else {
 				((CustomListView) listView).setCanRefresh(true);
@@ -930,17 +930,17 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 				Message message = new Message();
 				message.what = 1;
 				message.obj = obj;
-				handler2.sendMessage(message);
+				chatHandler.sendMessage(message);
 			} else if (obj.getChatType() == 1 && obj.getUserId() == userId) {
 				Message message = new Message();
 				message.what = 1;
 				message.obj = obj;
-				handler2.sendMessage(message);
+				chatHandler.sendMessage(message);
 			} else if (obj.getChatType() == 3 && obj.getFromJid().equals(userJid)) {
 				Message message = new Message();
 				message.what = 1;
 				message.obj = obj;
-				handler2.sendMessage(message);
+				chatHandler.sendMessage(message);
 			}
 		}
 	}
@@ -953,7 +953,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 			Message message = new Message();
 			message.what = 10;
 			message.obj = obj;
-			handler2.sendMessage(message);
+			chatHandler.sendMessage(message);
 		}
 	}
 
@@ -969,7 +969,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 			Message message = new Message();
 			message.what = 4;
 			message.obj = content;
-			handler2.sendMessage(message);
+			chatHandler.sendMessage(message);
 		}
 	}
 

@@ -21,7 +21,7 @@ class ChatFileSendTask implements Runnable {
 	@Override
 	public void run() {
 		// Message 11 goes out first so the screen reacts before the upload begins.
-		activity.handler2.sendEmptyMessage(11);
+		activity.chatHandler.sendEmptyMessage(11);
 		Message message = new Message();
 		message.what = 10;
 		File file = new File(msg.getContent());
@@ -32,32 +32,32 @@ class ChatFileSendTask implements Runnable {
 				if (ReConnectService.getConnectStatus(activity).getType() == 3) {
 					ChatFileHelper
 							.getInstance()
-							.uploadChatFile(activity.context,msg, activity.handler2);
+							.uploadChatFile(activity.context,msg, activity.chatHandler);
 				} else {
 					msg.setStatus(2);
 					message.obj = msg;
-					activity.handler2.sendMessage(message);
-					activity.updateMessage2(msg);
+					activity.chatHandler.sendMessage(message);
+					activity.saveMessageStatus(msg);
 				}
 			} catch (XMPPException e) {
 				e.printStackTrace();
 				msg.setStatus(2);
 				message.obj = msg;
-				activity.handler2.sendMessage(message);
-				activity.updateMessage2(msg);
+				activity.chatHandler.sendMessage(message);
+				activity.saveMessageStatus(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
 				msg.setStatus(2);
 				message.obj = msg;
-				activity.handler2.sendMessage(message);
-				activity.updateMessage2(msg);
+				activity.chatHandler.sendMessage(message);
+				activity.saveMessageStatus(msg);
 			}
 		} else {
 			// A missing local file is marked failed the same way as a lost connection.
 			msg.setStatus(2);
 			message.obj = msg;
-			activity.handler2.sendMessage(message);
-			activity.updateMessage2(msg);
+			activity.chatHandler.sendMessage(message);
+			activity.saveMessageStatus(msg);
 		}
 	}
 

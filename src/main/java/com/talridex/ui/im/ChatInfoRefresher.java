@@ -18,7 +18,7 @@ class ChatInfoRefresher implements Runnable {
 
 	/**
 	 * Refreshes the stored title and head image of a conversation from cached merchant or user
-	 * data; meant to run off the UI thread, so title changes reach the UI through handler2 message
+	 * data; meant to run off the UI thread, so title changes reach the UI through chatHandler message
 	 * 9.
 	 */
 	final ChatActivity activity;
@@ -61,7 +61,7 @@ class ChatInfoRefresher implements Runnable {
 					noticeMsg.setTitle(merchantTitle);
 				}
 				// Message 9 makes the handler copy userName into the title bar.
-				activity.handler2.sendEmptyMessage(9);
+				activity.chatHandler.sendEmptyMessage(9);
 				needUpdate = true;
 			}
 			
@@ -98,7 +98,7 @@ class ChatInfoRefresher implements Runnable {
 			if (StringUtil.isNotEmpty(userTitle) && !userTitle.equals(activity.userName)) {
 				activity.userName = userTitle;
 				noticeMsg.setTitle(userTitle);
-				activity.handler2.sendEmptyMessage(9);
+				activity.chatHandler.sendEmptyMessage(9);
 				needUpdate = true;
 			}
 

@@ -18,7 +18,7 @@ class ChatMessageSendTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.handler2.sendEmptyMessage(11);
+		activity.chatHandler.sendEmptyMessage(11);
 
 		// Sends only while the connection type is 3; otherwise status 2 marks the message failed,
 		// it is stored, and message 10 updates the screen.
@@ -31,16 +31,16 @@ class ChatMessageSendTask implements Runnable {
 				Message message = new Message();
 				message.what = 10;
 				message.obj = msg;
-				activity.handler2.sendMessage(message);
-				activity.updateMessage2(msg);
+				activity.chatHandler.sendMessage(message);
+				activity.saveMessageStatus(msg);
 			}
 		} else {
 			msg.setStatus(2);
 			Message message = new Message();
 			message.what = 10;
 			message.obj = msg;
-			activity.handler2.sendMessage(message);
-			activity.updateMessage2(msg);
+			activity.chatHandler.sendMessage(message);
+			activity.saveMessageStatus(msg);
 		}
 	}
 

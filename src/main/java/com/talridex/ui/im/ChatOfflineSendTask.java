@@ -22,15 +22,15 @@ class ChatOfflineSendTask implements Runnable {
 			} catch (Exception e) {
 				e.printStackTrace();
 				msg.setStatus(2);
-				activity.updateMessage2(msg);
+				activity.saveMessageStatus(msg);
 			}
 		} else {
 			msg.setStatus(2);
-			activity.updateMessage2(msg);
+			activity.saveMessageStatus(msg);
 		}
 		// Message 7 is posted whether the send worked or not, so the screen is always told it
 		// finished.
-		activity.handler2.sendEmptyMessage(7);
+		activity.chatHandler.sendEmptyMessage(7);
 	}
 
 	

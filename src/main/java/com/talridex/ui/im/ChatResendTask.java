@@ -25,8 +25,8 @@ class ChatResendTask implements Runnable {
 			Message message = new Message();
 			message.what = 10;
 			message.obj = msg;
-			activity.handler2.sendMessage(message);
-			activity.updateMessage2(msg);
+			activity.chatHandler.sendMessage(message);
+			activity.saveMessageStatus(msg);
 		}
 	}
 

@@ -14,10 +14,10 @@ class ChatResizeListener implements SizeChangeCallback {
 	
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
-        // A shrinking height, as when the soft keyboard opens, sends handler2 message 5.
+        // A shrinking height, as when the soft keyboard opens, sends chatHandler message 5.
         if (h < oldh)
         {
-            activity.handler2.sendEmptyMessage(5);
+            activity.chatHandler.sendEmptyMessage(5);
         }
     }
 }

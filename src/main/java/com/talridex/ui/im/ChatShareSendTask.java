@@ -15,7 +15,7 @@ class ChatShareSendTask implements Runnable {
 		// handler when sending is done.
 		String thumbnail = activity.createSmallImage(3,url);
 		activity.sendMessage(3,0, targetJid,0, thumbnail);
-		activity.handler2.sendEmptyMessage(6);
+		activity.chatHandler.sendEmptyMessage(6);
 		
 	}
 

@@ -21,7 +21,7 @@ class ExpCancelCollectThread extends Thread {
         super.run();
         // The position is resolved to an item when the thread runs. If the list changed since the
         // click, a different item may be uncollected.
-        StatusInfo info = RequestApi.deleteExperienceCollect(fragment.context3,1,fragment.experiences.get(position).getExperienceId(), LoginSuccessInfo.getInstance(fragment.context3).getUserInfoId());
+        StatusInfo info = RequestApi.deleteExperienceCollect(fragment.activityContext,1,fragment.experiences.get(position).getExperienceId(), LoginSuccessInfo.getInstance(fragment.activityContext).getUserInfoId());
         handleCancelResult(info);
     }
 
@@ -37,13 +37,13 @@ class ExpCancelCollectThread extends Thread {
             } else {
                 Message msg = new Message();
                 msg.what = 28;
-                msg.obj = WkApi.getErrorMessage(fragment.context3,info);
+                msg.obj = WkApi.getErrorMessage(fragment.activityContext,info);
                 fragment.handler.sendMessage(msg);
             }
         } else {
             Message msg = new Message();
             msg.what = 28;
-            msg.obj = WkApi.getErrorMessage(fragment.context3,null);
+            msg.obj = WkApi.getErrorMessage(fragment.activityContext,null);
             fragment.handler.sendMessage(msg);
         }
     }

@@ -19,7 +19,7 @@ class ExpCollectThread extends Thread {
         super.run();
         // The type and status values go into the share/collect body. Success sends 26, and any
         // failure sends 24 with an error message.
-        StatusInfo info = WkApi.queryStatus(fragment.context3,"experience/experience_shareAndCollection.do",fragment.buildShareBody(type,status));
+        StatusInfo info = WkApi.queryStatus(fragment.activityContext,"experience/experience_shareAndCollection.do",fragment.buildShareBody(type,status));
         handleCollectResult(info);
     }
 
@@ -33,7 +33,7 @@ class ExpCollectThread extends Thread {
             } else {
                 Message msg = new Message();
                 msg.what = 24;
-                msg.obj = WkApi.getErrorMessage(fragment.context3,info);
+                msg.obj = WkApi.getErrorMessage(fragment.activityContext,info);
                 fragment.handler.sendMessage(msg);
             }
         } else {
@@ -41,7 +41,7 @@ class ExpCollectThread extends Thread {
             // gets feedback.
             Message msg = new Message();
             msg.what = 24;
-            msg.obj = WkApi.getErrorMessage(fragment.context3,null);
+            msg.obj = WkApi.getErrorMessage(fragment.activityContext,null);
             fragment.handler.sendMessage(msg);
         }
     }

@@ -23,11 +23,11 @@ class ExpListLoadTask implements Runnable {
         if(fragment.userInfo==null){
             Message msg = new Message();
             msg.what = 28;
-            msg.obj = WkApi.getErrorMessage(fragment.context3,null);
+            msg.obj = WkApi.getErrorMessage(fragment.activityContext,null);
             fragment.handler.sendMessage(msg);
         }
         else {
-            WkReturnMyExperienceData data = WkApi.postAndParse(fragment.context3, "user/user_myExperience.do", fragment.buildRequestBody(), WkReturnMyExperienceData.class);
+            WkReturnMyExperienceData data = WkApi.postAndParse(fragment.activityContext, "user/user_myExperience.do", fragment.buildRequestBody(), WkReturnMyExperienceData.class);
             fragment.handleResult(data);
         }
     }

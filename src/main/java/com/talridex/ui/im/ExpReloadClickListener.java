@@ -13,7 +13,7 @@ class ExpReloadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reload works only when the empty view shows the "replay" text, so taps on other
         // empty-view states do nothing.
-        if(fragment.context3.getString(R.string.replay).equals(fragment.emptyText.getText().toString())){
+        if(fragment.activityContext.getString(R.string.replay).equals(fragment.emptyText.getText().toString())){
             fragment.emptyLayout.setVisibility(View.GONE);
             fragment.refreshData(true);
         }

@@ -312,12 +312,12 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
 			// The remark line is hidden when it would repeat the nickname, or when there is no
 			// nickname. Later steps may show it again for a verification note or a distance.
 			if (displayName.equals(userInfo.getFkUserInfo().getNickname())
-					|| StringUtil.isEmpty((Object) userInfo.getFkUserInfo().getNickname())) {
+					|| StringUtil.isEmpty(userInfo.getFkUserInfo().getNickname())) {
 				remarkText.setVisibility(View.GONE);
 			}
 			cityText.setText(userInfo.getFkUserInfo().getCity());
 			if (relationStatus < 3
-					&& StringUtil.isNotEmpty((Object) userInfo.getFkUserInfo().getPhone())) {
+					&& StringUtil.isNotEmpty(userInfo.getFkUserInfo().getPhone())) {
 				// Only the first three characters are kept when relationStatus is below 3. For
 				// example, 13812345678 becomes 138********. The phone value must be at least three
 				// characters long here.
@@ -338,7 +338,7 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
 			}
 
 			avatarUrl = userInfo.getFkUserInfo().getHeadUrl();
-			if (StringUtil.isNotEmpty((Object) avatarUrl) && StringUtil.isNetworkUrl(avatarUrl)) {
+			if (StringUtil.isNotEmpty(avatarUrl) && StringUtil.isNetworkUrl(avatarUrl)) {
 				ImageLoader.getInstance().displayImage(avatarUrl, avatarView,
 						avatarOptions);
 			} else {
@@ -358,7 +358,7 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
 
 			// The stored note of type "1" from this jid is shown only while relationStatus is 2.
 			// It also overrides the earlier hiding of the remark line.
-			if (relationStatus == 2 && StringUtil.isNotEmpty((Object) friendJid)) {
+			if (relationStatus == 2 && StringUtil.isNotEmpty(friendJid)) {
 				IMOtherMsg postscript = OtherMessageDao.getInstance(context).findFirst(
 						new String[] { "other_from", "other_type" },
 						new String[] { friendJid, "1" });
@@ -381,7 +381,7 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
 			cityText.setText("");
 			phoneText.setText("");
 			signatureText.setText("");
-			if (StringUtil.isNotEmpty((Object) avatarUrl) && StringUtil.isNetworkUrl(avatarUrl)) {
+			if (StringUtil.isNotEmpty(avatarUrl) && StringUtil.isNetworkUrl(avatarUrl)) {
 				ImageLoader.getInstance().displayImage(avatarUrl, avatarView,
 						avatarOptions);
 			} else {
@@ -688,7 +688,7 @@ public class FriendInfoActivity extends Activity implements View.OnClickListener
 		XMPPConnection xmpp = XmppConnectionManager.getInstance().getConnection();
 		// The remark is applied only when it is non-empty and differs from the displayed name. The
 		// roster is read from the connection before the task starts.
-		if (StringUtil.isNotEmpty((Object) remark)
+		if (StringUtil.isNotEmpty(remark)
 				&& !remark.equals(nameText.getText().toString())
 				&& xmpp.getRoster() != null) {
 			new Thread(new AddFriendTask(this, remark, xmpp)).start();

@@ -189,7 +189,7 @@ public class GroupActivity extends ActivityBackupSupport implements AdapterView.
 			IMGroupInfo group = groupList.get(position - 1);
 			String roomId = group.getName();
 			// If the group has no name, its numeric id is used as the room id instead.
-			if (StringUtil.isEmpty((Object) roomId)) {
+			if (StringUtil.isEmpty(roomId)) {
 				roomId = group.getId() + "";
 			}
 			int groupId = group.getId();

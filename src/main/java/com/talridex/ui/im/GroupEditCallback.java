@@ -25,7 +25,7 @@ class GroupEditCallback implements InputDialogCallback {
 		public void onConfirm(final Dialog dialog, String text) {
 			// Empty input never reaches the worker thread; only a toast names which field was
 			// empty.
-			if (!StringUtil.isEmpty((Object)text)) {
+			if (!StringUtil.isEmpty(text)) {
 				activity.progressDialog = DialogUtil.showSubmitDialog(activity.context, activity.progressDialog);
 				// The update runs off the UI thread; the task dismisses the dialog itself on
 				// success.

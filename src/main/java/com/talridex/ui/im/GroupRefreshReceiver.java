@@ -35,7 +35,7 @@ class GroupRefreshReceiver extends BroadcastReceiver {
 			if (groupId == activity.groupId) {
 				// The toast falls back to the numeric group id when the name view is empty.
 				String groupName = new StringBuilder(String.valueOf(activity.groupId)).toString();
-				if (StringUtil.isNotEmpty((Object) activity.groupNameText.getText().toString())) {
+				if (StringUtil.isNotEmpty(activity.groupNameText.getText().toString())) {
 					groupName = activity.groupNameText.getText().toString();
 				}
 				DialogUtil.showToast(context, new StringBuilder("您已离开群：").append(groupName).toString());

@@ -28,7 +28,7 @@ class GroupRenameTask implements Runnable {
 		public void run() {
 			final String name = this.name;
 			// Unchanged text skips the update; originalName must be non-null or equals throws.
-			if (StringUtil.isNotEmpty((Object)name) && !originalName.equals(name)) {
+			if (StringUtil.isNotEmpty(name) && !originalName.equals(name)) {
 				String groupRemark = callback.activity.groupInfo.getRemark();
 				String message = "修改群名称为：" + name;
 				String groupDataName = name;

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Loads one page of older chat messages on a worker thread and hands the result to the activity
- * through handler2 message 0.
+ * through chatHandler message 0.
  */
 class LoadChatMessagesTask implements Runnable {
 	final ChatActivity activity;
@@ -20,25 +20,25 @@ class LoadChatMessagesTask implements Runnable {
 	}
     public void run() {
 		activity.msgList = new ArrayList<IMChatMsg>();
-		// The offset skips earlier pages of 30 plus loadedCount, so with pageIndex2 = 2 and
+		// The offset skips earlier pages of 30 plus loadedCount, so with historyPageIndex = 2 and
 		// loadedCount = 5 the query starts at row 65.
 		List<IMChatMsg> list = ChatMsgDao.getInstance(activity.context).pageChatMsgs(
-				"chatmsg_userId", activity.userId, activity.pageIndex2 * 30 + activity.loadedCount, 30,activity.chatType,activity.fromUserType);
+				"chatmsg_userId", activity.userId, activity.historyPageIndex * 30 + activity.loadedCount, 30,activity.chatType,activity.fromUserType);
 		// The page index advances even when the page is empty, so later calls keep moving past the
 		// end.
-		activity.pageIndex2 = activity.pageIndex2 + 1;
+		activity.historyPageIndex = activity.historyPageIndex + 1;
 		if (list == null || list.size() == 0) {
 		} else {
 			for (IMChatMsg imChatMsg : list) {
 				// A status-0 message with no pending entry under its packet id is marked status 2
-				// and persisted through updateMessage2.
+				// and persisted through saveMessageStatus.
 				if (0 == imChatMsg.getStatus()
 						&& XmppConnectionManager.pendingMessages
 								.get(imChatMsg.getxPacketId()) == null) {
 					int index = list.indexOf(imChatMsg);
 					imChatMsg.setStatus(2);
 					list.set(index, imChatMsg);
-					activity.updateMessage2(imChatMsg);
+					activity.saveMessageStatus(imChatMsg);
 				}
 			}
 			// The page arrives newest-first and is reversed so the list shows oldest at the top.
@@ -46,6 +46,6 @@ class LoadChatMessagesTask implements Runnable {
 			activity.msgList = list;
 		}
 		// Runs on every call, including an empty page, where msgList is a fresh empty list.
-		activity.handler2.sendEmptyMessage(0);
+		activity.chatHandler.sendEmptyMessage(0);
     }
 }

@@ -37,7 +37,7 @@ import java.util.List;
 
 public class NewFriendInfoExpFragment extends NewFriendInfoBasicFragment 
 									implements LoadMoreCallback,ScrollFinishedCallback{
-	Context context3;
+	Context activityContext;
 	SharedPreferences preferences;
 	WkUserInfo userInfo;
 	private ScrollWithListView parentScrollList;
@@ -57,14 +57,14 @@ public class NewFriendInfoExpFragment extends NewFriendInfoBasicFragment
 		// The adapter doubles as a set-up-once flag: when the retained view is reused, this block
 		// is skipped and the receiver is not registered a second time.
 		if(adapter == null){
-			context3 = getActivity();
-			preferences=PreferenceUtil.getPreferences(context3);
+			activityContext = getActivity();
+			preferences=PreferenceUtil.getPreferences(activityContext);
 			listView.setOnLoadListener(this);
 			listView.setCanRefresh(false);
 			if(experiences==null){
 				experiences = new ArrayList<ExperienceListData>();
 			}
-			adapter = new NewFriendInfoExpAdapter(context3, NewFriendInfoExpFragment.class.getSimpleName(), experiences, handler,1);
+			adapter = new NewFriendInfoExpAdapter(activityContext, NewFriendInfoExpFragment.class.getSimpleName(), experiences, handler,1);
 			listView.setAdapter(adapter);
 			// With an empty list this switches load-more off and hides the footer until a full
 			// page arrives.
@@ -137,7 +137,7 @@ public class NewFriendInfoExpFragment extends NewFriendInfoBasicFragment
 	 */
 	public void refreshData(boolean isLoad) {
 		if(isLoad&&userInfo!=null)
-		progressDialog = DialogUtil.showProgressDialog(context3, progressDialog, "正在刷新...");
+		progressDialog = DialogUtil.showProgressDialog(activityContext, progressDialog, "正在刷新...");
 		initHeaderView();
 		listView.setSelection(0);
 	}
@@ -147,10 +147,10 @@ public class NewFriendInfoExpFragment extends NewFriendInfoBasicFragment
 		// prompt; visibility depends only on whether the list is empty.
 		if(type==-1){
 			emptyImage.setImageResource(R.drawable.tishi_pic_qiangwangluo);
-			emptyText.setText(context3.getString(R.string.qiangwangluo));
+			emptyText.setText(activityContext.getString(R.string.qiangwangluo));
 		}else if(type==1){
 			emptyImage.setImageResource(R.drawable.tishi_pic_fanhuishibai);//返回数据失败，默认数据列表
-			emptyText.setText(context3.getString(R.string.shibai));
+			emptyText.setText(activityContext.getString(R.string.shibai));
 		}else{
 			emptyImage.setImageResource(R.drawable.tishi_pic_meineirong);//内容为空，默认数据列表
 			emptyText.setText("暂无相关体验");
@@ -165,7 +165,7 @@ public class NewFriendInfoExpFragment extends NewFriendInfoBasicFragment
 		// The offset is the number of items already held and the page size is 20, matching the
 		// check in updateLoadMoreState; for example, after two full pages the request asks for
 		// items 40 to 59.
-		FkSubmitMyExperienceInfo submitMyExperienceInfo = new FkSubmitMyExperienceInfo(userInfo.getUserInfoId(), LoginSuccessInfo.getInstance(context3).getUserInfoId(), 1, offset, 20);
+		FkSubmitMyExperienceInfo submitMyExperienceInfo = new FkSubmitMyExperienceInfo(userInfo.getUserInfoId(), LoginSuccessInfo.getInstance(activityContext).getUserInfoId(), 1, offset, 20);
 		String json = new Gson().toJson(submitMyExperienceInfo);
 		return json;
 	}
@@ -185,7 +185,7 @@ public class NewFriendInfoExpFragment extends NewFriendInfoBasicFragment
 					} else{
 						Message msg = new Message();
 						msg.what = 28;;
-						msg.obj = WkApi.getErrorMessage(context3, result.getStatusInfo());
+						msg.obj = WkApi.getErrorMessage(activityContext, result.getStatusInfo());
 						handler.sendMessage(msg);
 					}
 			} else {
@@ -193,26 +193,26 @@ public class NewFriendInfoExpFragment extends NewFriendInfoBasicFragment
 					// with an error text built from no status.
 					Message msg = new Message();
 					msg.what = 28;
-					msg.obj = WkApi.getErrorMessage(context3, (StatusInfo)null);	
+					msg.obj = WkApi.getErrorMessage(activityContext, (StatusInfo)null);	
 					handler.sendMessage(msg);
 			}
 	}
 	
 	final void collectItem(final int position,final int isWebExp){
 	//如果该用户没有登录，跳转到登录页面
-	if (LoginSuccessInfo.getInstance(context3)
+	if (LoginSuccessInfo.getInstance(activityContext)
 			.getUserInfoId() == 0) {
-		Intent intent = new Intent(context3, LoginUserActivity.class);
-		context3.startActivity(intent);
+		Intent intent = new Intent(activityContext, LoginUserActivity.class);
+		activityContext.startActivity(intent);
 	} else {
 		// Toggle: an item with collect flag 1 is un-collected, any other value is collected.
 		if (experiences.get(position)
 				.getIsCollect() == 1) {
 			new ExpCancelCollectThread(this,position).start();
 		} else {
-			if (LoginSuccessInfo.getInstance(context3)
+			if (LoginSuccessInfo.getInstance(activityContext)
 					.getUserInfoId() != 0) {
-				progressDialog = DialogUtil.showSubmitDialog(context3, progressDialog);
+				progressDialog = DialogUtil.showSubmitDialog(activityContext, progressDialog);
 				new ExpCollectThread(this,position,isWebExp).start();
 			}
 		}
@@ -239,7 +239,7 @@ public class NewFriendInfoExpFragment extends NewFriendInfoBasicFragment
 		}
 		WkSubmitShareCollectInfo submitShareCollectInfo;
 		 submitShareCollectInfo = new WkSubmitShareCollectInfo(
-				LoginSuccessInfo.getInstance(context3).getUserInfoId(),
+				LoginSuccessInfo.getInstance(activityContext).getUserInfoId(),
 				1, experiences.get(position).getExperienceId(),
 				tempImageUrl, experiences.get(position).getUrl(), experiences.get(position)
 						.getContent(), type, experiences.get(position)
@@ -280,13 +280,13 @@ public void initHeaderView() {
 		intentFilter.addAction("login_to_refresh");
 		// Registered on the activity context for refresh and login broadcasts; every broadcast
 		// reloads from the first page.
-		context3.registerReceiver(refreshReceiver, intentFilter);
+		activityContext.registerReceiver(refreshReceiver, intentFilter);
 		
 	}
 	@Override
 	public void onDestroy() {
-		if(adapter != null && context3 != null)
-			context3.unregisterReceiver(refreshReceiver);
+		if(adapter != null && activityContext != null)
+			activityContext.unregisterReceiver(refreshReceiver);
 		super.onDestroy();
 	}
 }

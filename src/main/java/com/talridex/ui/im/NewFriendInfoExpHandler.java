@@ -51,7 +51,7 @@ class NewFriendInfoExpHandler extends Handler {
                 fragment.updateLoadMoreState(fragment.experiences);
                 // A refresh replaces the adapter rather than notifying it, so the adapter built
                 // for the previous list is no longer the one shown.
-                fragment.adapter = new NewFriendInfoExpAdapter(fragment.context3,NewFriendInfoExpFragment.class.getSimpleName(),fragment.experiences, fragment.handler,1);
+                fragment.adapter = new NewFriendInfoExpAdapter(fragment.activityContext,NewFriendInfoExpFragment.class.getSimpleName(),fragment.experiences, fragment.handler,1);
                 fragment.listView.setAdapter(fragment.adapter);
                 break;
             case 28:// 请求出错
@@ -61,7 +61,7 @@ class NewFriendInfoExpHandler extends Handler {
                 // switched to state 1 either way.
                 if (StringUtil.isNotEmpty(msg.obj)) {
                     String message = (String) msg.obj;
-                    DialogUtil.showToast(fragment.context3, message);
+                    DialogUtil.showToast(fragment.activityContext, message);
                 }
                 break;
 
@@ -74,13 +74,13 @@ class NewFriendInfoExpHandler extends Handler {
                 // An item with zero comments opens the comment editor directly; otherwise the
                 // whole item is passed to the comment list.
                 if(fragment.experiences.get(fragment.pageCount).getCommentCount()==0){
-                    Intent intent = new Intent(fragment.context3, CommentActivity.class);
+                    Intent intent = new Intent(fragment.activityContext, CommentActivity.class);
                     intent.putExtra("type",1);
                     intent.putExtra("typeId",fragment.experiences.get(fragment.pageCount).getExperienceId());
                     fragment.startActivity(intent);
                 }
                 else{
-                    Intent intent = new Intent(fragment.context3, CommentListActivity.class);
+                    Intent intent = new Intent(fragment.activityContext, CommentListActivity.class);
                     intent.putExtra("data",(Serializable) fragment.experiences.get(fragment.pageCount));
                     fragment.startActivity(intent);
 
@@ -100,23 +100,23 @@ class NewFriendInfoExpHandler extends Handler {
                 fragment.collectItem(fragment.pageCount,2);
                 break;
             case 26:// 收藏成功
-                DialogUtil.showToast(fragment.context3, "收藏成功");
+                DialogUtil.showToast(fragment.activityContext, "收藏成功");
                 fragment.experiences.get(fragment.pageCount).setIsCollect(1);
                 fragment.adapter.notifyDataSetChanged();
                 // The logged action 23 with value 1 matches the type 23 collect broadcast that
                 // ExpUpdateTask handles. Message 38 logs value 0.
-                ActionLogger.log(fragment.context3, NewFriendInfoExpFragment.class.getSimpleName(),1,fragment.experiences.get(fragment.pageCount).getExperienceId(), 23,1);
+                ActionLogger.log(fragment.activityContext, NewFriendInfoExpFragment.class.getSimpleName(),1,fragment.experiences.get(fragment.pageCount).getExperienceId(), 23,1);
                 break;
             case 38:// 取消收藏成功
-                DialogUtil.showToast(fragment.context3, "取消成功");
+                DialogUtil.showToast(fragment.activityContext, "取消成功");
                 fragment.experiences.get(fragment.pageCount).setIsCollect(0);
                 fragment.adapter.notifyDataSetChanged();
-                ActionLogger.log(fragment.context3, NewFriendInfoExpFragment.class.getSimpleName(),1,fragment.experiences.get(fragment.pageCount).getExperienceId(),23,0);
+                ActionLogger.log(fragment.activityContext, NewFriendInfoExpFragment.class.getSimpleName(),1,fragment.experiences.get(fragment.pageCount).getExperienceId(),23,0);
                 break;
             case 24:// 收藏出错
                 if(StringUtil.isNotEmpty(msg.obj)){
                     String error = (String)msg.obj;
-                    DialogUtil.showToast(fragment.context3, error);
+                    DialogUtil.showToast(fragment.activityContext, error);
                 }
                 break;
             case 200:// 更新列表
@@ -136,7 +136,7 @@ class NewFriendInfoExpHandler extends Handler {
                 if(StringUtil.isEmpty(url)){
                     url = fragment.experiences.get(position2).getVideoImageUrl();
                 }
-                WkSubmitShareCollectInfo info = new WkSubmitShareCollectInfo(LoginSuccessInfo.getInstance(fragment.context3).getUserInfoId(), 1, fragment.experiences.get(position2).getExperienceId(), url,
+                WkSubmitShareCollectInfo info = new WkSubmitShareCollectInfo(LoginSuccessInfo.getInstance(fragment.activityContext).getUserInfoId(), 1, fragment.experiences.get(position2).getExperienceId(), url,
                         fragment.experiences.get(position2).getShortUrl(),
                         fragment.experiences.get(position2).getContent(), 1,
                         fragment.experiences.get(position2).getUserName(),
@@ -144,7 +144,7 @@ class NewFriendInfoExpHandler extends Handler {
                         fragment.experiences.get(position2).getUserInfoId());
                 // The dialog is kept in refreshHelper and passed the fragment handler together
                 // with the position.
-                fragment.refreshHelper = new ShareDialog(fragment.context3, info, fragment.experiences.get(position2).getUrl(), null, fragment.handler, position2);
+                fragment.refreshHelper = new ShareDialog(fragment.activityContext, info, fragment.experiences.get(position2).getUrl(), null, fragment.handler, position2);
                 break;
             case 39:// 举报用户
                 int position1 = (Integer) msg.obj;
@@ -157,7 +157,7 @@ class NewFriendInfoExpHandler extends Handler {
                 infoReport.setType(1);
                 infoReport.setTypeId(fragment.experiences.get(position1).getExperienceId());
 
-                Intent intent = new Intent(fragment.context3, ReportActivity.class);
+                Intent intent = new Intent(fragment.activityContext, ReportActivity.class);
                 intent.putExtra("info",infoReport);
                 intent.putExtra("name",fragment.experiences.get(position1).getUserName());
                 // The image extra is added only when an image list exists and is non-empty, so

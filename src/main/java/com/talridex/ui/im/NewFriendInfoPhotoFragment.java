@@ -29,7 +29,7 @@ public class NewFriendInfoPhotoFragment extends NewFriendInfoBasicFragment
 	int offset = 0;
 	Runnable loadTask = new PhotoListLoadTask(this);
 	Handler handler = new NewFriendInfoPhotoHandler(this);
-	ProgressDialog progressDialog2;
+	ProgressDialog refreshDialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public class NewFriendInfoPhotoFragment extends NewFriendInfoBasicFragment
 	
 	public void refreshData(boolean isLoad) {
 			if(isLoad&&userInfo!=null)
-				progressDialog2 = DialogUtil.showProgressDialog(context, progressDialog2, "正在刷新...");
+				refreshDialog = DialogUtil.showProgressDialog(context, refreshDialog, "正在刷新...");
 			initHeaderView();
 			listView.setSelection(0);
 	}

@@ -16,8 +16,8 @@ class NewFriendInfoPhotoHandler extends Handler {
     public void handleMessage(Message msg) {
         // Unlike the experience handler, this one does not stop a loading state; it only dismisses
         // the dialog.
-        if(fragment.progressDialog2!=null){
-            fragment.progressDialog2.dismiss();
+        if(fragment.refreshDialog!=null){
+            fragment.refreshDialog.dismiss();
         }
         switch(msg.what){
             case 20:// 加载更多完成

@@ -45,7 +45,7 @@ class PhotoCompressThread extends Thread {
 				msg.obj = "很抱歉，图片优化失败，请重新拍摄";
 			}
 
-			activity.handler2.sendMessage(msg);
+			activity.chatHandler.sendMessage(msg);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.talridex.util.DateUtils;
 import com.talridex.util.ImageUtils;
 
 /**
- * Shrinks a picked image, sends it as an image message, then sends handler2 message 6.
+ * Shrinks a picked image, sends it as an image message, then sends chatHandler message 6.
  */
 class SendImageTask implements Runnable {
 	final ChatActivity activity;
@@ -33,7 +33,7 @@ class SendImageTask implements Runnable {
 		String thumbPath = activity.createSmallImage(1, path);
 		activity.sendMessage(1, 0, path, 0, thumbPath);
 		
-		activity.handler2.sendEmptyMessage(6);
+		activity.chatHandler.sendEmptyMessage(6);
     }
     
 

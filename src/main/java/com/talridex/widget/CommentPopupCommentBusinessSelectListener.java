@@ -2,11 +2,11 @@ package com.talridex.widget;
 
 import com.talridex.entity.Business;
 
-class BusinessSelectListener implements FaceSelectListener {
+class CommentPopupCommentBusinessSelectListener implements FaceSelectListener {
 
 	final CommentPopupWindow owner;
 
-	BusinessSelectListener(final CommentPopupWindow owner) {
+	CommentPopupCommentBusinessSelectListener(final CommentPopupWindow owner) {
 		this.owner = owner;
 	}
 

@@ -2,11 +2,11 @@ package com.talridex.widget;
 
 import com.talridex.entity.Business;
 
-class BusinessSelectListenerV2 implements FaceSelectListener {
+class CommentPopupReplyBusinessSelectListener implements FaceSelectListener {
 
 	final CommentPopupWindow owner;
 
-	BusinessSelectListenerV2(final CommentPopupWindow owner) {
+	CommentPopupReplyBusinessSelectListener(final CommentPopupWindow owner) {
 		this.owner = owner;
 	}
 

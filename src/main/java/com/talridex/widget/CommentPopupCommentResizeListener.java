@@ -2,11 +2,11 @@ package com.talridex.widget;
 
 import android.os.Message;
 
-class ResizeListenerV2 implements SizeChangeCallback {
+class CommentPopupCommentResizeListener implements SizeChangeCallback {
 
 	final CommentPopupWindow owner;
 
-	ResizeListenerV2(final CommentPopupWindow owner) {
+	CommentPopupCommentResizeListener(final CommentPopupWindow owner) {
 		this.owner = owner;
 	}
 

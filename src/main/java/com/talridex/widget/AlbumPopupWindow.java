@@ -18,12 +18,12 @@ import java.util.List;
  * Album picker popup anchored under titleBarView and raised 20 px. Content, size, focus and
  * background are set after showAsDropDown.
  */
-public class AlbumActivity extends PopupWindow {
+public class AlbumPopupWindow extends PopupWindow {
 	private ListView listView;
 	
 	View contentView;
 	
-	public AlbumActivity(Context context, TitleBarView titleBarView, List<ImageBucket> dataList, ImageLoader imageLoader) {
+	public AlbumPopupWindow(Context context, TitleBarView titleBarView, List<ImageBucket> dataList, ImageLoader imageLoader) {
 		super(context);
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

@@ -2,10 +2,10 @@ package com.talridex.widget;
 
 import android.os.Message;
 
-class ResizeListener implements SizeChangeCallback {
+class ReplyPopupResizeListener implements SizeChangeCallback {
 	final ReplyPopupWindow popup;
 
-	ResizeListener(ReplyPopupWindow replyPopupWindow) {
+	ReplyPopupResizeListener(ReplyPopupWindow replyPopupWindow) {
 		popup = replyPopupWindow;
 	}
 

@@ -13,7 +13,7 @@ import com.talridex.util.CommonUtils;
  * ScrollView that, at its top or bottom edge, shifts its child's content instead. On release, the
  * content springs back through a handler.
  */
-public class CustomerScrollView extends ScrollView {
+public class BounceScrollView extends ScrollView {
 
 	int lastScrollY = 0;
 	boolean needsReset = false;
@@ -24,19 +24,19 @@ public class CustomerScrollView extends ScrollView {
 	Context context;
 	private int maxScrollHeight = 150;
 
-	public CustomerScrollView(Context context, AttributeSet attrs, int defStyle) {
+	public BounceScrollView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
 		maxScrollHeight = CommonUtils.dpToPx(context, 80.0F);
 	}
 
-	public CustomerScrollView(Context context, AttributeSet attrs) {
+	public BounceScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
 		maxScrollHeight = CommonUtils.dpToPx(context, 80.0F);
 	}
 
-	public CustomerScrollView(Context context) {
+	public BounceScrollView(Context context) {
 		super(context);
 		this.context = context;
 		maxScrollHeight = CommonUtils.dpToPx(context, 80.0F);

@@ -2,11 +2,11 @@ package com.talridex.widget;
 
 import android.os.Message;
 
-class ResizeListener2 implements SizeChangeCallback {
+class CommentPopupReplyResizeListener implements SizeChangeCallback {
 
 	final CommentPopupWindow owner;
 
-	ResizeListener2(final CommentPopupWindow owner) {
+	CommentPopupReplyResizeListener(final CommentPopupWindow owner) {
 		this.owner = owner;
 	}
 

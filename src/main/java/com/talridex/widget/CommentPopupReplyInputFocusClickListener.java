@@ -2,11 +2,11 @@ package com.talridex.widget;
 
 import android.view.View;
 
-class InputFocusClickListenerV2 implements View.OnClickListener {
+class CommentPopupReplyInputFocusClickListener implements View.OnClickListener {
 
 	final CommentPopupWindow owner;
 
-	InputFocusClickListenerV2(final CommentPopupWindow owner) {
+	CommentPopupReplyInputFocusClickListener(final CommentPopupWindow owner) {
 		this.owner = owner;
 	}
 

@@ -2,11 +2,11 @@ package com.talridex.widget;
 
 import android.view.View;
 
-class InputFocusClickListener implements View.OnClickListener {
+class CommentPopupCommentInputFocusClickListener implements View.OnClickListener {
 
 	final CommentPopupWindow owner;
 
-	InputFocusClickListener(final CommentPopupWindow owner) {
+	CommentPopupCommentInputFocusClickListener(final CommentPopupWindow owner) {
 		this.owner = owner;
 	}
 

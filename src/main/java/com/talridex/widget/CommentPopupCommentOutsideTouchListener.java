@@ -8,11 +8,11 @@ import com.talridex.activity.R;
 /**
  * 监听POPUP的外部TOUCH EVENT
  */
-class PopupOutsideTouchListenerV2 implements View.OnTouchListener {
+class CommentPopupCommentOutsideTouchListener implements View.OnTouchListener {
 
 	final CommentPopupWindow owner;
 
-	PopupOutsideTouchListenerV2(final CommentPopupWindow owner) {
+	CommentPopupCommentOutsideTouchListener(final CommentPopupWindow owner) {
 		this.owner = owner;
 	}
 

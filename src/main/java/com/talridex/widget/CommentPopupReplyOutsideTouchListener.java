@@ -8,11 +8,11 @@ import com.talridex.activity.R;
 /**
  * 监听POPUP的外部TOUCH EVENT
  */
-class PopupOutsideTouchListener implements View.OnTouchListener {
+class CommentPopupReplyOutsideTouchListener implements View.OnTouchListener {
 
 	final CommentPopupWindow owner;
 
-	PopupOutsideTouchListener(final CommentPopupWindow owner) {
+	CommentPopupReplyOutsideTouchListener(final CommentPopupWindow owner) {
 		this.owner = owner;
 	}
 
