@@ -121,16 +121,16 @@ public class WkApi {
 	/*
 	 * upload_image.do
 	 */
-	public static WkReturnUploadInfo uploadImage(Context ctx, int quality,
-			int flag, String filePath) {
+	public static WkReturnUploadInfo uploadImage(Context ctx, int type,
+			int userInfoId, String filePath) {
 		WkReturnUploadInfo uploadInfo = null;
 		String host = ReConnectService.getLoginConfig(ctx).getWkHost();
 		uploadInfo = HttpFileUtil.uploadCompressedImage(ctx, host
-				+ "upload/upload_image.do", filePath, quality, flag);
+				+ "upload/upload_image.do", filePath, type, userInfoId);
 		if (uploadInfo == null) {
 			host = switchHost(ctx, host);
 			uploadInfo = HttpFileUtil.uploadCompressedImage(ctx, host
-					+ "upload/upload_image.do", filePath, -1, flag);
+					+ "upload/upload_image.do", filePath, -1, userInfoId);
 		}
 		
 		return uploadInfo;
@@ -139,17 +139,17 @@ public class WkApi {
 	/*
 	 * upload_file.do
 	 */
-	public static WkReturnUploadInfo uploadFile(Context ctx, int maxHeight,
-			int maxSize, String filePath) {
+	public static WkReturnUploadInfo uploadFile(Context ctx, int type,
+			int userInfoId, String filePath) {
 		WkReturnUploadInfo uploadInfo = null;
 		String host = ReConnectService.getLoginConfig(ctx).getWkHost();
 		uploadInfo = HttpFileUtil.uploadFile(ctx, host
-				+ "upload/upload_file.do", filePath, maxHeight,
-				maxSize);
+				+ "upload/upload_file.do", filePath, type,
+				userInfoId);
 		if (uploadInfo == null) {
 			host = switchHost(ctx, host);
 			uploadInfo = HttpFileUtil.uploadFile(ctx, host
-					+ "upload/upload_file.do", filePath, -1, maxSize);
+					+ "upload/upload_file.do", filePath, -1, userInfoId);
 		}
 		
 		return uploadInfo;
@@ -158,8 +158,8 @@ public class WkApi {
 	/*
 	 * upload_image.do -> UploadData.imageUrl
 	 */
-	public static String getImageUrl(Context ctx, int quality, int flag, String filePath) {
-		WkReturnUploadInfo uploadInfo = uploadImage(ctx, quality, flag, filePath);
+	public static String getImageUrl(Context ctx, int type, int userInfoId, String filePath) {
+		WkReturnUploadInfo uploadInfo = uploadImage(ctx, type, userInfoId, filePath);
 		return extractImageUrl(uploadInfo);
 	}
 	
@@ -183,23 +183,23 @@ public class WkApi {
 	 * upload_image.do -> all
 	 */
 	public static WkReturnUploadInfo uploadImageInfo(Context ctx,
-			int maxHeight, int maxSize, String filePath) {
-		return uploadImage(ctx, maxHeight, maxSize, filePath);
+			int type, int userInfoId, String filePath) {
+		return uploadImage(ctx, type, userInfoId, filePath);
 	}
 	
 	/*
 	 * upload_image.do -> UploadData.fileName
 	 */
-	public static String getImageFileName(Context ctx, int maxHeight, int maxSize, String filePath) {
-		WkReturnUploadInfo uploadInfo = uploadImage(ctx, maxHeight, maxSize, filePath);
+	public static String getImageFileName(Context ctx, int type, int userInfoId, String filePath) {
+		WkReturnUploadInfo uploadInfo = uploadImage(ctx, type, userInfoId, filePath);
 		return extractFileName(uploadInfo);
 	};
 	
 	/*
 	 * upload_file.do -> UploadData.fileName
 	 */
-	public static String getFileName(Context ctx, int maxHeight, int maxSize, String filePath) {
-		WkReturnUploadInfo uploadInfo = uploadFile(ctx, maxHeight, maxSize, filePath);
+	public static String getFileName(Context ctx, int type, int userInfoId, String filePath) {
+		WkReturnUploadInfo uploadInfo = uploadFile(ctx, type, userInfoId, filePath);
 		return extractFileName(uploadInfo);
 	};
 	
@@ -222,15 +222,15 @@ public class WkApi {
 	/*
 	 * Uploads a file to the given path, retrying once on the other host.
 	 */
-	public static WkReturnUploadInfo uploadMedia(Context ctx, String type,
-			int maxHeight, int maxSize, String filePath) {
+	public static WkReturnUploadInfo uploadMedia(Context ctx, String path,
+			int userInfoId, int groupId, String filePath) {
 		WkReturnUploadInfo uploadInfo = null;
 		String host = ReConnectService.getLoginConfig(ctx).getWkHost();
-		uploadInfo = HttpFileUtil.uploadFileWithGroup(ctx, host + type,
-				filePath, maxSize, maxHeight);
+		uploadInfo = HttpFileUtil.uploadFileWithGroup(ctx, host + path,
+				filePath, groupId, userInfoId);
 		if (uploadInfo == null) {
 			host = switchHost(ctx, host);
-			uploadInfo = HttpFileUtil.uploadFileWithGroup(ctx, host + type, filePath, maxSize, maxHeight);
+			uploadInfo = HttpFileUtil.uploadFileWithGroup(ctx, host + path, filePath, groupId, userInfoId);
 		}
 
 		return uploadInfo;
