@@ -9,8 +9,8 @@ import android.view.View;
 class ActionDownListener implements View.OnTouchListener{
 	final HomeExpAdapter adapter;
 
-	ActionDownListener(HomeExpAdapter homeexpadapter) {
-		adapter = homeexpadapter;
+	ActionDownListener(HomeExpAdapter adapter) {
+		this.adapter = adapter;
 	}
 	
 	@Override

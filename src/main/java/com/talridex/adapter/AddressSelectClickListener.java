@@ -13,8 +13,8 @@ class AddressSelectClickListener implements View.OnClickListener {
     final AddressSelectAdapter adapter;
     private final SupportListItemData data;
 
-    AddressSelectClickListener(AddressSelectAdapter adoter, SupportListItemData data) {
-        this.adapter = adoter;
+    AddressSelectClickListener(AddressSelectAdapter adapter, SupportListItemData data) {
+        this.adapter = adapter;
         this.data = data;
     }
 

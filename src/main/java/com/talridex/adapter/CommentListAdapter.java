@@ -144,14 +144,14 @@ public class CommentListAdapter extends BaseAdapter {
 	 * Opens the local profile screen when the comment is by the logged-in user, otherwise the
 	 * other user's profile.
 	 */
-	final void toUserInfo(int poistion) {
+	final void toUserInfo(int position) {
 		if (LoginSuccessInfo.getInstance(context).getUserInfoId() == (commentDatas
-				.get(poistion).getUserInfoId())) {
+				.get(position).getUserInfoId())) {
 			Intent intent = new Intent(context, UserInfoActivity.class);
 			context.startActivity(intent);
 		} else {
 			ScreenManager.getInstance().startNewFriendInfoActivity(context,
-					commentDatas.get(poistion).getUserInfoId(), 0, "", 0);
+					commentDatas.get(position).getUserInfoId(), 0, "", 0);
 		}
 	}
 

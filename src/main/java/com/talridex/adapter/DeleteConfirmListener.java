@@ -11,8 +11,8 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	final HomeExpAdapter adapter;
 	private final int position;
 
-	DeleteConfirmListener(HomeExpAdapter homeexpadapter, final int position) {
-		adapter = homeexpadapter;
+	DeleteConfirmListener(HomeExpAdapter adapter, final int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 

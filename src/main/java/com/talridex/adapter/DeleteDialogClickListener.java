@@ -11,8 +11,8 @@ class DeleteDialogClickListener implements View.OnClickListener {
 	private final int position;
 	private final Dialog dialog;
 
-	DeleteDialogClickListener(HomeExpAdapter homeexpadapter, int position, Dialog dialog) {
-		adapter = homeexpadapter;
+	DeleteDialogClickListener(HomeExpAdapter adapter, int position, Dialog dialog) {
+		this.adapter = adapter;
 		this.position = position;
 		this.dialog = dialog;
 	}

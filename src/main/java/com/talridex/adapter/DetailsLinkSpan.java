@@ -17,9 +17,9 @@ class DetailsLinkSpan extends ClickableSpan {
 	final HomeExpAdapter adapter;
 	private ExperienceListData experience;
 
-	public DetailsLinkSpan(HomeExpAdapter homeexpadapter, ExperienceListData experience) {
+	public DetailsLinkSpan(HomeExpAdapter adapter, ExperienceListData experience) {
 		super();
-		adapter = homeexpadapter;
+		this.adapter = adapter;
 		this.experience = experience;
 	}
 

@@ -13,8 +13,8 @@ class DialogCancelClickListener implements View.OnClickListener {
 	private final Dialog dialog;
 	private final int position;
 
-	DialogCancelClickListener(HomeExpAdapter homeexpadapter,final Dialog dialog, final int position) {
-		this.adapter = homeexpadapter;
+	DialogCancelClickListener(HomeExpAdapter adapter,final Dialog dialog, final int position) {
+		this.adapter = adapter;
 		this.dialog = dialog;
 		this.position = position;
 	}

@@ -9,8 +9,8 @@ class DialogDismissListener implements DialogInterface.OnClickListener {
 
 	final HomeExpAdapter adapter;
 
-	DialogDismissListener(HomeExpAdapter homeexpadapter) {
-		adapter = homeexpadapter;
+	DialogDismissListener(HomeExpAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ class DialogOkClickListener implements View.OnClickListener {
 	private final Dialog dialog;
 	private final int position;
 
-	DialogOkClickListener(HomeExpAdapter homeexpadapter,final Dialog dialog, final int position) {
-		this.adapter = homeexpadapter;
+	DialogOkClickListener(HomeExpAdapter adapter,final Dialog dialog, final int position) {
+		this.adapter = adapter;
 		this.dialog = dialog;
 		this.position = position;
 	}

@@ -13,8 +13,8 @@ class GroupMemberCheckListener implements CompoundButton.OnCheckedChangeListener
 	private final int position;
 	private final CheckBox checkBox;
 	
-	GroupMemberCheckListener(AddGroupMemAdapter addgroupmemadapter, int position, CheckBox checkBox) {
-		this.adapter = addgroupmemadapter;
+	GroupMemberCheckListener(AddGroupMemAdapter adapter, int position, CheckBox checkBox) {
+		this.adapter = adapter;
 		this.position = position;
 		this.checkBox = checkBox;
 	}

@@ -11,8 +11,8 @@ class HomeExpCommentClickListener implements View.OnClickListener {
 	
 	private int position;
 
-	public HomeExpCommentClickListener(HomeExpAdapter homeexpadapter, final int position) {
-		adapter = homeexpadapter;
+	public HomeExpCommentClickListener(HomeExpAdapter adapter, final int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 	

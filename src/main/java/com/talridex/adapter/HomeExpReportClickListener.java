@@ -11,8 +11,8 @@ class HomeExpReportClickListener implements View.OnClickListener {
 	
 	private final int position;
 
-	HomeExpReportClickListener(HomeExpAdapter homeexpadapter, final int position) {
-		this.adapter = homeexpadapter;
+	HomeExpReportClickListener(HomeExpAdapter adapter, final int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 	

@@ -11,8 +11,8 @@ class HomeExpShareClickListener implements View.OnClickListener {
 	
 	private int position;
 
-	public HomeExpShareClickListener(HomeExpAdapter homeexpadapter, final int position) {
-		adapter = homeexpadapter;
+	public HomeExpShareClickListener(HomeExpAdapter adapter, final int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 	

@@ -11,8 +11,8 @@ class HomeExpUserInfoClickListener implements View.OnClickListener {
 
 	private final int position;
 	
-	HomeExpUserInfoClickListener(HomeExpAdapter homeexpadapter, final int position) {
-		adapter = homeexpadapter;
+	HomeExpUserInfoClickListener(HomeExpAdapter adapter, final int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 

@@ -14,8 +14,8 @@ class ImageGridClickListener implements View.OnClickListener {
 	private final int position;
 	private final ImageGridViewHolder holder;
 	
-	ImageGridClickListener(ImageGridAdapter imagegridadapter, int position, ImageGridViewHolder holder) {
-		adapter = imagegridadapter;
+	ImageGridClickListener(ImageGridAdapter adapter, int position, ImageGridViewHolder holder) {
+		this.adapter = adapter;
 		this.position = position;
 		this.holder = holder;
 	}

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 class ImageGridViewHolder {
 	final ImageGridAdapter adapter;
 
-	ImageGridViewHolder(ImageGridAdapter imagegridadapter) {
-		adapter = imagegridadapter;
+	ImageGridViewHolder(ImageGridAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	/** Image */

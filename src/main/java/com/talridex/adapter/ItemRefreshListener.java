@@ -13,8 +13,8 @@ class ItemRefreshListener implements View.OnClickListener {
 	
 	private final int position;
 
-	ItemRefreshListener(HomeExpAdapter homeexpadapter, final int position) {
-		this.adapter = homeexpadapter;
+	ItemRefreshListener(HomeExpAdapter adapter, final int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 

@@ -20,8 +20,8 @@ class LikeClickListener implements View.OnClickListener {
 	private int position;
 	private ImageView icon;
 
-	public LikeClickListener(HomeExpAdapter homeexpadapter, int position, ImageView icon) {
-		this.adapter = homeexpadapter;
+	public LikeClickListener(HomeExpAdapter adapter, int position, ImageView icon) {
+		this.adapter = adapter;
 		this.position = position;
 		this.icon = icon;
 	}

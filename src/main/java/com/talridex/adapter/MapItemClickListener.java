@@ -15,8 +15,8 @@ class MapItemClickListener implements View.OnClickListener {
 	final MapListAdapter adapter;
 	private final int position;
 
-	MapItemClickListener(MapListAdapter maplistadapter,final int position) {
-		adapter = maplistadapter;
+	MapItemClickListener(MapListAdapter adapter,final int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 

@@ -28,7 +28,7 @@ public class MerchantActivityAdapter extends BaseAdapter {
 	/** 传给详情页的 flag */
 	final int flag;
 	/** 图片边长：屏宽的四分之一 */
-	final int witdht;
+	final int width;
 	private LayoutInflater inflater;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
@@ -37,7 +37,7 @@ public class MerchantActivityAdapter extends BaseAdapter {
 		this.context = context;
 		this.datas = datas;
 		this.flag = flag;
-		this.witdht = CommonUtils.getScreenSize(context)[0] / 4;
+		this.width = CommonUtils.getScreenSize(context)[0] / 4;
 		this.inflater = LayoutInflater.from(context);
 		this.imageLoader = ImageLoader.getInstance();
 		this.options = ImageOptionsUtil.getOptions(false, true, true);

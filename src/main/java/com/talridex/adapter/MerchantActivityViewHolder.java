@@ -21,9 +21,9 @@ class MerchantActivityViewHolder {
 	public MerchantActivityViewHolder(MerchantActivityAdapter adapter,View view){
 		this.adapter = adapter;
 		photo = (ImageView) view.findViewById(R.id.iv_merchant_activity);
-	    // The photo is forced to a square of adapter.witdht on both sides, so every row's image
+	    // The photo is forced to a square of adapter.width on both sides, so every row's image
 	    // keeps the same size whatever the source image is.
-	    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(adapter.witdht, adapter.witdht);
+	    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(adapter.width, adapter.width);
 	    photo.setLayoutParams(layoutParams);
 	    name = (TextView) view.findViewById(R.id.tv_name);
 	    time = (TextView) view.findViewById(R.id.tv_merchant_activity_starttime);

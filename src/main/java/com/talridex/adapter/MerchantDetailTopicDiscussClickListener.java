@@ -18,13 +18,13 @@ class MerchantDetailTopicDiscussClickListener implements View.OnClickListener {
 
 	final MerchantDetailTopicAdapter adapter;
 	private int position;
-	private ImageView imageview;
+	private ImageView iconView;
 
 	public MerchantDetailTopicDiscussClickListener(MerchantDetailTopicAdapter adapter, int position,
-			ImageView imageview) {
+			ImageView iconView) {
 		this.adapter = adapter;
 		this.position = position;
-		this.imageview = imageview;
+		this.iconView = iconView;
 	}
 
 	@Override
@@ -42,7 +42,7 @@ class MerchantDetailTopicDiscussClickListener implements View.OnClickListener {
 					adapter.context,
 					adapter.handler,
 					MerchantDetailTopicFragment.class.getSimpleName(),
-					imageview, position, adapter.diacussListDatas).execute();
+					iconView, position, adapter.diacussListDatas).execute();
 		} else {
 			Intent intent = new Intent(adapter.context, LoginUserActivity.class);
 			adapter.context.startActivity(intent);

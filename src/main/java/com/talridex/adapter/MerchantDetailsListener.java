@@ -15,8 +15,8 @@ class MerchantDetailsListener implements View.OnClickListener {
 	final MerchantActivityAdapter adapter;
 	private final int position;
 
-	MerchantDetailsListener(MerchantActivityAdapter merchantactivityadapter,final int position) {
-		adapter = merchantactivityadapter;
+	MerchantDetailsListener(MerchantActivityAdapter adapter,final int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 

@@ -37,21 +37,21 @@ public class MerchantMapAdapter extends BaseAdapter {
     /**
      * 显示数据
      */
-    public void addView(List<LocationInfo> adpterList) {
-        if (adpterList != null) {
+    public void addView(List<LocationInfo> locations) {
+        if (locations != null) {
             if (list.size() != 0) {
                 list.removeAll(list);
             }
-            list.addAll(adpterList);
+            list.addAll(locations);
         }
     }
 
     /**
      * Appends without clearing, unlike addView.
      */
-    public void addfirstView(List<LocationInfo> adpterList) {
-        if (adpterList != null) {
-            list.addAll(adpterList);
+    public void addfirstView(List<LocationInfo> locations) {
+        if (locations != null) {
+            list.addAll(locations);
         }
     }
 

@@ -12,8 +12,8 @@ class MerchantMsgNoticeAction implements OnConfirmListener {
     private final IMNoticeMsg msg;
     final MerchantMsgAdapter adapter;
 
-    MerchantMsgNoticeAction(MerchantMsgAdapter adoter, IMNoticeMsg msg) {
-        this.adapter = adoter;
+    MerchantMsgNoticeAction(MerchantMsgAdapter adapter, IMNoticeMsg msg) {
+        this.adapter = adapter;
         this.msg = msg;
     }
 

@@ -147,11 +147,11 @@ public class MerchantOrganizationAdapter extends BaseAdapter {
 				.setOnClickListener(new MerchantOrganizationFirstDialogListener(
 						this, dialog, position));
 
-		TextView dialogrReName = (TextView) dialogViews
+		TextView dialogReName = (TextView) dialogViews
 				.findViewById(R.id.message_two);
-		dialogrReName.setText(context.getString(R.string.dept_im));
-		dialogrReName.setVisibility(View.VISIBLE);
-		dialogrReName
+		dialogReName.setText(context.getString(R.string.dept_im));
+		dialogReName.setVisibility(View.VISIBLE);
+		dialogReName
 				.setOnClickListener(new MerchantOrganizationSecondDialogListener(
 						this, dialog, position));
 

@@ -11,8 +11,8 @@ class MerchantOrganizationConfirmDialogListener implements DialogInterface.OnCli
     private final int position;
     final MerchantOrganizationAdapter adapter;
 
-    MerchantOrganizationConfirmDialogListener(MerchantOrganizationAdapter adoter, int position) {
-        this.adapter = adoter;
+    MerchantOrganizationConfirmDialogListener(MerchantOrganizationAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 

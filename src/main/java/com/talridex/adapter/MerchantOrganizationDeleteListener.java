@@ -11,8 +11,8 @@ class MerchantOrganizationDeleteListener implements android.view.View.OnClickLis
     private final int position;
     final MerchantOrganizationAdapter adapter;
 
-    MerchantOrganizationDeleteListener(MerchantOrganizationAdapter adoter, Dialog dialog, int position) {
-        this.adapter = adoter;
+    MerchantOrganizationDeleteListener(MerchantOrganizationAdapter adapter, Dialog dialog, int position) {
+        this.adapter = adapter;
         this.dialog = dialog;
         this.position = position;
     }

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class MerchantOrganizationDismissListener implements DialogInterface.OnClickListener {
     final MerchantOrganizationAdapter adapter;
 
-    MerchantOrganizationDismissListener(MerchantOrganizationAdapter adoter) {
-        this.adapter = adoter;
+    MerchantOrganizationDismissListener(MerchantOrganizationAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -13,8 +13,8 @@ class MerchantOrganizationFirstDialogListener implements android.view.View.OnCli
     private final int position;
     final MerchantOrganizationAdapter adapter;
 
-    MerchantOrganizationFirstDialogListener(MerchantOrganizationAdapter adoter, Dialog dialog, int position) {
-        this.adapter = adoter;
+    MerchantOrganizationFirstDialogListener(MerchantOrganizationAdapter adapter, Dialog dialog, int position) {
+        this.adapter = adapter;
         this.dialog = dialog;
         this.position = position;
     }

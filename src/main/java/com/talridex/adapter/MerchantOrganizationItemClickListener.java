@@ -19,8 +19,8 @@ class MerchantOrganizationItemClickListener implements View.OnClickListener {
     private final int position;
     final MerchantOrganizationAdapter adapter;
 
-    MerchantOrganizationItemClickListener(MerchantOrganizationAdapter adoter, int position) {
-        this.adapter = adoter;
+    MerchantOrganizationItemClickListener(MerchantOrganizationAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 

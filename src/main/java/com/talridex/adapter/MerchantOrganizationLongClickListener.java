@@ -9,8 +9,8 @@ class MerchantOrganizationLongClickListener implements View.OnLongClickListener 
     private final int position;
     final MerchantOrganizationAdapter adapter;
 
-    MerchantOrganizationLongClickListener(MerchantOrganizationAdapter adoter, int position) {
-        this.adapter = adoter;
+    MerchantOrganizationLongClickListener(MerchantOrganizationAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 

@@ -9,8 +9,8 @@ class MerchantOrganizationMenuClickListener implements View.OnClickListener {
     private final int position;
     final MerchantOrganizationAdapter adapter;
 
-    MerchantOrganizationMenuClickListener(MerchantOrganizationAdapter adoter, int position) {
-        this.adapter = adoter;
+    MerchantOrganizationMenuClickListener(MerchantOrganizationAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 

@@ -13,8 +13,8 @@ class MerchantOrganizationSecondDialogListener implements android.view.View.OnCl
     private final int position;
     final MerchantOrganizationAdapter adapter;
 
-    MerchantOrganizationSecondDialogListener(MerchantOrganizationAdapter adoter, Dialog dialog, int position) {
-        this.adapter = adoter;
+    MerchantOrganizationSecondDialogListener(MerchantOrganizationAdapter adapter, Dialog dialog, int position) {
+        this.adapter = adapter;
         this.dialog = dialog;
         this.position = position;
     }

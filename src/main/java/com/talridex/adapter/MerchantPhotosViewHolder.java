@@ -18,8 +18,8 @@ class MerchantPhotosViewHolder {
 
     final MerchantPhotosAdapter adapter;
 
-	public MerchantPhotosViewHolder(MerchantPhotosAdapter adpater, View view) {
-		this.adapter = adpater;
+	public MerchantPhotosViewHolder(MerchantPhotosAdapter adapter, View view) {
+		this.adapter = adapter;
 		photo1 = (ImageView) view.findViewById(R.id.custom_activity_photo1);
 		photo2 = (ImageView) view.findViewById(R.id.custom_activity_photo2);
 		photo3 = (ImageView) view.findViewById(R.id.custom_activity_photo3);

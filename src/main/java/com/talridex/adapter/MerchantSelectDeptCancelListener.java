@@ -10,8 +10,8 @@ class MerchantSelectDeptCancelListener implements android.view.View.OnClickListe
     private final Dialog dialog;
     final MerchantSeletctDeptAdapter adapter;
 
-    MerchantSelectDeptCancelListener(MerchantSeletctDeptAdapter adoter, Dialog dialog) {
-        this.adapter = adoter;
+    MerchantSelectDeptCancelListener(MerchantSeletctDeptAdapter adapter, Dialog dialog) {
+        this.adapter = adapter;
         this.dialog = dialog;
     }
 

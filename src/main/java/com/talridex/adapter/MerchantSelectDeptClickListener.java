@@ -10,8 +10,8 @@ class MerchantSelectDeptClickListener implements View.OnClickListener {
     private final int position;
     final MerchantSeletctDeptAdapter adapter;
 
-    MerchantSelectDeptClickListener(MerchantSeletctDeptAdapter adoter, int position) {
-        this.adapter = adoter;
+    MerchantSelectDeptClickListener(MerchantSeletctDeptAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 

@@ -10,8 +10,8 @@ class MerchantSelectDeptConfirmListener implements DialogInterface.OnClickListen
     private final int position;
     final MerchantSeletctDeptAdapter adapter;
 
-    MerchantSelectDeptConfirmListener(MerchantSeletctDeptAdapter adoter, int position) {
-        this.adapter = adoter;
+    MerchantSelectDeptConfirmListener(MerchantSeletctDeptAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 

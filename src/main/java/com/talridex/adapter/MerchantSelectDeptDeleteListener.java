@@ -11,8 +11,8 @@ class MerchantSelectDeptDeleteListener implements android.view.View.OnClickListe
     private final int position;
     final MerchantSeletctDeptAdapter adapter;
 
-    MerchantSelectDeptDeleteListener(MerchantSeletctDeptAdapter adoter, Dialog dialog, int position) {
-        this.adapter = adoter;
+    MerchantSelectDeptDeleteListener(MerchantSeletctDeptAdapter adapter, Dialog dialog, int position) {
+        this.adapter = adapter;
         this.dialog = dialog;
         this.position = position;
     }

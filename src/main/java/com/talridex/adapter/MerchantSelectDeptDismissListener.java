@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class MerchantSelectDeptDismissListener implements DialogInterface.OnClickListener {
     final MerchantSeletctDeptAdapter adapter;
 
-    MerchantSelectDeptDismissListener(MerchantSeletctDeptAdapter adoter) {
-        this.adapter = adoter;
+    MerchantSelectDeptDismissListener(MerchantSeletctDeptAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -10,8 +10,8 @@ class MerchantTopicConfirmListener implements DialogInterface.OnClickListener {
     private final int position;
     final MerchantTopicAdapter adapter;
 
-    MerchantTopicConfirmListener(MerchantTopicAdapter adoter, int position) {
-        this.adapter = adoter;
+    MerchantTopicConfirmListener(MerchantTopicAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 

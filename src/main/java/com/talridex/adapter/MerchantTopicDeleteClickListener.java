@@ -11,8 +11,8 @@ class MerchantTopicDeleteClickListener implements View.OnClickListener {
     private final int position;
     final MerchantTopicAdapter adapter;
 
-    MerchantTopicDeleteClickListener(MerchantTopicAdapter adoter, Dialog dialog, int position) {
-        this.adapter = adoter;
+    MerchantTopicDeleteClickListener(MerchantTopicAdapter adapter, Dialog dialog, int position) {
+        this.adapter = adapter;
         this.dialog = dialog;
         this.position = position;
     }

@@ -12,8 +12,8 @@ class MerchantTopicDetailsClickListener implements View.OnClickListener {
     private final int position;
     final MerchantTopicAdapter adapter;
 
-    MerchantTopicDetailsClickListener(MerchantTopicAdapter adoter, int position) {
-        this.adapter = adoter;
+    MerchantTopicDetailsClickListener(MerchantTopicAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class MerchantTopicDismissListener implements DialogInterface.OnClickListener {
     final MerchantTopicAdapter adapter;
 
-    MerchantTopicDismissListener(MerchantTopicAdapter adoter) {
-        this.adapter = adoter;
+    MerchantTopicDismissListener(MerchantTopicAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -15,8 +15,8 @@ class MerchantTopicEditClickListener implements View.OnClickListener {
     private final int position;
     final MerchantTopicAdapter adapter;
 
-    MerchantTopicEditClickListener(MerchantTopicAdapter adoter, Dialog dialog, int position) {
-        this.adapter = adoter;
+    MerchantTopicEditClickListener(MerchantTopicAdapter adapter, Dialog dialog, int position) {
+        this.adapter = adapter;
         this.dialog = dialog;
         this.position = position;
     }

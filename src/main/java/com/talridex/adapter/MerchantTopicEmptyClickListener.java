@@ -7,8 +7,8 @@ import android.view.View;
  */
 class MerchantTopicEmptyClickListener implements View.OnClickListener {
     final MerchantTopicAdapter adapter;
-    MerchantTopicEmptyClickListener(MerchantTopicAdapter adoter) {
-        this.adapter = adoter;
+    MerchantTopicEmptyClickListener(MerchantTopicAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

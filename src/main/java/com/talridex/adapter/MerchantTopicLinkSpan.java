@@ -16,8 +16,8 @@ class MerchantTopicLinkSpan extends ClickableSpan {
     final MerchantTopicAdapter adapter;
     private String url;
 
-    public MerchantTopicLinkSpan(MerchantTopicAdapter adoter, String _url) {
-        this.adapter = adoter;
+    public MerchantTopicLinkSpan(MerchantTopicAdapter adapter, String _url) {
+        this.adapter = adapter;
         this.url = _url;
     }
 

@@ -9,8 +9,8 @@ class MerchantTopicMenuClickListener implements View.OnClickListener {
     private final int position;
     final MerchantTopicAdapter adapter;
 
-    MerchantTopicMenuClickListener(MerchantTopicAdapter adoter, int position) {
-        this.adapter = adoter;
+    MerchantTopicMenuClickListener(MerchantTopicAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 

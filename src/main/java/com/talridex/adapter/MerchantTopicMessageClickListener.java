@@ -10,8 +10,8 @@ class MerchantTopicMessageClickListener implements View.OnClickListener {
     private int position;
     final MerchantTopicAdapter adapter;
 
-    public MerchantTopicMessageClickListener(MerchantTopicAdapter adoter, int position) {
-        this.adapter = adoter;
+    public MerchantTopicMessageClickListener(MerchantTopicAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 

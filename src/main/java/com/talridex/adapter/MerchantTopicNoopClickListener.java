@@ -7,8 +7,8 @@ import android.view.View;
  */
 class MerchantTopicNoopClickListener implements View.OnClickListener {
     final MerchantTopicAdapter adapter;
-    MerchantTopicNoopClickListener(MerchantTopicAdapter adoter) {
-        this.adapter = adoter;
+    MerchantTopicNoopClickListener(MerchantTopicAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -13,8 +13,8 @@ class MerchantTopicPraiseClickListener implements View.OnClickListener {
     final MerchantTopicAdapter adapter;
     private final WkReturnMyDiscussData.DiscussListData data;
 
-    MerchantTopicPraiseClickListener(MerchantTopicAdapter adoter, WkReturnMyDiscussData.DiscussListData data) {
-        this.adapter = adoter;
+    MerchantTopicPraiseClickListener(MerchantTopicAdapter adapter, WkReturnMyDiscussData.DiscussListData data) {
+        this.adapter = adapter;
         this.data = data;
     }
 

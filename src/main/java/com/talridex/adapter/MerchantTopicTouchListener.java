@@ -9,8 +9,8 @@ import android.view.View;
 class MerchantTopicTouchListener implements View.OnTouchListener {
     final MerchantTopicAdapter adapter;
 
-    MerchantTopicTouchListener(MerchantTopicAdapter adoter) {
-        this.adapter = adoter;
+    MerchantTopicTouchListener(MerchantTopicAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -14,8 +14,8 @@ class MerchantTopicVideoClickListener implements View.OnClickListener {
     private final int position;
     final MerchantTopicAdapter adapter;
 
-    MerchantTopicVideoClickListener(MerchantTopicAdapter adoter, int position) {
-        this.adapter = adoter;
+    MerchantTopicVideoClickListener(MerchantTopicAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 

@@ -352,12 +352,12 @@ public class NewFriendInfoExpAdapter extends BaseAdapter {
 		builder.create().show();
 	}
 
-	private SpannableString getCommentStr(ExperienceListData gainst) {// ，外加外链接的点击事件
+	private SpannableString getCommentStr(ExperienceListData experience) {// ，外加外链接的点击事件
 
-		List<HttpData> httpDatas = StringUtil.parseLinks(gainst
+		List<HttpData> httpDatas = StringUtil.parseLinks(experience
 		        .getContent());
 
-		String str = getAppendString(httpDatas, gainst);
+		String str = getAppendString(httpDatas, experience);
 		SpannableString spannableString = new SpannableString(str);// 显示的字符串
 
 		if (httpDatas.size() > 0) {
@@ -386,7 +386,7 @@ public class NewFriendInfoExpAdapter extends BaseAdapter {
 				// Text between the previous link and this one opens the experience details.
 				// Nothing is added when two links are adjacent, so curStart equals the start.
 				if (curStart < httpDatas.get(i).getStart()) {
-					spannableString.setSpan(new ExperienceDetailsSpan(this, gainst),
+					spannableString.setSpan(new ExperienceDetailsSpan(this, experience),
 					        curStart, httpDatas.get(i).getStart(),
 					        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 这里给字符串添加了一个点击事件
 					int linkEnd = httpDatas.get(i).getStart()
@@ -411,12 +411,12 @@ public class NewFriendInfoExpAdapter extends BaseAdapter {
 			// Trailing text after the last link also opens the details. The extra space that
 			// getAppendString adds when the content ends in a link falls in this range.
 			if (curStart < str.length()) {
-				spannableString.setSpan(new ExperienceDetailsSpan(this, gainst),
+				spannableString.setSpan(new ExperienceDetailsSpan(this, experience),
 				        curStart, str.length(),
 				        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		} else {
-			spannableString.setSpan(new ExperienceDetailsSpan(this, gainst), 0,
+			spannableString.setSpan(new ExperienceDetailsSpan(this, experience), 0,
 			        str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		// The value passed is one twenty-third of the screen width. For example, a 1080 px screen
@@ -429,11 +429,11 @@ public class NewFriendInfoExpAdapter extends BaseAdapter {
 
 	/**
 	 * @param httpDatas 外链接
-	 * @param gainst 体验
+	 * @param experience 体验
 	 * @return 转入外链接转成和网页链接一样的内容
 	 */
 	private String getAppendString(List<HttpData> httpDatas,
-	        ExperienceListData gainst) {
+	        ExperienceListData experience) {
 		if (httpDatas.size() > 0) {
 			String tempContent = "";
 			int curStart = 0;
@@ -442,7 +442,7 @@ public class NewFriendInfoExpAdapter extends BaseAdapter {
 				// This keeps everything from the previous link end up to 4 chars before this
 				// link's end. It assumes the links come in ascending start order and do not
 				// overlap, otherwise substring throws.
-				tempContent = gainst.getContent().substring(
+				tempContent = experience.getContent().substring(
 				        curStart,
 				        httpDatas.get(i).getStart()
 				                + httpDatas.get(i).getContent().length() - 4);
@@ -454,16 +454,16 @@ public class NewFriendInfoExpAdapter extends BaseAdapter {
 				stringBuffer.append(tempContent);
 				// Text after the last link is appended only once, on the final iteration.
 				if (i == httpDatas.size() - 1
-				        && curStart < gainst.getContent().length()) {
-					stringBuffer.append(gainst.getContent().substring(
-					        curStart, gainst.getContent().length()));
+				        && curStart < experience.getContent().length()) {
+					stringBuffer.append(experience.getContent().substring(
+					        curStart, experience.getContent().length()));
 				}
 			}
 
 			// When the content ends exactly at a link, a trailing space is added. The spans set up
 			// to str.length() then have a character after the link.
 			if ((httpDatas.get(httpDatas.size() - 1).getStart() + httpDatas
-			        .get(httpDatas.size() - 1).getContent().length()) == gainst
+			        .get(httpDatas.size() - 1).getContent().length()) == experience
 			        .getContent().length()) {
 				stringBuffer.append(" ");
 			}
@@ -471,6 +471,6 @@ public class NewFriendInfoExpAdapter extends BaseAdapter {
 		}
 		// With no links the content is returned unchanged. getCommentStr then makes the whole text
 		// open the details.
-		return gainst.getContent();
+		return experience.getContent();
 	}
 }

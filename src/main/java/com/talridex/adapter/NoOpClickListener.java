@@ -8,8 +8,8 @@ import android.view.View;
 class NoOpClickListener implements View.OnClickListener {
 	final HomeExpAdapter adapter;
 
-	NoOpClickListener(HomeExpAdapter homeexpadapter) {
-		adapter = homeexpadapter;
+	NoOpClickListener(HomeExpAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override

@@ -16,8 +16,8 @@ class OpenDetailsListener implements View.OnClickListener {
 	
 	private final int position;
 	
-	OpenDetailsListener(HomeExpAdapter homeexpadapter, final int position) {
-		adapter = homeexpadapter;
+	OpenDetailsListener(HomeExpAdapter adapter, final int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 

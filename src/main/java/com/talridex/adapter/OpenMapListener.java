@@ -15,8 +15,8 @@ class OpenMapListener implements View.OnClickListener {
 	final HomeExpAdapter adapter;
 	private final ExperienceListData experience;
 
-	OpenMapListener(HomeExpAdapter homeexpadapter, final ExperienceListData experience) {
-		this.adapter = homeexpadapter;
+	OpenMapListener(HomeExpAdapter adapter, final ExperienceListData experience) {
+		this.adapter = adapter;
 		this.experience = experience;
 	}
 

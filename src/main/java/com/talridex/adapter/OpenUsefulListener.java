@@ -14,8 +14,8 @@ class OpenUsefulListener implements View.OnClickListener {
 	final HomeExpAdapter adapter;
 	private final ExperienceListData experience;
 
-	OpenUsefulListener(HomeExpAdapter homeexpadapter, final ExperienceListData experience) {
-		this.adapter = homeexpadapter;
+	OpenUsefulListener(HomeExpAdapter adapter, final ExperienceListData experience) {
+		this.adapter = adapter;
 		this.experience = experience;
 	}
 

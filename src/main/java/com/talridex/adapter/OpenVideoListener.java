@@ -16,8 +16,8 @@ class OpenVideoListener implements View.OnClickListener {
 	
 	private final int position;
 
-	OpenVideoListener(HomeExpAdapter homeexpadapter, final int position) {
-		this.adapter = homeexpadapter;
+	OpenVideoListener(HomeExpAdapter adapter, final int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 	

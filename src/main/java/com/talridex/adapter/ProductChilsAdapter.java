@@ -69,17 +69,17 @@ public class ProductChilsAdapter extends BaseAdapter{
 		// of the list are not filled.
 		for (int index = 0; index < 3; index++) {
 			// For example, row 2 at index 1 maps to child 7.
-			final int itempositon = position * 3 + index;
-			if (itempositon < childList.size()) {
+			final int itemPosition = position * 3 + index;
+			if (itemPosition < childList.size()) {
 				switch (index) {
 					case 0:
-						initView(itempositon, holder, holder.firstText, position,holder.secondView);
+						initView(itemPosition, holder, holder.firstText, position,holder.secondView);
 						break;
 					case 1:
-						initView(itempositon, holder, holder.secondText, position,holder.thirdView);
+						initView(itemPosition, holder, holder.secondText, position,holder.thirdView);
 						break;
 					case 2:
-						initView(itempositon, holder, holder.thirdText, position,null);
+						initView(itemPosition, holder, holder.thirdText, position,null);
 						break;
 					default:
 						break;
@@ -101,7 +101,7 @@ public class ProductChilsAdapter extends BaseAdapter{
 	 * The parameter i is the row index. Row 0 shows both firstView and fourthView, and later rows
 	 * hide firstView. The last child in the list hides both.
 	 */
-	private void initView(int itempositon, EmptyStateViewHolder holder, TextView textView, int i, View image) {
+	private void initView(int itemPosition, EmptyStateViewHolder holder, TextView textView, int i, View image) {
 		if (i == 0) {
 			holder.firstView.setVisibility(View.VISIBLE);
 			holder.fourthView.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class ProductChilsAdapter extends BaseAdapter{
 			holder.firstView.setVisibility(View.GONE);
 			holder.fourthView.setVisibility(View.VISIBLE);
 		}
-		if (itempositon == childList.size()-1){
+		if (itemPosition == childList.size()-1){
 			holder.firstView.setVisibility(View.GONE);
 			holder.fourthView.setVisibility(View.GONE);
 		}
@@ -122,7 +122,7 @@ public class ProductChilsAdapter extends BaseAdapter{
 			image.setVisibility(View.VISIBLE);
 		}
 		textView.setVisibility(View.VISIBLE);
-		final WkReturnProductTypeData.WkProductTypeChild child = childList.get(itempositon);
+		final WkReturnProductTypeData.WkProductTypeChild child = childList.get(itemPosition);
 		// A null child leaves the text from the recycled view in place, but it still gets a click
 		// listener carrying null.
 		if (child != null) {

@@ -25,14 +25,14 @@ public class RelatedExpAdapter extends BaseAdapter{
 	private Context context;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions options;
-	int witdht;
+	int width;
 
 	public RelatedExpAdapter(Context context,List<WkReturnRelevantExperienceListData.RelevantExperienceListData> datas) {
 		this.context=context;
 		this.datas=datas;
 		options = ImageOptionsUtil.createDisplayOptions(false, true, true);
 		// Stores one fifth of the screen width. It is not read in this class.
-		witdht = CommonUtils.getScreenSize(context)[0]/5;
+		width = CommonUtils.getScreenSize(context)[0]/5;
 	}
 	@Override
 	public int getCount() {

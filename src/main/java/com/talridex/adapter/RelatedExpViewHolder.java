@@ -22,8 +22,8 @@ class RelatedExpViewHolder {
 	public RelatedExpViewHolder(RelatedExpAdapter adapter, View convertView) {
 		this.adapter = adapter;
 		picture = (ImageView) convertView.findViewById(R.id.pic);
-		// Square picture, adapter.witdht per side; the parent must be a RelativeLayout.
-		picture.setLayoutParams(new RelativeLayout.LayoutParams(adapter.witdht, adapter.witdht));
+		// Square picture, adapter.width per side; the parent must be a RelativeLayout.
+		picture.setLayoutParams(new RelativeLayout.LayoutParams(adapter.width, adapter.width));
 		titleText = (TextView) convertView.findViewById(R.id.title);
 		timeText = (TextView) convertView.findViewById(R.id.time_view);
 		descText = (TextView) convertView.findViewById(R.id.desc);

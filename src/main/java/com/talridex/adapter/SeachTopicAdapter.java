@@ -116,8 +116,8 @@ public class SeachTopicAdapter extends BaseAdapter {
 			topicViewHolder.countView.setText(data.getAddress());
 		}
 		topicViewHolder.iconView.setOnClickListener(new SearchTopicReportClickListener(this, position));
-		topicViewHolder.imageN.setOnClickListener(new SearchTopicCollectClickListener(this, position));
-		topicViewHolder.imageO.setOnClickListener(new SearchTopicShareClickListener(this, position));
+		topicViewHolder.collectImage.setOnClickListener(new SearchTopicCollectClickListener(this, position));
+		topicViewHolder.shareImage.setOnClickListener(new SearchTopicShareClickListener(this, position));
 		topicViewHolder.contentView.setOnClickListener(new TopicMessageClickListener(this, position));
 		String countLabel = "评论 (" + data.getCommentCount() + ")";
 		if(data.getCommentCount()==0){
@@ -125,31 +125,31 @@ public class SeachTopicAdapter extends BaseAdapter {
 		}
 		topicViewHolder.contentView.setText(countLabel);
 		if (data.getIsCollect() == 0) {
-			topicViewHolder.imageN.setImageResource(R.drawable.uncollect);
-			topicViewHolder.imageN
+			topicViewHolder.collectImage.setImageResource(R.drawable.uncollect);
+			topicViewHolder.collectImage
 					.setBackgroundResource(R.drawable.common_btn_light_selector);
 		} else {
-			topicViewHolder.imageN
+			topicViewHolder.collectImage
 					.setImageResource(R.drawable.collect_active);
-			topicViewHolder.imageN
+			topicViewHolder.collectImage
 					.setBackgroundResource(R.drawable.common_btn_light_selector_active);
 		}
-		topicViewHolder.imageM.setOnClickListener(new TopicFollowClickListener(this, position,topicViewHolder.imageM));
+		topicViewHolder.praiseImage.setOnClickListener(new TopicFollowClickListener(this, position,topicViewHolder.praiseImage));
 		if (data.getIsPraise() == 0) {
-			topicViewHolder.imageM
+			topicViewHolder.praiseImage
 					.setImageResource(R.drawable.praise_unpress);
-			topicViewHolder.imageM
+			topicViewHolder.praiseImage
 					.setBackgroundResource(R.drawable.common_btn_light_selector);
 
 		} else {
-			topicViewHolder.imageM
+			topicViewHolder.praiseImage
 					.setImageResource(R.drawable.praise_pressed);
-			topicViewHolder.imageM
+			topicViewHolder.praiseImage
 					.setBackgroundResource(R.drawable.common_btn_light_selector_active);
 		}
 		if (!StringUtil.isEmpty(data.getVideoImageUrl())) {
 
-			topicViewHolder.layoutK.setVisibility(View.VISIBLE);
+			topicViewHolder.coverLayout.setVisibility(View.VISIBLE);
 			topicViewHolder.headerLayout.setVisibility(View.GONE);
 
 			imageLoader.displayImage(data.getVideoImageUrl(),
@@ -160,11 +160,11 @@ public class SeachTopicAdapter extends BaseAdapter {
 			if (data.getImageUrl() != null && data.getImageUrl().size() > 0) {
 				topicViewHolder.layoutHelper.setImages(data.getImageUrl());
 				topicViewHolder.headerLayout.setVisibility(View.VISIBLE);
-				topicViewHolder.layoutK.setVisibility(View.GONE);
+				topicViewHolder.coverLayout.setVisibility(View.GONE);
 
 			} else {
 				topicViewHolder.headerLayout.setVisibility(View.GONE);
-				topicViewHolder.layoutK.setVisibility(View.GONE);
+				topicViewHolder.coverLayout.setVisibility(View.GONE);
 			}
 
 		}
@@ -190,12 +190,12 @@ public class SeachTopicAdapter extends BaseAdapter {
 		topicViewHolder.coverView.setOnClickListener(new TopicVideoClickListener(this, position));
 		topicViewHolder.thumbView.setOnClickListener(new TopicUserInfoClickListener(this, position));
 		if (data.getPraiseList() == null || data.getPraiseList().size() == 0) {
-			topicViewHolder.layoutP.setVisibility(View.GONE);
+			topicViewHolder.praiseLayout.setVisibility(View.GONE);
 			topicViewHolder.dividerTop.setVisibility(View.GONE);
 		} else {
 			topicViewHolder.gridView.setAdapter(new GridViewPriseAdapter(context,data.getPraiseList(),praiseAvatarSize,0));
 			topicViewHolder.moreView.setText(data.getPraiseCount() + "");
-			topicViewHolder.layoutP.setVisibility(View.VISIBLE);
+			topicViewHolder.praiseLayout.setVisibility(View.VISIBLE);
 			topicViewHolder.dividerTop.setVisibility(View.VISIBLE);
 		}
 		topicViewHolder.dividerBottom.setOnClickListener(new TopicPraiseClickListener(this, data));

@@ -26,13 +26,13 @@ class TopicViewHolder {
 		RelativeLayout headerLayout;
 		NineImageGrid layoutHelper;
 
-		ImageView imageM;
+		ImageView praiseImage;
 		TextView contentView;
-		ImageView imageN;
-		ImageView imageO;
-		RelativeLayout layoutK;
+		ImageView collectImage;
+		ImageView shareImage;
+		RelativeLayout coverLayout;
 		ImageView coverView;
-		RelativeLayout layoutP;
+		RelativeLayout praiseLayout;
 		MyGridView gridView;
 		TextView moreView;
 		View dividerTop;
@@ -56,12 +56,12 @@ class TopicViewHolder {
 					.findViewById(R.id.mall_topic_list_headerLayout);
 			// Built after headerLayout is found, because the grid helper receives that layout.
 			layoutHelper = new NineImageGrid(adapter.context, headerLayout);
-			imageM = (ImageView) view.findViewById(R.id.mall_topic_list_img_m);
+			praiseImage = (ImageView) view.findViewById(R.id.mall_topic_list_img_m);
 			contentView = (TextView) view
 					.findViewById(R.id.mall_topic_list_content1);
-			imageN = (ImageView) view.findViewById(R.id.mall_topic_list_img_n);
-			imageO = (ImageView) view.findViewById(R.id.mall_topic_list_img_o);
-			layoutK = (RelativeLayout) view
+			collectImage = (ImageView) view.findViewById(R.id.mall_topic_list_img_n);
+			shareImage = (ImageView) view.findViewById(R.id.mall_topic_list_img_o);
+			coverLayout = (RelativeLayout) view
 					.findViewById(R.id.mall_topic_list_layout_k);
 			// The cover then gets square params of dmWidth minus 24dp; e.g. dmWidth 1080 px at
 			// density 3 gives 1080 − 72 = 1008 px. New params drop any XML margins or rules.
@@ -72,7 +72,7 @@ class TopicViewHolder {
 					.setLayoutParams(new RelativeLayout.LayoutParams(
 							adapter.dmWidth - CommonUtils.dpToPx(adapter.context, 24.0F), adapter.dmWidth
 									- CommonUtils.dpToPx(adapter.context, 24.0F)));
-			layoutP = (RelativeLayout) view
+			praiseLayout = (RelativeLayout) view
 					.findViewById(R.id.mall_topic_list_layout_p);
 			gridView = (MyGridView) view
 					.findViewById(R.id.mall_topic_list_gridview);

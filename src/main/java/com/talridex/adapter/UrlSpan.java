@@ -17,9 +17,9 @@ class UrlSpan extends ClickableSpan {
 	final HomeExpAdapter adapter;
 	private String url;
 	
-	public UrlSpan(HomeExpAdapter homeexpadapter, String url) {
+	public UrlSpan(HomeExpAdapter adapter, String url) {
 		super();
-		adapter = homeexpadapter;
+		this.adapter = adapter;
 		this.url = url;
 	}
 
