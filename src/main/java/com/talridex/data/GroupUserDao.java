@@ -81,22 +81,22 @@ public class GroupUserDao {
                 || StringUtil.isEmpty(groupUser.getUserJid())) {
             return -1;
         }
-        long userId = 0;
+        long rowId = 0;
         List<IMGroupUser> users = queryUsers(groupUser.getGroupId(),
                 groupUser.getUserJid());
         if (users != null && users.size() > 0) {
             // only the first stored row is checked; it is updated in place
             for (IMGroupUser tmp : users) {
                 // The stored row for this group and jid is updated, even when its user id differs.
-                userId = tmp.getId();
-                groupUser.setId((int) userId);
+                rowId = tmp.getId();
+                groupUser.setId((int) rowId);
                 updateGroupUser(groupUser);
                 break;
             }
         }
         // Also reached when no row for this group and jid exists, so the insert runs once per new
         // member.
-        if (userId == 0) {
+        if (rowId == 0) {
             DatabaseSession session = DatabaseSession.getInstance(database,
                     false);
             ContentValues value = new ContentValues();
@@ -107,9 +107,9 @@ public class GroupUserDao {
             value.put("groupuser_name", groupUser.getName());
             value.put("groupuser_headUrl", groupUser.getHeadUrl());
             value.put("groupuser_groupId", groupUser.getGroupId());
-            userId = session.insert("im_groupuser", value);
+            rowId = session.insert("im_groupuser", value);
         }
-        return userId;
+        return rowId;
     }
 
     /**

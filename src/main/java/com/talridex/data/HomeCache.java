@@ -53,10 +53,10 @@ public class HomeCache {
 
 	public synchronized void saveExperienceList(List<ExperienceListData> ExperienceList) {
 		Gson gson = new Gson();
-		String expressionSequence = gson.toJson(ExperienceList);
+		String json = gson.toJson(ExperienceList);
 		// commit() writes synchronously on the calling thread. A null list is stored as the JSON
 		// text "null".
-		prefs.edit().putString(experienceListKey, expressionSequence).commit();
+		prefs.edit().putString(experienceListKey, json).commit();
 	}
 
 	/**
@@ -94,8 +94,8 @@ public class HomeCache {
 
 	public synchronized void saveTopicTitleList(List<TopicTitleInfo> TopicTitleList) {
 		Gson gson = new Gson();
-		String expressionSequence = gson.toJson(TopicTitleList);
-		prefs.edit().putString(topicTitleListKey, expressionSequence).commit();
+		String json = gson.toJson(TopicTitleList);
+		prefs.edit().putString(topicTitleListKey, json).commit();
 	}
 
 	public synchronized List<TopicTitleInfo> getTopicTitleList() {
@@ -129,8 +129,8 @@ public class HomeCache {
 	public synchronized void saveFriendsterList(
 			List<WkFriendsDynamicData> FriendsterList) {
 		Gson gson = new Gson();
-		String expressionSequence = gson.toJson(FriendsterList);
-		prefs.edit().putString(friendsterListKey, expressionSequence).commit();
+		String json = gson.toJson(FriendsterList);
+		prefs.edit().putString(friendsterListKey, json).commit();
 	}
 	
 	
@@ -149,8 +149,8 @@ public class HomeCache {
 
 	public synchronized void saveHotProductTypeList(List<TypeTag> HotProductTypeList) {
 		Gson gson = new Gson();
-		String expressionSequence = gson.toJson(HotProductTypeList);
-		prefs.edit().putString(hotProductTypeListKey, expressionSequence).commit();
+		String json = gson.toJson(HotProductTypeList);
+		prefs.edit().putString(hotProductTypeListKey, json).commit();
 	}
 	
 	
@@ -170,8 +170,8 @@ public class HomeCache {
 
 	public synchronized void saveCategoryList(List<WkProductType> CategoryList) {
 		Gson gson = new Gson();
-		String expressionSequence = gson.toJson(CategoryList);
-		prefs.edit().putString(categoryListKey, expressionSequence).commit();
+		String json = gson.toJson(CategoryList);
+		prefs.edit().putString(categoryListKey, json).commit();
 	}
 	
 

@@ -209,7 +209,7 @@ public class ImDataCache {
         // The stored contact table is emptied before the loop, so afterwards it holds only friends
         // the server returned that also have a subscribed roster entry.
         ContactDao.getInstance(ctx).clearUsers();
-        int lastMonth = LoginSuccessInfo.getInstance(ctx).getUserInfoId();
+        int ownUserInfoId = LoginSuccessInfo.getInstance(ctx).getUserInfoId();
         List<WKMyFriendsData> list = resp.getList();
         int deficit = 0;
         for (WKMyFriendsData item : list) {
@@ -236,8 +236,8 @@ public class ImDataCache {
             } else {
                 // A returned friend with no subscribed roster entry is removed on the server once
                 // from each side. It is counted in deficit so the comparison below leaves it out.
-                deleteFriend(ctx, lastMonth, item.getUserInfoId());
-                deleteFriend(ctx, item.getUserInfoId(), lastMonth);
+                deleteFriend(ctx, ownUserInfoId, item.getUserInfoId());
+                deleteFriend(ctx, item.getUserInfoId(), ownUserInfoId);
                 deficit++;
             }
         }
@@ -253,8 +253,8 @@ public class ImDataCache {
                     WkReturnUserInfoData uiResp = fetchUserInfo(ctx, 0, StringUtil.toUserId(k));
                     if (uiResp != null && uiResp.getFkUserInfo() != null) {
                         WkUserInfo fk = uiResp.getFkUserInfo();
-                        RosterRequestSender.submitAddFriend(ctx, lastMonth, fk.getUserInfoId());
-                        RosterRequestSender.submitAddFriend(ctx, fk.getUserInfoId(), lastMonth);
+                        RosterRequestSender.submitAddFriend(ctx, ownUserInfoId, fk.getUserInfoId());
+                        RosterRequestSender.submitAddFriend(ctx, fk.getUserInfoId(), ownUserInfoId);
                         IMUser u = usersByJid.get(k);
                         if (u != null) {
                             u.setCity(fk.getCity());
@@ -407,7 +407,7 @@ public class ImDataCache {
         return 0;
     }
 
-    public static String getHeadImage(Context ctx, String jid, int gid, boolean fetchRemote, int chatType) {
+    public static String getHeadImage(Context ctx, String jid, int gid, boolean async, int chatType) {
         if (StringUtil.isEmpty(jid)) return null;
 
         IMUser user = usersByJid.get(jid);
@@ -431,8 +431,8 @@ public class ImDataCache {
         }
 
         if (ctx != null) {
-            if (fetchRemote) {
-                // fetchRemote true loads in the background and this call returns null. false
+            if (async) {
+                // async true loads in the background and this call returns null. false
                 // blocks on a user info request.
                 new Thread(new UserInfoLoadTask(ctx, jid)).start();
             } else {
@@ -553,13 +553,13 @@ public class ImDataCache {
         return resp;
     }
 
-    public static String getMerchantLogo(Context ctx, int empUserId, boolean fetchRemote) {
+    public static String getMerchantLogo(Context ctx, int empUserId, boolean async) {
         if (ctx == null || empUserId <= 0) return null;
 
         WkReturnMerchantBasicInfoData.MerchantBasicInfo cached = merchantInfos.get(Integer.valueOf(empUserId));
         if (cached != null) return cached.getLogo();
 
-        WkReturnMerchantBasicInfoData.MerchantBasicInfo mInfo = getMerchantInfo(ctx, 0, 0, empUserId, fetchRemote);
+        WkReturnMerchantBasicInfoData.MerchantBasicInfo mInfo = getMerchantInfo(ctx, 0, 0, empUserId, async);
         if (mInfo != null) return mInfo.getLogo();
         return null;
     }
@@ -574,16 +574,16 @@ public class ImDataCache {
         }
     }
 
-    public static WkReturnMerchantBasicInfoData.MerchantBasicInfo getMerchantInfo(Context ctx, int userInfoId, int userId, int gid, boolean fetchRemote) {
+    public static WkReturnMerchantBasicInfoData.MerchantBasicInfo getMerchantInfo(Context ctx, int userInfoId, int userId, int gid, boolean async) {
         if (ctx == null || gid <= 0 && userInfoId <= 0 && userId <= 0)
             return null;
 
         WkReturnMerchantBasicInfoData.MerchantBasicInfo cached = merchantInfos.get(Integer.valueOf(gid));
         if (cached != null) return cached;
 
-        // fetchRemote false makes a blocking request on this thread. true starts a background load
+        // async false makes a blocking request on this thread. true starts a background load
         // and returns null at once.
-        if (!fetchRemote) {
+        if (!async) {
             WkReturnMerchantBasicInfoData resp = RequestApi.requestMerchantBasicInfo(ctx, userInfoId, userId, gid);
             if (resp != null) {
                 StatusInfo statusInfo = resp.getStatusInfo();
@@ -603,17 +603,17 @@ public class ImDataCache {
         return null;
     }
 
-    public static IMUser getCachedUser(Context ctx, String jid, boolean fetchRemote) {
+    public static IMUser getCachedUser(Context ctx, String jid, boolean cacheOnly) {
         if (ctx == null || StringUtil.isEmpty(jid)) return null;
 
         IMUser user = usersByJid.get(jid);
         // A cached user is returned only when it has both a nickname and a userInfoId. Otherwise
-        // the cached entry is refreshed, and only when fetchRemote is false.
+        // the cached entry is refreshed, and only when cacheOnly is false.
         if (user != null && !StringUtil.isBlank(user.getNickName()) && user.getUserInfoId() != 0)
             return user;
 
-        // With fetchRemote true, this returns null without starting any fetch.
-        if (!fetchRemote) {
+        // With cacheOnly true, this returns null without starting any fetch.
+        if (!cacheOnly) {
             fetchUserInfo(ctx, 0, StringUtil.toUserId(jid));
             user = usersByJid.get(jid);
             if (user != null) return user;

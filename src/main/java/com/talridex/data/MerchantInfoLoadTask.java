@@ -11,21 +11,21 @@ class MerchantInfoLoadTask implements Runnable {
      * The load arguments are captured when the task is built and passed unchanged to the request.
      */
     private final Context context;
+    private final int userInfoId;
     private final int userId;
-    private final int pageIndex;
-    private final int pageSize;
+    private final int empUserId;
 
-    MerchantInfoLoadTask(Context context, int userId, int pageIndex, int pageSize) {
+    MerchantInfoLoadTask(Context context, int userInfoId, int userId, int empUserId) {
         this.context = context;
+        this.userInfoId = userInfoId;
         this.userId = userId;
-        this.pageIndex = pageIndex;
-        this.pageSize = pageSize;
+        this.empUserId = empUserId;
     }
 
     @Override
     public void run() {
         WkReturnMerchantBasicInfoData
-                data = RequestApi.requestMerchantBasicInfo(context, userId, pageIndex, pageSize);
+                data = RequestApi.requestMerchantBasicInfo(context, userInfoId, userId, empUserId);
         // The result is cached only when status is 1 and merchant info is present, under the
         // employee user id.
         if ((data != null) && (data.getStatusInfo() != null) && (data.getStatusInfo().getStatus() == 1) && (data.getMerchantBasicInfo() != null))

@@ -51,11 +51,11 @@ class DownloadRunnable implements Runnable
 				if (fileNumber <= 0)
 				{
 					service.progressHandler.sendEmptyMessage(0);
-					service.downloading = true;
+					service.finished = true;
 					break;
 				}
 				fos.write(buf, 0, fileNumber);
-			} while (!service.downloading);
+			} while (!service.finished);
 			fos.close();
 			is.close();
 		} catch (MalformedURLException e)

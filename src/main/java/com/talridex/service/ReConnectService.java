@@ -339,7 +339,7 @@ public class ReConnectService extends Service {
 		if(null != context && getLoginConfig(context).getUserId() != 0 && StringUtil.isNotEmpty(loginConfig.getPassword()) && CommonUtils.isNetworkAvailable(context) && ! reconnecting) {
 			reconnecting = true;
 			LoginTask loginTask = new LoginTask(context, loginConfig);
-			loginTask.setListener(new LoginResultListener(context));
+			loginTask.setListener(new ReConnectLoginResultListener(context));
 			loginTask.execute();
 		}
 	}

@@ -35,7 +35,7 @@ public class UpDatateService extends Service {
 	WkApplication app;
 
 	/**下载中的，控制状态**/
-	boolean downloading;
+	boolean finished;
 	/**控制暂停**/
 	boolean paused = false;
 
@@ -107,7 +107,7 @@ public class UpDatateService extends Service {
 	 * 开始下载
 	 */
 	final void beginDownload() {
-		downloading = false;
+		finished = false;
 		startDownloadThread();
 	}
 

@@ -57,19 +57,19 @@ public class WeiboShareHelper {
 	}
 
 	public void shareToWeibo(boolean sendText, boolean sendImage,
-			boolean sendWebpage, boolean sendOther, boolean sendOther1,
-			boolean sendOther2, ShareToApp shareInfoi, Context context) {
+			boolean sendWebpage, boolean sendMusic, boolean sendVideo,
+			boolean sendVoice, ShareToApp shareInfo, Context context) {
 		// When an image is present, the message is built on the executor, since building the image
 		// and thumbnail reads the disk cache and may download.
-		if (!StringUtil.isEmpty(shareInfoi.getImage())) {
+		if (!StringUtil.isEmpty(shareInfo.getImage())) {
 			progressDialog = DialogUtil.showProgressDialog(context,
 					progressDialog, "正在准备信息...");
 			WkApplication.executorForDealData.submit(new WeiboShareRunnable(this
-					, sendText, sendImage, sendWebpage, sendOther
-					, sendOther1, sendOther2, shareInfoi, context));
+					, sendText, sendImage, sendWebpage, sendMusic
+					, sendVideo, sendVoice, shareInfo, context));
 		} else {
-			doShare(sendText, sendImage, sendWebpage, sendOther, sendOther1,
-					sendOther2, shareInfoi, context);
+			doShare(sendText, sendImage, sendWebpage, sendMusic, sendVideo,
+					sendVoice, shareInfo, context);
 		}
 
 	}

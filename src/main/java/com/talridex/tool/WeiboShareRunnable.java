@@ -5,8 +5,7 @@ import android.content.Context;
 import com.talridex.entity.ShareToApp;
 
 /**
- * Carries the six flags to doShare in the same order; sendOther and sendOther1 are placed into the
- * sendMusic and sendVideo positions.
+ * Carries the six flags to doShare in the same order.
  */
 class WeiboShareRunnable implements Runnable {
 
@@ -14,31 +13,31 @@ class WeiboShareRunnable implements Runnable {
 	private final boolean sendText;
 	private final boolean sendImage;
 	private final boolean sendWebpage;
-	private final boolean sendOther1;
-	private final boolean sendOther;
-	private final boolean sendOther2;
-	private final ShareToApp shareInfoi;
+	private final boolean sendVideo;
+	private final boolean sendMusic;
+	private final boolean sendVoice;
+	private final ShareToApp shareInfo;
 	private final Context context;
 
 	WeiboShareRunnable(WeiboShareHelper helper, boolean sendText,
-			boolean sendImage, boolean sendWebpage, boolean sendOther,
-			boolean sendOther1, boolean sendOther2, ShareToApp shareInfoi,
+			boolean sendImage, boolean sendWebpage, boolean sendMusic,
+			boolean sendVideo, boolean sendVoice, ShareToApp shareInfo,
 			Context context) {
 		this.helper = helper;
 		this.sendText = sendText;
 		this.sendImage = sendImage;
 		this.sendWebpage = sendWebpage;
-		this.sendOther = sendOther;
-		this.sendOther1 = sendOther1;
-		this.sendOther2 = sendOther2;
-		this.shareInfoi = shareInfoi;
+		this.sendMusic = sendMusic;
+		this.sendVideo = sendVideo;
+		this.sendVoice = sendVoice;
+		this.shareInfo = shareInfo;
 		this.context = context;
 	}
 
 	@Override
 	public void run() {
-		helper.doShare(sendText, sendImage, sendWebpage, sendOther, sendOther1,
-				sendOther2, shareInfoi, context);
+		helper.doShare(sendText, sendImage, sendWebpage, sendMusic, sendVideo,
+				sendVoice, shareInfo, context);
 	}
 
 }

@@ -6,22 +6,22 @@ import com.talridex.api.WkApi;
 import com.talridex.entity.StatusInfo;
 
 class ExperienceCollectThread extends Thread {
-    private int experienceId;
-    private int collectStatus;
+    private int position;
+    private int shareType;
     final HomeExpFragment fragment;
 
-    public ExperienceCollectThread(HomeExpFragment fragment, int experienceId, int collectStatus) {
+    public ExperienceCollectThread(HomeExpFragment fragment, int position, int shareType) {
         super();
         this.fragment = fragment;
-        this.experienceId = experienceId;
-        this.collectStatus = collectStatus;
+        this.position = position;
+        this.shareType = shareType;
     }
 
     public void run() {
         super.run();
-        // The experience id and collect status are fixed when the thread is built, not read from
-        // the list.
-        StatusInfo result = WkApi.queryStatus(fragment.context, "experience/experience_shareAndCollection.do", fragment.buildShareJson(experienceId, collectStatus));
+        // The position and share type are fixed when the thread is built; the item at that position
+        // is read from the list when the request is built.
+        StatusInfo result = WkApi.queryStatus(fragment.context, "experience/experience_shareAndCollection.do", fragment.buildShareJson(position, shareType));
         handleResult(result);
     }
 

@@ -298,15 +298,15 @@ public class HomeExpFragment extends FragmentSupportListView implements
 			// Items already collected (isCollect 1) go to the like thread; the rest go to the
 			// collect thread with a submit dialog.
 			if (experienceList.get(position).getIsCollect() == 1) {
-				ExperienceUncollectThread wkUserLogin = new ExperienceUncollectThread(
+				ExperienceUncollectThread thread = new ExperienceUncollectThread(
 						this, position);
-				wkUserLogin.start();
+				thread.start();
 			} else {
 				if (LoginSuccessInfo.getInstance(context).getUserInfoId() != 0) {
 					dialog = DialogUtil.showSubmitDialog(context, dialog);
-					ExperienceCollectThread wkUserLogin = new ExperienceCollectThread(
+					ExperienceCollectThread thread = new ExperienceCollectThread(
 							this, position, type);
-					wkUserLogin.start();
+					thread.start();
 				}
 			}
 		}

@@ -434,11 +434,11 @@ public class TopicHomeActivity extends ActivityBackupSupport implements
 			}
 		}
 	}
-	// 处理分享
-	void handleShareResult(StatusInfo shareInfo, int position) {
+	// 处理点赞
+	void handlePraiseResult(StatusInfo praiseInfo, int position) {
 		// A null response and a non-1 status both end in code 24 with the same text.
-		if (shareInfo != null) {
-			if (WkApi.getStatusCode(shareInfo) == 1) {
+		if (praiseInfo != null) {
+			if (WkApi.getStatusCode(praiseInfo) == 1) {
 				Message shareMessage = new Message();
 				shareMessage.obj = position;
 				shareMessage.what = 25;// 分享成功

@@ -22,6 +22,6 @@ class TopicPraiseThread extends Thread {
                 activity.buildPraiseJson(position));
         // Passes a possibly null status on to the handler together with the position it applies
         // to.
-        activity.handleShareResult(info, position);
+        activity.handlePraiseResult(info, position);
     }
 }

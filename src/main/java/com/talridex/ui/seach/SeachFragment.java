@@ -451,9 +451,9 @@ public class SeachFragment extends Fragment implements OnClickListener,
 		}
 	}
 
-	Runnable localTagsTask = new NearbyUserTask(this);
+	Runnable nearbyUsersTask = new NearbyUserTask(this);
 
-	Runnable loadDataTask = new MyFriendsTask(this);
+	Runnable friendsTask = new MyFriendsTask(this);
 	Runnable tagsTask = new ProductTypeTagTask(this);
 	Runnable nearbyTask = new MerchantListTask(this);
 

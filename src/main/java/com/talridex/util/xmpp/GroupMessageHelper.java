@@ -31,7 +31,7 @@ public class GroupMessageHelper {
 	/**
 	 * Always returns true; send or storage failures are only printed.
 	 */
-	public static boolean sendGroupMessage(Context context, int group_id, int type, int user_i, String content, int user_store_id) {
+	public static boolean sendGroupMessage(Context context, int group_id, int type, int groupChange, String content, int delUserId) {
 		Date currentTime = DateUtils.getNetTime(context);
     	long xpackedId = currentTime.getTime();
 		String today = DateUtils.formatDateWithPattern(currentTime, "yyyy-MM-dd HH:mm:ss");
@@ -48,8 +48,8 @@ public class GroupMessageHelper {
 		newMsg.setType(0);
 		newMsg.setUserId(group_id);
 		newMsg.setToJid("");
-		newMsg.setGroupChange(user_i);
-		newMsg.setDelUserId(user_store_id);
+		newMsg.setGroupChange(groupChange);
+		newMsg.setDelUserId(delUserId);
 		int user_type = 0;
 		IMGroupInfo g = ImDataCache.getGroupInfo(group_id);
 		if(g != null) {

@@ -20,31 +20,31 @@ public class PresenceMapper {
 			result = 100;
 		else {
 			Presence.Mode mode = presence.getMode();
-			int type2 = 100;
+			int priority = 100;
 			if (mode == null)
-				type2 = 500;
+				priority = 500;
 			else {
-				switch (getMode()[mode.ordinal()]) {
+				switch (getModeCodes()[mode.ordinal()]) {
 				case 1:
-					type2 = 600;
+					priority = 600;
 					break;
 				case 2:
-					type2 = 500;
+					priority = 500;
 					break;
 				case 3:
-					type2 = 300;
+					priority = 300;
 					break;
 				case 4:
-					type2 = 200;
+					priority = 200;
 					break;
 				case 5:
-					type2 = 400;
+					priority = 400;
 					break;
 				default:
 					break;
 				}
 			}
-			result = type2;
+			result = priority;
 		}
 		return result;
     }
@@ -53,7 +53,7 @@ public class PresenceMapper {
      * Lazily builds an ordinal-to-code table so the switch works on stable codes; each entry is
      * guarded in case a mode is missing from the Smack version in use.
      */
-    static int[] getMode() {
+    static int[] getModeCodes() {
         int[] codes = modeCodes;
         if (modeCodes == null) {
             codes = new int[Presence.Mode.values().length];

@@ -7,10 +7,10 @@ import com.talridex.entity.ConnectStatus;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.widget.DialogUtil;
 
-class LoginResultListener implements com.talridex.praise.LoginResultListener {
+class ReConnectLoginResultListener implements com.talridex.praise.LoginResultListener {
 	private final Context context;
 
-	LoginResultListener(Context context){
+	ReConnectLoginResultListener(Context context){
 		this.context = context;
 	}
 
