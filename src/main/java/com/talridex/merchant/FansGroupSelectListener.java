@@ -28,7 +28,7 @@ class FansGroupSelectListener implements FansGroupListener {
 		if (StringUtil.isBlank(text)) {
 			dialog.dismiss();
 		} else {
-			FansGroup fansGroup = (FansGroup) fragment.groupMap.get(text);
+			FansGroup fansGroup = fragment.groupMap.get(text);
 			// groupMap.get may return null here; that case falls through to the null
 			// check below.
 			if (fansGroup != null && fansGroup.getGroupId() == fragment.selectedGroupId) {

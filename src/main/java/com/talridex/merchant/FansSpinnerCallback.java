@@ -1,6 +1,5 @@
 package com.talridex.merchant;
 
-import com.talridex.entity.WKReturnFansGroupData.FansGroup;
 import com.talridex.widget.SpinnerSelectListener;
 
 /**
@@ -17,9 +16,9 @@ class FansSpinnerCallback implements SpinnerSelectListener {
 	@Override
 	public void onPositionSelected(int position) {
 		// The position indexes groupNames, so that list must stay in step with the spinner items.
-		String fansGroupName = (String)fragment.groupNames.get(position);
-		int fansCount = ((FansGroup)fragment.groupMap.get(fansGroupName)).getFansCount();
-		fragment.selectedGroupId = ((FansGroup)fragment.groupMap.get(fansGroupName)).getGroupId();
+		String fansGroupName = fragment.groupNames.get(position);
+		int fansCount = fragment.groupMap.get(fansGroupName).getFansCount();
+		fragment.selectedGroupId = fragment.groupMap.get(fansGroupName).getGroupId();
 		fragment.allFansLabel = fansGroupName;
 		// The spinner label takes the form name(count), e.g. 全部粉丝(12).
 		fragment.groupSpinner.setText(fansGroupName + "("+fansCount+")");

@@ -50,7 +50,6 @@ import com.talridex.adapter.SpinnerProductChildAdapter;
 import com.talridex.entity.LocationInfo;
 import com.talridex.entity.LoginSuccessInfo;
 import com.talridex.entity.StatusInfo;
-import com.talridex.entity.UploadData;
 import com.talridex.entity.WkCitys;
 import com.talridex.entity.WkReturnMerchantInfoData;
 import com.talridex.entity.WkReturnProductTypeData;
@@ -531,10 +530,10 @@ public class MerchantCertificationActivity extends Activity implements View.OnCl
 					// then reports a generic failure.
 					if (logoUpload != null) {
 						if (logoUpload.getStatusInfo().getStatus() == 1) {
-							logoFileName = ((UploadData) logoUpload.getUploadDatas()
-									.get(0)).getFileName();
-							logoUrl = ((UploadData) logoUpload.getUploadDatas()
-									.get(0)).getImageUrl();
+							logoFileName = logoUpload.getUploadDatas()
+									.get(0).getFileName();
+							logoUrl = logoUpload.getUploadDatas()
+									.get(0).getImageUrl();
 						} else {
 							//上传图片失败
 							logoFileName ="ERRORCODE"+logoUpload.getStatusInfo().getErrorCode();

@@ -38,7 +38,6 @@ import com.talridex.adapter.SpinnerProductAdapter;
 import com.talridex.adapter.SpinnerProductChildAdapter;
 import com.talridex.entity.LocationInfo;
 import com.talridex.entity.LoginSuccessInfo;
-import com.talridex.entity.UploadData;
 import com.talridex.entity.WkCitys;
 import com.talridex.entity.WkReturnMerchantInfoData;
 import com.talridex.entity.WkReturnProductTypeData;
@@ -423,8 +422,8 @@ public class MerchantNewCertificationActivity extends Activity implements
 			// submit.
 			if (response != null) {
 				if (response.getStatusInfo().getStatus() == 1) {// 上传成功
-					logoName = ((UploadData) response.getUploadDatas().get(0)).getFileName();
-					logoUrl = ((UploadData) response.getUploadDatas().get(0)).getImageUrl();// 上传成功后获取的URL
+					logoName = response.getUploadDatas().get(0).getFileName();
+					logoUrl = response.getUploadDatas().get(0).getImageUrl();// 上传成功后获取的URL
 				} else {
 					logoName = "ERRORCODE"
 							+ response.getStatusInfo().getErrorCode();

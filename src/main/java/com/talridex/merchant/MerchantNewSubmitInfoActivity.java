@@ -38,7 +38,6 @@ import com.talridex.adapter.SpinnerProductAdapter;
 import com.talridex.adapter.SpinnerProductChildAdapter;
 import com.talridex.entity.LocationInfo;
 import com.talridex.entity.LoginSuccessInfo;
-import com.talridex.entity.UploadData;
 import com.talridex.entity.WkCitys;
 import com.talridex.entity.WkReturnApplyMerchantData;
 import com.talridex.entity.WkReturnMerchantInfoData;
@@ -380,9 +379,9 @@ public class MerchantNewSubmitInfoActivity extends Activity implements
 			// 选择头像
 			findViewById(R.id.shop_logo).requestFocus();
 			resetRowBackgrounds();
-			Intent _intent = new Intent(context, LocalAvatarActivity.class);
-			_intent.putExtra("type", "merchant_logo");
-			startActivity(_intent);
+			Intent logoIntent = new Intent(context, LocalAvatarActivity.class);
+			logoIntent.putExtra("type", "merchant_logo");
+			startActivity(logoIntent);
 			break;
 		case R.id.product:
 			// 一级分类
@@ -403,13 +402,13 @@ public class MerchantNewSubmitInfoActivity extends Activity implements
 		case R.id.lay_city:
 			findViewById(R.id.lay_city).requestFocus();
 			resetRowBackgrounds();
-			Intent _intent2 = new Intent(context, ProvinceListActivity.class);
-			_intent2.putExtra("type", "merchant_province");
-			startActivity(_intent2);
+			Intent cityIntent = new Intent(context, ProvinceListActivity.class);
+			cityIntent.putExtra("type", "merchant_province");
+			startActivity(cityIntent);
 			break;
 		case R.id.lay_map:
-			Intent _intent3 = new Intent(context, MerchantMapActivity.class);
-			startActivityForResult(_intent3, 1);
+			Intent mapIntent = new Intent(context, MerchantMapActivity.class);
+			startActivityForResult(mapIntent, 1);
 			break;
 		case R.id.btn_done:
 			resetRowBackgrounds();
@@ -456,9 +455,9 @@ public class MerchantNewSubmitInfoActivity extends Activity implements
 
 				if (uploadInfo.getStatusInfo().getStatus() == 1) {
 					// Only the first upload entry is read, since a single logo image is sent.
-					logoFileName = ((UploadData) uploadInfo.getUploadDatas().get(0))
+					logoFileName = uploadInfo.getUploadDatas().get(0)
 							.getFileName();
-					logoUrl = ((UploadData) uploadInfo.getUploadDatas().get(0)).getImageUrl();
+					logoUrl = uploadInfo.getUploadDatas().get(0).getImageUrl();
 				} else {
 					// A failed upload is signalled by prefixing the server error code with the
 					// "ERRORCODE" marker; the check below strips the marker again to pass only the

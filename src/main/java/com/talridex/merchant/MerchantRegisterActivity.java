@@ -181,9 +181,9 @@ public class MerchantRegisterActivity extends Activity
 		boolean locker = false;
 		// The phone is only checked for blankness here. Its format is checked when the code is
 		// requested.
-		if (StringUtil.isBlank((Object) phoneEdit.getText().toString())) {
+		if (StringUtil.isBlank(phoneEdit.getText().toString())) {
 			DialogUtil.showToast(this, "请输入手机号");
-		} else if (!StringUtil.isValidCode((Object) codeEdit.getText()
+		} else if (!StringUtil.isValidCode(codeEdit.getText()
 				.toString().trim())) {
 			DialogUtil.showToast(this, "请输入正确的验证码");
 		} else if (!PasswordValidator

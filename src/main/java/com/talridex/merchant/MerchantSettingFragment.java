@@ -44,7 +44,7 @@ public class MerchantSettingFragment extends Fragment implements View.OnClickLis
 	Context context;
 	
 	private View rootView;							//根view
-	private TextView cacheSizeText;
+	private TextView versionText;
 	
 	DownloadBinder downloadService;	  				 			//下载确务
 	ProgressDialog progressDialog;       			//检查更新对话框
@@ -151,10 +151,9 @@ public class MerchantSettingFragment extends Fragment implements View.OnClickLis
 		rootView.findViewById(R.id.exitButton).setOnClickListener(this);
 		rootView.findViewById(R.id.MerCreditLayout).setVisibility( View.GONE );
 		
-		cacheSizeText = (TextView) rootView.findViewById(R.id.cacheSizeText);
-		// The text field is named for the cache size, but it is filled with the app's version
-		// code.
-		cacheSizeText.setText( new StringBuilder().append( CommonUtils.getVersionName(context) ).toString() );
+		versionText = (TextView) rootView.findViewById(R.id.cacheSizeText);
+		// The view with the id cacheSizeText shows the app's version name.
+		versionText.setText( new StringBuilder().append( CommonUtils.getVersionName(context) ).toString() );
 		
 		
 

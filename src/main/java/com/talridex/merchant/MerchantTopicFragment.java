@@ -276,7 +276,7 @@ public class MerchantTopicFragment extends FragmentSupportListView implements
 		if (info.getImageUrl().size() == 0) {
 			imgUrl = "";
 		} else {
-			imgUrl = (String) info.getImageUrl().get(0);
+			imgUrl = info.getImageUrl().get(0);
 		}
 		if (!StringUtil.isEmpty(imgUrl)) {
 			imgUrl = ImageUtils.getSmallImagePath(imgUrl);

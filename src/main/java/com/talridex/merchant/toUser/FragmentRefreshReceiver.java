@@ -12,8 +12,8 @@ class FragmentRefreshReceiver extends BroadcastReceiver {
 
 	private final MerchantDetailActivityFragment fragment;
 
-	FragmentRefreshReceiver(MerchantDetailActivityFragment pragment) {
-		this.fragment = pragment;
+	FragmentRefreshReceiver(MerchantDetailActivityFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -73,7 +73,7 @@ class MerchantAnnounceHandler extends Handler {
                 intent.putExtra("name", activity.merchantInfo.getMerchantName());
                 // Only the first image of the announcement is passed to the report screen.
                 if (notifyList.getImageUrl() != null && notifyList.getImageUrl().size() > 0) {
-                    intent.putExtra("image", (String) notifyList.getImageUrl().get(0));
+                    intent.putExtra("image", notifyList.getImageUrl().get(0));
                 }
                 intent.putExtra("content", notifyList.getContent());
                 activity.startActivity(intent);

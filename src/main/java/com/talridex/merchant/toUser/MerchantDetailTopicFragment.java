@@ -195,7 +195,7 @@ public class MerchantDetailTopicFragment extends MerchantDetailBasicFragment imp
     public void updateStatus(List<DiscussListData> datas) {
         // A null result with a blank keyword gives state 1. Any other case gives the generic "no
         // related topics" text.
-        if (datas == null && StringUtil.isBlank((Object) searchKeyword)) {
+        if (datas == null && StringUtil.isBlank(searchKeyword)) {
             setEmptyState(1);
         } else {
             setEmptyState(2);

@@ -14,8 +14,8 @@ class TopicRefreshReceiver extends BroadcastReceiver {
 
 	final MerchantDetailTopicFragment fragment;
 
-	TopicRefreshReceiver(MerchantDetailTopicFragment pragment) {
-		this.fragment = pragment;
+	TopicRefreshReceiver(MerchantDetailTopicFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**

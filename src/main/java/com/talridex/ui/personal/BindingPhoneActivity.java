@@ -143,7 +143,7 @@ public class BindingPhoneActivity extends ActivityBackupSupport implements
 			else if (StringUtil.isEmpty(codeInput.getText().toString())) {
 
 				DialogUtil.showToast(this, "验证码不能为空");
-			} else if (!StringUtil.isNumber((Object) codeInput.getText().toString())) {
+			} else if (!StringUtil.isNumber(codeInput.getText().toString())) {
 				DialogUtil.showToast(this, "验证码必须为数字！");
 			} else {
 				new Thread(submitRunnable).start();

@@ -109,11 +109,11 @@ public class NotificationCollectActivity extends NotificationListActivity
 		listView.onLoadComplete();
 	}
 
-	void updateLoadMore(List<CollectList> pageList2) {
-		if (pageList2 != null) {
+	void updateLoadMore(List<CollectList> page) {
+		if (page != null) {
 			// Only a full page of 20 keeps load-more on; a shorter page marks the end and drops
 			// the footer.
-			if (pageList2.size() == 20) {
+			if (page.size() == 20) {
 				listView.setCanLoadMore(true);
 			} else {
 				listView.setCanLoadMore(false);

@@ -100,11 +100,11 @@ public class NotificationPraiseActivity extends NotificationListActivity
 		listView.onLoadComplete();
 	}
 
-	void updateLoadMore(List<NoticeDiscussPraiseList> pageList2) {
-		if (pageList2 != null) {
+	void updateLoadMore(List<NoticeDiscussPraiseList> page) {
+		if (page != null) {
 			// A page of exactly 20 means more may follow; fewer ends paging and removes the
 			// footer.
-			if (pageList2.size() == 20) {
+			if (page.size() == 20) {
 				listView.setCanLoadMore(true);
 			} else {
 				listView.setCanLoadMore(false);

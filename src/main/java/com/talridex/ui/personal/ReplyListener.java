@@ -12,12 +12,12 @@ import java.util.Iterator;
  */
 class ReplyListener implements ReplyCallback
 {
-	final TopicCommentListHandler activity;
+	final TopicCommentListHandler handler;
 	private final int commentId;
 	
 	ReplyListener(TopicCommentListHandler commentListHandler, int i)
 	{
-		activity = commentListHandler;
+		handler = commentListHandler;
 		commentId = i;
 	}
 
@@ -31,19 +31,19 @@ class ReplyListener implements ReplyCallback
 	public void onCommentReplied(CommentReply commentReply)
 	{
 		// Stops at the first comment whose id matches; a null reply or no match changes nothing.
-		Iterator<DiscussComment> iterator = activity.activity.comments.iterator();
+		Iterator<DiscussComment> iterator = handler.activity.comments.iterator();
 		do
 		{
 			if (!iterator.hasNext())
 				return;
 			DiscussComment discussComment = iterator.next();
 			// indexOf finds the first equal element, which is assumed to be the one just iterated.
-			int index = activity.activity.comments.indexOf(discussComment);
+			int index = handler.activity.comments.indexOf(discussComment);
 			if (discussComment.getCommentId() == commentId && commentReply != null)
 			{
 				// 回复成功，添加数据到评论中
-				activity.activity.comments.get(index).getReplyList().add(commentReply);
-				activity.activity.adapter.notifyDataSetChanged();
+				handler.activity.comments.get(index).getReplyList().add(commentReply);
+				handler.activity.adapter.notifyDataSetChanged();
 				return;
 			}
 		} while (true);

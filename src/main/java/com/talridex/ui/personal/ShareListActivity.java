@@ -132,13 +132,13 @@ public class ShareListActivity extends BasicLisetActivity implements
 	}
 
 	/** 更新加载更多状态 */
-	void updateLoadMoreState(List<WkShareListData> shares2) {
+	void updateLoadMoreState(List<WkShareListData> page) {
 
-		if (shares2 != null) {
+		if (page != null) {
 
 			// Any non-empty page enables load-more; only an empty page turns it off and hides the
 			// footer.
-			if (shares2.size() > 0) {// 能加载更多
+			if (page.size() > 0) {// 能加载更多
 				((CustomListView) listView).setCanLoadMore(true);
 			} else {
 				((CustomListView) listView).setCanLoadMore(false);

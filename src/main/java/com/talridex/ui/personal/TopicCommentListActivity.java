@@ -57,7 +57,7 @@ public class TopicCommentListActivity extends ActivitySupportListView implements
 			this.onBackPressed();
 		} else {
 			this.discussDetail = (WkReturnDiscussDetailData.DiscussDetail) response;
-			this.initView3();
+			this.initViews();
 			this.setIsCloseView(true);
 		}
 	}
@@ -76,7 +76,7 @@ public class TopicCommentListActivity extends ActivitySupportListView implements
 		MobclickAgent.onResume(this);
     }
 	
-	private void initView3() {
+	private void initViews() {
 		
 		// 标题
 		this.titleBar.setTitleText(discussDetail.getCommentCount() + "条评论");

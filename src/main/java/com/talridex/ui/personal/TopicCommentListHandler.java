@@ -79,12 +79,12 @@ class TopicCommentListHandler extends Handler
 			
 			case 40: // 回复显示评论框
 				// arg1 is a position in comments and must be in range, or get throws.
-				int commentId2 = activity.comments.get(msg.arg1).getCommentId();
+				int commentId = activity.comments.get(msg.arg1).getCommentId();
 				int userInfoId = msg.arg2;
 				// A missing reply prefix becomes an empty string rather than null.
 				String content = StringUtil.isNotEmpty(msg.obj) ? (String) msg.obj : "";
-				ReplyPopupWindow replyPopupWindow = new ReplyPopupWindow(activity.context, 6, commentId2, userInfoId, content, activity.layoutMain, activity);
-				replyPopupWindow.setReplyCallback(new ReplyListener(this, commentId2));
+				ReplyPopupWindow replyPopupWindow = new ReplyPopupWindow(activity.context, 6, commentId, userInfoId, content, activity.layoutMain, activity);
+				replyPopupWindow.setReplyCallback(new ReplyListener(this, commentId));
 				replyPopupWindow.showAtLocation(activity.layoutMain, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 		}
