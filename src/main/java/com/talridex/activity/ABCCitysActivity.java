@@ -154,7 +154,7 @@ public class ABCCitysActivity extends ActivityBackupSupport implements
 		sideBar.setListView(listView);
 		// Cities load off the main thread; message 24 brings the result back to the UI thread.
 		new Thread(runnable).start();
-		dialog = com.talridex.widget.DialogUtil.showConcatLoading(context,
+		dialog = com.talridex.widget.DialogUtil.showLoading(context,
 				dialog);
 	}
 

@@ -87,7 +87,7 @@ public class CitysListActivity extends ActivityBackupSupport implements
 			}
 		});
 		titleBar.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
-		dialog = DialogUtil.showConcatLoading(this, dialog);
+		dialog = DialogUtil.showLoading(this, dialog);
 		// Loads the city list off the main thread; the result goes back through the handler as
 		// message 32.
 		new Thread(runnable).start();

@@ -105,7 +105,7 @@ public class CropImageActivity extends ActivityBackupSupport {
 			@Override
 			public void onClick(View v) {
 				cropBitmap = getBitmap();
-				dialog = DialogUtil.showConcatLoading(CropImageActivity.this,
+				dialog = DialogUtil.showLoading(CropImageActivity.this,
 						dialog);
 				// merchant_updatelogo uploads the crop as the merchant logo; every other type goes
 				// through the general runnable.

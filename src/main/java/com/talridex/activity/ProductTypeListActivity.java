@@ -48,7 +48,7 @@ public class ProductTypeListActivity extends ActivityBackupSupport {
 				onBackPressed();
 			}
 		});
-		dialog = DialogUtil.showConcatLoading(this, dialog);
+		dialog = DialogUtil.showLoading(this, dialog);
 		new Thread(runnable).start();
 		setIsCloseView(true);
 	}

@@ -140,7 +140,7 @@ public class ProvinceListActivity extends ActivityBackupSupport implements OnIte
 		});
 		titleBar.setButtonsVisibility(View.VISIBLE, View.VISIBLE, View.GONE);
 		WkApplication.getInstance().addActivity(this);
-		dialog = DialogUtil.showConcatLoading(this, dialog);
+		dialog = DialogUtil.showLoading(this, dialog);
 		new Thread(runnable).start();
 	}
 	@Override

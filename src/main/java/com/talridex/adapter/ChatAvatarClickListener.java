@@ -45,7 +45,7 @@ class ChatAvatarClickListener implements View.OnClickListener {
 				if(adapter.userType == 0) { // 给商户显示信息，需要远程查询
 					int userId = StringUtil.getUserIdFromJid(msg.getFromJid());
 					// 提示加载 
-					adapter.dialog = DialogUtil.showConcatLoading(adapter.context, adapter.dialog);
+					adapter.dialog = DialogUtil.showLoading(adapter.context, adapter.dialog);
 					
 					// The lookup runs off the UI thread. ChatMerchantLookupTask dismisses the
 					// dialog.
@@ -72,7 +72,7 @@ class ChatAvatarClickListener implements View.OnClickListener {
 						
 					} else if(adapter.groupType == 1 && userId == adapter.groupOwnerId) { // 普通人联系商户
 						// 提示加载 
-						adapter.dialog = DialogUtil.showConcatLoading(adapter.context, adapter.dialog);
+						adapter.dialog = DialogUtil.showLoading(adapter.context, adapter.dialog);
 						
 						// Resolving the group owner may need a network lookup, so it runs on a
 						// background thread.

@@ -28,7 +28,7 @@ class GroupUserItemClickListener implements OnClickListener {
 			// before chatting.
 			if (adapter.info.getType() == 1 && user.getUserId() == adapter.info.getOwnerId() ){
 				// The loading dialog is kept on the adapter so DismissDialogTask can close it.
-				adapter.dialog = DialogUtil.showConcatLoading(adapter.context, adapter.dialog);
+				adapter.dialog = DialogUtil.showLoading(adapter.context, adapter.dialog);
 				new Thread(new FetchMerchantTask(this,user)).start();
 			}else{
 				ScreenManager.getInstance().startNewFriendInfoActivity(adapter.context,user.getUserInfoId(), user.getUserId(), "",0);

@@ -18,7 +18,7 @@ class FansReminderClickListener implements View.OnClickListener {
 		// click.
 		if (fragment.context.getString(R.string.reminder_click_load).equals(fragment.reminderTitle.getText().toString())) {
 			fragment.reminderLayout.setVisibility(View.GONE);
-			fragment.dialog = DialogUtil.showConcatLoading(fragment.context, fragment.dialog);
+			fragment.dialog = DialogUtil.showLoading(fragment.context, fragment.dialog);
 			// Passing true reloads the group list as well as the fans.
 			fragment.fetchFansData(true);		
 		} 

@@ -238,7 +238,7 @@ public class MerchantDetailActivity extends FragmentActivity implements
 	}
 
 	private void loadMerchantInfo() {
-		loadingDialog = DialogUtil.showConcatLoading(context, loadingDialog);
+		loadingDialog = DialogUtil.showLoading(context, loadingDialog);
 		// The merchant info is loaded off the UI thread; the runnable hands its results back
 		// through the handler.
 		Thread loadThread = new Thread(new MerchantInfoRunnable(this));

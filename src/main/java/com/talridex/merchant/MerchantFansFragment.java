@@ -139,7 +139,7 @@ public class MerchantFansFragment extends FragmentSupportListView implements Vie
 		
 		// get fans data from server
 		if (CommonUtils.isNetworkAvailable(context)) {
-			dialog = DialogUtil.showConcatLoading(context, dialog);
+			dialog = DialogUtil.showLoading(context, dialog);
 			fetchFansData(true);
 		} else {
 			DialogUtil.showToast(context, "网络连接不可用");
@@ -338,7 +338,7 @@ public class MerchantFansFragment extends FragmentSupportListView implements Vie
 		// on this call.
 		if (groupNames == null) {
 			// fetch group data
-			dialog = DialogUtil.showConcatLoading(context, dialog);
+			dialog = DialogUtil.showLoading(context, dialog);
 			fetchFansData(true);
 		} else {
 			View headerView = LayoutInflater.from(context).inflate(R.layout.my_common_dialog_listview_item, null);
@@ -409,7 +409,7 @@ public class MerchantFansFragment extends FragmentSupportListView implements Vie
 			// showing the popup.
 			if (groupNames == null) {
 				if (CommonUtils.isNetworkAvailable(context)) {
-					dialog = DialogUtil.showConcatLoading(context, dialog);
+					dialog = DialogUtil.showLoading(context, dialog);
 					fetchFansData(true);
 				} else {
 					DialogUtil.showToast(context, "网络连接不可用");

@@ -106,7 +106,7 @@ public class MerchantTopicFragment extends FragmentSupportListView implements
 			// With an empty list this disables load-more and shows the no-more-data footer until
 			// the first page arrives.
 			updateLoadMore(topics);
-			dialog = DialogUtil.showConcatLoading(context, dialog);
+			dialog = DialogUtil.showLoading(context, dialog);
 			// Starting the list's refresh is expected to call onRefresh, which loads page 1.
 			resetList();
 		}
@@ -253,7 +253,7 @@ public class MerchantTopicFragment extends FragmentSupportListView implements
 				updateLoadMore(fetchedTopics);
 				break;
 			case SHOW_PROGRESS_DIALOG:
-				dialog = DialogUtil.showConcatLoading(context, dialog);
+				dialog = DialogUtil.showLoading(context, dialog);
 				break;
 			case HIDE_PROGRESS_DIALOG:
 				DialogUtil.closeLoading(dialog);
@@ -385,7 +385,7 @@ public class MerchantTopicFragment extends FragmentSupportListView implements
 		@Override
 		public void onClick(View v) {
 			// Tapping the empty-list reminder retries the first-page load.
-			dialog = DialogUtil.showConcatLoading(context, dialog);
+			dialog = DialogUtil.showLoading(context, dialog);
 			resetList();
 		}
 	}

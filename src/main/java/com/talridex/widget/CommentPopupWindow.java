@@ -96,8 +96,8 @@ public class CommentPopupWindow extends PopupWindow {
 		faceToggle.setTag(R.drawable.commemt_face_normal);
 		faceView.setVisibility(View.GONE);
 
-		layout.setOnResizeListener(new ResizeListenerV2(this));
-		faceView.setActfaceItemListener(new BusinessSelectListenerV2(this));
+		layout.setOnResizeListener(new CommentPopupReplyResizeListener(this));
+		faceView.setFaceSelectListener(new CommentPopupReplyBusinessSelectListener(this));
 		// The keyboard opens on a 200 ms timer, after the popup has had time to show.
 		showKeyboardDelayed();
 		sendButton.setOnClickListener(new CommentSendClickListener(this));
@@ -147,8 +147,8 @@ public class CommentPopupWindow extends PopupWindow {
 		faceToggle.setTag(R.drawable.commemt_face_normal);
 		faceView.setVisibility(View.GONE);
 
-		layout.setOnResizeListener(new ResizeListener2(this));
-		faceView.setActfaceItemListener(new BusinessSelectListener(this));
+		layout.setOnResizeListener(new CommentPopupCommentResizeListener(this));
+		faceView.setFaceSelectListener(new CommentPopupCommentBusinessSelectListener(this));
 		showKeyboardDelayed();
 		sendButton.setOnClickListener(new CommentSendClickListener(this));
 

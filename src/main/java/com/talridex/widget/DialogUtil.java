@@ -79,7 +79,7 @@ public class DialogUtil {
 		}
 	}
 
-	public static ProgressDialog showConcatLoading(Context context,
+	public static ProgressDialog showLoading(Context context,
 			ProgressDialog dialog) {
 		if (dialog == null) {
 			dialog = new ProgressDialog(context);

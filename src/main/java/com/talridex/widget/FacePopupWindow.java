@@ -46,7 +46,7 @@ public class FacePopupWindow extends PopupWindow {
         contentView = inflater.inflate(R.layout.popup_publish_face, null);
         faceView = (FaceView) contentView.findViewById(R.id.svPublishFaceView);
         // Picks from the face view come back through the forwarder to insertEmoji or deleteEmoji.
-        faceView.setActfaceItemListener(new FaceSelectForwarder(this));
+        faceView.setFaceSelectListener(new FaceSelectForwarder(this));
         
         // 设置弹出窗体的View
         this.setContentView(contentView);

@@ -43,7 +43,7 @@ public class FaceView extends LinearLayout {
 	
 	boolean firstLoad = true;
 
-	public void setActfaceItemListener(FaceSelectListener faceItemListener) {
+	public void setFaceSelectListener(FaceSelectListener faceItemListener) {
 		this.faceItemListener = faceItemListener;
 	}
 

@@ -111,7 +111,7 @@ public class ReplyPopupWindow extends PopupWindow {
 		faceToggleImage.setTag(R.drawable.smiley);
 		faceView.setVisibility(View.GONE);
 		faceToggleImage.setOnClickListener(new FaceToggleClickListener(this));
-		faceView.setActfaceItemListener(new FaceItemListener(this));
+		faceView.setFaceSelectListener(new FaceItemListener(this));
 		// The keyboard is toggled 200 ms later on a Timer thread, after the popup has had time to
 		// show.
 		scheduleKeyboardShow();

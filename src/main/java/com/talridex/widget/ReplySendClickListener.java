@@ -27,7 +27,7 @@ class ReplySendClickListener implements View.OnClickListener {
 			if(!StringUtil.isEmpty(popup.inputEdit.getText().toString())){
 				if(StringUtil.isWithinLimit(popup.inputEdit.getText().toString())) {
 					// The previous dialog is passed in, so the helper can reuse it across sends.
-					popup.progressDialog = DialogUtil.showConcatLoading(popup.context, popup.progressDialog);
+					popup.progressDialog = DialogUtil.showLoading(popup.context, popup.progressDialog);
 					new Thread(popup.submitTask).start();
 				} else {
 					DialogUtil.showToast(popup.context, "超出200个字符，最多只能输入15个表情");

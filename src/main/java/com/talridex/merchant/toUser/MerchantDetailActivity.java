@@ -292,7 +292,7 @@ public class MerchantDetailActivity extends FragmentActivityBackupSupport implem
     final void loadMerchantInfo() {
         // The loading dialog is reused if it already exists; the request runs on a worker thread,
         // and the result comes back through the handler.
-        progressDialog = DialogUtil.showConcatLoading(context, progressDialog);
+        progressDialog = DialogUtil.showLoading(context, progressDialog);
         new Thread(new LoadMerchantTask(this)).start();
     }
     

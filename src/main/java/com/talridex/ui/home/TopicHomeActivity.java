@@ -377,7 +377,7 @@ public class TopicHomeActivity extends ActivityBackupSupport implements
 				1);
 		listView.setAdapter(adapter);
 		// The dialog is handed back in so a shown one can be reused rather than stacked.
-		progressDialog = DialogUtil.showConcatLoading(this, progressDialog);
+		progressDialog = DialogUtil.showLoading(this, progressDialog);
 		// 获取数据
 		onComplete();
 		emptyLayout.setOnClickListener(new ConfirmClickListener(this));

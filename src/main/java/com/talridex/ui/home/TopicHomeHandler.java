@@ -46,7 +46,7 @@ class TopicHomeHandler extends Handler {
                 if (StringUtil.isNotEmpty(message.obj)) {
                     // The title from message 1 is kept and loading starts only when it is not
                     // empty; the loading dialog is shown before the data request begins.
-                    activity.progressDialog = DialogUtil.showConcatLoading(activity, activity.progressDialog);
+                    activity.progressDialog = DialogUtil.showLoading(activity, activity.progressDialog);
                     activity.topicTitle = (String) message.obj;
                     activity.onComplete();
                 }

@@ -271,7 +271,7 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 		panelMask = findViewById(R.id.chat_panel_mask);
 
 		resizeLayout.setOnResizeListener(new ChatResizeListener(this));
-		faceView.setActfaceItemListener(new ChatBusinessListener(this));
+		faceView.setFaceSelectListener(new ChatBusinessListener(this));
 		editText.addTextChangedListener(this);
 	}
 

@@ -35,7 +35,7 @@ class FriendReceiver extends BroadcastReceiver {
 				}
 			}
 		} else if ("login".equals(action)) {
-			activity.progressDialog = DialogUtil.showConcatLoading(context, activity.progressDialog);
+			activity.progressDialog = DialogUtil.showLoading(context, activity.progressDialog);
 			new Thread(activity.loadTask).start();
 		} else if ("connection.logout".equals(action)) {
 			activity.finish();

@@ -41,7 +41,7 @@ class FriendsterHandler extends Handler {
 			f.progressDialog.dismiss();
 		switch(msg.what) {
 		case 37:
-			f.progressDialog = DialogUtil.showConcatLoading(f.context, f.progressDialog);
+			f.progressDialog = DialogUtil.showLoading(f.context, f.progressDialog);
 			break;
 		case 32: {
 			f.loadingView.dismiss();

@@ -97,7 +97,7 @@ public class GroupActivity extends ActivityBackupSupport implements AdapterView.
 	private void initViews() {
 		// The loading dialog is shown before the views are set up and stays up while loadGroups
 		// runs on its background thread.
-		progressDialog = DialogUtil.showConcatLoading(this,progressDialog);
+		progressDialog = DialogUtil.showLoading(this,progressDialog);
 		
 		titleBar = (TitleBarView) findViewById(R.id.barView);
 		titleBar.setTitleText("群聊");

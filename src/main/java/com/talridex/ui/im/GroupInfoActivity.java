@@ -196,7 +196,7 @@ public class GroupInfoActivity extends ActivityBackupSupport implements View.OnC
 			Thread thread = new Thread( loadRunnable);
 			thread.start();
 			
-			progressDialog =  DialogUtil.showConcatLoading( this, progressDialog );
+			progressDialog =  DialogUtil.showLoading( this, progressDialog );
 		}
 	}
 	

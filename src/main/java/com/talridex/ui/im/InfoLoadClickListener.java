@@ -16,7 +16,7 @@ class InfoLoadClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// With no profile loaded, the tap retries the load instead of opening more actions.
 		if (this.activity.userInfo == null) {
-			this.activity.progressDialog = DialogUtil.showConcatLoading(this.activity.context, this.activity.progressDialog);
+			this.activity.progressDialog = DialogUtil.showLoading(this.activity.context, this.activity.progressDialog);
 			new Thread(this.activity.loadRunnable).start();
 		} else {
 			this.activity.handleMoreAction();

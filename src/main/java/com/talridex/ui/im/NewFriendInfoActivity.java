@@ -170,7 +170,7 @@ public class NewFriendInfoActivity extends FragmentActivityBackupSupport impleme
 	}
 
 	private void initViews() {
-		progressDialog = DialogUtil.showConcatLoading(context, progressDialog);
+		progressDialog = DialogUtil.showLoading(context, progressDialog);
 		this.titleBar = (TitleBarView)findViewById(R.id.title_bar);
 		this.titleBar.setBtnLeft(R.drawable.selector_back_btn);
 		this.titleBar.setTitleText("用户资料");
@@ -445,7 +445,7 @@ public class NewFriendInfoActivity extends FragmentActivityBackupSupport impleme
 				break;
 			case R.id.headerbar_btn_right : 
 				if(this.userInfo == null) {
-					progressDialog = DialogUtil.showConcatLoading(context, progressDialog);
+					progressDialog = DialogUtil.showLoading(context, progressDialog);
 					Thread thread = new Thread(loadRunnable);
 					thread.start();
 	    		} else {
@@ -461,7 +461,7 @@ public class NewFriendInfoActivity extends FragmentActivityBackupSupport impleme
 				break;
 			case R.id.chat_btn :
 				if(this.userInfo == null) {
-					progressDialog = DialogUtil.showConcatLoading(context, progressDialog);
+					progressDialog = DialogUtil.showLoading(context, progressDialog);
 					Thread thread = new Thread(loadRunnable);
 					thread.start();
 	    		} else {

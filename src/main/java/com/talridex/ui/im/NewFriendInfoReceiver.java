@@ -36,7 +36,7 @@ class NewFriendInfoReceiver extends BroadcastReceiver {
 			}
 
 		} else if ("login".equals(action)) {
-			this.activity.progressDialog = DialogUtil.showConcatLoading(context, this.activity.progressDialog);
+			this.activity.progressDialog = DialogUtil.showLoading(context, this.activity.progressDialog);
 		} else if ("connection.logout".equals(action)) {
 			this.activity.finish();
 		} else if ("GreetActivity.Receiver".equals(action)) {

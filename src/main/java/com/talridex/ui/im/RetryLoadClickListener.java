@@ -15,7 +15,7 @@ class RetryLoadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Shows the loading dialog again, then reruns the load off the main thread.
-		this.activity.progressDialog = DialogUtil.showConcatLoading(this.activity.context, this.activity.progressDialog);
+		this.activity.progressDialog = DialogUtil.showLoading(this.activity.context, this.activity.progressDialog);
 		new Thread(this.activity.loadRunnable).start();
 	}
 

@@ -152,7 +152,7 @@ public class CommentListActivity extends ActivitySupportListView implements
 		commentAdapter = new CommentListAdapter(context, comments, handler);
 		listView.setAdapter(commentAdapter);
 
-		dialog = DialogUtil.showConcatLoading(context, dialog);
+		dialog = DialogUtil.showLoading(context, dialog);
 		listView.refreshInBackground();
 		CommonUtils.setSoftKeyboardVisible(context, false);
 		reminderLayout

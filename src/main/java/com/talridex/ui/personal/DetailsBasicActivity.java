@@ -150,7 +150,7 @@ public class DetailsBasicActivity extends ActivityBackupSupport {
 				.append(WkApplication.USER_TYPE).toString());
 		// The loading dialog is expected to be closed by DetailsWebChromeClient once the page
 		// reports progress.
-		progressDialog = DialogUtil.showConcatLoading(this, progressDialog);
+		progressDialog = DialogUtil.showLoading(this, progressDialog);
 	}
 
 }

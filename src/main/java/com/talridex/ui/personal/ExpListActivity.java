@@ -69,7 +69,7 @@ public class ExpListActivity extends BasicLisetActivity implements
 		preferences = PreferenceUtil.getPreferences(this);
 		preferencesEditor = PreferenceUtil.getEditor(this);
 		// The progress dialog is shown before the first background refresh starts.
-		progressDialog = DialogUtil.showConcatLoading(context5, progressDialog);
+		progressDialog = DialogUtil.showLoading(context5, progressDialog);
 		((CustomListView) listView).refreshInBackground();
 		initViews();
 		setIsCloseView(true);
@@ -215,7 +215,7 @@ public class ExpListActivity extends BasicLisetActivity implements
 					new Thread(refreshTask).start();
 				} else {
 					progressDialog = null;
-					progressDialog = DialogUtil.showConcatLoading(
+					progressDialog = DialogUtil.showLoading(
 							ExpListActivity.this, progressDialog);
 					((CustomListView) listView).refreshInBackground();
 				}

@@ -100,7 +100,7 @@ public class PersonalInfoBgActivity extends ActivityBackupSupport implements Vie
 
         // The loading dialog is shown before the type check, so one of the loader threads below is
         // expected to dismiss it through resultHandler.
-        progressDialog = DialogUtil.showConcatLoading(context, progressDialog);
+        progressDialog = DialogUtil.showLoading(context, progressDialog);
 
         // 用户中心背景
         if ("user_background".equals(backgroundType)) {
@@ -213,7 +213,7 @@ public class PersonalInfoBgActivity extends ActivityBackupSupport implements Vie
             break;
 
         case R.id.confirmButton: {
-            progressDialog = DialogUtil.showConcatLoading(context, progressDialog);
+            progressDialog = DialogUtil.showLoading(context, progressDialog);
             new Thread("merchant_background".equals(backgroundType) ? merchantLoader : userLoader).start();
         }
             break;

@@ -197,7 +197,7 @@ public class SearchTabInfoActivity extends ActivityBackupSupport implements View
 	}
 	/** 开始加载页面*/
 	public void startLoading(){
-		progressDialog = DialogUtil.showConcatLoading(context, progressDialog);
+		progressDialog = DialogUtil.showLoading(context, progressDialog);
 		pageOffset = 0;
 		new Thread(loadTask).start();
 	}

@@ -137,7 +137,7 @@ public class SuggestDetailActivity extends ActivityBackupSupport implements
 		faceToggle = (Button) findViewById(R.id.btn_face);
 		faceView = (FaceView) findViewById(R.id.faceView);
 		faceToggle.setTag(0);
-		faceView.setActfaceItemListener(new SuggestBusinessListener(this));
+		faceView.setFaceSelectListener(new SuggestBusinessListener(this));
 		// Loads replies on a background thread; results come back through handler.
 		new Thread(loadTask).start();
 	}

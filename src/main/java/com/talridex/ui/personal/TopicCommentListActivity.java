@@ -144,7 +144,7 @@ public class TopicCommentListActivity extends ActivitySupportListView implements
 		this.adapter = new TopicCommentListAdapter(this.context, this.comments, this.handler);
 		this.listView.setAdapter(this.adapter);
 		// The loading dialog is opened here, before the first request is sent.
-		this.dialog = DialogUtil.showConcatLoading(this.context, this.dialog);
+		this.dialog = DialogUtil.showLoading(this.context, this.dialog);
 		// startRefresh triggers onRefresh, which runs the first load on a worker thread, so the
 		// adapter has to be attached before this call.
 		this.listView.refreshInBackground();

@@ -193,7 +193,7 @@ public class WebViewBasicActivity extends ActivityBackupSupport implements
 		webSettings.setSupportZoom(true);
 
 		// The loading dialog appears now and must be dismissed elsewhere once the page loads.
-		progressDialog = DialogUtil.showConcatLoading(this, progressDialog);
+		progressDialog = DialogUtil.showLoading(this, progressDialog);
 	}
 
 	@Override
