@@ -134,7 +134,7 @@ public class SeachTopicAdapter extends BaseAdapter {
 			topicViewHolder.collectImage
 					.setBackgroundResource(R.drawable.common_btn_light_selector_active);
 		}
-		topicViewHolder.praiseImage.setOnClickListener(new TopicFollowClickListener(this, position,topicViewHolder.praiseImage));
+		topicViewHolder.praiseImage.setOnClickListener(new SearchTopicPraiseClickListener(this, position,topicViewHolder.praiseImage));
 		if (data.getIsPraise() == 0) {
 			topicViewHolder.praiseImage
 					.setImageResource(R.drawable.praise_unpress);

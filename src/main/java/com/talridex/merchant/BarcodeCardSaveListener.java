@@ -2,6 +2,9 @@ package com.talridex.merchant;
 
 import android.view.View;
 
+/**
+ * Saves the image, then closes the menu dialog.
+ */
 class BarcodeCardSaveListener implements View.OnClickListener {
 
 	final MerchantBarcodeCardActivity activity;
@@ -12,7 +15,7 @@ class BarcodeCardSaveListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Opens the menu instead of saving straight away.
-		activity.showMenu();
+		activity.saveImageToGallery();
+		activity.menuDialog.dismiss();
 	}
 }

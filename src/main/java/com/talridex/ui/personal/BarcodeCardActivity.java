@@ -124,7 +124,7 @@ public class BarcodeCardActivity extends ActivityBackupSupport {
 		titleBar.setBtnLeftOnclickListener(new BarcodeBackListener(this));
 		titleBar.setTitleText("二维码名片");
 		titleBar.setBtnRight(R.drawable.icon_title_more);
-		titleBar.setBtnRightOnclickListener(new BarcodeSaveClickListener(this));
+		titleBar.setBtnRightOnclickListener(new BarcodeMenuClickListener(this));
 
 		// 根据屏幕大小设置二维码大小
 		ViewGroup.LayoutParams lp = qrImageView.getLayoutParams();
@@ -145,7 +145,7 @@ public class BarcodeCardActivity extends ActivityBackupSupport {
 			View view = inflater.inflate(R.layout.ui_dialog_squaretype, null);
 			TextView save = (TextView) view.findViewById(R.id.btn_cancle);
 			save.setText("保存到手机");
-			save.setOnClickListener(new BarcodeDismissListener(this));
+			save.setOnClickListener(new BarcodeSaveClickListener(this));
 			TextView scan = (TextView) view.findViewById(R.id.btn_sure);
 			scan.setText("扫描二维码");
 			scan.setOnClickListener(new ScanCodeClickListener(this));

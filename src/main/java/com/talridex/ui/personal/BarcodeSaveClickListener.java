@@ -3,7 +3,7 @@ package com.talridex.ui.personal;
 import android.view.View;
 
 /**
- * 处理点击事件
+ * 响应menu中的按钮事件
  */
 class BarcodeSaveClickListener implements View.OnClickListener {
 
@@ -15,8 +15,9 @@ class BarcodeSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        //显示menu
-        activity.showMenuDialog();
+        activity.saveCardToAlbum();
+        //关闭menu
+        activity.menuDialog.dismiss();
     }
 
 }

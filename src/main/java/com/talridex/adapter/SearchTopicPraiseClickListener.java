@@ -11,13 +11,13 @@ import com.talridex.ui.seach.SeachTopicFragment;
 import com.talridex.util.CommonUtils;
 import com.talridex.widget.DialogUtil;
 
-class TopicFollowClickListener implements View.OnClickListener {
+class SearchTopicPraiseClickListener implements View.OnClickListener {
 
 	final SeachTopicAdapter adapter;
 	private int position;
 	private ImageView iconView;
 
-	public TopicFollowClickListener(SeachTopicAdapter adapter, int position, ImageView iconView) {
+	public SearchTopicPraiseClickListener(SeachTopicAdapter adapter, int position, ImageView iconView) {
 		this.adapter = adapter;
 		this.position = position;
 		this.iconView = iconView;
