@@ -437,7 +437,7 @@ public class ScrollCustomListView extends ListView implements AbsListView.OnScro
 			headerTime.setVisibility(View.VISIBLE);
 			headerArrow.clearAnimation();
 			headerArrow.startAnimation(flipUp);
-			headerTitle.setText(labels[0]);
+			headerTitle.setText(labels[1]);
 			break;
 		case statePull:// 1
 			headerProgress.setVisibility(View.GONE);
@@ -449,9 +449,9 @@ public class ScrollCustomListView extends ListView implements AbsListView.OnScro
 				flipped = false;
 				headerArrow.clearAnimation();
 				headerArrow.startAnimation(flipDown);
-				headerTitle.setText(labels[1]);
+				headerTitle.setText(labels[0]);
 			} else {
-				headerTitle.setText(labels[1]);
+				headerTitle.setText(labels[0]);
 			}
 			break;
 		case stateRelease:// 2
@@ -467,7 +467,7 @@ public class ScrollCustomListView extends ListView implements AbsListView.OnScro
 			headerProgress.setVisibility(View.GONE);
 			headerArrow.clearAnimation();
 			headerArrow.setImageResource(R.drawable.guide_icon_for_pull_guide);
-			headerTitle.setText(labels[1]);
+			headerTitle.setText(labels[0]);
 			headerTime.setVisibility(View.VISIBLE);
 			break;
 		}

@@ -86,6 +86,12 @@ public class CollectListActivity extends BasicLisetActivity implements
 		MobclickAgent.onResume(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(refreshReceiver);
+		super.onDestroy();
+	}
+
 	void updateEmptyState(int userType) {
 
 		if (userType == 1) {

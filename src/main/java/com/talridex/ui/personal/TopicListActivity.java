@@ -96,6 +96,12 @@ public class TopicListActivity extends BasicLisetActivity implements OnRefreshLi
 		MobclickAgent.onResume(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(refreshReceiver);
+		super.onDestroy();
+	}
+
 	void updateEmptyView(int flag) {
 		if (flag == 1) {
 			emptyIcon.setImageResource(R.drawable.draw_orange_dark_3);
