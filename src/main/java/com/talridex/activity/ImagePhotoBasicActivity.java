@@ -330,7 +330,13 @@ public class ImagePhotoBasicActivity extends ActivityBackupSupport implements
 								.getInstance(context).getUserInfoId());
 						head.setName(sp.getString("user_nickname", ""));
 						head.setHeadImage(sp.getString("user_headUrl", ""));
-						data.getPraiseList().add(0, head);
+						// The user's own entry leaves the praise list; the loop stops at once.
+						for (PraiseList praise : data.getPraiseList()) {
+							if (praise.getUserInfoId() == head.getUserInfoId()) {
+								data.getPraiseList().remove(praise);
+								break;
+							}
+						}
 						// 保存Action日志
 						ActionLogger.logAction(context,
 								ImagePhotoBasicActivity.class.getSimpleName(),
@@ -357,6 +363,12 @@ public class ImagePhotoBasicActivity extends ActivityBackupSupport implements
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		context.unregisterReceiver(mBroadcastReceiver);
+		super.onDestroy();
+	}
 
 	/**
 	 * The receiver is registered on this activity's context for the "refresh_AllPage" action.

@@ -194,13 +194,7 @@ public class ExpListAdapter extends BaseAdapter {
 			}
 		});
 
-		holder.commentIcon.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				showDeleteDialog(position);
-			}
-		});
+		holder.commentIcon.setOnClickListener(new ExpDeleteMessageListener(this, position));
 		holder.likeIcon.setOnClickListener(new ExpReplyClickListener(this, position));
 		holder.statusView.setOnClickListener(new ExpCollectMessageListener(this, position));
 

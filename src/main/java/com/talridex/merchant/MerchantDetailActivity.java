@@ -83,10 +83,10 @@ public class MerchantDetailActivity extends FragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_merchant_detail);
 
-		// Merchant users (type 1) are not allowed here. context is still null at this point, and
-		// the fields set up in the else branch stay unset.
+		// Merchant users (type 1) are not allowed here. context is still null at this point, so the
+		// toast uses the activity itself, and the fields set up in the else branch stay unset.
 		if (WkApplication.USER_TYPE == 1) {
-			DialogUtil.showToast(context, "很抱歉，商户暂不支持此功能");
+			DialogUtil.showToast(this, "很抱歉，商户暂不支持此功能");
 			this.onBackPressed();
 		} else {
 			// Registered under the class name; onDestroy unregisters with the same key.

@@ -18,10 +18,10 @@ class MerchantTopicDeleter implements Runnable {
 	
 		@Override
 		public void run() {
-			// This runs off the main thread and reads the pageCounter set in case 35, so that
+			// This runs off the main thread and reads the deletePosition set in case 35, so that
 			// index must stay fixed until message 1 or 28 arrives.
 			StatusInfo info = RequestApi.deleteTopic(fragment.context, LoginSuccessInfo.getInstance(fragment.context).getMerchantUserInfoId(),
-					fragment.topics.get(fragment.pageCounter).getDiscussId());
+					fragment.topics.get(fragment.deletePosition).getDiscussId());
 
 			handleStatus(info);
 		}

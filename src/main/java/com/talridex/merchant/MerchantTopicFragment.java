@@ -51,6 +51,7 @@ public class MerchantTopicFragment extends FragmentSupportListView implements
 	SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
 	int pageCounter;
+	int deletePosition;
 	List<WkReturnMyDiscussData.DiscussListData> topics;
 
 	public static MerchantTopicFragment getInstance() {
@@ -313,7 +314,7 @@ public class MerchantTopicFragment extends FragmentSupportListView implements
 
 	Runnable loadTask = new com.talridex.merchant.MerchantTopicLoader(this);
 
-	// 删除 pageCounter 位置上的话题（MerchantTopicHandler 35）
+	// 删除 deletePosition 位置上的话题（MerchantTopicHandler 35）
 	Runnable deleteTask = new MerchantTopicDeleter(this);
 
 	// reloads the list from the first page

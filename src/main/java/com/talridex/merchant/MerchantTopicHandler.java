@@ -40,7 +40,7 @@ class MerchantTopicHandler extends Handler{
 
 			switch (msg.what) {
 
-			// Delete succeeded. pageCounter still holds the index set in case 35, so the log and
+			// Delete succeeded. deletePosition still holds the index set in case 35, so the log and
 			// the remove must run before it is reset to 0.
 			case 1:
 
@@ -58,15 +58,15 @@ class MerchantTopicHandler extends Handler{
 				// This reads the discuss id before the item is removed below. In the other order
 				// it would log the next topic or fail at the end of the list.
 				ActionLogger.notifyAction(fragment.context, MerchantTopicFragment.class.getSimpleName(), 6,
-						fragment.topics.get(fragment.pageCounter).getDiscussId(), 35, 0);
+						fragment.topics.get(fragment.deletePosition).getDiscussId(), 35, 0);
 
-				fragment.topics.remove(fragment.pageCounter);
+				fragment.topics.remove(fragment.deletePosition);
 
 				fragment.adapter.notifyDataSetChanged();
 
 				fragment.setReminderState(2);
 
-				fragment.pageCounter = 0;
+				fragment.deletePosition = 0;
 
 				break;
 			
@@ -183,7 +183,7 @@ class MerchantTopicHandler extends Handler{
 
 				break;
 
-			// Deleting needs permission 1403. Without it the method returns before pageCounter
+			// Deleting needs permission 1403. Without it the method returns before deletePosition
 			// changes and no request starts.
 			case 35:
 
@@ -196,7 +196,7 @@ class MerchantTopicHandler extends Handler{
 				}
 
 				// Unlike the other cases, the position here comes in arg1, not obj.
-				fragment.pageCounter = msg.arg1;
+				fragment.deletePosition = msg.arg1;
 
 				fragment.dialog = DialogUtil.showProgressDialog(
 						fragment.context, fragment.dialog, "正在删除");

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Album picker popup anchored under titleBarView and raised 20 px. Content, size, focus and
- * background are set after showAsDropDown.
+ * background are set before showAsDropDown.
  */
 public class AlbumPopupWindow extends PopupWindow {
 	private ListView listView;
@@ -32,7 +32,6 @@ public class AlbumPopupWindow extends PopupWindow {
 		
 		listView.setAdapter(new ImageBucketAdapter(this, context, dataList, imageLoader));
 
-		this.showAsDropDown(titleBarView, 0, -20);
 		this.setContentView(contentView);
 		this.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
 		this.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -43,5 +42,6 @@ public class AlbumPopupWindow extends PopupWindow {
 		
 		// Touches above the panel's top close the list.
 		contentView.setOnTouchListener(new ImageBucketTouchListener(this));
+		this.showAsDropDown(titleBarView, 0, -20);
 	}
 }

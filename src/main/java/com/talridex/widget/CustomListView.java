@@ -599,7 +599,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 			headerProgress.setVisibility(View.GONE);
 			arrowImage.clearAnimation();
 			arrowImage.setImageResource(R.drawable.arrow_down);
-			headerTipText.setText(headerLabels[1]);
+			headerTipText.setText(headerLabels[0]);
 			headerTimeText.setVisibility(View.VISIBLE);
 			break;
 		case pullState:
@@ -613,9 +613,9 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 				reachedThreshold = false;
 				arrowImage.clearAnimation();
 				arrowImage.startAnimation(flipDownAnimation);
-				headerTipText.setText(headerLabels[1]);
+				headerTipText.setText(headerLabels[0]);
 			} else {
-				headerTipText.setText(headerLabels[1]);
+				headerTipText.setText(headerLabels[0]);
 			}
 			break;
 		case releaseState:
@@ -626,7 +626,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 			arrowImage.clearAnimation();
 			// Turns the arrow up to show that releasing will refresh.
 			arrowImage.startAnimation(flipUpAnimation);
-			headerTipText.setText(headerLabels[0]);
+			headerTipText.setText(headerLabels[1]);
 			break;
 		case loadingState:
 			// A zero padding keeps the full header in view while loading.

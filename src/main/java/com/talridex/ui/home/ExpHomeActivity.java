@@ -234,6 +234,15 @@ public class ExpHomeActivity extends AbsListViewBaseActivity implements TextWatc
 		MobclickAgent.onPageStart(this.getClass().getSimpleName());
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The receiver is registered in initViews, which runs only with a type id and name.
+		if (typeId != 0 && !StringUtil.isEmpty(typeName)) {
+			unregisterReceiver(refreshReceiver);
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 下拉刷新体验列表
 	 */

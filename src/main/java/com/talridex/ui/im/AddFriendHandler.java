@@ -73,11 +73,11 @@ class AddFriendHandler extends Handler {
 				activity.progressDialog.dismiss();
 			}
 			break;
-		// Case 1 updates one row at arg1 using the user-info id in obj.
+		// Case 1 sets the contact status in arg1 on the row of the jid in obj.
 		case 1:
-			String userInfoId = (String) msg.obj;
-			int position = msg.arg1;
-			activity.adapter.updateData(userInfoId, position);
+			String jid = (String) msg.obj;
+			int status = msg.arg1;
+			activity.adapter.updateData(jid, status);
 			activity.adapter.notifyDataSetChanged();
 			if (activity.progressDialog != null) {
 				activity.progressDialog.dismiss();

@@ -163,10 +163,10 @@ public class ChatActivity extends BaseChatActivity implements TextWatcher,
 		chatType = getIntent().getIntExtra("chatType", 0);
 		toUserType = (getIntent().getIntExtra(
 				"toUserType", 0));
-		// Group chats (chatType 1) resolve groupId from the cache. Chat types 2 and 3 mark
-		// outgoing messages with receiveType 1.
+		// Group chats (chatType 1) take groupId from userId, the group's id. Chat types 2 and 3
+		// mark outgoing messages with receiveType 1.
 		if (chatType == 1) {
-			groupId = ImDataCache.getGroupImageUrl(userId);
+			groupId = String.valueOf(userId);
 		} else {
 			new Thread(new ChatInfoRefresher(this)).start();
 			if (chatType == 3 || chatType == 2) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
+import com.talridex.data.ImDataCache;
 import com.talridex.data.OtherMessageDao;
 import com.talridex.entity.IMOtherMsg;
 import com.talridex.entity.IMUser;
@@ -54,7 +55,7 @@ class NewFriendReceiver extends BroadcastReceiver {
 				friend.setMessage(otherMsg.getContent());
 				friend.setHeadUrl(otherMsg.getHeadUrl());
 				friend.setType(1);
-				friend.setContactType(otherMsg.getContactType());
+				friend.setContactType(ImDataCache.checkContactType(context, otherMsg.getFrom()));
 				// Replacing an entry already in the map leaves offset unchanged; only a user not
 				// yet in the map raises it by one.
 				if (this.activity.friendMap.get(friend.getUserId()) != null) {

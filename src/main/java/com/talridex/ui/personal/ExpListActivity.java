@@ -91,6 +91,12 @@ public class ExpListActivity extends BasicLisetActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(refreshReceiver);
+		super.onDestroy();
+	}
+
 	void updateLoadMoreState(List<ExperienceListData> exps) {
 		if (exps != null) {
 			if (exps.size() == 20) {

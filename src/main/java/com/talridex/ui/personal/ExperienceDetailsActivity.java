@@ -243,6 +243,15 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 		MobclickAgent.onResume(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The receiver is registered in onCreate only when the flag is not 2.
+		if (pageFlag != 2) {
+			unregisterReceiver(refreshReceiver);
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Toggles the favourite state. Anonymous users (id 0) are sent to login, and the current
 	 * isCollect flag picks whether to add or remove.

@@ -103,11 +103,11 @@ public class RelatedExpActivity extends BasicLisetActivity implements
             if (WkApi.getStatusCode(data.getStatusInfo()) == 1) {
                 // 下拉刷新
                 if (loadType == 0) {
-                    handler.sendEmptyMessage(21);
                     relatedList = data.getList();
+                    handler.sendEmptyMessage(21);
                 } else {
-                    handler.sendEmptyMessage(20);
                     moreRelated = data.getList();
+                    handler.sendEmptyMessage(20);
                 }
             } else {
                 Message message = new Message();
