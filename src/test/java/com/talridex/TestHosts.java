@@ -72,8 +72,9 @@ public final class TestHosts {
 	 * GroupRefreshTask) have ended: a group list they fetched before a test adds a group would drop it.
 	 */
 	public static boolean loginSettled(Context context) {
-		return Shadows.shadowOf((android.app.Application) context.getApplicationContext()).getBroadcastIntents().stream()
-				.anyMatch(intent -> "login".equals(intent.getAction()))
+		// a copy: background threads add broadcasts while this reads them
+		return java.util.Arrays.stream(Shadows.shadowOf((android.app.Application) context.getApplicationContext()).getBroadcastIntents().toArray())
+				.anyMatch(intent -> intent instanceof android.content.Intent && "login".equals(((android.content.Intent) intent).getAction()))
 				&& Thread.getAllStackTraces().values().stream().flatMap(java.util.Arrays::stream).noneMatch(frame ->
 						frame.getClassName().endsWith(".CacheInitTask") || frame.getClassName().endsWith(".GroupRefreshTask"));
 	}

@@ -112,6 +112,64 @@ public class ListsTest {
 	}
 
 	@Test
+	public void theCollectIconOfARowInMyExperiencesCollectsIt() throws Exception {
+		AddExpActivity add = Robolectric.buildActivity(AddExpActivity.class,
+				new Intent(app, AddExpActivity.class).putExtra("flag", 1)).setup().get();
+		add.contentEdit.setText("收藏" + userInfoId);
+		add.titleBar.findViewById(com.talridex.activity.R.id.top_right_text_view).performClick();
+		assertTrue(TestHosts.runUntil(() -> add.isFinishing(), 10000));
+
+		ExpListActivity list = Robolectric.buildActivity(ExpListActivity.class,
+				new Intent(app, ExpListActivity.class).putExtra("flag", 1)).setup().get();
+		assertTrue(TestHosts.runUntil(() -> list.experiences.size() == 1, 10000));
+		list.adapter.getView(0, null, list.listView).findViewById(com.talridex.activity.R.id.iv_exper_list_comment).performClick();
+		assertTrue(TestHosts.runUntil(() -> list.experiences.get(0).getIsCollect() == 1, 10000));
+	}
+
+	@Test
+	public void pullingAListDownPastItsHeaderSaysReleaseToRefresh() throws Exception {
+		ExpListActivity list = Robolectric.buildActivity(ExpListActivity.class,
+				new Intent(app, ExpListActivity.class).putExtra("flag", 1)).setup().get();
+		android.widget.ListView view = list.listView;
+		android.widget.TextView tip = (android.widget.TextView) ((android.widget.HeaderViewListAdapter) view.getAdapter())
+				.getView(0, null, view).findViewById(com.talridex.activity.R.id.header_tip_text);
+		String refreshing = app.getString(com.talridex.activity.R.string.refreshing);
+		assertTrue(TestHosts.runUntil(() -> !refreshing.equals(tip.getText().toString()), 10000));
+		long now = android.os.SystemClock.uptimeMillis();
+		view.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+		view.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, 10, 20, 0));
+		assertEquals(app.getString(com.talridex.activity.R.string.refresh_idle), tip.getText().toString());
+		view.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, 10, 3000, 0));
+		assertEquals(app.getString(com.talridex.activity.R.string.release_to_refresh), tip.getText().toString());
+	}
+
+	private static long refreshReceivers() {
+		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(w -> w.intentFilter.hasAction("refresh_AllPage")).count();
+	}
+
+	@Test
+	public void myListsAndThePagesTheyOpenLeaveNoReceiverWhenClosed() throws Exception {
+		AddExpActivity add = Robolectric.buildActivity(AddExpActivity.class,
+				new Intent(app, AddExpActivity.class).putExtra("flag", 1)).setup().get();
+		add.contentEdit.setText("关闭" + userInfoId);
+		add.titleBar.findViewById(com.talridex.activity.R.id.top_right_text_view).performClick();
+		assertTrue(TestHosts.runUntil(() -> add.isFinishing(), 10000));
+		Intent detail = Shadows.shadowOf(add).getNextStartedActivity();
+
+		long before = refreshReceivers();
+		for (Intent screen : new Intent[] { detail, new Intent(app, ExpListActivity.class).putExtra("flag", 1),
+				new Intent(app, CollectListActivity.class), new Intent(app, TopicListActivity.class),
+				new Intent(app, com.talridex.activity.ImageViewPhotoPageActivity.class) }) {
+			org.robolectric.android.controller.ActivityController<?> page = Robolectric.buildActivity(
+					(Class<? extends android.app.Activity>) Class.forName(screen.getComponent().getClassName()), screen).setup();
+			TestHosts.runUntil(() -> false, 300);
+			page.pause().stop().destroy();
+			assertEquals(screen.getComponent().getClassName(), before, refreshReceivers());
+		}
+	}
+
+	@Test
 	public void myTopicListShowsTheTopicsIPosted() throws Exception {
 		JsonObject submit = new JsonObject();
 		submit.addProperty("userInfoId", userInfoId);
