@@ -41,14 +41,20 @@ public class ListsTest {
 		LoginSuccessInfo.getInstance(app).setUserInfoId(userInfoId);
 	}
 
-	@Test
-	public void openingAPostedExperienceWritesHistoryWhichCanBeDeleted() throws Exception {
+	/** An experience (flag 1) or question (flag 2) written and sent from the editor, once it has closed. */
+	private AddExpActivity post(int flag, String content) throws Exception {
 		AddExpActivity add = Robolectric.buildActivity(AddExpActivity.class,
-				new Intent(app, AddExpActivity.class).putExtra("flag", 1)).setup().get();
-		String content = "足迹" + userInfoId;
+				new Intent(app, AddExpActivity.class).putExtra("flag", flag)).setup().get();
 		add.contentEdit.setText(content);
 		add.titleBar.findViewById(com.talridex.activity.R.id.top_right_text_view).performClick();
 		assertTrue(TestHosts.runUntil(() -> add.isFinishing(), 10000));
+		return add;
+	}
+
+	@Test
+	public void openingAPostedExperienceWritesHistoryWhichCanBeDeleted() throws Exception {
+		String content = "足迹" + userInfoId;
+		AddExpActivity add = post(1, content);
 		Intent detail = Shadows.shadowOf(add).getNextStartedActivity();
 		Robolectric.buildActivity(ExperienceDetailsActivity.class, detail).setup();
 		assertTrue(TestHosts.runUntil(() -> com.talridex.data.CollectDao.getInstance(app).getHistoryList().stream()
@@ -70,16 +76,8 @@ public class ListsTest {
 
 	@Test
 	public void myExperienceListShowsWhatIPostedOfTheAskedKindOnly() throws Exception {
-		AddExpActivity add = Robolectric.buildActivity(AddExpActivity.class,
-				new Intent(app, AddExpActivity.class).putExtra("flag", 2)).setup().get();
-		add.contentEdit.setText("提问" + userInfoId);
-		add.titleBar.findViewById(com.talridex.activity.R.id.top_right_text_view).performClick();
-		assertTrue(TestHosts.runUntil(() -> add.isFinishing(), 10000));
-		AddExpActivity add2 = Robolectric.buildActivity(AddExpActivity.class,
-				new Intent(app, AddExpActivity.class).putExtra("flag", 1)).setup().get();
-		add2.contentEdit.setText("经历" + userInfoId);
-		add2.titleBar.findViewById(com.talridex.activity.R.id.top_right_text_view).performClick();
-		assertTrue(TestHosts.runUntil(() -> add2.isFinishing(), 10000));
+		post(2, "提问" + userInfoId);
+		post(1, "经历" + userInfoId);
 
 		ExpListActivity list = Robolectric.buildActivity(ExpListActivity.class,
 				new Intent(app, ExpListActivity.class).putExtra("flag", 2)).setup().get();
@@ -89,11 +87,7 @@ public class ListsTest {
 
 	@Test
 	public void aTextPostsRowInMyExperiencesShowsItsTextAndName() throws Exception {
-		AddExpActivity add = Robolectric.buildActivity(AddExpActivity.class,
-				new Intent(app, AddExpActivity.class).putExtra("flag", 1)).setup().get();
-		add.contentEdit.setText("文字" + userInfoId);
-		add.titleBar.findViewById(com.talridex.activity.R.id.top_right_text_view).performClick();
-		assertTrue(TestHosts.runUntil(() -> add.isFinishing(), 10000));
+		post(1, "文字" + userInfoId);
 
 		ExpListActivity list = Robolectric.buildActivity(ExpListActivity.class,
 				new Intent(app, ExpListActivity.class).putExtra("flag", 1)).setup().get();
@@ -113,11 +107,7 @@ public class ListsTest {
 
 	@Test
 	public void theCollectIconOfARowInMyExperiencesCollectsIt() throws Exception {
-		AddExpActivity add = Robolectric.buildActivity(AddExpActivity.class,
-				new Intent(app, AddExpActivity.class).putExtra("flag", 1)).setup().get();
-		add.contentEdit.setText("收藏" + userInfoId);
-		add.titleBar.findViewById(com.talridex.activity.R.id.top_right_text_view).performClick();
-		assertTrue(TestHosts.runUntil(() -> add.isFinishing(), 10000));
+		post(1, "收藏" + userInfoId);
 
 		ExpListActivity list = Robolectric.buildActivity(ExpListActivity.class,
 				new Intent(app, ExpListActivity.class).putExtra("flag", 1)).setup().get();
@@ -150,11 +140,7 @@ public class ListsTest {
 
 	@Test
 	public void myListsAndThePagesTheyOpenLeaveNoReceiverWhenClosed() throws Exception {
-		AddExpActivity add = Robolectric.buildActivity(AddExpActivity.class,
-				new Intent(app, AddExpActivity.class).putExtra("flag", 1)).setup().get();
-		add.contentEdit.setText("关闭" + userInfoId);
-		add.titleBar.findViewById(com.talridex.activity.R.id.top_right_text_view).performClick();
-		assertTrue(TestHosts.runUntil(() -> add.isFinishing(), 10000));
+		AddExpActivity add = post(1, "关闭" + userInfoId);
 		Intent detail = Shadows.shadowOf(add).getNextStartedActivity();
 
 		long before = refreshReceivers();
