@@ -110,7 +110,7 @@ public class MerchantOrganizationAdapter extends BaseAdapter {
 			}
 			viewHolder.subtitleView.setVisibility(View.VISIBLE);
 			viewHolder.subtitleView.setText(item.getDuty());
-			imageLoader.displayImage(null, viewHolder.avatarView,
+			imageLoader.displayImage(item.getImageUrl(), viewHolder.avatarView,
 					employeeOption);
 		}
 

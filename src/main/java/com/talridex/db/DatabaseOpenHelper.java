@@ -125,7 +125,7 @@ public abstract class DatabaseOpenHelper {
 	}
 
 	public File getDatabaseFile(String name) {
-		String sdCardPath = null;
+		String sdCardPath = StringUtil.getStoragePath(context);
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			sdCardPath = StringUtil.getStoragePath(context) 

@@ -109,7 +109,7 @@ public class DatabaseSession {
         int i=0;
         try {
             database = helper.getDatabase();
-             i=deleteByValue(table, primaryKey, value);
+            i = database.delete(table, primaryKey + "=?", new String[] { value });
         } catch (Exception e) {
             e.printStackTrace();
         } finally{
@@ -164,7 +164,6 @@ public class DatabaseSession {
        StringBuilder sb=new StringBuilder();
         sb.append("SELECT COUNT(*) FROM "+table+" WHERE "+key+" =?");
         try {
-            database = helper.getDatabase();
             return exists(sb.toString(), new String[]{value});
         } catch (Exception e) {
             e.printStackTrace();

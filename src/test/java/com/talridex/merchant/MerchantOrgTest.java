@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -343,11 +344,16 @@ public class MerchantOrgTest {
 	public void anEmployeeOpenedFromTheListIsEditedAndDeletedFromItsInfoScreen() throws Exception {
 		String name = "孙八" + RANDOM.nextInt(100000);
 		JsonObject employee = organisation("采购部" + RANDOM.nextInt(100000), name)[1];
+		employee.addProperty("headImage", server.url() + "files/head.png");
 		permissions(1101, 1105, 1108);
 		MerchantActivity home = home();
 		MerchantOrganizationFragment org = openOrganisation(home, name);
 
-		org.adapter.getView(row(org, name), null, org.listView).performClick();
+		View row = org.adapter.getView(row(org, name), null, org.listView);
+		String avatar = com.nostra13.universalimageloader.core.ImageLoader.getInstance()
+				.getLoadingUriForView((android.widget.ImageView) row.findViewById(R.id.list_item_contacts_icon));
+		assertTrue(avatar, avatar != null && avatar.startsWith(server.url() + "files/head.png"));
+		row.performClick();
 		Intent open = Shadows.shadowOf(home).getNextStartedActivity();
 		assertEquals(MerchantEmployeeInfoActivity.class.getName(), open.getComponent().getClassName());
 		MerchantEmployeeInfoActivity info = Robolectric.buildActivity(MerchantEmployeeInfoActivity.class, open).setup().get();

@@ -477,7 +477,9 @@ public class ExpHomeActivity extends AbsListViewBaseActivity implements TextWatc
 			imm.hideSoftInputFromWindow(((Activity) context).getCurrentFocus()
 					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
-			listBackup = experienceList;
+			if (listBackup == null) {
+				listBackup = experienceList;
+			}
 			keyword = searchEdit.getText().toString();
 			offset = 0;
 			new Thread(loadTask).start();

@@ -21,8 +21,9 @@ class TopicDataLoadTask implements Runnable {
         }
 
         // Each request asks for 20 discussions starting at pageOffset.
+        int offset = activity.pageOffset;
         WkReturnDiscussListData listData = RequestApi.requestDiscussList(activity, activity.keyword, LoginSuccessInfo.getInstance(activity).getUserInfoId(),
-                activity.topicTitle, activity.pageOffset, 20);
-        activity.handleDiscussList(listData);
+                activity.topicTitle, offset, 20);
+        activity.handleDiscussList(listData, offset);
     }
 }

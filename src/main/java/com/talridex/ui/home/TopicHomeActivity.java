@@ -529,12 +529,12 @@ public class TopicHomeActivity extends ActivityBackupSupport implements
 		}
 	}
 
-	void handleDiscussList(WkReturnDiscussListData data) {
+	void handleDiscussList(WkReturnDiscussListData data, int offset) {
 		if (data != null) {
 			if (WkApi.getStatusCode(data.getStatusInfo()) == 1) {
-				// The offset is read when the response arrives, so a refresh started mid-load
-				// decides which branch runs.
-				if (pageOffset == 0) {
+				// The offset the request was sent with decides the branch, so a refresh started
+				// while a load-more is on its way does not turn that page into the whole list.
+				if (offset == 0) {
 					// Replaces the list reference rather than filling it; message 21 rebinds the
 					// adapter to match.
 					discussList = data.getList();

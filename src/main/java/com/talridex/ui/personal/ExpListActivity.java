@@ -218,6 +218,7 @@ public class ExpListActivity extends BasicLisetActivity implements
 				// loading dialog is shown and the list refreshes visibly.
 				if (ExpListActivity.class.getSimpleName().equals(intent
 						.getStringExtra("className"))) {
+					offset = 0;
 					new Thread(refreshTask).start();
 				} else {
 					progressDialog = null;

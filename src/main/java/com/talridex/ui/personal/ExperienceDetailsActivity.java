@@ -428,11 +428,11 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 	/**
 	 * url_type 1 shares the short URL with the full first image. Any other type uses detailsUrl
 	 * with a small thumbnail. When there is no image, the video cover is used whatever the type.
-	 * Throws if getImageUrl() returns null.
 	 */
 	private WkSubmitShareCollectInfo buildShareCollectInfo(int url_type) {
 
-		String image = experienceData.getImageUrl().size() == 0 ? "" : experienceData.getImageUrl().get(0);
+		String image = experienceData.getImageUrl() == null
+				|| experienceData.getImageUrl().size() == 0 ? "" : experienceData.getImageUrl().get(0);
 
 		if (StringUtil.isEmpty(image)) {
 			image = experienceData.getVideoImageUrl();
@@ -566,9 +566,8 @@ public class ExperienceDetailsActivity extends DetailsBasicActivity implements O
 
 			// 收藏
 			if (true) { // 浏览记录（足迹）与话题详情一样总是写入
-				// With collect caching on, the post is added to the local store only when no
-				// existing entry was removed. So an existing cached favourite is dropped instead
-				// of being rewritten.
+				// The post is added to the local history only when it is not there yet, so a
+				// revisit keeps its one entry.
 				if (!CollectDao.getInstance(this).hasRecord(
 						experienceData.getExperienceId() + "")) {
 					addToLocalHistory();

@@ -64,12 +64,12 @@ public class SeachExpFragment extends SeachBasicFragment implements OnLoadMoreLi
 	ShareDialog loadHelper;
 
 	public SeachExpFragment() {
-		super();
+		this(0, null, 0, 0);
 	}
 	
 	/**
-	 * Fields are set in the constructor, not in arguments, so an instance recreated by the system
-	 * through the empty constructor has no requestUrl or keyword.
+	 * newInstance also keeps the search in the arguments, which an instance recreated by the
+	 * system through the empty constructor reads back in onActivityCreated.
 	 */
 	public SeachExpFragment(int status, String keyword, int areaId, int typeId) {
 		super();
@@ -83,12 +83,24 @@ public class SeachExpFragment extends SeachBasicFragment implements OnLoadMoreLi
 
 	public static SeachExpFragment newInstance(int status, String keyword, int areaId, int typeId) {
 		instance = new SeachExpFragment(status, keyword, areaId, typeId);
+		Bundle args = new Bundle();
+		args.putInt("status", status);
+		args.putString("keyword", keyword);
+		args.putInt("areaId", areaId);
+		args.putInt("typeId", typeId);
+		instance.setArguments(args);
 		return instance;
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (getArguments() != null) {
+			status = getArguments().getInt("status");
+			keyword = getArguments().getString("keyword");
+			areaId = getArguments().getInt("areaId");
+			typeId = getArguments().getInt("typeId");
+		}
 		context = getActivity();
 		preferences = PreferenceUtil.getPreferences(context);// 获取preferences
 		preferencesEditor = PreferenceUtil.getEditor(context);// 获取editor

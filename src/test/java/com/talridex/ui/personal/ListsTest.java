@@ -75,6 +75,23 @@ public class ListsTest {
 	}
 
 	@Test
+	public void withNoSdCardTheHistoryIsKeptInTheAppsOwnFiles() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		LoginSuccessInfo.getInstance(app).setUserId(userInfoId);
+		// the database manager is made once per process; this test's app context takes it anew
+		java.lang.reflect.Field manager = com.talridex.db.DatabaseManager.class.getDeclaredField("instance");
+		manager.setAccessible(true);
+		manager.set(null, null);
+		com.talridex.data.CollectDao.getInstance(app).releaseInstance();
+		String content = "无卡" + userInfoId;
+		AddExpActivity add = post(1, content);
+		Robolectric.buildActivity(ExperienceDetailsActivity.class, Shadows.shadowOf(add).getNextStartedActivity()).setup();
+		assertTrue(TestHosts.runUntil(() -> com.talridex.data.CollectDao.getInstance(app).getHistoryList().stream()
+				.anyMatch(c -> content.equals(c.getContent())), 10000));
+		assertTrue(new java.io.File(app.getFilesDir(), String.valueOf(userInfoId)).exists());
+	}
+
+	@Test
 	public void myExperienceListShowsWhatIPostedOfTheAskedKindOnly() throws Exception {
 		post(2, "提问" + userInfoId);
 		post(1, "经历" + userInfoId);
@@ -114,6 +131,24 @@ public class ListsTest {
 		assertTrue(TestHosts.runUntil(() -> list.experiences.size() == 1, 10000));
 		list.adapter.getView(0, null, list.listView).findViewById(com.talridex.activity.R.id.iv_exper_list_comment).performClick();
 		assertTrue(TestHosts.runUntil(() -> list.experiences.get(0).getIsCollect() == 1, 10000));
+	}
+
+	@Test
+	public void collectingAfterLoadingMoreReloadsMyExperiencesFromTheTop() throws Exception {
+		for (int i = 0; i < 21; i++) {
+			com.talridex.api.WkApi.postAndParse(app, "experience/experience_save.do", new com.google.gson.Gson().toJson(
+					new com.talridex.entity.WKSubmitAddExperienceInfo(userInfoId, 0, 0, 1, "", "第" + i + "条", "", 0, "",
+							new java.util.ArrayList<String>(), "", new java.util.ArrayList<Integer>(),
+							new java.util.ArrayList<Integer>(), 0, 0, new java.util.ArrayList<String>())),
+					com.talridex.entity.WkReturnExperienceDetailUrlData.class);
+		}
+		ExpListActivity list = Robolectric.buildActivity(ExpListActivity.class,
+				new Intent(app, ExpListActivity.class).putExtra("flag", 1)).setup().get();
+		assertTrue(TestHosts.runUntil(() -> list.experiences.size() == 20, 10000));
+		list.onLoadMore();
+		assertTrue(TestHosts.runUntil(() -> list.experiences.size() == 21, 10000));
+		list.adapter.getView(0, null, list.listView).findViewById(com.talridex.activity.R.id.iv_exper_list_comment).performClick();
+		assertTrue(TestHosts.runUntil(() -> list.experiences.size() == 20 && list.experiences.get(0).getIsCollect() == 1, 10000));
 	}
 
 	@Test

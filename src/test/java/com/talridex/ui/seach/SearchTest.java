@@ -322,6 +322,19 @@ public class SearchTest {
 	}
 
 	@Test
+	public void aSearchThatTheSystemRecreatesSearchesTheSameWordAgain() throws Exception {
+		String word = "w" + random.nextInt(1000000);
+		int match = experience(userId + 1, "about " + word + " here", "", 0);
+		ActivityController<SeachActivity> c = Robolectric.buildActivity(SeachActivity.class, search(1, word, 0, 0, word)).setup();
+		screens.add(c);
+		c.recreate();
+		SeachExpFragment list = (SeachExpFragment) c.get().getSupportFragmentManager().getFragments().get(0);
+		assertTrue(TestHosts.runUntil(() -> list.adapter != null && list.emptyText.getText().length() > 0
+				&& !list.experienceList.isEmpty(), 15000));
+		assertEquals(java.util.Arrays.asList(match), ids(list));
+	}
+
+	@Test
 	public void aTextOnlyResultShowsItsActionRow() throws Exception {
 		String word = "a" + random.nextInt(1000000);
 		experience(userId + 1, "只有文字 " + word, "", 0);
